@@ -1,0 +1,21 @@
+package cn.brimetec.chat.kit.contact.model;
+
+import java.util.Comparator;
+
+/**
+ * Singleton with a private constructor; the ordering comes entirely from
+ * UIUserInfo._lambda$fromUserInfos$0.
+ */
+public final class UIUserInfoComparator implements Comparator<UIUserInfo> {
+
+    public static final UIUserInfoComparator INSTANCE = new UIUserInfoComparator();
+
+    private UIUserInfoComparator() {
+
+    }
+
+    @Override
+    public int compare(UIUserInfo o1, UIUserInfo o2) {
+        return UIUserInfo._lambda$fromUserInfos$0(o1, o2);
+    }
+}

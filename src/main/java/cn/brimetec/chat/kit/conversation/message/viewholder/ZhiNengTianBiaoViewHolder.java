@@ -1,0 +1,140 @@
+package cn.brimetec.chat.kit.conversation.message.viewholder;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.brimetec.chat.kit.GlideApp;
+import cn.brimetec.chat.kit.WfcWebViewActivity;
+import cn.brimetec.chat.kit.annotation.EnableContextMenu;
+import cn.brimetec.chat.kit.annotation.MessageContentType;
+import cn.brimetec.chat.kit.conversation.ConversationFragment;
+import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.wildfirechat.message.ZhiNengTianBiaoMessageContent;
+
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.adapters.ZhiNengFormMsgContentAdapter;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.MsgContentBean;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Mlog;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Utils;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.views.linearlayoutforlistview.MyLinearLayoutForListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@EnableContextMenu
+@MessageContentType(ZhiNengTianBiaoMessageContent.class)
+public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
+    @BindView(R.id.ll_recycleview)
+    MyLinearLayoutForListView ll_recycleview;
+    @BindView(R.id.tv_titleOnly)
+    TextView tv_titleOnly;
+    @BindView(R.id.iv_appcoin)
+    ImageView iv_appcoin;
+    List<MsgContentBean> InfoList;
+    MsgContentBean imageContent;
+    private JSONObject meta;
+    public ZhiNengTianBiaoViewHolder(ConversationFragment fragment, RecyclerView.Adapter adapter, View itemView) {
+        super(fragment, adapter, itemView);
+
+    }
+
+    @Override
+    protected void onBind(UiMessage message) {
+        ZhiNengTianBiaoMessageContent cont = (ZhiNengTianBiaoMessageContent) message.message.content;
+        String contentStr = "";
+        Mlog.d("---------ZhiNengTianBiaoViewHolder--------");
+        try {
+            contentStr = cont.extra;
+            Mlog.d("contentStr----------"+contentStr);
+            tv_titleOnly.setText(cont.getContent());
+            JSONObject obj = new JSONObject(contentStr);
+            Gson gson = null;
+            gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
+
+            meta = obj.getJSONObject("meta");
+            InfoList = gson.fromJson(obj.getString("info"), new TypeToken<List<MsgContentBean>>() {
+            }.getType());
+            if (InfoList != null) {
+                List<MsgContentBean> list = new ArrayList<>();
+
+                // the "图标" (icon) entry becomes the image, the rest goes to the list
+                for(int i=0;i<InfoList.size();i++){
+                    MsgContentBean content = InfoList.get(i);
+                    if("图标".equals(content.getField())){
+                        imageContent = content;
+                    }else{
+                        list.add(InfoList.get(i));
+                    }
+                    if(list.size()>3){
+                        break;
+                    }
+                }
+                InfoList = list;
+            }
+            DisplayMetrics metric = new DisplayMetrics();
+            fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
+            int width = metric.widthPixels;  // 屏幕宽度（像素）
+
+            LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) tv_titleOnly.getLayoutParams());
+            params.width = width;
+            tv_titleOnly.setLayoutParams(params);
+            tv_titleOnly.setPadding(150,0,0,0);
+
+            setchildList(InfoList);
+            Mlog.d("image---------------"+imageContent.getData());
+            GlideApp.with(fragment).load(imageContent.getData()).transforms(new CenterCrop(),new RoundedCorners(15))
+                    .error(R.mipmap.ic_launcher).into(iv_appcoin);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setchildList(List<MsgContentBean> listChild) {
+        ZhiNengFormMsgContentAdapter adapter1 = new ZhiNengFormMsgContentAdapter(fragment.getContext(), listChild);
+        ll_recycleview.setAdapter(adapter1);
+        adapter1.notifyDataSetChanged();
+        ll_recycleview.setOnItemClickListener(new MyLinearLayoutForListView.OnItemClickListener() {
+            @Override
+            public void onItemClicked(View view, Object item, int position) {
+                preview();
+            }
+        });
+    }
+
+    @OnClick(R.id.ll_all)
+    void preview() {
+
+        if (meta != null) {
+            String url = meta.optString("url");
+            SharedPreferences preferences = fragment.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
+            String Token = preferences.getString("access_token", null);
+            String url2 = String.format(url,Token);
+            Mlog.d("-------url-------"+url);
+            String title = "notitle";
+            if (!Utils.isEmpty(url2)) {
+                WfcWebViewActivity.loadUrl(fragment.getContext(), null, url2, title);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+
+/**
+ * Two choices are reported through RoseClickListener, and the close icon dismisses. Choosing an
+ * option leaves the dialog open for the caller to close.
+ */
+public class RegsterTypeChoseDialog extends Dialog {
+    private LinearLayout ll_ganbu;
+    private LinearLayout ll_baozhangrenyuan;
+    private ImageView iv_close;
+    private RoseClickListener roseClickListener;
+    public interface RoseClickListener{
+        void ganbuClick();
+        void fuwuClick();
+    }
+
+    public void setRoseClickListener(RoseClickListener roseClickListener) {
+        this.roseClickListener = roseClickListener;
+    }
+
+
+    public RegsterTypeChoseDialog(Context context) {
+        super(context, R.style.cai_dialog_style);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_register_user_chose);
+        // Only outside taps are blocked; the back key can still cancel.
+        setCanceledOnTouchOutside(false);
+        // initView must run before initEvent, which attaches handlers to the views it finds.
+        initView();
+        initData();
+        initEvent();
+    }
+    private void initView(){
+        ll_ganbu=(LinearLayout)findViewById(R.id.ll_ganbu);
+        ll_baozhangrenyuan=(LinearLayout)findViewById(R.id.ll_baozhangrenyuan);
+        iv_close=(ImageView)findViewById(R.id.iv_close);
+
+    }
+    private void initData(){
+
+
+    }
+
+    private void initEvent() {
+
+        ll_ganbu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is read at click time, so setting it after show() works; with none
+                // set, the click does nothing.
+                if(roseClickListener!=null){
+                    roseClickListener.ganbuClick();
+                }
+
+            }
+        });
+        // Clicks on ll_baozhangrenyuan are reported as fuwuClick.
+        ll_baozhangrenyuan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(roseClickListener!=null){
+                    roseClickListener.fuwuClick();
+                }
+            }
+        });
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.park;
+
+import android.widget.Toast;
+
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.apis.UpdateUserPhotoAPI;
+
+/**
+ * Update errors are ignored, so a failed photo update shows the user nothing.
+ */
+class MineFragmentPhotoUpdateCallback implements UpdateUserPhotoAPI.UpdateUserPhotoIF {
+    private final MineFragment fragment;
+
+    MineFragmentPhotoUpdateCallback(MineFragment mineFragment) {
+        fragment = mineFragment;
+    }
+
+    @Override
+    public void upateSuccess(boolean z) {
+        // The literal 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(fragment.getActivity(), "更新头像成功", 0).show();
+    }
+
+    @Override
+    public void UpdateError(boolean z) {
+    }
+}

@@ -1,0 +1,62 @@
+package com.dralaro.smart_beijinggovernmentaffairsplatform.search;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.UiThread;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.brimetec.chat.kit.WfcBaseActivity_ViewBinding;
+
+import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+
+/**
+ * Binds only ed_username and the cancel click. searchView is not bound here.
+ */
+public class SearchMiniProgresActivity_ViewBinding extends WfcBaseActivity_ViewBinding {
+    private SearchMiniProgresActivity target;
+
+    private View view7f090524;
+
+    @UiThread
+    public SearchMiniProgresActivity_ViewBinding(SearchMiniProgresActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SearchMiniProgresActivity_ViewBinding(final SearchMiniProgresActivity target,
+                                                 View source) {
+        super(target, source);
+
+        this.target = target;
+
+        // Throws at bind time if the id is missing or the view is not an EditText.
+        target.ed_username = Utils.findRequiredViewAsType(source, R.id.ed_username, "field 'ed_username'", EditText.class);
+        view7f090524 = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
+        // The debounced listener runs cancel at most once per frame.
+        view7f090524.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.cancel();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // The local copy lets the activity's field be nulled after this binding drops its
+        // reference. A second unbind throws.
+        SearchMiniProgresActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ed_username = null;
+
+        view7f090524.setOnClickListener(null);
+        view7f090524 = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanretia.browser.callback;
+
+public interface EMMWebViewCallback {
+
+	/**
+	 * Takes no arguments, so any result must reach implementers separately.
+	 */
+	void onFinish();
+
+}
