@@ -55,7 +55,7 @@ class WatermarkUtil {
 
         @SuppressLint("PrivateApi")
         fun addOrRemoveWatermark(isAdd: Boolean) {
-            if (CydevioActivityManager.activityList.isEmpty()) return
+            if (CydevioActivityManager.INSTANCE.activityList.isEmpty()) return
             // 通过反射取得WindowManager持有的所有窗口根View
             val className =
                 if (Build.VERSION.SDK_INT >= 17) "android.view.WindowManagerGlobal" else "android.view.WindowManagerImpl"
