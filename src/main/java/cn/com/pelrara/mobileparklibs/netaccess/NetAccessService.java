@@ -10,7 +10,7 @@ import cn.com.pelrara.mobileparklibs.bo.ResultInfo;
 import cn.com.pelrara.mobileparklibs.config.SysConfig;
 import cn.com.pelrara.util.StringUtil;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -267,6 +267,7 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
 
     private String getRawSensorDataJSON() {
         RawSensorsData rawSensorsData = this.rawSensorsData;
+        rawSensorsData.getBatteryData().beforeSerialized();
         this.rawSensorsData = new RawSensorsData();
         return new JsonCreatorWithoutLib().toJSONString(rawSensorsData, true);
     }

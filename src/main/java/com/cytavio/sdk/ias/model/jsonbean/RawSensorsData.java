@@ -129,9 +129,9 @@ public class RawSensorsData extends OuterBean implements Clearable{
     // 通过反射为所有 BaseData 类型的字段创建实例
     private void batchInitMemberFields(){
         try {
-            // getDeclaredFields on the runtime class returns only that class's own fields, not
-            // inherited ones. In a subclass, the fields declared here are not visited.
-            Field[] declaredFields = getClass().getDeclaredFields();
+            // The fields declared here, also when this is a subclass such as
+            // SensorsDataDuringSingleTouch.
+            Field[] declaredFields = RawSensorsData.class.getDeclaredFields();
             for(Field field : declaredFields){
                 Class<BaseData> baseDataClass = BaseData.class;
                 if(baseDataClass.isAssignableFrom(field.getType())){
@@ -149,7 +149,7 @@ public class RawSensorsData extends OuterBean implements Clearable{
     // 通过反射调用所有 BaseData 类型字段的 clear 方法
     private void batchClear(){
         try {
-            Field[] fields = getClass().getDeclaredFields();
+            Field[] fields = RawSensorsData.class.getDeclaredFields();
             Field field = null;
             Object o = null;
             for(Field f : fields){

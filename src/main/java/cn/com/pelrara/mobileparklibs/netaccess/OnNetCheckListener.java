@@ -1,0 +1,8 @@
+package cn.com.pelrara.mobileparklibs.netaccess;
+
+/**
+ * 无网络时的回调
+ */
+public interface OnNetCheckListener {
+    void netCheckER();
+}

@@ -1,0 +1,29 @@
+package cn.com.pelrara.util.netutil;
+
+import android.util.Log;
+
+/**
+ * 日志，isDebug 为 false 时不输出
+ */
+public class LogUtil {
+
+    public static boolean isDebug = true;
+
+    public static void d(String tag, String msg) {
+        if (isDebug) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (isDebug) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (isDebug) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
+}
