@@ -938,7 +938,7 @@ class CydevioPresent {
 
                     @Override
                     public void onComplete() {
-                        if (callBack != null)
+                        if (callBack != null && !activity.isFinishing())
                             callBack.result(true);
                     }
                 });

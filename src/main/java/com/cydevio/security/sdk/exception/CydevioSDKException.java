@@ -1,0 +1,7 @@
+package com.cydevio.security.sdk.exception;
+
+public class CydevioSDKException extends Exception {
+    public CydevioSDKException(String message) {
+        super(message);
+    }
+}
