@@ -52,6 +52,7 @@ public final class StubServer {
         return new Api[]{
                 new ParkApi(),
                 new IasApi(),
+                new SecurityApi(),
         };
     }
 
