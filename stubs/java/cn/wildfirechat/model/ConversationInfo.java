@@ -1,5 +1,6 @@
 // Stand-in for the IM client SDK (cn.wildfirechat, not served): a conversation as the conversation
-// list shows it: its last message, its unread count and the time (ms) of its last change.
+// list shows it: its last message, its unread count, the time (ms) of its last change, and whether
+// the user set it on top of the list or silent.
 package cn.wildfirechat.model;
 
 import android.os.Parcel;
@@ -12,6 +13,8 @@ public class ConversationInfo implements Parcelable {
     public Message lastMessage;
     public UnreadCount unreadCount = new UnreadCount();
     public long timestamp;
+    public boolean isTop;
+    public boolean isSilent;
 
     public ConversationInfo() {
     }
@@ -21,6 +24,8 @@ public class ConversationInfo implements Parcelable {
         lastMessage = in.readParcelable(Message.class.getClassLoader());
         unreadCount.unread = in.readInt();
         timestamp = in.readLong();
+        isTop = in.readInt() == 1;
+        isSilent = in.readInt() == 1;
     }
 
     @Override
@@ -29,6 +34,8 @@ public class ConversationInfo implements Parcelable {
         dest.writeParcelable(lastMessage, flags);
         dest.writeInt(unreadCount.unread);
         dest.writeLong(timestamp);
+        dest.writeInt(isTop ? 1 : 0);
+        dest.writeInt(isSilent ? 1 : 0);
     }
 
     @Override

@@ -554,4 +554,42 @@ public class ChatManager {
     public void removeConnectionChangeListener(OnConnectionStatusChangeListener listener) {
         connectionListeners.remove(listener);
     }
+
+    // Recalls a sent message: the server takes it back from the sender and every recipient. Only a
+    // message the server has (a uid) can be recalled; the caller decides who may recall what.
+    public void recallMessage(Message message, GeneralCallback callback) {
+        if (userId == null) {
+            callback.onFail(ERROR_NOT_CONNECTED);
+        } else if (message.messageUid == 0) {
+            callback.onFail(ERROR_NOT_EXIST);
+        } else {
+            store.deleteMessagesByUid(message.messageUid);
+            callback.onSuccess();
+            notifyConversation(message.conversation);
+        }
+    }
+
+    // Sets the conversation on top of the conversation list, or back in its place.
+    public void setConversationTop(Conversation conversation, boolean top) {
+        if (userId != null) {
+            store.setConversationFlag(userId, conversation, "top", top);
+            notifyConversation(conversation);
+        }
+    }
+
+    // Marks the conversation as muted (message notifications off) by the user, or unmutes it.
+    public void setConversationSilent(Conversation conversation, boolean silent) {
+        if (userId != null) {
+            store.setConversationFlag(userId, conversation, "silent", silent);
+            notifyConversation(conversation);
+        }
+    }
+
+    // Removes the conversation's messages on this device.
+    public void clearMessages(Conversation conversation) {
+        if (userId != null) {
+            store.clearMessages(userId, conversation);
+            notifyConversation(conversation);
+        }
+    }
 }

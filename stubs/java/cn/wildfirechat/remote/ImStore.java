@@ -52,7 +52,7 @@ class ImStore extends SQLiteOpenHelper {
                 + " target TEXT, line INTEGER, sender TEXT, direction INTEGER, status INTEGER, time INTEGER,"
                 + " content_type INTEGER, payload TEXT, searchable TEXT, delivered INTEGER)");
         db.execSQL("CREATE TABLE conv (owner TEXT, conv_type INTEGER, target TEXT, line INTEGER, unread INTEGER, time INTEGER,"
-                + " PRIMARY KEY (owner, conv_type, target, line))");
+                + " top INTEGER DEFAULT 0, silent INTEGER DEFAULT 0, PRIMARY KEY (owner, conv_type, target, line))");
     }
 
     @Override
@@ -378,19 +378,22 @@ class ImStore extends SQLiteOpenHelper {
         return infos.isEmpty() ? null : infos.get(0);
     }
 
-    // The owner's conversations matching the condition, the latest first, each with its last message.
+    // The owner's conversations matching the condition, those set on top first, then the latest
+    // first, each with its last message.
     List<ConversationInfo> conversations(String owner, String condition, List<String> args) {
         List<String> all = new ArrayList<>();
         all.add(owner);
         all.addAll(args);
         List<ConversationInfo> infos = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT conv_type, target, line, unread, time FROM conv WHERE owner = ?"
-                + condition + " ORDER BY time DESC", all.toArray(new String[0]))) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT conv_type, target, line, unread, time, top, silent FROM conv WHERE owner = ?"
+                + condition + " ORDER BY top DESC, time DESC", all.toArray(new String[0]))) {
             while (c.moveToNext()) {
                 ConversationInfo info = new ConversationInfo();
                 info.conversation = new Conversation(Conversation.ConversationType.type(c.getInt(0)), c.getString(1), c.getInt(2));
                 info.unreadCount.unread = c.getInt(3);
                 info.timestamp = c.getLong(4);
+                info.isTop = c.getInt(5) == 1;
+                info.isSilent = c.getInt(6) == 1;
                 infos.add(info);
             }
         }
@@ -431,5 +434,25 @@ class ImStore extends SQLiteOpenHelper {
     // A LIKE pattern matching the keyword anywhere, with '\' as the escape character.
     static String like(String keyword) {
         return "%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+    }
+
+    // Removes every copy (each owner's) of the message with this server uid.
+    void deleteMessagesByUid(long uid) {
+        getWritableDatabase().delete("msg", "uid = ?", new String[]{"" + uid});
+    }
+
+    // Sets a conversation's "top" or "silent" flag for its owner.
+    void setConversationFlag(String owner, Conversation conversation, String flag, boolean value) {
+        touchConversation(owner, conversation, 0, 0);
+        ContentValues values = new ContentValues();
+        values.put(flag, value ? 1 : 0);
+        getWritableDatabase().update("conv", values, "owner = ?" + CONVERSATION_WHERE,
+                new String[]{owner, "" + conversation.type.getValue(), conversation.target, "" + conversation.line});
+    }
+
+    // Removes the owner's messages of a conversation; the conversation stays.
+    void clearMessages(String owner, Conversation conversation) {
+        getWritableDatabase().delete("msg", "owner = ?" + CONVERSATION_WHERE,
+                new String[]{owner, "" + conversation.type.getValue(), conversation.target, "" + conversation.line});
     }
 }
