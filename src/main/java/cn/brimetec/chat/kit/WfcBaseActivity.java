@@ -68,6 +68,7 @@ public abstract class WfcBaseActivity extends AppCompatActivity {
     }
 
     public void setTitleText(String title) {
+        setTitle(title);
         titleTextView.setText(title);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -25,7 +26,6 @@ import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.google.zxing.BarcodeFormat;
@@ -122,12 +122,10 @@ public class ChannelConversationInfoFragment extends Fragment {
     }
 
     void clearMessage() {
-        new MaterialDialog.Builder(getContext())
-                .content("确定清空聊天记录?")
-                .negativeText("取消")
-                .positiveText("清空")
-                .onPositive((dialog, which) -> ChatManager.Instance().clearMessages(conversationInfo.conversation))
-                .build()
+        new AlertDialog.Builder(getContext())
+                .setMessage("确定清空聊天记录?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("清空", (dialog, which) -> ChatManager.Instance().clearMessages(conversationInfo.conversation))
                 .show();
     }
 
@@ -147,6 +145,6 @@ public class ChannelConversationInfoFragment extends Fragment {
         }
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bitmap);
-        new MaterialDialog.Builder(getContext()).title(tv_name.getText()).customView(imageView, false).positiveText("确定").build().show();
+        new AlertDialog.Builder(getContext()).setTitle(tv_name.getText()).setView(imageView).setPositiveButton("确定", null).show();
     }
 }

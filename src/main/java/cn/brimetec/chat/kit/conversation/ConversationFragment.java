@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
@@ -33,7 +34,6 @@ import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.remote.ChatManager;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
 import java.util.ArrayList;
@@ -200,15 +200,13 @@ public class ConversationFragment extends Fragment {
             return;
         }
         if (action.confirm()) {
-            new MaterialDialog.Builder(getContext())
-                    .content(action.confirmPrompt())
-                    .negativeText("取消")
-                    .positiveText("确定")
-                    .onPositive((dialog, which) -> {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(action.confirmPrompt())
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", (dialog, which) -> {
                         action.onClick(checked);
                         exitMultiMessageMode();
                     })
-                    .build()
                     .show();
         } else {
             action.onClick(checked);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.annotation.EnableContextMenu;
@@ -15,7 +16,6 @@ import cn.brimetec.chat.kit.conversation.message.viewholder.MessageViewHolderMan
 import cn.brimetec.chat.kit.conversation.message.viewholder.NormalMessageContentViewHolder;
 import cn.wildfirechat.message.core.MessageDirection;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
 import java.lang.reflect.Method;
@@ -209,23 +209,19 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         for (MenuItem item : items) {
             titles.add(holder.contextMenuTitle(fragment.getContext(), item.annotation.tag()));
         }
-        new MaterialDialog.Builder(fragment.getContext())
-                .items(titles)
-                .itemsCallback((dialog, v, position, text) -> {
+        new AlertDialog.Builder(fragment.getContext())
+                .setItems(titles.toArray(new String[0]), (dialog, position) -> {
                     MenuItem item = items.get(position);
                     if (item.annotation.confirm()) {
-                        new MaterialDialog.Builder(fragment.getContext())
-                                .content("确定" + text + "?")
-                                .negativeText("取消")
-                                .positiveText("确定")
-                                .onPositive((d, which) -> invoke(item, holder, itemView, message))
-                                .build()
+                        new AlertDialog.Builder(fragment.getContext())
+                                .setMessage("确定" + titles.get(position) + "?")
+                                .setNegativeButton("取消", null)
+                                .setPositiveButton("确定", (d, which) -> invoke(item, holder, itemView, message))
                                 .show();
                     } else {
                         invoke(item, holder, itemView, message);
                     }
                 })
-                .build()
                 .show();
     }
 

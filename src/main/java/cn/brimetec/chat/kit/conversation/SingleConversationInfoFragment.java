@@ -2,15 +2,16 @@ package cn.brimetec.chat.kit.conversation;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,6 @@ import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GetMessageCallback;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.imExpand.PreviewFileActivity;
@@ -98,24 +98,25 @@ public class SingleConversationInfoFragment extends Fragment {
     }
 
     void clearMessage() {
-        new MaterialDialog.Builder(getContext())
-                .content("确定清空聊天记录?")
-                .negativeText("取消")
-                .positiveText("清空")
-                .onPositive((dialog, which) -> ChatManager.Instance().clearMessages(conversationInfo.conversation))
-                .build()
+        new AlertDialog.Builder(getContext())
+                .setMessage("确定清空聊天记录?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("清空", (dialog, which) -> ChatManager.Instance().clearMessages(conversationInfo.conversation))
                 .show();
     }
 
     // 在这个会话的消息中查找关键字
     void searchGroupMessage() {
-        new MaterialDialog.Builder(getContext())
-                .title("查找聊天记录")
-                .inputType(InputType.TYPE_CLASS_TEXT)
-                .input("关键字", "", (dialog, input) -> {
+        EditText input = new EditText(getContext());
+        input.setHint("关键字");
+        new AlertDialog.Builder(getContext())
+                .setTitle("查找聊天记录")
+                .setView(input)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("查找", (dialog, which) -> {
                     Conversation conversation = conversationInfo.conversation;
                     ChatManager.Instance().searchMessagesEx(Collections.singletonList(conversation.type), Collections.singletonList(conversation.line),
-                            null, input.toString(), 0, true, 100, new GetMessageCallback() {
+                            null, input.getText().toString(), 0, true, 100, new GetMessageCallback() {
                                 @Override
                                 public void onSuccess(List<Message> messages, boolean hasMore) {
                                     List<Message> found = new ArrayList<>();
@@ -132,23 +133,21 @@ public class SingleConversationInfoFragment extends Fragment {
                                 }
                             });
                 })
-                .build()
                 .show();
     }
 
     private void showMessages(List<Message> messages, String title, String empty) {
         if (messages.isEmpty()) {
-            new MaterialDialog.Builder(getContext()).content(empty).positiveText("确定").build().show();
+            new AlertDialog.Builder(getContext()).setMessage(empty).setPositiveButton("确定", null).show();
             return;
         }
         List<String> items = new ArrayList<>();
         for (Message message : messages) {
             items.add(ChatManager.Instance().getUserDisplayName(message.sender) + ": " + message.digest());
         }
-        new MaterialDialog.Builder(getContext())
-                .title(title)
-                .items(items)
-                .itemsCallback((dialog, itemView, position, text) -> {
+        new AlertDialog.Builder(getContext())
+                .setTitle(title)
+                .setItems(items.toArray(new String[0]), (dialog, position) -> {
                     Message message = messages.get(position);
                     if (message.content.getMessageContentType() == 5) {
                         Intent intent = new Intent(getContext(), PreviewFileActivity.class);
@@ -156,7 +155,6 @@ public class SingleConversationInfoFragment extends Fragment {
                         startActivity(intent);
                     }
                 })
-                .build()
                 .show();
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 
 import cn.brimetec.chat.kit.conversation.pick.PickOrCreateConversationActivity;
@@ -11,7 +12,6 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,10 @@ public class ForwardActivity extends PickOrCreateConversationActivity {
     protected void onPickOrCreateConversation(Conversation conversation, String name, String portrait) {
         ForwardPromptView view = new ForwardPromptView(this);
         view.bind(name, portrait, messages.size() == 1 ? messages.get(0).digest() : "[逐条转发]共" + messages.size() + "条消息");
-        new MaterialDialog.Builder(this)
-                .customView(view, false)
-                .negativeText("取消")
-                .positiveText("发送")
-                .onPositive((dialog, which) -> {
+        new AlertDialog.Builder(this)
+                .setView(view)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("发送", (dialog, which) -> {
                     List<Message> toSend = new ArrayList<>(messages);
                     if (!TextUtils.isEmpty(view.getEditText())) {
                         Message note = new Message();
@@ -54,7 +53,6 @@ public class ForwardActivity extends PickOrCreateConversationActivity {
                         }
                     });
                 })
-                .build()
                 .show();
     }
 }

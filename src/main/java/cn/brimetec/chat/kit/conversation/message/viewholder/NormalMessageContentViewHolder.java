@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -30,7 +31,6 @@ import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
@@ -97,12 +97,10 @@ public abstract class NormalMessageContentViewHolder extends MessageContentViewH
     // 发送失败的消息，确认后重新发送
     @OnClick(R.id.errorLinearLayout)
     public void onRetryClick(View itemView) {
-        new MaterialDialog.Builder(fragment.getContext())
-                .content("重新发送?")
-                .negativeText("取消")
-                .positiveText("重发")
-                .onPositive((dialog, which) -> messageViewModel.resendMessage(message.message))
-                .build()
+        new AlertDialog.Builder(fragment.getContext())
+                .setMessage("重新发送?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("重发", (dialog, which) -> messageViewModel.resendMessage(message.message))
                 .show();
     }
 
