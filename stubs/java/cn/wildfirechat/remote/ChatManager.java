@@ -28,6 +28,7 @@ import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.model.GroupSearchResult;
 import cn.wildfirechat.model.PCOnlineInfo;
 import cn.wildfirechat.model.UserInfo;
 
@@ -553,5 +554,173 @@ public class ChatManager {
 
     public void removeConnectionChangeListener(OnConnectionStatusChangeListener listener) {
         connectionListeners.remove(listener);
+    }
+
+    // ---- friends, favourites, groups and conversations for the kit's contact screens ----
+
+    private final List<OnUserInfoUpdateListener> userInfoListeners = new CopyOnWriteArrayList<>();
+    private final List<OnGroupInfoUpdateListener> groupInfoListeners = new CopyOnWriteArrayList<>();
+
+    public List<String> getMyFriendList(boolean refresh) {
+        return userId == null ? new ArrayList<>() : store.friends(userId);
+    }
+
+    // Accepting the request of the user who sent it makes the two friends (their requests are
+    // done); refusing drops it. Fails when that user sent no request.
+    public void handleFriendRequest(String userId, boolean accept, String extra, GeneralCallback callback) {
+        if (this.userId == null) {
+            callback.onFail(ERROR_NOT_CONNECTED);
+            return;
+        }
+        boolean requested = false;
+        for (FriendRequest request : store.friendRequests(this.userId, true)) {
+            requested |= request.target.equals(userId);
+        }
+        if (!requested) {
+            callback.onFail(ERROR_NOT_EXIST);
+            return;
+        }
+        if (accept) {
+            store.addFriends(this.userId, userId);
+        } else {
+            store.deleteFriendRequest(this.userId, userId, true);
+        }
+        callback.onSuccess();
+    }
+
+    // The number of requests received since the user last cleared this status.
+    public int getUnreadFriendRequestStatus() {
+        long read = settings().getLong("friendRequestRead", 0);
+        int unread = 0;
+        for (FriendRequest request : getFriendRequest(true)) {
+            unread += request.timestamp > read ? 1 : 0;
+        }
+        return unread;
+    }
+
+    public void clearUnreadFriendRequestStatus() {
+        long read = 0;
+        for (FriendRequest request : getFriendRequest(true)) {
+            read = Math.max(read, request.timestamp);
+        }
+        if (userId != null) {
+            settings().edit().putLong("friendRequestRead", read).apply();
+        }
+    }
+
+    // Favourite (starred) users and the black list are the current user's own settings.
+    public boolean isFavUser(String userId) {
+        return settings().getStringSet("fav", new HashSet<>()).contains(userId);
+    }
+
+    public void setFavUser(String userId, boolean fav, GeneralCallback callback) {
+        if (this.userId == null) {
+            callback.onFail(ERROR_NOT_CONNECTED);
+            return;
+        }
+        Set<String> favs = new HashSet<>(settings().getStringSet("fav", new HashSet<>()));
+        if (fav) {
+            favs.add(userId);
+        } else {
+            favs.remove(userId);
+        }
+        settings().edit().putStringSet("fav", favs).apply();
+        callback.onSuccess();
+    }
+
+    public boolean isBlackListed(String userId) {
+        return settings().getStringSet("black", new HashSet<>()).contains(userId);
+    }
+
+    private SharedPreferences settings() {
+        return context.getSharedPreferences("wfc_standin_settings_" + userId, Context.MODE_PRIVATE);
+    }
+
+    // The groups the current user is a member of.
+    public List<GroupInfo> getMyGroups() {
+        return userId == null ? new ArrayList<>() : store.groupsOf(userId, "");
+    }
+
+    // The current user's groups whose name holds the keyword.
+    public List<GroupSearchResult> searchGroups(String keyword) {
+        List<GroupSearchResult> results = new ArrayList<>();
+        if (userId == null || TextUtils.isEmpty(keyword)) {
+            return results;
+        }
+        for (GroupInfo group : store.groupsOf(userId, keyword)) {
+            GroupSearchResult result = new GroupSearchResult();
+            result.groupInfo = group;
+            results.add(result);
+        }
+        return results;
+    }
+
+    // Drops the conversation from the user's list; with clearMsg its messages go too, else they
+    // come back with the conversation's next message.
+    public void removeConversation(Conversation conversation, boolean clearMsg) {
+        if (userId != null) {
+            store.removeConversation(userId, conversation, clearMsg);
+        }
+    }
+
+    public void addUserInfoUpdateListener(OnUserInfoUpdateListener listener) {
+        userInfoListeners.add(listener);
+    }
+
+    public void removeUserInfoUpdateListener(OnUserInfoUpdateListener listener) {
+        userInfoListeners.remove(listener);
+    }
+
+    void onUserInfoUpdate(List<UserInfo> users) {
+        for (OnUserInfoUpdateListener listener : userInfoListeners) {
+            listener.onUserInfoUpdate(users);
+        }
+    }
+
+    public void addGroupInfoUpdateListener(OnGroupInfoUpdateListener listener) {
+        groupInfoListeners.add(listener);
+    }
+
+    public void removeGroupInfoUpdateListener(OnGroupInfoUpdateListener listener) {
+        groupInfoListeners.remove(listener);
+    }
+
+    void onGroupInfoUpdate(List<GroupInfo> groups) {
+        for (OnGroupInfoUpdateListener listener : groupInfoListeners) {
+            listener.onGroupInfoUpdate(groups);
+        }
+    }
+
+    // Adds users that the server knows to a group as plain members (anyone may add, as a group
+    // code lets anyone join); a notify content is sent to the group.
+    public void addGroupMembers(String groupId, List<String> memberIds, List<Integer> lines, MessageContent notifyContent, GeneralCallback callback) {
+        GroupInfo group = store.getGroup(groupId);
+        if (userId == null) {
+            callback.onFail(ERROR_NOT_CONNECTED);
+            return;
+        }
+        List<GroupMember> members = store.getMembers(groupId);
+        Set<String> present = new HashSet<>();
+        for (GroupMember member : members) {
+            present.add(member.memberId);
+        }
+        for (String memberId : memberIds) {
+            if (group == null || store.getUser(memberId) == null) {
+                callback.onFail(ERROR_NOT_EXIST);
+                return;
+            }
+            if (present.add(memberId)) {
+                members.add(new GroupMember(memberId, GroupMember.GroupMemberType.Normal));
+            }
+        }
+        store.putGroup(group, members);
+        onGroupInfoUpdate(Collections.singletonList(group));
+        if (notifyContent != null) {
+            Message message = new Message();
+            message.conversation = new Conversation(Conversation.ConversationType.Group, groupId);
+            message.content = notifyContent;
+            sendMessage(message, null);
+        }
+        callback.onSuccess();
     }
 }

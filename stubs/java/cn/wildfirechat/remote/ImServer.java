@@ -25,14 +25,16 @@ public final class ImServer {
     private ImServer() {
     }
 
-    // Adds a user, or replaces what the server holds of them.
+    // Adds a user, or replaces what the server holds of them; the client's user listeners are told.
     public static void putUser(UserInfo user) {
         store().putUser(user);
+        ChatManager.Instance().onUserInfoUpdate(Collections.singletonList(user));
     }
 
-    // Adds a group with its members, or replaces them.
+    // Adds a group with its members, or replaces them; the client's group listeners are told.
     public static void putGroup(GroupInfo group, List<GroupMember> members) {
         store().putGroup(group, members);
+        ChatManager.Instance().onGroupInfoUpdate(Collections.singletonList(group));
     }
 
     // Adds a channel, or replaces it; the client's channel listeners are told.

@@ -432,4 +432,33 @@ class ImStore extends SQLiteOpenHelper {
     static String like(String keyword) {
         return "%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
     }
+
+    // ---- friends, groups and conversations for the kit's contact screens ----
+
+    List<String> friends(String uid) {
+        return strings("SELECT friend FROM friend WHERE uid = ? ORDER BY rowid", uid);
+    }
+
+    void deleteFriendRequest(String uid, String target, boolean incoming) {
+        getWritableDatabase().delete("friend_request", "uid = ? AND target = ? AND incoming = ?",
+                new String[]{uid, target, incoming ? "1" : "0"});
+    }
+
+    // The groups the user is a member of whose name holds the keyword ("" for all), by name.
+    List<GroupInfo> groupsOf(String uid, String keyword) {
+        List<GroupInfo> groups = new ArrayList<>();
+        for (String gid : strings("SELECT g.gid FROM grp g JOIN grp_member m ON m.gid = g.gid WHERE m.member = ?"
+                + " AND IFNULL(g.name, '') LIKE ? ESCAPE '\\' ORDER BY g.name", uid, like(keyword))) {
+            groups.add(getGroup(gid));
+        }
+        return groups;
+    }
+
+    void removeConversation(String owner, Conversation conversation, boolean clearMessages) {
+        String[] key = {owner, "" + conversation.type.getValue(), conversation.target, "" + conversation.line};
+        getWritableDatabase().delete("conv", "owner = ?" + CONVERSATION_WHERE, key);
+        if (clearMessages) {
+            getWritableDatabase().delete("msg", "owner = ?" + CONVERSATION_WHERE, key);
+        }
+    }
 }

@@ -3,8 +3,8 @@ package cn.brimetec.chat.kit.contact.model;
 import java.util.Comparator;
 
 /**
- * Singleton with a private constructor; the ordering comes entirely from
- * UIUserInfo._lambda$fromUserInfos$0.
+ * Singleton with a private constructor; the ordering comes entirely from UIUserInfo.compare, the
+ * order of UIUserInfo.fromUserInfos.
  */
 public final class UIUserInfoComparator implements Comparator<UIUserInfo> {
 
@@ -16,6 +16,6 @@ public final class UIUserInfoComparator implements Comparator<UIUserInfo> {
 
     @Override
     public int compare(UIUserInfo o1, UIUserInfo o2) {
-        return UIUserInfo._lambda$fromUserInfos$0(o1, o2);
+        return UIUserInfo.compare(o1, o2);
     }
 }

@@ -1,0 +1,122 @@
+package cn.brimetec.chat.kit.search.module;
+
+import android.content.Intent;
+import android.icu.text.Transliterator;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.contact.viewholder.UserViewHolder;
+import cn.brimetec.chat.kit.search.SearchableModule;
+import cn.brimetec.chat.kit.user.UserInfoActivity;
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ChatManager;
+
+import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches the user's friends by display name, name initials or mobile; a result opens the
+ * friend's profile.
+ */
+public class ContactSearchModule extends SearchableModule<UserInfo, UserViewHolder> {
+    private static Transliterator hanToLatin;
+
+    @Override
+    public UserViewHolder onCreateViewHolder(Fragment fragment, ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.search_item_contact, parent, false);
+        return new UserViewHolder(fragment, null, itemView);
+    }
+
+    @Override
+    public void onBind(Fragment fragment, UserViewHolder holder, UserInfo userInfo) {
+        holder.onBind(new UIUserInfo(userInfo));
+    }
+
+    @Override
+    public void onClick(Fragment fragment, UserViewHolder holder, View view, UserInfo userInfo) {
+        Intent intent = new Intent(fragment.getActivity(), UserInfoActivity.class);
+        intent.putExtra("userInfo", userInfo);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public int getViewType(UserInfo userInfo) {
+        return R.layout.search_item_contact;
+    }
+
+    @Override
+    public List<UserInfo> search(String keyword) {
+        ChatManager chatManager = ChatManager.Instance();
+        String initials = keyword.toUpperCase();
+        List<UserInfo> result = new ArrayList<>();
+        for (String uid : chatManager.getMyFriendList(false)) {
+            UserInfo userInfo = chatManager.getUserInfo(uid, false);
+            if (userInfo == null) {
+                continue;
+            }
+            String name = chatManager.getUserDisplayName(userInfo);
+            if (name.contains(keyword)
+                    || (isEnglish(keyword) && getAllFirstLetter(name).contains(initials))
+                    || (userInfo.mobile != null && userInfo.mobile.contains(keyword))) {
+                result.add(userInfo);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public String category() {
+        return "联系人";
+    }
+
+    @Override
+    public int priority() {
+        return 90;
+    }
+
+    /**
+     * The initial of each character, upper case: of a Chinese character the first letter of its
+     * pinyin, else the character itself. "张三a" gives "ZSA".
+     */
+    public static String getAllFirstLetter(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        StringBuilder initials = new StringBuilder();
+        synchronized (ContactSearchModule.class) {
+            if (hanToLatin == null) {
+                hanToLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+            }
+            for (int i = 0; i < text.length(); ) {
+                int codePoint = text.codePointAt(i);
+                String character = new String(Character.toChars(codePoint));
+                String latin = Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN
+                        ? hanToLatin.transliterate(character).trim() : character;
+                initials.append(latin.isEmpty() ? character : latin.substring(0, 1));
+                i += Character.charCount(codePoint);
+            }
+        }
+        return initials.toString().toUpperCase();
+    }
+
+    /**
+     * Whether the text is made of latin letters only.
+     */
+    public static boolean isEnglish(String text) {
+        return text != null && text.matches("[a-zA-Z]+");
+    }
+
+    /**
+     * Whether the text is made of digits only.
+     */
+    public static boolean isInteger(String text) {
+        return text != null && text.matches("[0-9]+");
+    }
+}
