@@ -130,6 +130,7 @@ public class UserInfoFragment extends Fragment {
             intent.putExtra("userInfo", userInfo);
             startActivity(intent);
         });
+        messagesOptionItemView.setTitle("查看聊天记录");
         messagesOptionItemView.setVisibility(self || chatManager.getConversation(singleConversation()) == null ? View.GONE : View.VISIBLE);
         favContactTextView.setVisibility(self ? View.GONE : View.VISIBLE);
         showFav();

@@ -1,8 +1,6 @@
 package cn.brimetec.chat.kit.contact.model;
 
-import android.text.TextUtils;
-
-import cn.brimetec.chat.kit.search.module.ContactSearchModule;
+import cn.brimetec.chat.kit.utils.PinyinUtils;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -60,14 +58,14 @@ public class UIUserInfo {
     public static UIUserInfo fromUserInfo(UserInfo userInfo) {
         UIUserInfo info = new UIUserInfo(userInfo);
         String name = ChatManager.Instance().getUserDisplayName(userInfo);
-        info.sortName = TextUtils.isEmpty(name) ? "" : ContactSearchModule.getAllFirstLetter(name).toUpperCase();
+        info.sortName = PinyinUtils.getPinyin(name).toUpperCase();
         char first = info.sortName.isEmpty() ? '#' : info.sortName.charAt(0);
         info.category = first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
         return info;
     }
 
     /**
-     * The users sorted by index letter ("#" last), then by the initials of their names; the first
+     * The users sorted by index letter ("#" last), then by the pinyin of their names; the first
      * user of each letter shows the letter.
      */
     public static List<UIUserInfo> fromUserInfos(List<UserInfo> userInfos) {

@@ -67,7 +67,6 @@ public class FriendRequestListFragment extends Fragment {
         ll_recommend.setOnClickListener(v -> startActivity(new Intent(getActivity(), UserRecommendActivity.class)));
         ll_phoneContect.setOnClickListener(v -> startActivity(new Intent(getActivity(), PhoneContectListActivity.class)));
         btn_all_agree.setOnClickListener(v -> acceptAll());
-        ChatManager.Instance().clearUnreadFriendRequestStatus();
         return view;
     }
 

@@ -1,8 +1,6 @@
 package cn.brimetec.chat.kit.search.module;
 
 import android.content.Intent;
-import android.icu.text.Transliterator;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +11,7 @@ import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.viewholder.UserViewHolder;
 import cn.brimetec.chat.kit.search.SearchableModule;
 import cn.brimetec.chat.kit.user.UserInfoActivity;
+import cn.brimetec.chat.kit.utils.PinyinUtils;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -26,8 +25,6 @@ import java.util.List;
  * friend's profile.
  */
 public class ContactSearchModule extends SearchableModule<UserInfo, UserViewHolder> {
-    private static Transliterator hanToLatin;
-
     @Override
     public UserViewHolder onCreateViewHolder(Fragment fragment, ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.search_item_contact, parent, false);
@@ -86,21 +83,10 @@ public class ContactSearchModule extends SearchableModule<UserInfo, UserViewHold
      * pinyin, else the character itself. "张三a" gives "ZSA".
      */
     public static String getAllFirstLetter(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
         StringBuilder initials = new StringBuilder();
-        synchronized (ContactSearchModule.class) {
-            if (hanToLatin == null) {
-                hanToLatin = Transliterator.getInstance("Han-Latin; Latin-ASCII");
-            }
-            for (int i = 0; i < text.length(); ) {
-                int codePoint = text.codePointAt(i);
-                String character = new String(Character.toChars(codePoint));
-                String latin = Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.HAN
-                        ? hanToLatin.transliterate(character).trim() : character;
-                initials.append(latin.isEmpty() ? character : latin.substring(0, 1));
-                i += Character.charCount(codePoint);
+        if (text != null) {
+            for (char c : text.toCharArray()) {
+                initials.append(PinyinUtils.getPinyin(String.valueOf(c)).charAt(0));
             }
         }
         return initials.toString().toUpperCase();

@@ -12,12 +12,10 @@ import cn.brimetec.chat.kit.contact.UserListAdapter;
  * (Fragment, UserListAdapter, View) constructor, by which the adapter makes them.
  */
 public abstract class FooterViewHolder<T> extends RecyclerView.ViewHolder {
-    protected Fragment fragment;
     protected UserListAdapter adapter;
 
     public FooterViewHolder(Fragment fragment, UserListAdapter adapter, View itemView) {
         super(itemView);
-        this.fragment = fragment;
         this.adapter = adapter;
     }
 
