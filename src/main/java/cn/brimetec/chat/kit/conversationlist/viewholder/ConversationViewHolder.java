@@ -25,8 +25,8 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.park.Messa
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.views.PortraitView;
 
 /**
- * A row of the conversation list: the time, the last message, the unread count and whether the
- * last message failed to send; subclasses show the name and portrait of their kind of
+ * A row of the conversation list: the time, the last message, the unread count (a dot when the
+ * conversation is muted), whether it is muted and whether the last message failed to send; subclasses show the name and portrait of their kind of
  * conversation. A tap opens the conversation (the subscriptions row opens the message centre).
  */
 public abstract class ConversationViewHolder extends RecyclerView.ViewHolder {
@@ -65,10 +65,12 @@ public abstract class ConversationViewHolder extends RecyclerView.ViewHolder {
         timeTextView.setText(conversationInfo.timestamp > 0 ? TimeUtils.getMsgFormatTime(conversationInfo.timestamp) : "");
         contentTextView.setText(conversationInfo.lastMessage == null ? "" : conversationInfo.lastMessage.digest());
         int unread = conversationInfo.unreadCount.unread;
-        unreadCountTextView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        // A muted conversation shows its unread messages as a dot, not a count.
+        boolean silent = conversationInfo.isSilent;
+        unreadCountTextView.setVisibility(unread > 0 && !silent ? View.VISIBLE : View.GONE);
         unreadCountTextView.setText(unread > 99 ? "99+" : String.valueOf(unread));
-        redDotView.setVisibility(View.GONE);
-        silentImageView.setVisibility(View.GONE);
+        redDotView.setVisibility(unread > 0 && silent ? View.VISIBLE : View.GONE);
+        silentImageView.setVisibility(silent ? View.VISIBLE : View.GONE);
         promptTextView.setVisibility(View.GONE);
         boolean failed = conversationInfo.lastMessage != null && conversationInfo.lastMessage.status == MessageStatus.Send_Failure;
         statusImageView.setVisibility(failed ? View.VISIBLE : View.GONE);
