@@ -54,6 +54,8 @@ public class ChannelInfoActivity extends AppCompatActivity {
         setContentView(R.layout.channel_info_activity);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tv_title.setText("频道资料");
         String channelId = getIntent().getStringExtra("channelId");
         channelInfo = channelId == null ? null : ViewModelProviders.of(this).get(ChannelViewModel.class).getChannelInfo(channelId, true);
@@ -66,6 +68,12 @@ public class ChannelInfoActivity extends AppCompatActivity {
         channelDescTextView.setText(channelInfo.desc);
         GlideApp.with(this).load(channelInfo.portrait).placeholder(R.mipmap.icon_msgcenter_channel).into(portraitImageView);
         followChannelButton.setText(ChatManager.Instance().isListenedChannel(channelInfo.channelId) ? "进入频道" : "关注频道");
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     @OnClick(R.id.followChannelButton)
