@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Whatever class is asked for, this always builds a ZuZhiJiaGouModel with the stored context.
+ * Whatever class is asked for, this always builds a ZuZhiJiaGouModel; the model needs no context.
  */
 public class ZuZhiJiaGouViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private Context context;
@@ -21,6 +21,6 @@ public class ZuZhiJiaGouViewModelFactory extends ViewModelProvider.NewInstanceFa
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // The unchecked cast only holds when modelClass is ZuZhiJiaGouModel or one of its
         // supertypes.
-        return (T) new ZuZhiJiaGouModel(context);
+        return (T) new ZuZhiJiaGouModel();
     }
 }
