@@ -1,40 +1,11 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 办公区域内的楼号列表
+ * 办公区域内的楼号
  */
 public class BuildNoBean implements Serializable {
-
-    private int status;
-    private String msg;
-    private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
-    }
 
     /**
      * 楼号

@@ -1,40 +1,11 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 部门所在的办公区域列表
+ * 部门所在的办公区域
  */
 public class OfficeAreaBean implements Serializable {
-
-    private int status;
-    private String msg;
-    private List<Data> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
-    }
 
     /**
      * 办公区域

@@ -7,7 +7,25 @@ import java.io.Serializable;
  */
 public class RcDetailInfoBean implements Serializable {
 
+    private int status;
+    private String msg;
     private Data data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 
     public Data getData() {
         return data;

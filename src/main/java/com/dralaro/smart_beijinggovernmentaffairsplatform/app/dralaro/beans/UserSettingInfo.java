@@ -7,24 +7,24 @@ import java.io.Serializable;
  */
 public class UserSettingInfo implements Serializable {
 
-    private String org;
-    private String key;
+    private String type;
+    private String settingId;
     private String setting;
 
-    public String getOrg() {
-        return org;
+    public String getType() {
+        return type;
     }
 
-    public void setOrg(String org) {
-        this.org = org;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getKey() {
-        return key;
+    public String getSettingId() {
+        return settingId;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setSettingId(String settingId) {
+        this.settingId = settingId;
     }
 
     public String getSetting() {

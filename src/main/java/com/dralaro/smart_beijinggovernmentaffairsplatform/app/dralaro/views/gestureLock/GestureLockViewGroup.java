@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GestureLockViewGroup extends View {
 
-    private static final String PREFS = "gesture_lock";
+    private static final String PREFS = "com.oden.gesturelock.filename";
     private static final String KEY = "password";
     private static final int COUNT = 3;
 
