@@ -1,5 +1,9 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.value;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.MyApp;
+
+import java.io.File;
+
 public class Values {
     //服务器地址
     public static final String APP_BASE_URL = "https://portal.example/";
@@ -41,5 +45,13 @@ public class Values {
     //即时通讯服务
     public static String SERVICE_URL_IM() {
         return "https://portal.example";
+    }
+
+    /**
+     * 应用数据目录下名为 dir 的目录路径, 以分隔符结尾; 例如 SDCARD_FILE("cache") 为应用的缓存目录,
+     * 其中的 "user" 即 ACache.get(context, "user") 的缓存
+     */
+    public static String SDCARD_FILE(String dir) {
+        return new File(MyApp.getContext().getApplicationInfo().dataDir, dir).getPath() + File.separator;
     }
 }
