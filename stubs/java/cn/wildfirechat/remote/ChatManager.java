@@ -592,6 +592,8 @@ public class ChatManager {
             store.clearMessages(userId, conversation);
             notifyConversation(conversation);
         }
+    }
+
     // ---- friends, favourites, groups and conversations for the kit's contact screens ----
 
     private final List<OnUserInfoUpdateListener> userInfoListeners = new CopyOnWriteArrayList<>();

@@ -454,6 +454,8 @@ class ImStore extends SQLiteOpenHelper {
     void clearMessages(String owner, Conversation conversation) {
         getWritableDatabase().delete("msg", "owner = ?" + CONVERSATION_WHERE,
                 new String[]{owner, "" + conversation.type.getValue(), conversation.target, "" + conversation.line});
+    }
+
     // ---- friends, groups and conversations for the kit's contact screens ----
 
     List<String> friends(String uid) {
