@@ -1,4 +1,4 @@
-package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.safety;
+package com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.safety;
 
 import android.graphics.Color;
 import android.view.View;
