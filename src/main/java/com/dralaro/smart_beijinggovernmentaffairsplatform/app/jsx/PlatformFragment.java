@@ -438,7 +438,7 @@ public class PlatformFragment extends Fragment implements OnRefreshListener, Vie
             if (!Utils.isEmpty(path)) {
                 req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页。（注意 Path参数中的字符需要做转译。）
             }
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }
     }

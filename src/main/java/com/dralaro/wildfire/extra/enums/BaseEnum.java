@@ -1,7 +1,7 @@
 package com.dralaro.wildfire.extra.enums;
 
-import j$.util.Optional;
-import j$.util.function.Predicate;
+import java.util.Optional;
+import java.util.function.Predicate;
 
 import java.util.Arrays;
 import java.util.Collection;
