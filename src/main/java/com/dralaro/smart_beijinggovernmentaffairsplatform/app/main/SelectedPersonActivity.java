@@ -291,17 +291,7 @@ public class SelectedPersonActivity extends WfcBaseActivity {
         uiUserInfos = removeDuplicate(uiUserInfos);
 
         //集合按首字母排序
-        Collections.sort(uiUserInfos, (o1, o2) -> {
-            char[] chars = ContactSearchModule.getAllFirstLetter(o1.getUserInfo().displayName.substring(0,1)).toCharArray();
-            char[] chars2 = ContactSearchModule.getAllFirstLetter(o2.getUserInfo().displayName.substring(0,1)).toCharArray();
-
-            if (chars[0] > chars2[0]) {
-                return 1;
-            } else if (chars[0] == chars2[0]) {
-                return 0;
-            } else
-                return -1;
-        });
+        Collections.sort(uiUserInfos, SelectedPersonComparator.INSTANCE);
 
         selectRcUserAdapter.notifyDataSetChanged();
 
