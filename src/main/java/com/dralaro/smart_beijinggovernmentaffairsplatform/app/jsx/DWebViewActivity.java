@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import butterknife.BindView;
-
 import cn.brimetec.chat.kit.WfcBaseActivity;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.qrcode.ScanQRCodeActivity;
@@ -79,10 +77,8 @@ public class DWebViewActivity extends WfcBaseActivity implements CaiJsApi.Activi
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    @BindView(R.id.dwebview)
-    DWebView dWebView;
-    @BindView(R.id.progressBar)
-    ProgressBar progressBar;
+    private DWebView dWebView;
+    private ProgressBar progressBar;
 
     private FunctionItem app;
     private String access_token;
@@ -103,6 +99,8 @@ public class DWebViewActivity extends WfcBaseActivity implements CaiJsApi.Activi
 
     @Override
     protected void afterViews() {
+        dWebView = findViewById(R.id.dwebview);
+        progressBar = findViewById(R.id.progressBar);
         EventBus.getDefault().register(this);
         app = (FunctionItem) getIntent().getSerializableExtra("app");
         access_token = CacheUserInfo.getInstance().getAccess_token();

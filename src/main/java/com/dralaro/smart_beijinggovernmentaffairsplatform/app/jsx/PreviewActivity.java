@@ -3,8 +3,6 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import butterknife.BindView;
-
 import cn.brimetec.chat.kit.WfcBaseActivity;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -18,10 +16,8 @@ import com.tencent.smtt.sdk.WebView;
  */
 public class PreviewActivity extends WfcBaseActivity {
 
-    @BindView(R.id.dwebview)
-    DWebView webView;
-    @BindView(R.id.progressBar)
-    ProgressBar progressBar;
+    private DWebView webView;
+    private ProgressBar progressBar;
 
     @Override
     protected int contentLayout() {
@@ -30,6 +26,8 @@ public class PreviewActivity extends WfcBaseActivity {
 
     @Override
     protected void afterViews() {
+        webView = findViewById(R.id.dwebview);
+        progressBar = findViewById(R.id.progressBar);
         FunctionItem app = (FunctionItem) getIntent().getSerializableExtra("app");
         setTitleText(app.appName);
         webView.getSettings().setSupportZoom(true);
