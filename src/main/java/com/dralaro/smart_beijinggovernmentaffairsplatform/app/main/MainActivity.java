@@ -207,7 +207,8 @@ public class MainActivity extends WfcBaseActivity implements GetPublicshCountAPI
         String showtype = intent.getStringExtra("showtype");
         if ("works".equals(showtype) || "notices".equals(showtype)) {
             selectTab(TAB_NEWS);
-            ((NewsFragment) fragments[TAB_NEWS]).setUrl(newsListUrl(showtype));
+            // 标签页在界面布局后才建立，之后再打开列表
+            contentViewPager.post(() -> ((NewsFragment) fragments[TAB_NEWS]).setUrl(newsListUrl(showtype)));
         } else if ("meetingType".equals(showtype)) {
             selectTab(TAB_MESSAGE);
         }

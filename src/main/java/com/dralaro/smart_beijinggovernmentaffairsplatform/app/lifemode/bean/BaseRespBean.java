@@ -4,8 +4,6 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.lifemode.bean;
  * 上传文件的应答：data.id 为上传后的文件 id。
  */
 public class BaseRespBean {
-    private int status;
-    private String msg;
     private Data data;
 
     public Data getData() {
