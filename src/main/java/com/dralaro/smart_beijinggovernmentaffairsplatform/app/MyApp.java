@@ -26,7 +26,7 @@ import com.lanretia.third.push.util.PushUtil;
 public class MyApp extends Application {
 
     // 安全认证服务地址
-    public static final String SECURITY_SERVER_URL = "https://sec.example/";
+    private static final String SECURITY_SERVER_URL = "https://sec.example/";
 
     private static MyApp instance;
     private boolean sdkInited;

@@ -18,6 +18,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.Config;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.SelectedPersonInfoBean;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.ShareArticleBean;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.share.ShareArticleActivity;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.AppChannelUtil;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Mlog;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Utils;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.taskpool.OnNetRequestListener;
@@ -281,7 +282,7 @@ public class DWebViewActivity extends WfcBaseActivity implements CaiJsApi.Activi
             req.userName = object.getString("userName");
             req.path = object.optString("path", null);
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-            WXAPIFactory.createWXAPI(this, null).sendReq(req);
+            WXAPIFactory.createWXAPI(this, AppChannelUtil.getMetaDataStr("MINICHAT_ID")).sendReq(req);
         } catch (Exception e) {
             Mlog.d("打开微信小程序参数错误：" + value);
         }
