@@ -118,12 +118,12 @@ public final class DeviceManager {
     }
 
     public static String getDeviceInformationJSONString(Context context) {
-        return DeviceInformation.getDeviceInfoJson(context, EMMInternalUtil.getUsername(context),
+        return DeviceInformation.getDeviceInfoJSONString(context, EMMInternalUtil.getUsername(context),
                 2);
     }
 
     public static String getDeviceSystemInfoJSONString(Context context) {
-        return DeviceInformation.getDeviceSystemInfoJson(context);
+        return DeviceInformation.getDeviceSystemInfoJSONString(context);
     }
 
     public static String getDeviceType() {
@@ -496,7 +496,7 @@ public final class DeviceManager {
     }
 
     public static boolean isChangeDeviceInformation(Context context) {
-        return DeviceInformation.isDeviceInfoChanged(context);
+        return DeviceInformation.isDeviceInformationChanged(context);
     }
 
     public static boolean isFirstUploadDeviceInformation(Context context) {

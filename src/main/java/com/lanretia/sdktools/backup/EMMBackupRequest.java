@@ -36,7 +36,7 @@ public class EMMBackupRequest {
         String loginName = EMMInternalUtil.getUsername(context);
         String tokenid = EMMInternalUtil.getToken(context);
         String uidDevid = EMMInternalUtil.getDeviceID(context);
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("tokenid", tokenid);
         params.put("loginname", loginName);
         params.put("uidmobiledevid", uidDevid);
@@ -119,7 +119,7 @@ public class EMMBackupRequest {
         String tokenId = EMMInternalUtil.getToken(context);
         String username = EMMInternalUtil.getUsername(context);
         String devicetype = Constants.EMMPhoneType.PHONE_TYPE;
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         EMMHttpsUtil.downloadCertFile(context, baseUrl, "GET", params, EMMBackupUtil.BACKUP_FILE_BASE_PATH, localpath, new DownloadCertCallback() {
             @Override
             public void onError(int errorCode) {

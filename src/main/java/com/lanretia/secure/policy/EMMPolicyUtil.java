@@ -582,8 +582,8 @@ public class EMMPolicyUtil {
                     watermark = watermarks.get(i);
                     if (watermark != null) {
                         // A watermark without a policy id compares as "" and so never matches.
-                        String temp = !TextUtils.isEmpty(watermark.getUidsecpolicyid()) && watermark.getUidsecpolicyid() != null?watermark.getUidsecpolicyid():"";
-                        if (currentPolicy != null && currentPolicy.uidsecpolicyid.equals(temp)) {
+                        String policyId = !TextUtils.isEmpty(watermark.getUidsecpolicyid()) && watermark.getUidsecpolicyid() != null?watermark.getUidsecpolicyid():"";
+                        if (currentPolicy != null && currentPolicy.uidsecpolicyid.equals(policyId)) {
                             matched = watermark;
                             isNeedWatermark = false;
                             break;

@@ -75,6 +75,17 @@ public class ConnectToMDMServerTask implements IMDMConnectionCallback,MDMTask, S
         return connectResult;
     }
 
+    public void execute() {
+        reconnectThread = new ReconnectMDMThread();
+        reconnectThread.start();
+    }
+
+    public void mainThreadCallback() {
+        if (callback != null) {
+            callback.onConnectionCompleted(connectResult == 0, false, 0);
+        }
+    }
+
     /**
      * Can be called repeatedly, because tcpClient is cleared after the first disconnect.
      */

@@ -324,7 +324,7 @@ public class EMMPatternApi {
                                 List<Arithsecretkey> arithsecretkeys = response.arithsecretkey;
                                 Gson gson = new Gson();
                                 String jsonStr = gson.toJson(arithsecretkeys);
-                                EMMInternalUtil.getShareFileContainer(context, "arithsecretkey").edit().putString("arithsecretkey", jsonStr).apply();
+                                EMMInternalUtil.getShareFileContainer(context, "arithsecretkey").edit().putString("arithsecretkey", jsonStr);
                             }
                             if (callback != null) {
                                 callback.onSuccess(response);

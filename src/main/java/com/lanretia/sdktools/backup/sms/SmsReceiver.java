@@ -124,7 +124,7 @@ public class SmsReceiver extends BroadcastReceiver {
         mmsEntity.address = phoneNumber;
         // The body and date come from the first part only.
         mmsEntity.body = msgs[0].getMessageBody();
-        mmsEntity.type = String.valueOf(Telephony.Mms.MESSAGE_TYPE_INBOX);
+        mmsEntity.type = String.valueOf(Telephony.Mms.MESSAGE_BOX_INBOX);
         mmsEntity.date = String.valueOf(msgs[0].getTimestampMillis());
         long threadId = 0;
         Set<String> recipients = new HashSet<>();

@@ -293,11 +293,13 @@ public class SecpolicyBean implements Serializable {
         public String pwdLength;
         public String mark;
         public String securitykeyboard;
+        public String isequence; //随机键盘
         public List<SecpolicyinfoEntity> secpolicyinfo;
         public List<MobilesecuritycheckitemEntity> mobilesecuritycheckitem; //其他布尔值
         public List<MobilecheckapplistEntity> mobilecheckapplist; //禁止使用app
         public List<WatermarkEntity> tblwatermarkpolicy;  //水印
         public List<MobileSecurityControlItemEntity> tblmobilesecuritycontrolitem; //禁用设备管控
+        public List<MobileSecurityControlItemEntity> tblmobileappsecuritycontrolitem; //虚拟应用管控
         public List<MobileSecurityOSScopeEntity> mobileSecurityOSScope;
         public List<MobileWifiEntity> mobileCheckWiFiList;
         public List<FillPasswordEntity> apppwdpolicyconfig;

@@ -209,7 +209,7 @@ public class VirusDataUtil {
         DataContainer container = getContainer(context);
         if (container != null) {
             // 0 when no scan time was ever saved.
-            return container.getLong(SCAN_DAY_TIME, 0);
+            return container.getLong(SCAN_DAY_TIME, 0L);
         }
         return 0L;
     }
@@ -232,7 +232,7 @@ public class VirusDataUtil {
     public static synchronized Long getScanMonthTime(Context context) {
         DataContainer container = getContainer(context);
         if (container != null) {
-            return container.getLong(SCAN_MONTH_TIME, 0);
+            return container.getLong(SCAN_MONTH_TIME, 0L);
         }
         return 0L;
     }

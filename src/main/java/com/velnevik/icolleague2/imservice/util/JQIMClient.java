@@ -1,6 +1,11 @@
 package com.velnevik.icolleague2.imservice.util;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.velnevik.icolleague2.imservice.JQIMMessageService;
@@ -173,6 +178,20 @@ public class JQIMClient {
      */
     public static void clearData() {
         JQIMCacheUtil.getInstance().clearIMData();
+    }
+
+    /**
+     * From API 26 a service started by startForegroundService must call startForeground, unless the
+     * cache flag turns the foreground start off.
+     */
+    public static void createForegroundService(Service service) {
+        if (Build.VERSION.SDK_INT >= 26 && !JQIMCacheUtil.getInstance().isUnStartForegroundService()) {
+            NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("jqim", "JQIM", NotificationManager.IMPORTANCE_MIN));
+            Notification notification = new Notification.Builder(service, "jqim")
+                    .setSmallIcon(service.getApplicationInfo().icon).build();
+            service.startForeground(JQIMJobIntentService.JOB_ID, notification);
+        }
     }
 
 }

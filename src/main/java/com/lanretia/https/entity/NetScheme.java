@@ -1,0 +1,5 @@
+package com.lanretia.https.entity;
+
+public enum NetScheme {
+    HTTP, HTTPS
+}
