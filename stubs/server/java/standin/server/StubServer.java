@@ -50,6 +50,7 @@ public final class StubServer {
     /** The parts whose endpoints this server answers. */
     private static Api[] apis() {
         return new Api[]{
+                new EmmApi(),
         };
     }
 

@@ -49,7 +49,7 @@ public class EncryptionHelper {
      * 用设备安全模块的密钥初始化沙箱（已初始化时保持原密钥）
      */
     public static synchronized boolean initSandbox(Context context) {
-        appContext = context.getApplicationContext();
+        setContext(context);
         if (sandboxKey == null) {
             EMMSEProtectNative.init(appContext);
             String key = EMMSEProtectNative.getSEKey();
@@ -69,9 +69,20 @@ public class EncryptionHelper {
         if (TextUtils.isEmpty(emmKey)) {
             return false;
         }
-        appContext = context.getApplicationContext();
+        setContext(context);
         setKeys(emmKey, emmKey + emmIv + emmKeyD + emmKeyDataD, emmKey + emmIv + emmKeyF + emmKeyR + emmKeyDataF);
         return true;
+    }
+
+    /**
+     * 换了应用上下文时，读过的用户信息缓存作废
+     */
+    private static void setContext(Context context) {
+        Context app = context.getApplicationContext();
+        if (appContext != app) {
+            appContext = app;
+            SandboxDataProvider.clearMemoryCache();
+        }
     }
 
     private static void setKeys(String sandbox, String data, String file) {
