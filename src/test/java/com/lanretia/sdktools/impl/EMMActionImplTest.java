@@ -35,10 +35,9 @@ public class EMMActionImplTest {
         EMMClient.getInstance().init(app, new EMMSDKConfig.Builder().create());
     }
 
-    /** What the SDK reports: "ok:<payload>" or "fail:<code>". */
-    private String loginSimplify(String name, String pwd) throws InterruptedException {
-        final String[] result = new String[1];
-        EMMClient.getInstance().getAction().loginSimplify(app, name, pwd, new EMMStateCallback() {
+    /** Records what the SDK reports: "ok:<payload>" or "fail:<code>". */
+    private static EMMStateCallback recorder(final String[] result) {
+        return new EMMStateCallback() {
             @Override
             public void onStart() {
             }
@@ -52,19 +51,28 @@ public class EMMActionImplTest {
             public void onFail(int code, String message) {
                 result[0] = "fail:" + code;
             }
-        });
+        };
+    }
+
+    private static String await(String[] result) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; result[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return result[0];
+        return String.valueOf(result[0]);
+    }
+
+    private String loginSimplify(String name, String pwd) throws InterruptedException {
+        String[] result = new String[1];
+        EMMClient.getInstance().getAction().loginSimplify(app, name, pwd, recorder(result));
+        return await(result);
     }
 
     @Test
     public void loginSimplifyOpensASessionWithoutLicensedModules() throws Exception {
         String result = loginSimplify("zhangsan", "Zs@123456");
 
-        assertTrue(String.valueOf(result), result != null && result.startsWith("ok:"));
+        assertTrue(result, result.startsWith("ok:"));
         assertEquals("zhangsan", EMMInternalUtil.getUsername(app));
         assertFalse(TextUtils.isEmpty(EMMInternalUtil.getToken(app)));
         assertFalse(EMMLoginDataUtil.getInstance(app).getLicenseControl());
@@ -74,5 +82,22 @@ public class EMMActionImplTest {
     public void loginSimplifyWithAWrongPasswordFails() throws Exception {
         assertEquals("fail:6001", loginSimplify("zhangsan", "wrong"));
         assertTrue(TextUtils.isEmpty(EMMInternalUtil.getToken(app)));
+    }
+
+    @Test
+    public void baseConfigIsKeptAndLogoutEndsTheSession() throws Exception {
+        loginSimplify("lisi", "Ls@123456");
+        String[] config = new String[1];
+        EMMClient.getInstance().getPrivateAction().requestBaseConfig(app, recorder(config));
+        assertTrue(await(config), config[0].startsWith("ok:"));
+        assertTrue(EMMLoginDataUtil.getInstance(app).getBaseConfig().contains("securitykeyboard"));
+
+        String[] logout = new String[1];
+        EMMClient.getInstance().getAction().logout(app, recorder(logout));
+        assertEquals("ok:", await(logout));
+
+        String[] again = new String[1];
+        EMMClient.getInstance().getPrivateAction().requestBaseConfig(app, recorder(again));
+        assertEquals("fail:6006", await(again));
     }
 }
