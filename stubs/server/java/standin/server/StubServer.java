@@ -53,6 +53,7 @@ public final class StubServer {
                 new ParkApi(),
                 new IasApi(),
                 new SecurityApi(),
+                new EmmApi(),
         };
     }
 
