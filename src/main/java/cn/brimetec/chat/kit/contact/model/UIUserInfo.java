@@ -27,6 +27,10 @@ public class UIUserInfo {
         return userInfo;
     }
 
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
     public String getCategory() {
         return category;
     }

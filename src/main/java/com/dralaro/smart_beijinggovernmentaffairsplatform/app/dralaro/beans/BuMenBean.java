@@ -3,12 +3,13 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans;
 import java.io.Serializable;
 
 /**
- * 部门(处室): id 同时是部门群聊的群 id; check 为选人时是否选中
+ * 部门(处室): id 同时是部门群聊的群 id; total 为部门人数; check 为选人时是否选中
  */
 public class BuMenBean implements Serializable {
 
     private String id;
     private String name;
+    private int total;
     private boolean check;
 
     public String getId() {
@@ -33,5 +34,9 @@ public class BuMenBean implements Serializable {
 
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    public int getTotal() {
+        return total;
     }
 }

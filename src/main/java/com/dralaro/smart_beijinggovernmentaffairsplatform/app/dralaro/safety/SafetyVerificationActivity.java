@@ -12,6 +12,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.dialog.Fin
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.style.StyleAnimActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ShareUtils;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Utils;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.safety.GestureSettingActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.cydevio.security.sdk.finger.FingerHelper;
 
