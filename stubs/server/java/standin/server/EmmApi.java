@@ -30,8 +30,8 @@ public final class EmmApi implements StubServer.Api {
     /** token → session */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** the Android client version the server publishes */
-    private final String clientVersion = "1.0.0";
+    /** the Android client version the server publishes: the app's own (manifest versionName), so no update is pending */
+    private final String clientVersion = "1.0.53";
 
     static final class Session {
         final String user;
