@@ -1,0 +1,179 @@
+package com.dralaro.smart_beijinggovernmentaffairsplatform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StubServer;
+
+/**
+ * The app as its user sees it under Robolectric: starts the activities that the app starts, lets
+ * the main thread (its clock running four times as fast as real time) and the stand-in server work
+ * until the screen is quiet, and reads the visible texts of the top activity's windows (its own and its dialogs).
+ */
+public final class AppScreen {
+    private static final long QUIET_MS = 2000;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** Starts the launcher activity, as the home screen does. */
+    public static AppScreen launch() throws Exception {
+        StubServer.start();
+        AppScreen screen = new AppScreen();
+        screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
+        screen.settle();
+        return screen;
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        controllers.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    public Activity top() {
+        return controllers.get(controllers.size() - 1).get();
+    }
+
+    /** Runs until nothing new has started for a while (at most 30 s). */
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        long quiet = System.currentTimeMillis() + QUIET_MS;
+        while (System.currentTimeMillis() < Math.min(quiet, end)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                quiet = System.currentTimeMillis() + QUIET_MS;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                    controllers.remove(c);
+                }
+            }
+        }
+    }
+
+    /** The windows on the screen: the top activity's and the dialogs over it. */
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> windows = new ArrayList<>(List.of(decor));
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != decor && token(root) == token(decor)) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    private static Object token(View root) {
+        return ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+    }
+
+    /** The texts a user sees, top to bottom, window by window (an empty field shows its hint in brackets). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            } else if (v instanceof EditText && hint != null && hint.length() > 0) {
+                texts.add("[" + hint + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the view on the screen with this text (or its clickable parent), then settles. */
+    public void tap(String text) throws Exception {
+        View view = null;
+        for (View root : windows()) {
+            view = view != null ? view : find(root, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen into a PNG (needs Robolectric's native graphics); dialogs centred, over their dim. */
+    public void screenshot(File file) throws IOException {
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate((dm.widthPixels - root.getWidth()) / 2f, (dm.heightPixels - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
