@@ -50,6 +50,7 @@ public final class EmmApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        serving = this;
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -67,6 +68,11 @@ public final class EmmApi implements StubServer.Api {
             password = rc4Decode(password, user);
         }
         String expected = user == null ? null : accounts.get(user);
+        String refused = EmmIdentityApi.serving == null ? null : EmmIdentityApi.serving.checkCodes(call, user);
+        if (refused != null) {
+            call.json(answer(EmmIdentityApi.CODE_WRONG, refused));
+            return;
+        }
         if (expected == null || !expected.equals(password)) {
             call.json(answer(BAD_CREDENTIALS, "用户名或密码错误"));
             return;
@@ -159,7 +165,7 @@ public final class EmmApi implements StubServer.Api {
         return sb.toString();
     }
 
-    private static Map<String, Object> answer(int status, String msg) {
+    static Map<String, Object> answer(int status, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
         answer.put("msg", msg);
@@ -201,5 +207,25 @@ public final class EmmApi implements StubServer.Api {
             out[n] = (byte) (data[n] ^ sbox[(sbox[l] + sbox[j] % 256) % 256]);
         }
         return out;
+    }
+
+    /** The instance that answers (Robolectric may load this class more than once); the other EMM stand-ins use its sessions and accounts. */
+    static EmmApi serving;
+
+    /** The user of the caller's session, or null after answering the relogin state. */
+    String sessionUser(StubServer.Call call) {
+        Session session = session(call);
+        return session == null ? null : session.user;
+    }
+
+    /** Opens a session for a user signed in another way (the hand password); returns its token. */
+    String openSession(String user) {
+        String token = newToken();
+        sessions.put(token, new Session(user));
+        return token;
+    }
+
+    Map<String, String> accounts() {
+        return accounts;
     }
 }

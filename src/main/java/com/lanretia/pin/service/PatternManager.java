@@ -27,6 +27,8 @@ public class PatternManager {
 
 
     public void notifyAllListener(Status status) {
+        // 监听者可能在回调中移除自己，遍历副本以免跳过下一个
+        ArrayList<PINActionListener> listeners = new ArrayList<>(this.listeners);
         for (int i = 0;i < listeners.size();i++){
             PINActionListener listener = listeners.get(i);
             if (null != listener){

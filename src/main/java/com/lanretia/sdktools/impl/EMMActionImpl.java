@@ -267,7 +267,7 @@ public class EMMActionImpl implements IEMMAction {
     @Override
     public void verifyAppLockSimplify(Context context, EMMStateCallback stateCallback) {
         PINManager pinManager = PINManager.getInstance(context);
-        boolean needVerify = !TextUtils.isEmpty(pinManager.getSharePreFilePIN()) && pinManager.isPassLimitTime();
+        boolean needVerify = !TextUtils.isEmpty(pinManager.getPIN()) && pinManager.isPassLimitTime();
         verifyAppLock(context, null, needVerify, pinManager.getLockType(), stateCallback);
     }
 

@@ -28,6 +28,7 @@ import com.lanretia.config.constant.ErrorCode;
 import com.lanretia.config.util.EMMServerConfigUtil;
 import com.lanretia.config.util.ServerConfig;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.pin.service.PINManager;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sdktools.service.EMMUploadErrorLogService;
 import com.lanretia.third.push.util.PushUtil;
@@ -36,14 +37,14 @@ import com.lanretia.tunnel.EMMTunnelUtil;
 import java.io.File;
 
 /**
- * SDK 运行时：读取服务器配置（assets/server.xml）、初始化沙箱、跟踪 Activity、接收 EMM 动作广播，
+ * SDK 运行时：读取服务器配置（assets/server.xml）、初始化沙箱、跟踪 Activity（退到后台时记下离开时间）、接收 EMM 动作广播，
  * 以及登出、退出、会话失效等会话处理
  */
 public class EMMApplicationHelper {
     private static final String TAG = "EMMApplicationHelper";
     private static EMMApplicationHelper mInstance;
     private Application mApplication;
-    private boolean initialized;
+    private Application initialized;
 
     public static synchronized EMMApplicationHelper getInstance() {
         if (mInstance == null) {
@@ -69,10 +70,10 @@ public class EMMApplicationHelper {
 
     public void init(Application application) {
         mApplication = application;
-        if (initialized) {
+        if (initialized == application) {
             return;
         }
-        initialized = true;
+        initialized = application;
         try {
             EMMServerConfigUtil.getInst().copyAndBuildConfig(application, new File(application.getFilesDir(), "server.xml"));
         } catch (Exception e) {
@@ -220,6 +221,7 @@ public class EMMApplicationHelper {
      * 记录打开的页面，并转给接入方的生命周期回调
      */
     private static class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        private int started;
 
         private IEMMActivityLifecycCallback host() {
             return EMMCallbackController.getInstance().getLifecycCallback();
@@ -235,6 +237,7 @@ public class EMMApplicationHelper {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            started++;
             if (host() != null) {
                 host().onActivityStarted(activity);
             }
@@ -256,6 +259,10 @@ public class EMMApplicationHelper {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            // 最后一个页面退到后台：记下离开的时间，回到前台时按免验证时长判断是否验证应用锁
+            if (--started == 0) {
+                PINManager.getInstance(activity).saveCloseTime(System.currentTimeMillis());
+            }
             if (host() != null) {
                 host().onActivityStopped(activity);
             }
