@@ -5,9 +5,11 @@
  * certificate (a PKCS12 key store made here for the user, protected as the client opens it); the
  * hand (pattern) password set, modified, reset and used to sign in, locked after MAX_TRIES wrong
  * tries; the account password check and change; SSO dynamic codes and tokens; the crash log upload;
- * the client package download. Sessions and accounts are EmmApi's. Data are kept in memory and each
+ * app accounts mapped to the user, QR-code sign-in of a PC page, soft token passwords; the client
+ * package download. Sessions and accounts are EmmApi's. Data are kept in memory and each
  * answer is computed from the request. Under /standin/ it answers what is not a call of the SDK: the
- * SMS a phone receives, a third-party app checking an SSO token, the crash logs received.
+ * SMS a phone receives, a third-party app checking an SSO token, a PC page showing a QR code and
+ * reading its state, a site checking a soft token password, the crash logs received.
  */
 package standin.server;
 
@@ -82,11 +84,21 @@ public final class EmmIdentityApi implements StubServer.Api {
     private final Map<String, String> dynamicCodes = new LinkedHashMap<>();
     /** SSO token → "user ISAID" */
     private final Map<String, String> ssoTokens = new LinkedHashMap<>();
+    /** app (ISAID) → its own accounts and passwords, which a user may map to */
+    private final Map<String, Map<String, String>> appAccounts = new LinkedHashMap<>();
+    /** user → ISAID → the app account mapped to */
+    private final Map<String, Map<String, String>> mappings = new LinkedHashMap<>();
+    /** QR code shown on a PC page → "pending" or "confirmed:user" */
+    private final Map<String, String> qrCodes = new LinkedHashMap<>();
+    /** the server's secret for soft token passwords */
+    private final byte[] otpSecret = new byte[20];
     /** user → crash logs received: "package: zip entries" */
     private final Map<String, List<String>> crashLogs = new LinkedHashMap<>();
 
     public EmmIdentityApi() {
         arithKeys.put("2", "<DEFAULT_SECRET_KEY>");
+        appAccounts.put("OA-APP", new LinkedHashMap<>(Map.of("oa_zhangsan", "Oa@2024", "oa_lisi", "Oa@2025")));
+        random.nextBytes(otpSecret);
     }
 
     @Override
@@ -103,10 +115,27 @@ public final class EmmIdentityApi implements StubServer.Api {
         server.on("POST", host, "/emm-api/xapp/getDynamicCode.json", this::dynamicCode);
         server.on("POST", host, "/emm-api/xapp/authenticateDynamicCode.json", this::checkDynamicCode);
         server.on("POST", host, "/emm-api/xapp/getSsoToken.json", this::ssoToken);
+        server.on("POST", host, "/emm-api/xapp/authenticatePublicUser.json", this::publicAccount);
+        server.on("POST", host, "/emm-api/xapp/getAccountMapping.json", this::accountMapping);
+        server.on("POST", host, "/emm-api/xapp/QRCodelogin.json", this::qrCodeLogin);
+        server.on("POST", host, "/emm-api/xapp/getMsgTokenPwdByUserEx.json", this::softPassword);
         server.on("POST", host, "/emm-api/appLogController/uploadCrashLog.json", this::crashLog);
         server.on("GET", host, "/emm-api/app/download/*", this::download);
         server.on("GET", host, "/standin/emm/sms", call -> page(call, inbox.get(call.param("to"))));
         server.on("GET", host, "/standin/emm/sso", call -> page(call, ssoTokens.get(call.param("token"))));
+        server.on("POST", host, "/standin/emm/qrcode", call -> {
+            synchronized (this) {
+                String code = digits(12);
+                qrCodes.put(code, "pending");
+                call.text(code);
+            }
+        });
+        server.on("GET", host, "/standin/emm/qrcode", call -> page(call, qrCodes.get(call.param("code"))));
+        server.on("GET", host, "/standin/emm/otp", call -> {
+            long step = System.currentTimeMillis() / 30000;
+            String code = call.param("code");
+            page(call, otp(call.param("user"), step).equals(code) || otp(call.param("user"), step - 1).equals(code) ? "valid" : "invalid");
+        });
         server.on("GET", host, "/standin/emm/crashlog", call -> page(call, String.valueOf(crashLogs.get(call.param("user")))));
     }
 
@@ -300,6 +329,71 @@ public final class EmmIdentityApi implements StubServer.Api {
             String token = digits(24);
             ssoTokens.put(token, user + " " + call.param("ISAID"));
             call.json(sso(true, token));
+        }
+    }
+
+    /** Checks an app account's password and maps the user to it; the answer is a token for that app. */
+    private synchronized void publicAccount(StubServer.Call call) {
+        String user = EmmApi.serving.sessionUser(call);
+        if (user != null) {
+            String app = call.param("ISAID");
+            String account = call.param("publicAccount");
+            Map<String, String> accounts = appAccounts.getOrDefault(app, Map.of());
+            boolean ok = account != null && accounts.containsKey(account) && accounts.get(account).equals(call.param("publicAccountPassword"));
+            String token = null;
+            if (ok) {
+                mappings.computeIfAbsent(user, u -> new LinkedHashMap<>()).put(app, account);
+                token = digits(24);
+                ssoTokens.put(token, account + " " + app);
+            }
+            call.json(sso(ok, token));
+        }
+    }
+
+    private synchronized void accountMapping(StubServer.Call call) {
+        String user = EmmApi.serving.sessionUser(call);
+        if (user != null) {
+            List<Map<String, String>> list = new ArrayList<>();
+            mappings.getOrDefault(user, Map.of()).forEach((app, account) -> list.add(Map.of("ISAID", app, "publicAccount", account)));
+            Map<String, Object> answer = sso(true, null);
+            answer.put("accountMapping", StubServer.Call.GSON.toJson(list));
+            call.json(answer);
+        }
+    }
+
+    /** Confirms the sign-in of the PC page that shows this code. */
+    private synchronized void qrCodeLogin(StubServer.Call call) {
+        String user = EmmApi.serving.sessionUser(call);
+        if (user != null) {
+            boolean ok = "pending".equals(qrCodes.get(call.param("code")));
+            if (ok) {
+                qrCodes.put(call.param("code"), "confirmed:" + user);
+            }
+            call.json(sso(ok, null));
+        }
+    }
+
+    /** The user's soft token password for this half minute. */
+    private void softPassword(StubServer.Call call) {
+        String user = EmmApi.serving.sessionUser(call);
+        if (user != null) {
+            Map<String, Object> answer = sso(true, null);
+            answer.put("responsecode", otp(user, System.currentTimeMillis() / 30000));
+            call.json(answer);
+        }
+    }
+
+    /** A six-digit time password (HMAC-SHA1 over the user and the time step, truncated as in TOTP). */
+    private String otp(String user, long step) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(otpSecret, "HmacSHA1"));
+            byte[] h = mac.doFinal((user + ":" + step).getBytes(StandardCharsets.UTF_8));
+            int o = h[h.length - 1] & 0xf;
+            int code = ((h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff)) % 1_000_000;
+            return String.format("%06d", code);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

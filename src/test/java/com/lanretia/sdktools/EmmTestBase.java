@@ -58,7 +58,12 @@ public abstract class EmmTestBase {
 
     /** A page of the stand-in server that is not a call of the SDK (an SMS inbox, ...); null when it has nothing. */
     public static String standin(String pathAndQuery) throws Exception {
+        return standin("GET", pathAndQuery);
+    }
+
+    public static String standin(String method, String pathAndQuery) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("https://emm.example/standin/emm/" + pathAndQuery).openConnection();
+        conn.setRequestMethod(method);
         if (conn.getResponseCode() != 200) {
             return null;
         }

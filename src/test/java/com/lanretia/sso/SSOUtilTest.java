@@ -2,6 +2,7 @@ package com.lanretia.sso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lanretia.sdktools.EMMClient;
 import com.lanretia.sdktools.EmmTestBase;
@@ -54,5 +55,43 @@ public class SSOUtilTest extends EmmTestBase {
         Result again = new Result();
         SSOUtil.verifyDynamicCode(app, code, again);
         assertEquals("fail:-1", again.await());
+    }
+
+    @Test
+    public void appAccountIsCheckedMappedAndListed() throws Exception {
+        login("zhangsan", "Zs@123456");
+        Result wrong = new Result();
+        SSOUtil.verifyPublishAccount(app, "OA-APP", "oa_zhangsan", "nope", wrong);
+        assertEquals("fail:-1", wrong.await());
+        Result right = new Result();
+        SSOUtil.verifyPublishAccount(app, "OA-APP", "oa_zhangsan", "Oa@2024", right);
+        right.await();
+        assertEquals("oa_zhangsan OA-APP", standin("sso?token=" + right.data));
+        Result mapping = new Result();
+        SSOUtil.getRelatedPublishAccounts(app, mapping);
+        assertTrue(mapping.await(), mapping.value.contains("\"publicAccount\":\"oa_zhangsan\""));
+    }
+
+    @Test
+    public void qrCodeSignsInThePcPageOnce() throws Exception {
+        login("lisi", "Ls@123456");
+        String code = standin("POST", "qrcode");
+        Result scan = new Result();
+        SSOUtil.QRCodelogin(app, code, scan);
+        assertEquals("ok:true", scan.await());
+        assertEquals("confirmed:lisi", standin("qrcode?code=" + code));
+        Result again = new Result();
+        SSOUtil.QRCodelogin(app, code, again);
+        assertEquals("fail:-1", again.await());
+    }
+
+    @Test
+    public void softTokenPasswordIsValidForItsUser() throws Exception {
+        login("zhangsan", "Zs@123456");
+        Result password = new Result();
+        SSOUtil.getSoftPwd(app, password);
+        password.await();
+        assertEquals("valid", standin("otp?user=zhangsan&code=" + password.data));
+        assertEquals("invalid", standin("otp?user=lisi&code=" + password.data));
     }
 }
