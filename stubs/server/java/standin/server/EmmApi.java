@@ -50,6 +50,7 @@ public final class EmmApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        current = this;
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -201,5 +202,14 @@ public final class EmmApi implements StubServer.Api {
             out[n] = (byte) (data[n] ^ sbox[(sbox[l] + sbox[j] % 256) % 256]);
         }
         return out;
+    }
+
+    /** The EMM server of this class loader, for the other EMM parts. */
+    private static EmmApi current;
+
+    /** The user of the caller's session; answers the relogin state and returns null when the token is not valid. */
+    static String user(StubServer.Call call) {
+        Session session = current.session(call);
+        return session == null ? null : session.user;
     }
 }

@@ -2,7 +2,6 @@ package com.lanretia.appstore;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
@@ -26,6 +25,8 @@ import com.lanretia.appstore.response.IndexAppMsgListResponse;
 import com.lanretia.appstore.response.UpdateResponse;
 import com.lanretia.appstore.utils.AppStoreUrlUtil;
 import com.lanretia.base.entity.App;
+import com.lanretia.browser.entity.EMMBrowserSettings;
+import com.lanretia.browser.ui.EMMBrowserActivity;
 import com.lanretia.config.constant.Constants;
 import com.lanretia.config.constant.ErrorCode;
 import com.lanretia.config.util.URLBuilder;
@@ -118,15 +119,14 @@ public class AppStoreHelper {
     }
 
     /**
-     * 用浏览器打开网址（标记为 EMM 发起），没有可打开的应用时返回 false
+     * 在安全浏览器中打开网址
      */
     public static boolean launchBySeacureBrowser(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.putExtra("formEMM", true);
+        EMMBrowserSettings settings = new EMMBrowserSettings();
+        settings.setUrl(url);
+        Intent intent = new Intent(context, EMMBrowserActivity.class);
+        intent.putExtra(EMMBrowserActivity.EXTRA_BROWSER_SETTINGS, settings);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            return false;
-        }
         context.startActivity(intent);
         return true;
     }

@@ -18,6 +18,7 @@ import com.lanretia.base.entity.PolicyActionType;
 import com.lanretia.base.entity.PolicyCheckType;
 import com.lanretia.base.listener.EMMClickListener;
 import com.lanretia.base.listener.UpdateCallback;
+import com.lanretia.base.ui.permissions.dexter.DexterActivity;
 import com.lanretia.base.ui.util.DialogUtil;
 import com.lanretia.base.ui.util.EMMDialog;
 import com.lanretia.base.ui.util.EMMPolicyDialogUtil;
@@ -236,6 +237,6 @@ public class EMMUIActionImpl implements IEMMUIAction {
 
     @Override
     public void checkPermission(Activity context, String[] permissions, CompositeMultiplePermissionsListener listener) {
-
+        DexterActivity.checkPermissions(context, permissions, listener);
     }
 }

@@ -1,9 +1,19 @@
 package com.lanretia.mdm;
 
 import android.content.Context;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 
 import com.lanretia.mdm.callback.IMDMStateCallback;
 import com.lanretia.mdm.device.DeviceManager;
+import com.lanretia.mdm.device.GPSUtil;
 import com.lanretia.mdm.service.MDMConnectionService;
 
 /**
@@ -59,5 +69,43 @@ public class MDMUtils {
 
     public static void disableCamera(Context context) {
         DeviceManager.disableCamera(context);
+    }
+
+    /**
+     * 定位一次：平台定位结果转为 GCJ-02 坐标交给 listener（主线程），无法定位时交给 null
+     */
+    public static void getOnceLocation(Context context, final AMapLocationListener listener) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String provider = manager == null ? null : manager.getBestProvider(new Criteria(), true);
+        if (provider == null) {
+            listener.onLocationChanged(null);
+            return;
+        }
+        try {
+            manager.requestSingleUpdate(provider, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    double[] gcj = GPSUtil.gps84_To_Gcj02(location.getLatitude(), location.getLongitude());
+                    AMapLocation aMapLocation = new AMapLocation(location);
+                    aMapLocation.setLatitude(gcj[0]);
+                    aMapLocation.setLongitude(gcj[1]);
+                    listener.onLocationChanged(aMapLocation);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            listener.onLocationChanged(null);
+        }
     }
 }

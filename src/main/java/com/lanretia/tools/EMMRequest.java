@@ -16,6 +16,8 @@ import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.tools.callback.EMMCallback;
+import com.lanretia.tools.response.LocationRecordResponse;
+import com.lanretia.tools.response.QRCodeWhiteListResponse;
 
 import org.json.JSONObject;
 
@@ -208,6 +210,61 @@ public class EMMRequest {
                 if (callback != null) {
                     callback.onError(errorCode, ErrorCode.getMsg(errorCode));
                 }
+            }
+        });
+    }
+
+    /**
+     * 可在浏览器中打开的地址白名单
+     */
+    public static void QRCodeAccessUrl(Context context, EMMResponseCallback<QRCodeWhiteListResponse> callback) {
+        post(context, EMMRequestApi.EMM_API_QRCODE_URL, session(context), QRCodeWhiteListResponse.class, callback);
+    }
+
+    /**
+     * 本设备在 startTime 与 endTime 之间上传的位置记录，按页取
+     */
+    public static void getLocationRecord(Context context, String startTime, String endTime, String page, String pageSize,
+                                         EMMResponseCallback<LocationRecordResponse> callback) {
+        Map<String, String> params = session(context);
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        post(context, EMMRequestApi.EMM_API_GET_LOCATION_RECORD, params, LocationRecordResponse.class, callback);
+    }
+
+    /**
+     * 报文按 type 解析：status 2000 时 onSuccess，其它状态 onFailure，网络错误 onError
+     */
+    private static <T extends EMMBaseResponse> void post(Context context, String path, Map<String, String> params,
+                                                         final Class<T> type, final EMMResponseCallback<T> callback) {
+        EMMHttpsUtil.post(context, URLBuilder.buildURL(context) + path, params, new ResponseCallback() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                T result = null;
+                try {
+                    result = RequestUtil.parseData(type, response);
+                } catch (Exception e) {
+                    DebugLogger.log(TAG, e);
+                }
+                if (result == null) {
+                    callback.onError(ErrorCode.PARSE_JSON_ERROR, ErrorCode.getMsg(ErrorCode.PARSE_JSON_ERROR));
+                } else if (result.status == 2000) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailure(result.status, result.msg);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                callback.onError(errorCode, ErrorCode.getMsg(errorCode));
             }
         });
     }
