@@ -228,4 +228,9 @@ public final class EmmApi implements StubServer.Api {
     Map<String, String> accounts() {
         return accounts;
     }
+
+    /** The user of the caller's session; answers the relogin state and returns null when the token is not valid. */
+    static String user(StubServer.Call call) {
+        return serving.sessionUser(call);
+    }
 }

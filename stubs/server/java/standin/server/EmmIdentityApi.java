@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -83,6 +84,8 @@ public final class EmmIdentityApi implements StubServer.Api {
     /** user → SSO dynamic code */
     private final Map<String, String> dynamicCodes = new LinkedHashMap<>();
     /** SSO token → "user ISAID" */
+    /** The apps joined to single sign-on. */
+    private static final Set<String> SSO_APPS = Set.of("OA-APP");
     private final Map<String, String> ssoTokens = new LinkedHashMap<>();
     /** app (ISAID) → its own accounts and passwords, which a user may map to */
     private final Map<String, Map<String, String>> appAccounts = new LinkedHashMap<>();
@@ -325,7 +328,9 @@ public final class EmmIdentityApi implements StubServer.Api {
 
     private synchronized void ssoToken(StubServer.Call call) {
         String user = EmmApi.serving.sessionUser(call);
-        if (user != null) {
+        if (user != null && !SSO_APPS.contains(call.param("ISAID"))) {
+            call.json(sso(false, "应用未接入单点登录"));
+        } else if (user != null) {
             String token = digits(24);
             ssoTokens.put(token, user + " " + call.param("ISAID"));
             call.json(sso(true, token));

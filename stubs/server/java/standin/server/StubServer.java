@@ -55,6 +55,7 @@ public final class StubServer {
                 new SecurityApi(),
                 new EmmApi(),
                 new EmmIdentityApi(),
+                new EmmBrowserApi(),
         };
     }
 
