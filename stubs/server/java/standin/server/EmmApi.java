@@ -50,6 +50,8 @@ public final class EmmApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        instance = this;
+        server.on("GET", HOST, "/standin/emm/registered", this::registered);
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -94,7 +96,7 @@ public final class EmmApi implements StubServer.Api {
     private void registInfoService(StubServer.Call call) {
         Session session = session(call);
         if (session != null) {
-            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken"));
+            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken") + ":" + call.param("strthirdpartypushid"));
             call.json(answer(SUCCESS, ""));
         }
     }
@@ -201,5 +203,29 @@ public final class EmmApi implements StubServer.Api {
             out[n] = (byte) (data[n] ^ sbox[(sbox[l] + sbox[j] % 256) % 256]);
         }
         return out;
+    }
+
+    /** the instance serving in this class loader: the other EMM parts (Emm*Api) check sessions through it */
+    static EmmApi instance;
+
+    /** The caller's user name, or null after answering the relogin state. */
+    static String user(StubServer.Call call) {
+        Session session = instance.session(call);
+        return session == null ? null : session.user;
+    }
+
+    static Map<String, Object> ok() {
+        return answer(SUCCESS, "");
+    }
+
+    /** A test reads the message-service registrations (package:device:push id) of a user's sessions. */
+    private void registered(StubServer.Call call) {
+        List<String> all = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.user.equals(call.param("user"))) {
+                all.addAll(session.registered);
+            }
+        }
+        call.json(all);
     }
 }

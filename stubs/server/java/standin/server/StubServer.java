@@ -54,6 +54,8 @@ public final class StubServer {
                 new IasApi(),
                 new SecurityApi(),
                 new EmmApi(),
+                new EmmStoreApi(),
+                new EmmImServer(),
         };
     }
 

@@ -249,11 +249,11 @@ public class AppStoreHelper {
     }
 
     /**
-     * 断点下载：从 start 开始，end 为文件总长
+     * 断点下载（下载服务按应用代码与下载地址调用）：从 start 开始，end 为文件总长，存为 emm/apk 下地址中的文件名
      */
-    public static DownloadTask downloadApp(Context context, String url, String path, boolean isRunOnServiceThread, long start, long end,
+    public static DownloadTask downloadApp(Context context, String appCode, String url, boolean isRunOnServiceThread, long start, long end,
                                            DownloadCallback callback) {
-        return EMMHttpsUtil.downloadFile(context, url, path, RequestUtil.getFileName(url), true, start, end, callback);
+        return EMMHttpsUtil.downloadFile(context, url, appCode, RequestUtil.getFileName(url), true, start, end, callback);
     }
 
     /**

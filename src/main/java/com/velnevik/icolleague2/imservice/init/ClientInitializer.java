@@ -3,12 +3,14 @@ package com.velnevik.icolleague2.imservice.init;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueFinalProtocol;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.MessageToMessageDecoder;
 import io.netty.handler.codec.MessageToMessageEncoder;
-import io.netty.handler.codec.protobuf.ProtobufDecoder;
 import io.netty.handler.codec.protobuf.ProtobufEncoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
@@ -26,12 +28,22 @@ public class ClientInitializer extends ChannelInitializer<SocketChannel> {
     protected void initChannel(SocketChannel ch) throws Exception {
         ChannelPipeline pipeline = ch.pipeline();
         pipeline.addLast(new ProtobufVarint32FrameDecoder());
-        pipeline.addLast(new ProtobufDecoder(IcolleagueFinalProtocol.ICMessage.getDefaultInstance()));
+        pipeline.addLast(new ICMessageFrameDecoder());
         pipeline.addLast(new ICMessageDeCoder(IcolleagueProtocol.Message.getDefaultInstance()));
         pipeline.addLast(new ProtobufVarint32LengthFieldPrepender());
         pipeline.addLast(new ProtobufEncoder());
         pipeline.addLast(new ICMessageEnCoder());
         pipeline.addLast(new ClientHandler());
+    }
+
+    /**
+     * 解码一帧为 ICMessage（netty 的 ProtobufDecoder 需要完整版 protobuf，这里用 lite 的 parseFrom）
+     */
+    static class ICMessageFrameDecoder extends MessageToMessageDecoder<ByteBuf> {
+        @Override
+        protected void decode(ChannelHandlerContext ctx, ByteBuf msg, List<Object> out) throws Exception {
+            out.add(IcolleagueFinalProtocol.ICMessage.parseFrom(ByteBufUtil.getBytes(msg)));
+        }
     }
 
     /**

@@ -78,6 +78,10 @@ public class JQPushOptionConfig {
         return jqNoticeMsgObserver;
     }
 
+    public JQPushObserver getmJQPushObserver() {
+        return mJQPushObserver;
+    }
+
     public void setmJQPushObserver(JQPushObserver jqPushObserver) {
         this.mJQPushObserver = jqPushObserver;
     }
