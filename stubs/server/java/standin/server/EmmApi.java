@@ -51,6 +51,7 @@ public final class EmmApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         serving = this;
+        server.on("GET", HOST, "/standin/emm/registered", this::registered);
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -100,7 +101,7 @@ public final class EmmApi implements StubServer.Api {
     private void registInfoService(StubServer.Call call) {
         Session session = session(call);
         if (session != null) {
-            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken"));
+            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken") + ":" + call.param("strthirdpartypushid"));
             call.json(answer(SUCCESS, ""));
         }
     }
@@ -128,7 +129,7 @@ public final class EmmApi implements StubServer.Api {
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("version", clientVersion);
         app.put("forceupdate", "f");
-        app.put("downloadurl", "https://" + HOST + "/emm-api/app/download/client-" + clientVersion + ".apk");
+        app.put("downloadurl", "https://" + HOST + "/emm-api/app/download/client/client-" + clientVersion + ".apk");
         app.put("remark", "");
         Map<String, Object> answer = answer(SUCCESS, "");
         answer.put("app", app);
@@ -232,5 +233,20 @@ public final class EmmApi implements StubServer.Api {
     /** The user of the caller's session; answers the relogin state and returns null when the token is not valid. */
     static String user(StubServer.Call call) {
         return serving.sessionUser(call);
+    }
+
+    static Map<String, Object> ok() {
+        return answer(SUCCESS, "");
+    }
+
+    /** A test reads the message-service registrations (package:device:push id) of a user's sessions. */
+    private void registered(StubServer.Call call) {
+        List<String> all = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.user.equals(call.param("user"))) {
+                all.addAll(session.registered);
+            }
+        }
+        call.json(all);
     }
 }

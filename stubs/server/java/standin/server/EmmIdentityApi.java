@@ -123,7 +123,7 @@ public final class EmmIdentityApi implements StubServer.Api {
         server.on("POST", host, "/emm-api/xapp/QRCodelogin.json", this::qrCodeLogin);
         server.on("POST", host, "/emm-api/xapp/getMsgTokenPwdByUserEx.json", this::softPassword);
         server.on("POST", host, "/emm-api/appLogController/uploadCrashLog.json", this::crashLog);
-        server.on("GET", host, "/emm-api/app/download/*", this::download);
+        server.on("GET", host, "/emm-api/app/download/client/*", this::download);
         server.on("GET", host, "/standin/emm/sms", call -> page(call, inbox.get(call.param("to"))));
         server.on("GET", host, "/standin/emm/sso", call -> page(call, ssoTokens.get(call.param("token"))));
         server.on("POST", host, "/standin/emm/qrcode", call -> {

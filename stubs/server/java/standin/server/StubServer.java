@@ -56,6 +56,8 @@ public final class StubServer {
                 new EmmApi(),
                 new EmmIdentityApi(),
                 new EmmBrowserApi(),
+                new EmmStoreApi(),
+                new EmmImServer(),
         };
     }
 
