@@ -50,6 +50,7 @@ public final class EmmApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        current = this;
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -147,6 +148,15 @@ public final class EmmApi implements StubServer.Api {
             return null;
         }
         return session;
+    }
+
+    /** The instance registered last in this class loader: the other EMM endpoints check its sessions (EmmPolicyApi). */
+    static EmmApi current;
+
+    /** The user of the caller's session; null (the relogin state answered) when the token is not valid. */
+    String user(StubServer.Call call) {
+        Session session = session(call);
+        return session == null ? null : session.user;
     }
 
     private String newToken() {

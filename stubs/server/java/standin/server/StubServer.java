@@ -54,6 +54,7 @@ public final class StubServer {
                 new IasApi(),
                 new SecurityApi(),
                 new EmmApi(),
+                new EmmPolicyApi(),
         };
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.lanretia.base.util.EMMCallbackController;
 import com.lanretia.watermark.entity.Watermark;
 
 import java.net.Inet4Address;
@@ -12,7 +13,8 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * 屏幕水印：按当前保存的水印策略(EMMWatermarkDataUtil)给页面加上水印
+ * 屏幕水印：按当前保存的水印策略(EMMWatermarkDataUtil)给页面加上水印；哪些页面加水印由接入方的
+ * 设置(EMMCallbackController)决定
  */
 public class EMMWatermarkUtil extends EMMWatermark {
     private static final EMMWatermarkUtil INSTANCE = new EMMWatermarkUtil();
@@ -28,6 +30,7 @@ public class EMMWatermarkUtil extends EMMWatermark {
      * 没有水印策略时不加
      */
     public void createWatermark(Activity activity) {
+        applyHostSettings();
         Watermark watermark = EMMWatermarkDataUtil.getInstance(activity).getWatermark();
         if (watermark != null) {
             createWatermark(activity, watermark);
@@ -35,10 +38,19 @@ public class EMMWatermarkUtil extends EMMWatermark {
     }
 
     public void createWatermark(Activity activity, View contentView) {
+        applyHostSettings();
         Watermark watermark = EMMWatermarkDataUtil.getInstance(activity).getWatermark();
         if (watermark != null) {
             createWatermark(activity, contentView, watermark);
         }
+    }
+
+    private void applyHostSettings() {
+        EMMCallbackController host = EMMCallbackController.getInstance();
+        getSettings().setShowAllPage(host.isShowAllPage());
+        getSettings().setNeedWattermarkClass(host.getNeedWattermarkClass());
+        getSettings().setUnNeedWattermarkClass(host.getUnNeedWattermarkClass());
+        getSettings().setNeedWattermarkChildClass(host.getNeedWattermarkChildClass());
     }
 
     /**

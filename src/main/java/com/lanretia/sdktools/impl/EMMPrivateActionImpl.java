@@ -433,6 +433,8 @@ public class EMMPrivateActionImpl implements IEMMPrivateAction {
 
     @Override
     public void loginedInit(Context context) {
+        initDeviceManager(context);
+        startMdmService(context);
     }
 
     @Override

@@ -8,15 +8,21 @@ import android.os.Looper;
 
 import com.lanretia.base.entity.PolicyActionType;
 import com.lanretia.base.entity.PolicyCheckType;
+import com.lanretia.mdm.device.DeviceManager;
 import com.lanretia.secure.policy.callback.PolicyCheckCallback;
 import com.lanretia.secure.policy.entity.SecpolicyBean;
+import com.lanretia.secure.policy.launcher.EMMLauncherUtil;
+import com.lanretia.secure.policy.net.WifiUtil;
+import com.lanretia.secure.policy.util.EMMPolicyDataUtil;
+import com.lanretia.secure.policy.util.EMMPolicyUIActionManager;
 
 import java.util.List;
 
 /**
  * 电子围栏检测：按 icheckrate（秒）周期取设备的最近位置，与各围栏（中心 ixaxis 经度、iyaxis 纬度，
- * 半径 ihalf 米）比较。不在任何安全区域（isafe 为 1）内时报告 GEO_FENCE；在管控区域内时报告
- * IN_FENCE_CHECK，由回调执行区域内的管控。取不到位置时不报告
+ * 半径 ihalf 米）比较。不在任何安全区域（isafe 为 1）内时报告 GEO_FENCE；进入管控区域时执行该区域
+ * 的管控（禁用 Wi-Fi、蓝牙、移动网络、相机，静音，开启定制桌面，连接指定 Wi-Fi）并报告
+ * IN_FENCE_CHECK，离开时解除。取不到位置时不报告
  */
 public class FenceCheckTask {
     private static final FenceCheckTask INSTANCE = new FenceCheckTask();
@@ -25,6 +31,10 @@ public class FenceCheckTask {
     private List<SecpolicyBean.AreaFencingCheckEntity> fences;
     private PolicyCheckCallback callback;
     private boolean running;
+    /**
+     * 当前所在的管控区域，不在管控区域内时为 null
+     */
+    private SecpolicyBean.AreaFencingCheckEntity controlArea;
 
     public static FenceCheckTask getInstance() {
         return INSTANCE;
@@ -34,6 +44,11 @@ public class FenceCheckTask {
                      List<SecpolicyBean.CustomizeDesktopAppEntity> desktopApps, List<SecpolicyBean.ContactWhiteListEntity> contactWhiteList) {
         this.context = context.getApplicationContext();
         this.fences = fences;
+        // 围栏策略禁止截屏时在策略生效期间一直禁止（删除围栏策略时解除）
+        if (fences != null && !fences.isEmpty() && "1".equals(fences.get(0).ictrscreenshots)) {
+            EMMPolicyDataUtil.setDisableScreenShot(this.context, true);
+            EMMPolicyUIActionManager.getInstance().notifyScreenshots(true, false);
+        }
     }
 
     public void setCallback(PolicyCheckCallback callback) {
@@ -61,25 +76,52 @@ public class FenceCheckTask {
             if (location != null && callback != null) {
                 boolean hasSafeArea = false;
                 boolean inSafeArea = false;
-                boolean inControlArea = false;
+                SecpolicyBean.AreaFencingCheckEntity inControlArea = null;
                 for (SecpolicyBean.AreaFencingCheckEntity fence : fences) {
                     boolean inside = contains(fence, location);
                     if ("1".equals(fence.isafe)) {
                         hasSafeArea = true;
                         inSafeArea |= inside;
-                    } else {
-                        inControlArea |= inside;
+                    } else if (inside && inControlArea == null) {
+                        inControlArea = fence;
                     }
+                }
+                if (inControlArea != controlArea) {
+                    applyControls(inControlArea);
                 }
                 if (hasSafeArea && !inSafeArea) {
                     callback.action(PolicyCheckType.GEO_FENCE, PolicyActionType.EXIT_APP, null);
-                } else if (inControlArea) {
+                } else if (inControlArea != null) {
                     callback.action(PolicyCheckType.IN_FENCE_CHECK, PolicyActionType.TIP, null);
                 }
             }
             handler.postDelayed(this, rate() * 1000L);
         }
     };
+
+    /**
+     * 进入管控区域时执行其管控，离开（area 为 null）时解除
+     */
+    private void applyControls(SecpolicyBean.AreaFencingCheckEntity area) {
+        controlArea = area;
+        boolean in = area != null;
+        EMMPolicyDataUtil.setDisableWiFiInFence(context, in && "1".equals(area.ictrwifi));
+        EMMPolicyDataUtil.setDisableBluetoothInFence(context, in && "1".equals(area.ictrbluetooth));
+        EMMPolicyDataUtil.setDisableCelDataInfence(context, in && "1".equals(area.ictrcellulardata));
+        if (in && "1".equals(area.ictrcamera)) {
+            DeviceManager.disableCamera(context);
+        } else {
+            DeviceManager.enableCamera(context);
+        }
+        DeviceManager.isMuteEnable(context, in && "1".equals(area.ictrdevquiet));
+        EMMLauncherUtil.onOpenOrCloseLauncher(context, in && "1".equals(area.ienabledesk));
+        if (in && "1".equals(area.ipointwifi)) {
+            EMMPolicyDataUtil.setAutoWifiContent(context, area.strssid);
+            WifiUtil.connectWifi(context, area.strssid, "", area.strwifipwd, null);
+        } else {
+            EMMPolicyDataUtil.setAutoWifiContent(context, "");
+        }
+    }
 
     private long rate() {
         try {

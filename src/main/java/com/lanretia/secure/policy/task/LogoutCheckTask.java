@@ -6,18 +6,16 @@ import android.text.TextUtils;
 
 import com.lanretia.base.entity.PolicyActionType;
 import com.lanretia.base.entity.PolicyCheckType;
-import com.lanretia.sandbox.EMMInternalUtil;
-import com.lanretia.sandbox.container.SharedPreFile;
 import com.lanretia.secure.policy.EMMPolicyTaskManager;
 import com.lanretia.secure.policy.entity.BasicPolicyTask;
 import com.lanretia.secure.policy.entity.PolicyLogType;
 import com.lanretia.secure.policy.entity.SecpolicyBean;
+import com.lanretia.secure.policy.util.EMMPolicyDataUtil;
 
 /**
- * SIM 卡更换检测（isimcardcheck 为 1）：记住首次检测时的 SIM 卡，之后换卡时按 isimcontrol 登出或提示
+ * SIM 卡更换检测（isimcardcheck 为 1）：记住首次检测时的 SIM 卡（随安全检测策略删除而清除），之后换卡时按 isimcontrol 登出或提示
  */
 public class LogoutCheckTask extends BasicPolicyTask {
-    private static final String SIM_KEY = "policy_sim_card";
 
     public LogoutCheckTask(Context context, EMMPolicyTaskManager manager, SecpolicyBean.SecpolicylistEntity.MobilesecuritycheckitemEntity data) {
         super(context, manager, data);
@@ -30,10 +28,9 @@ public class LogoutCheckTask extends BasicPolicyTask {
         }
         TelephonyManager telephony = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         String sim = telephony == null ? "" : telephony.getSimOperator() + "/" + telephony.getSimCountryIso();
-        SharedPreFile file = EMMInternalUtil.getShareFileContainer(mContext, "emm_policy_sim");
-        String saved = file.getString(SIM_KEY, "");
+        String saved = EMMPolicyDataUtil.getSim(mContext);
         if (TextUtils.isEmpty(saved)) {
-            file.edit().putString(SIM_KEY, sim);
+            EMMPolicyDataUtil.setSim(mContext, sim);
             return false;
         }
         if (saved.equals(sim)) {
