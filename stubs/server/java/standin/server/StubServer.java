@@ -58,6 +58,7 @@ public final class StubServer {
                 new EmmBrowserApi(),
                 new EmmStoreApi(),
                 new EmmImServer(),
+                new EmmPolicyApi(),
         };
     }
 
