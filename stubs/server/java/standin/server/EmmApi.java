@@ -43,7 +43,11 @@ public final class EmmApi implements StubServer.Api {
         }
     }
 
+    /** the instance of this class loader, for the other EMM parts' endpoints */
+    private static EmmApi current;
+
     public EmmApi() {
+        current = this;
         accounts.put("zhangsan", "Zs@123456");
         accounts.put("lisi", "Ls@123456");
     }
@@ -201,5 +205,11 @@ public final class EmmApi implements StubServer.Api {
             out[n] = (byte) (data[n] ^ sbox[(sbox[l] + sbox[j] % 256) % 256]);
         }
         return out;
+    }
+
+    /** The user of a valid session token, or null. */
+    static String userOf(String token) {
+        Session session = token == null || current == null ? null : current.sessions.get(token);
+        return session == null ? null : session.user;
     }
 }

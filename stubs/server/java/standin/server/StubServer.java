@@ -54,6 +54,7 @@ public final class StubServer {
                 new IasApi(),
                 new SecurityApi(),
                 new EmmApi(),
+                new EmmNetApi(),
         };
     }
 
@@ -216,6 +217,19 @@ public final class StubServer {
         public Call header(String name, String value) {
             exchange.getResponseHeaders().add(name, value);
             return this;
+        }
+
+        /** A response header sent with its name as given (HttpServer would capitalise it), as servers whose headers the code looks up case-sensitively send it. */
+        @SuppressWarnings("unchecked")
+        public Call rawHeader(String name, String value) {
+            try {
+                java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+                map.setAccessible(true);
+                ((Map<String, List<String>>) map.get(exchange.getResponseHeaders())).put(name, new ArrayList<>(List.of(value)));
+                return this;
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return header(name, value);
+            }
         }
 
         public void text(String text) {
