@@ -43,17 +43,14 @@ public final class EmmApi implements StubServer.Api {
         }
     }
 
-    /** the instance of this class loader, for the other EMM parts' endpoints */
-    private static EmmApi current;
-
     public EmmApi() {
-        current = this;
         accounts.put("zhangsan", "Zs@123456");
         accounts.put("lisi", "Ls@123456");
     }
 
     @Override
     public void register(StubServer server) {
+        serving = this;
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -71,6 +68,11 @@ public final class EmmApi implements StubServer.Api {
             password = rc4Decode(password, user);
         }
         String expected = user == null ? null : accounts.get(user);
+        String refused = EmmIdentityApi.serving == null ? null : EmmIdentityApi.serving.checkCodes(call, user);
+        if (refused != null) {
+            call.json(answer(EmmIdentityApi.CODE_WRONG, refused));
+            return;
+        }
         if (expected == null || !expected.equals(password)) {
             call.json(answer(BAD_CREDENTIALS, "用户名或密码错误"));
             return;
@@ -163,7 +165,7 @@ public final class EmmApi implements StubServer.Api {
         return sb.toString();
     }
 
-    private static Map<String, Object> answer(int status, String msg) {
+    static Map<String, Object> answer(int status, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
         answer.put("msg", msg);
@@ -207,9 +209,29 @@ public final class EmmApi implements StubServer.Api {
         return out;
     }
 
+    /** The instance that answers (Robolectric may load this class more than once); the other EMM stand-ins use its sessions and accounts. */
+    static EmmApi serving;
+
+    /** The user of the caller's session, or null after answering the relogin state. */
+    String sessionUser(StubServer.Call call) {
+        Session session = session(call);
+        return session == null ? null : session.user;
+    }
+
+    /** Opens a session for a user signed in another way (the hand password); returns its token. */
+    String openSession(String user) {
+        String token = newToken();
+        sessions.put(token, new Session(user));
+        return token;
+    }
+
+    Map<String, String> accounts() {
+        return accounts;
+    }
+
     /** The user of a valid session token, or null. */
     static String userOf(String token) {
-        Session session = token == null || current == null ? null : current.sessions.get(token);
+        Session session = token == null || serving == null ? null : serving.sessions.get(token);
         return session == null ? null : session.user;
     }
 }

@@ -33,10 +33,12 @@ public final class EmmNetApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         server.on("POST", HOST, "/emm-api/app/uploadAppFile.json", this::upload);
-        server.on("GET", HOST, "/emm-api/app/download/*", this::download);
+        server.on("GET", HOST, "/emm-api/file/download/*", this::download);
         server.on("POST", HOST, "/TunnelGateway/auth", this::gatewayAuth);
         server.on("POST", HOST, "/emm-core/securityController/validateIdentityReturnInfo.json", this::tunnelAuth);
-        server.on("*", "*", "/oa/*", this::oa);
+        server.on("*", HOST, "/oa/*", this::oa);
+        // reached through the tunnel's local proxy, whose address the request names
+        server.on("*", "127.0.0.1", "/oa/*", this::oa);
     }
 
     /** Keeps each "upFile" part under its file name for the user of the session in the text parts. */
@@ -74,7 +76,7 @@ public final class EmmNetApi implements StubServer.Api {
             file.put("name", part[0]);
             file.put("size", content.length);
             file.put("md5", md5(content));
-            file.put("url", "https://" + HOST + "/emm-api/app/download/" + part[0] + "?loginname=" + user);
+            file.put("url", "https://" + HOST + "/emm-api/file/download/" + part[0] + "?loginname=" + user);
             stored.add(file);
         }
         Map<String, Object> answer = answer(EmmApi.SUCCESS, "");
@@ -84,7 +86,7 @@ public final class EmmNetApi implements StubServer.Api {
 
     /** A file that the user uploaded, whole or from the byte the Range header names. */
     private void download(StubServer.Call call) {
-        String name = call.path.substring("/emm-api/app/download/".length());
+        String name = call.path.substring("/emm-api/file/download/".length());
         byte[] content = files.get(call.param("loginname") + "/" + name);
         if (content == null) {
             call.status(404).text("no file " + name);

@@ -150,8 +150,8 @@ public class EMMHttpsUtilTest {
         EmmTestSession.await(forged::done);
         assertEquals(6006, new JSONObject(forged.answer).getInt("status"));
 
-        assertEquals(Integer.valueOf(404), download(SERVER + "/emm-api/app/download/none.txt?loginname=zhangsan", null).error);
-        assertEquals(Integer.valueOf(ErrorCode.CONNECTION_ERROR), download(SERVER + ":9/emm-api/app/download/a.txt?x=1", null).error);
+        assertEquals(Integer.valueOf(404), download(SERVER + "/emm-api/file/download/none.txt?loginname=zhangsan", null).error);
+        assertEquals(Integer.valueOf(ErrorCode.CONNECTION_ERROR), download(SERVER + ":9/emm-api/file/download/a.txt?x=1", null).error);
     }
 
     @Test
