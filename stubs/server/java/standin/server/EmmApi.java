@@ -249,4 +249,10 @@ public final class EmmApi implements StubServer.Api {
         }
         call.json(all);
     }
+
+    /** The user of a valid session token, or null. */
+    static String userOf(String token) {
+        Session session = token == null || serving == null ? null : serving.sessions.get(token);
+        return session == null ? null : session.user;
+    }
 }
