@@ -50,6 +50,8 @@ public final class EmmApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        serving = this;
+        server.on("GET", HOST, "/standin/emm/registered", this::registered);
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -67,6 +69,11 @@ public final class EmmApi implements StubServer.Api {
             password = rc4Decode(password, user);
         }
         String expected = user == null ? null : accounts.get(user);
+        String refused = EmmIdentityApi.serving == null ? null : EmmIdentityApi.serving.checkCodes(call, user);
+        if (refused != null) {
+            call.json(answer(EmmIdentityApi.CODE_WRONG, refused));
+            return;
+        }
         if (expected == null || !expected.equals(password)) {
             call.json(answer(BAD_CREDENTIALS, "用户名或密码错误"));
             return;
@@ -94,7 +101,7 @@ public final class EmmApi implements StubServer.Api {
     private void registInfoService(StubServer.Call call) {
         Session session = session(call);
         if (session != null) {
-            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken"));
+            session.registered.add(call.param("strpackagename") + ":" + call.param("devicetoken") + ":" + call.param("strthirdpartypushid"));
             call.json(answer(SUCCESS, ""));
         }
     }
@@ -122,7 +129,7 @@ public final class EmmApi implements StubServer.Api {
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("version", clientVersion);
         app.put("forceupdate", "f");
-        app.put("downloadurl", "https://" + HOST + "/emm-api/app/download/client-" + clientVersion + ".apk");
+        app.put("downloadurl", "https://" + HOST + "/emm-api/app/download/client/client-" + clientVersion + ".apk");
         app.put("remark", "");
         Map<String, Object> answer = answer(SUCCESS, "");
         answer.put("app", app);
@@ -159,7 +166,7 @@ public final class EmmApi implements StubServer.Api {
         return sb.toString();
     }
 
-    private static Map<String, Object> answer(int status, String msg) {
+    static Map<String, Object> answer(int status, String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
         answer.put("msg", msg);
@@ -201,5 +208,51 @@ public final class EmmApi implements StubServer.Api {
             out[n] = (byte) (data[n] ^ sbox[(sbox[l] + sbox[j] % 256) % 256]);
         }
         return out;
+    }
+
+    /** The instance that answers (Robolectric may load this class more than once); the other EMM stand-ins use its sessions and accounts. */
+    static EmmApi serving;
+
+    /** The user of the caller's session, or null after answering the relogin state. */
+    String sessionUser(StubServer.Call call) {
+        Session session = session(call);
+        return session == null ? null : session.user;
+    }
+
+    /** Opens a session for a user signed in another way (the hand password); returns its token. */
+    String openSession(String user) {
+        String token = newToken();
+        sessions.put(token, new Session(user));
+        return token;
+    }
+
+    Map<String, String> accounts() {
+        return accounts;
+    }
+
+    /** The user of the caller's session; answers the relogin state and returns null when the token is not valid. */
+    static String user(StubServer.Call call) {
+        return serving.sessionUser(call);
+    }
+
+    static Map<String, Object> ok() {
+        return answer(SUCCESS, "");
+    }
+
+    /** A test reads the message-service registrations (package:device:push id) of a user's sessions. */
+    private void registered(StubServer.Call call) {
+        List<String> all = new ArrayList<>();
+        for (Session session : sessions.values()) {
+            if (session.user.equals(call.param("user"))) {
+                all.addAll(session.registered);
+            }
+        }
+        call.json(all);
+    }
+
+    /** The user of a valid session token, or null. */
+    static String userOf(String token) {
+        Session session = token == null || serving == null ? null : serving.sessions.get(token);
+        return session == null ? null : session.user;
     }
 }
