@@ -91,7 +91,7 @@ public class EMMHostIntegrationTest extends EmmTestBase {
         Result check = new Result();
         EMMClient.getInstance().getAction().checkEMMUpdate(app, check);
         assertEquals("ok:true", check.await());
-        assertEquals("1.0.0", ((EMMInfo) check.data).getVersion());
+        assertEquals("1.0.53", ((EMMInfo) check.data).getVersion());
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         EMMUpdateUtil.notifyUpdate(screen.get(), (EMMInfo) check.data);
@@ -113,7 +113,7 @@ public class EMMHostIntegrationTest extends EmmTestBase {
     @Test
     public void updateCheckNeedsANewerVersionAndASession() throws Exception {
         login("lisi", "Ls@123456");
-        installedVersion("1.0.0");
+        installedVersion("1.0.53");
         Result same = new Result();
         EMMClient.getInstance().getAction().checkEMMUpdate(app, same);
         assertEquals("ok:false", same.await());
