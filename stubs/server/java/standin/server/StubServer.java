@@ -55,6 +55,7 @@ public final class StubServer {
                 new SecurityApi(),
                 new EmmApi(),
                 new AppApi(),
+                new AppMainApi(),
                 new EmmNetApi(),
                 new EmmIdentityApi(),
                 new EmmBrowserApi(),

@@ -1,0 +1,309 @@
+/*
+ * Stand-in for the app's backend (https://portal.example) behind the main screen's tabs: not its
+ * code. It keeps in memory the organisations and their departments, each user's tenants and their
+ * apps, saved settings, to-dos, the published articles and the IM accounts, checks each call's
+ * login token (AppApi.caller) and computes each answer from the request. The weather is no real
+ * forecast: it is worked out from the date, with the weekday plate restriction rule.
+ * Under /standin/app/ it answers what is not a call of the app: the administrator placing a member
+ * of staff in an organisation.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AppMainApi implements StubServer.Api {
+
+    private static final String HOST = AppApi.HOST;
+    private final String bgImage = "admin/upload/platform.png";
+    private final byte[] bgImagePng = AppApi.png(new java.awt.Color(0x0D47A1), 360, 180);
+
+    /** organisation id → {name, full name}; its departments: id → {name, head count} */
+    private final Map<String, String[]> orgs = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object[]>> departments = new LinkedHashMap<>();
+    /** login name → the organisations the user is in, their own first */
+    private final Map<String, List<String>> members = new ConcurrentHashMap<>();
+    /** login name → tenants {corpId, corpName, isMainCorp} */
+    private final Map<String, List<String[]>> corps = new LinkedHashMap<>();
+    /** corpId → app groups (name → apps {appId, appName, appType, url}); "全部" holds them all */
+    private final Map<String, Map<String, List<String[]>>> apps = new LinkedHashMap<>();
+    /** login name → "type/settingId" → setting */
+    private final Map<String, Map<String, String>> settings = new ConcurrentHashMap<>();
+    /** login name → to-dos {title, "1" when read} */
+    private final Map<String, List<String[]>> todos = new LinkedHashMap<>();
+    /** published articles {column, title} */
+    private final List<String[]> articles = new ArrayList<>();
+
+    public AppMainApi() {
+        org("org-jgj", "市机关事务管理局", "北京市机关事务管理局", "d-bgs", "办公室", 12, "d-cws", "财务处", 8, "d-xxzx", "信息中心", 15);
+        org("org-czj", "市财政局", "北京市财政局", "d-zhc", "综合处", 10, "d-ysc", "预算处", 9);
+        members.put("13800000000", new ArrayList<>(List.of("org-jgj", "org-czj")));
+        members.put("13800000001", new ArrayList<>(List.of("org-jgj")));
+        members.put("13800000002", new ArrayList<>(List.of("org-czj")));
+
+        String[] jgj = {"c-jgj", "市机关事务管理局", "1"};
+        String[] zwfw = {"c-zwfw", "市政务服务中心", "0"};
+        corps.put("13800000000", List.of(jgj, zwfw));
+        corps.put("13800000001", List.of(jgj, zwfw));
+        corps.put("13800000002", List.<String[]>of(zwfw));
+        corps.put("13800000003", List.<String[]>of(jgj));
+        apps("c-jgj", "办公服务", "a-gw", "公文", "00", "a-hy", "会议", "00");
+        apps("c-jgj", "生活服务", "a-st", "食堂", "01", "a-bc", "班车", "01");
+        apps("c-zwfw", "政务服务", "a-sp", "审批", "00", "a-bj", "办件", "00");
+
+        todos.put("13800000000", new ArrayList<>(List.of(new String[]{"会议通知签收", ""}, new String[]{"公文审核", ""},
+                new String[]{"值班安排确认", ""}, new String[]{"用车申请", "1"})));
+        List<String[]> many = new ArrayList<>();
+        for (int i = 1; i <= 120; i++) {
+            many.add(new String[]{"报销单 " + i, ""});
+        }
+        todos.put("13800000002", many);
+
+        articles.addAll(Arrays.asList(new String[]{"works", "一季度工作会议召开"}, new String[]{"works", "节能宣传周启动"},
+                new String[]{"news", "市政务服务中心新址启用"}, new String[]{"news", "公务用车改革推进"}, new String[]{"news", "机关食堂新菜谱"},
+                new String[]{"innerNews", "信息中心完成网络升级"}, new String[]{"innerNotice", "关于调整班车时刻的通知"}));
+    }
+
+    private void org(String id, String name, String fullName, Object... depts) {
+        orgs.put(id, new String[]{name, fullName});
+        Map<String, Object[]> d = new LinkedHashMap<>();
+        for (int i = 0; i < depts.length; i += 3) {
+            d.put((String) depts[i], new Object[]{depts[i + 1], depts[i + 2]});
+        }
+        departments.put(id, d);
+    }
+
+    private void apps(String corpId, String group, String... list) {
+        Map<String, List<String[]>> groups = apps.computeIfAbsent(corpId, k -> new LinkedHashMap<>());
+        List<String[]> vos = new ArrayList<>();
+        for (int i = 0; i < list.length; i += 3) {
+            vos.add(new String[]{list[i], list[i + 1], list[i + 2], "https://h5.example/apps/" + list[i] + "/"});
+        }
+        groups.computeIfAbsent("全部", k -> new ArrayList<>()).addAll(vos);
+        groups.put(group, vos);
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.on("POST", HOST, "/admin/api/chat/init", this::chatInit);
+        server.on("GET", HOST, "/admin/api/org/me", this::orgMe);
+        server.on("GET", HOST, "/admin/api/todos/unread", call -> {
+            AppApi.User user = AppApi.caller(call);
+            if (user != null) {
+                call.json(AppApi.ok(todos.getOrDefault(user.loginName, List.of()).stream().filter(t -> t[1].isEmpty()).count()));
+            }
+        });
+        server.on("GET", HOST, "/admin/api/user/corps", this::corps);
+        server.on("*", HOST, "/admin/api/userSettings/*", this::setting);
+        server.on("GET", HOST, "/admin/api/applications/user", this::apps);
+        server.on("GET", HOST, "/admin/api/applications/url", this::appUrl);
+        server.on("GET", HOST, "/admin/api/weather", this::weather);
+        server.on("GET", HOST, "/admin/api/platform/bgImage", call -> {
+            if (AppApi.caller(call) != null) {
+                call.json(AppApi.ok(bgImage));
+            }
+        });
+        server.on("GET", "jgapp.example", "/" + bgImage, call -> call.bytes(bgImagePng, "image/png"));
+        server.on("GET", HOST, "/admin/api/article/publishCount", call -> {
+            if (AppApi.caller(call) != null) {
+                Map<String, Integer> count = new LinkedHashMap<>();
+                for (String[] a : articles) {
+                    count.merge(a[0], 1, Integer::sum);
+                }
+                call.json(AppApi.ok(count));
+            }
+        });
+        server.on("GET", HOST, "/admin/api/user/gpsInterval", call -> {
+            if (AppApi.caller(call) != null) {
+                call.json(AppApi.ok(300));
+            }
+        });
+        server.on("POST", HOST, "/standin/app/org", call -> {
+            members.put(call.param("loginName"), new ArrayList<>(List.of(call.param("orgId"))));
+            call.text("ok");
+        });
+    }
+
+    /** IM init: the user's IM account, with a connection token for this client. */
+    private void chatInit(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        JsonObject body = call.json();
+        if (!body.has("clientId") || !user.loginName.equals(body.has("loginName") ? body.get("loginName").getAsString() : null)) {
+            call.json(fail(1011, "初始化参数错误"));
+            return;
+        }
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("userId", user.imId);
+        data.put("token", UUID.nameUUIDFromBytes((user.imId + "/" + body.get("clientId").getAsString()).getBytes()).toString());
+        call.json(AppApi.ok(data));
+    }
+
+    private void orgMe(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        List<String> mine = members.getOrDefault(user.loginName, List.of());
+        if (mine.isEmpty()) {
+            call.json(fail(404, "您尚未加入组织"));
+            return;
+        }
+        Map<String, Object> org = org(mine.get(0));
+        List<Object> others = new ArrayList<>();
+        for (String id : mine.subList(1, mine.size())) {
+            others.add(org(id));
+        }
+        org.put("others", others);
+        call.json(AppApi.ok(org));
+    }
+
+    private Map<String, Object> org(String id) {
+        Map<String, Object> org = new LinkedHashMap<>();
+        org.put("id", id);
+        org.put("name", orgs.get(id)[0]);
+        org.put("fullName", orgs.get(id)[1]);
+        List<Object> list = new ArrayList<>();
+        departments.get(id).forEach((deptId, d) -> {
+            Map<String, Object> dept = new LinkedHashMap<>();
+            dept.put("id", deptId);
+            dept.put("name", d[0]);
+            dept.put("total", d[1]);
+            list.add(dept);
+        });
+        org.put("departments", list);
+        return org;
+    }
+
+    private void corps(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        List<Object> list = new ArrayList<>();
+        for (String[] c : corps.getOrDefault(user.loginName, List.of())) {
+            list.add(Map.of("corpId", c[0], "corpName", c[1], "isMainCorp", c[2]));
+        }
+        call.json(AppApi.ok(list));
+    }
+
+    /** GET .../{type}/{settingId} reads a setting (data null when unset); POST .../{type} with {settingId, setting} saves one. */
+    private void setting(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        String[] path = call.path.substring("/admin/api/userSettings/".length()).split("/");
+        Map<String, String> saved = settings.computeIfAbsent(user.loginName, k -> new ConcurrentHashMap<>());
+        if ("POST".equals(call.method)) {
+            JsonObject body = call.json();
+            if (!body.has("settingId") || !body.has("setting")) {
+                call.json(fail(400, "缺少设置"));
+                return;
+            }
+            saved.put(path[0] + "/" + body.get("settingId").getAsString(), body.get("setting").getAsString());
+            call.json(AppApi.ok("保存成功"));
+        } else if (path.length == 2) {
+            String setting = saved.get(path[0] + "/" + path[1]);
+            call.json(AppApi.ok(setting == null ? null : Map.of("type", path[0], "settingId", path[1], "setting", setting)));
+        } else {
+            call.status(404).json(fail(404, "no setting"));
+        }
+    }
+
+    /** The apps of a tenant the user belongs to: all of them and their groups (the first named "全部"). */
+    private void apps(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        String corpId = call.param("corpId");
+        if (!belongs(user, corpId)) {
+            call.json(fail(403, "您不属于该单位"));
+            return;
+        }
+        List<Object> groups = new ArrayList<>();
+        apps.get(corpId).forEach((name, vos) -> {
+            List<Object> items = new ArrayList<>();
+            for (String[] a : vos) {
+                items.add(Map.of("appId", a[0], "appName", a[1], "appType", a[2], "url", a[3], "corpId", corpId, "isOld", "0", "isWx", "0"));
+            }
+            groups.add(Map.of("name", name, "vos", items));
+        });
+        call.json(AppApi.ok(Map.of("vos", ((Map<?, ?>) groups.get(0)).get("vos"), "customGrouping", groups)));
+    }
+
+    /** An app's address for this user: a fresh code and the tenant appended. */
+    private void appUrl(StubServer.Call call) {
+        AppApi.User user = AppApi.caller(call);
+        if (user == null) {
+            return;
+        }
+        String corpId = call.param("corpId");
+        String[] app = null;
+        for (String[] a : belongs(user, corpId) ? apps.get(corpId).get("全部") : List.<String[]>of()) {
+            app = a[0].equals(call.param("appId")) ? a : app;
+        }
+        if (app == null) {
+            call.json(fail(404, "应用不存在或已下架"));
+            return;
+        }
+        String code = UUID.randomUUID().toString().replace("-", "");
+        call.json(AppApi.ok(app[3] + "?code=" + code + "&corpId=" + corpId));
+    }
+
+    private boolean belongs(AppApi.User user, String corpId) {
+        for (String[] c : corps.getOrDefault(user.loginName, List.of())) {
+            if (c[0].equals(corpId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Four days from today (temperatures following the season) and the plate restriction of today and tomorrow. */
+    private void weather(StubServer.Call call) {
+        if (AppApi.caller(call) == null) {
+            return;
+        }
+        LocalDate today = LocalDate.now();
+        String[] skies = {"晴", "多云", "阴", "小雨"};
+        List<Object> weather = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            LocalDate d = today.plusDays(i);
+            int high = (int) Math.round(16 - 15 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 15) / 365.0)) + i % 2;
+            Map<String, String> w = new LinkedHashMap<>();
+            w.put("fdDate", d.toString());
+            w.put("fdTemperatureNow", String.valueOf(high - 3));
+            w.put("fdTemperatureHigh", String.valueOf(high));
+            w.put("fdTemperatureLow", String.valueOf(high - 9));
+            w.put("fdWeather", skies[d.getDayOfMonth() % 4]);
+            w.put("fdAir", d.getDayOfMonth() % 3 == 0 ? "良" : "优");
+            weather.add(w);
+        }
+        List<Object> limit = new ArrayList<>();
+        for (LocalDate d : new LocalDate[]{today, today.plusDays(1)}) {
+            int n = d.getDayOfWeek().getValue();
+            boolean free = n > 5;
+            limit.add(Map.of("id", d.toString(), "nowDayNum", free ? "" : String.valueOf(n), "nextDayNum", free ? "" : String.valueOf((n + 5) % 10)));
+        }
+        call.json(AppApi.ok(Map.of("weather", weather, "limit", limit)));
+    }
+
+    private static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> m = AppApi.ok(null);
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+}
