@@ -603,8 +603,8 @@ public class ChatManager {
         return userId == null ? new ArrayList<>() : store.friends(userId);
     }
 
-    // Accepting the request of the user who sent it makes the two friends (their requests are
-    // done); refusing drops it. Fails when that user sent no request.
+    // Accepting the request of the user who sent it makes the two friends (the requests stay, listed
+    // as accepted); refusing drops it. Fails when that user sent no request.
     public void handleFriendRequest(String userId, boolean accept, String extra, GeneralCallback callback) {
         if (this.userId == null) {
             callback.onFail(ERROR_NOT_CONNECTED);

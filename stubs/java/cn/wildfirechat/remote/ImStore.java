@@ -229,7 +229,6 @@ class ImStore extends SQLiteOpenHelper {
             values.put("uid", pair[0]);
             values.put("friend", pair[1]);
             db.insertWithOnConflict("friend", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-            db.delete("friend_request", "uid = ? AND target = ?", pair);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,15 @@ public final class AppScreen {
         StubServer.start();
         AppScreen screen = new AppScreen();
         screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
+        screen.settle();
+        return screen;
+    }
+
+    /** Starts this screen by its intent, as the screen that opens it does. */
+    public static AppScreen open(Intent intent) throws Exception {
+        StubServer.start();
+        AppScreen screen = new AppScreen();
+        screen.start(intent);
         screen.settle();
         return screen;
     }
@@ -125,31 +135,52 @@ public final class AppScreen {
         }
     }
 
-    /** Taps the view on the screen with this text (or its clickable parent), then settles. */
+    /** Taps the view with this text (or its clickable parent) in the topmost window that shows it, then settles. */
     public void tap(String text) throws Exception {
         View view = null;
-        for (View root : windows()) {
-            view = view != null ? view : find(root, text);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = find(windows.get(i), text); // a dialog over the activity takes the tap
         }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on the screen: " + texts());
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent(); // an item of a list, as a dialog's items
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    /** Scrolls the view with this text, shown but out of sight below the fold, onto the screen, as a user's swipe does. */
+    public void scrollTo(String text) throws Exception {
+        View view = find(top().getWindow().getDecorView(), text, false);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + top());
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
     }
 
     private static View find(View v, String text) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+        return find(v, text, true);
+    }
+
+    private static View find(View v, String text, boolean inSight) {
+        if (!v.isShown() || inSight && !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), text, inSight);
             if (found != null) {
                 return found;
             }
