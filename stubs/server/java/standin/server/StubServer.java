@@ -62,6 +62,7 @@ public final class StubServer {
                 new EmmStoreApi(),
                 new EmmImServer(),
                 new EmmPolicyApi(),
+                new AppContactApi(),
         };
     }
 
