@@ -63,6 +63,7 @@ public final class StubServer {
                 new EmmImServer(),
                 new EmmPolicyApi(),
                 new AppContactApi(),
+                new AppChatApi(),
         };
     }
 
