@@ -10,8 +10,13 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import javax.imageio.ImageIO;
 
@@ -52,5 +57,55 @@ public final class AppApi implements StubServer.Api {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    // ---- the backend's staff and their login tokens (shared by the App*Api parts) ----
+
+    /** A member of staff: login name (mobile number), name, and the IM user id the chat init gives them. */
+    public static final class User {
+        public final String loginName;
+        public final String name;
+        public final String imId;
+
+        User(String loginName, String name) {
+            this.loginName = loginName;
+            this.name = name;
+            this.imId = "u" + loginName.substring(loginName.length() - 6);
+        }
+    }
+
+    public static final Map<String, User> USERS = new LinkedHashMap<>();
+
+    static {
+        for (String[] u : new String[][]{{"13800000000", "张伟"}, {"13800000001", "李娜"}, {"13800000002", "王强"}, {"13800000003", "赵敏"}}) {
+            USERS.put(u[0], new User(u[0], u[1]));
+        }
+    }
+
+    /** The access token a login of this user is issued: the login name, signed by the server; each call's token is checked against it. */
+    public static String accessToken(String loginName) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec("portal-standin".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] sig = mac.doFinal(loginName.getBytes(StandardCharsets.UTF_8));
+            return loginName + "." + String.format("%064x", new java.math.BigInteger(1, sig));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user whose token the call carries ("Authorization: Bearer ..."); else answers 401 and returns null. */
+    static User caller(StubServer.Call call) {
+        String auth = call.header("Authorization");
+        String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+        User user = USERS.get(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
+        if (user == null || !token.equals(accessToken(user.loginName))) {
+            Map<String, Object> m = ok(null);
+            m.put("status", 401);
+            m.put("msg", "登录已失效，请重新登录");
+            call.status(401).json(m);
+            return null;
+        }
+        return user;
     }
 }

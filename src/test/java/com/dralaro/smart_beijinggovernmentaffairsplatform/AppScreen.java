@@ -50,6 +50,15 @@ public final class AppScreen {
         return screen;
     }
 
+    /** Starts this screen by its intent, as the screen that opens it does. */
+    public static AppScreen open(Intent intent) throws Exception {
+        StubServer.start();
+        AppScreen screen = new AppScreen();
+        screen.start(intent);
+        screen.settle();
+        return screen;
+    }
+
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         controllers.add(Robolectric.buildActivity(type, intent).setup());

@@ -22,6 +22,7 @@ import cn.wildfirechat.message.ChannelTextAndImageMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.bumptech.glide.Glide;
@@ -157,7 +158,13 @@ public class ChannelAndArticleAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else {
                         Intent intent = new Intent(mContext, ConversationInfoActivity.class);
                         Conversation conversation = new Conversation(Conversation.ConversationType.Channel, channelInfo.channelId, 0);
-                        intent.putExtra("conversationInfo", ChatManager.Instance().getConversation(conversation));
+                        // 未关注、无消息的频道还没有会话: 以该频道建一个空会话打开其资料页
+                        ConversationInfo info = ChatManager.Instance().getConversation(conversation);
+                        if (info == null) {
+                            info = new ConversationInfo();
+                            info.conversation = conversation;
+                        }
+                        intent.putExtra("conversationInfo", info);
                         mContext.startActivity(intent);
                     }
                 }

@@ -10,6 +10,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.search.bean.ArticleBea
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -19,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends one GET to the article search endpoint. searchResult is called only when the response body
- * reports status 200.
+ * Sends one GET to the article search endpoint. searchResult gets the lists when the response body
+ * reports status 200, else (an error, another status, a bad body) two empty lists.
  */
 public class SearchArticleAPI implements INetModel {
 
@@ -55,6 +56,7 @@ public class SearchArticleAPI implements INetModel {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        searchArticleIF.searchResult(false, new ArrayList<>(), new ArrayList<>());
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -85,10 +87,12 @@ public class SearchArticleAPI implements INetModel {
                                 // Notices are passed before works, matching the parameter order of
                                 // searchResult.
                                 searchArticleIF.searchResult(true, noticesModelList, worksModelList);
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        searchArticleIF.searchResult(false, new ArrayList<>(), new ArrayList<>());
                     }
                 });
     }

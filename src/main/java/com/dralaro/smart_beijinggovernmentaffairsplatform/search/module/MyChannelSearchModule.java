@@ -12,6 +12,7 @@ import cn.brimetec.chat.kit.conversation.ConversationInfoActivity;
 import cn.brimetec.chat.kit.search.SearchableModule;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.SearchChannelCallback;
 
@@ -53,7 +54,13 @@ public class MyChannelSearchModule extends SearchableModule<ChannelInfo, MyChann
         } else {
             Intent intent = new Intent(fragment.getActivity(), ConversationInfoActivity.class);
             Conversation conversation = new Conversation(Conversation.ConversationType.Channel, channelInfo.channelId, 0);
-            intent.putExtra("conversationInfo", ChatManager.Instance().getConversation(conversation));
+            // 未关注、无消息的频道还没有会话: 以该频道建一个空会话打开其资料页
+            ConversationInfo info = ChatManager.Instance().getConversation(conversation);
+            if (info == null) {
+                info = new ConversationInfo();
+                info.conversation = conversation;
+            }
+            intent.putExtra("conversationInfo", info);
             fragment.startActivity(intent);
         }
     }
