@@ -64,6 +64,7 @@ public final class StubServer {
                 new EmmPolicyApi(),
                 new AppContactApi(),
                 new AppChatApi(),
+                new AppMessageApi(),
         };
     }
 
