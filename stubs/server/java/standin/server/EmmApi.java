@@ -1,6 +1,7 @@
 /*
  * Stand-in for the EMM server's endpoints that the EMM SDK (com.lanretia) calls at start and login:
- * login (plain or with the password RC4-encrypted under the user name, V1), base config,
+ * login (plain or with the password RC4-encrypted under the user name, V1; the app signs in with
+ * the user token of the security server, SecurityApi), base config,
  * message-service registration, system maintenance notices, first-login install record, client
  * update check and device logout. Accounts, sessions and the published client version are kept
  * in memory; every answer is computed from the request. The login answer carries no licence
@@ -74,7 +75,7 @@ public final class EmmApi implements StubServer.Api {
             call.json(answer(EmmIdentityApi.CODE_WRONG, refused));
             return;
         }
-        if (expected == null || !expected.equals(password)) {
+        if ((expected == null || !expected.equals(password)) && !signedIn(user, password)) {
             call.json(answer(BAD_CREDENTIALS, "用户名或密码错误"));
             return;
         }
@@ -254,5 +255,11 @@ public final class EmmApi implements StubServer.Api {
     static String userOf(String token) {
         Session session = token == null || serving == null ? null : serving.sessions.get(token);
         return session == null ? null : session.user;
+    }
+
+    /** The app's own sign-in: "<package>##<user token>", the token issued by the security server to this account. */
+    private static boolean signedIn(String user, String password) {
+        int sep = password == null ? -1 : password.indexOf("##");
+        return sep > 0 && user != null && user.equals(SecurityApi.accountOf(password.substring(sep + 2)));
     }
 }

@@ -16,6 +16,9 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.LoginActivit
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.MainActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.SplashActivity;
 import com.lanretia.base.entity.EMMSDKConfig;
+import com.lanretia.impl.EMMActionImpl;
+import com.lanretia.impl.EMMActivityLifecycImpl;
+import com.lanretia.impl.EMMUIActionImpl;
 import com.lanretia.sdktools.EMMClient;
 import com.lanretia.third.push.util.PushUtil;
 
@@ -69,7 +72,7 @@ public class MyApp extends Application {
         sdkInited = true;
         Mlog.d("MyApp initSdk");
 
-        // EMM 沙箱和策略
+        // EMM 沙箱和策略：SDK 的对话框与策略处理、EMM 动作、回到前台时的应用锁验证；MDM 走 server.xml 的 MDM 端口长连接
         EMMSDKConfig config = new EMMSDKConfig.Builder()
                 .setLauncherActivity(SplashActivity.class)
                 .setMainActivityClass(MainActivity.class)
@@ -77,6 +80,10 @@ public class MyApp extends Application {
                 .setInitActivityClass(EMMInitActivity.class)
                 .setPendingAuditActivityClass(PendingAuditActivity.class)
                 .setPermissionSetActivityClass(EMMPermissionsAccessibilityActivity.class)
+                .setEMMUIAction(new EMMUIActionImpl())
+                .setEMMActionCallback(new EMMActionImpl())
+                .setEMMLifecycRecevierCallback(EMMActivityLifecycImpl.INST)
+                .setUseIcMDM(false)
                 .create();
         EMMClient.getInstance().init(this, config);
 

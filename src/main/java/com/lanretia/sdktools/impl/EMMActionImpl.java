@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.lanretia.base.action.IEMMAction;
 import com.lanretia.base.action.IEMMMDMConnectionStateCallback;
+import com.lanretia.base.action.IEMMPrivateAction;
 import com.lanretia.base.entity.EMMEntity;
 import com.lanretia.base.listener.EMMDeviceUploadListener;
 import com.lanretia.base.listener.EMMStateCallback;
@@ -43,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * EMM 功能操作的实现：登录经 EMMSdkLoginUtil（身份认证、授权控制、消息注册与版本检测），
- * 设备注销、版本检测、MDM 连接与设备信息上传，以及应用锁
+ * 登录成功后开启 MDM 连接、取推送 token；设备注销、版本检测、MDM 连接与设备信息上传，以及应用锁
  */
 public class EMMActionImpl implements IEMMAction {
 
@@ -90,9 +91,9 @@ public class EMMActionImpl implements IEMMAction {
             params.put("loginAddress", address);
         }
         if (params.isEmpty()) {
-            EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, stateCallback);
+            EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, afterLogin(context, stateCallback));
         } else {
-            EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, params, stateCallback);
+            EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, params, afterLogin(context, stateCallback));
         }
     }
 
@@ -103,7 +104,39 @@ public class EMMActionImpl implements IEMMAction {
 
     @Override
     public void loginSimplify(Context context, String name, String pwd, EMMStateCallback stateCallback) {
-        EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, stateCallback);
+        EMMSdkLoginUtil.getInstance().login(context, false, name, pwd, null, null, null, afterLogin(context, stateCallback));
+    }
+
+    /**
+     * 登录成功先回调接入方，再做登录后的初始化（设备管理器检查、MDM 连接，设备信息上传后拉取策略）、取推送 token
+     */
+    private static EMMStateCallback afterLogin(final Context context, final EMMStateCallback stateCallback) {
+        return new EMMStateCallback() {
+            @Override
+            public void onStart() {
+                if (stateCallback != null) {
+                    stateCallback.onStart();
+                }
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                if (stateCallback != null) {
+                    stateCallback.onSuccess(data);
+                }
+                Context app = context.getApplicationContext();
+                IEMMPrivateAction action = EMMPrivateActionUtil.getInstance().getAction();
+                action.loginedInit(app);
+                action.pushToken(app);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                if (stateCallback != null) {
+                    stateCallback.onFail(code, msg);
+                }
+            }
+        };
     }
 
     /**

@@ -13,6 +13,9 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.lanretia.base.action.IEMMUIAction;
+import com.lanretia.base.entity.PolicyActionType;
+import com.lanretia.base.entity.PolicyCheckType;
 import com.lanretia.base.listener.EMMActionCallback;
 import com.lanretia.base.listener.IEMMActivityLifecycCallback;
 import com.lanretia.base.modulecontrol.IEMMAppVitrualControl;
@@ -23,18 +26,25 @@ import com.lanretia.base.util.EMMLoginDataUtil;
 import com.lanretia.base.util.EMMModuleControlManager;
 import com.lanretia.base.util.EMMPrivateActionUtil;
 import com.lanretia.base.util.EMMStyleUtil;
+import com.lanretia.base.util.VirtualAppContants;
 import com.lanretia.config.constant.Constants;
 import com.lanretia.config.constant.ErrorCode;
 import com.lanretia.config.util.EMMServerConfigUtil;
 import com.lanretia.config.util.ServerConfig;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.mdm.DeviceState;
+import com.lanretia.mdm.MDMUtils;
 import com.lanretia.pin.service.PINManager;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sdktools.service.EMMUploadErrorLogService;
+import com.lanretia.secure.policy.EMMPolicyUtil;
+import com.lanretia.secure.policy.callback.PolicyCheckCallback;
 import com.lanretia.third.push.util.PushUtil;
 import com.lanretia.tunnel.EMMTunnelUtil;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * SDK 运行时：读取服务器配置（assets/server.xml）、初始化沙箱、跟踪 Activity（退到后台时记下离开时间）、接收 EMM 动作广播，
@@ -58,10 +68,12 @@ public class EMMApplicationHelper {
     }
 
     /**
-     * 初始化接入方注册的虚拟应用模块
+     * 初始化接入方注册的虚拟应用模块；虚拟空间的存储根目录为应用 files 下的 vpStorageRootPath
      */
     public void initVirtualApp(Application application) {
         mApplication = application;
+        VirtualAppContants.setVpStorageRootPath(application, new File(application.getFilesDir(),
+                EMMInitSettingUtil.getInstance().getInitSettings().getVpStorageRootPath()).getAbsolutePath());
         IEMMAppVitrualControl control = EMMModuleControlManager.getInstance().getAppVirtualControl();
         if (control != null) {
             control.initialize(application);
@@ -108,8 +120,17 @@ public class EMMApplicationHelper {
         application.startService(new Intent(application, EMMUploadErrorLogService.class));
     }
 
+    /**
+     * MDM 上传设备信息后：按设备状态处理（待审核、拒绝、黑名单、锁定）；状态正常时由接入方的 UI 动作
+     * 重新拉取安全策略和安全事件（策略只在设备状态正常时执行），策略检查的结果交给策略处理
+     */
     public void checkDeviceState() {
         EMMPolicyActionUtil.getInstance().checkDeviceState(mApplication);
+        IEMMUIAction uiAction = EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction();
+        if (uiAction != null && MDMUtils.getDeviceState(mApplication) == DeviceState.Normal) {
+            EMMPolicyUtil.getInstance(mApplication).init(new PolicyCheck());
+            uiAction.requestPolicyAndEvent(mApplication);
+        }
     }
 
     /**
@@ -214,6 +235,25 @@ public class EMMApplicationHelper {
             } else {
                 notifyHost(action, intent);
             }
+        }
+    }
+
+    /**
+     * 安全策略检查的结果交给策略处理（提示框、管控、水印等）
+     */
+    private class PolicyCheck implements PolicyCheckCallback {
+        @Override
+        public void action(PolicyCheckType checkType, PolicyActionType actionType, String msg) {
+            EMMPolicyActionUtil.getInstance().handleDialog(mApplication, checkType, actionType, msg, null);
+        }
+
+        @Override
+        public void actionAllTip(PolicyCheckType checkType, PolicyActionType actionType, List<HashMap<String, String>> tips) {
+            EMMPolicyActionUtil.getInstance().handleDialog(mApplication, checkType, actionType, null, tips);
+        }
+
+        @Override
+        public void checkSuccess() {
         }
     }
 

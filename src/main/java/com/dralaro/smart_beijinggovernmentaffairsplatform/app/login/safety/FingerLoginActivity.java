@@ -7,8 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import cn.brimetec.chat.kit.ChatManagerHolder;
 
+import com.lanretia.base.listener.EMMStateCallback;
+import com.lanretia.base.ui.util.EMMDialog;
+import com.lanretia.base.util.EMMLoginDataUtil;
+import com.lanretia.sdktools.EMMClient;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.CacheUserInfo;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.NotificationBean;
@@ -23,6 +29,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACac
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Mlog;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ShareUtils;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Utils;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.value.Values;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.LoginActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.model.LoginResult;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.MainActivity;
@@ -32,9 +39,11 @@ import com.cydevio.security.sdk.CydevioSDK;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
 import com.cydevio.security.sdk.finger.FingerHelper;
 
+import java.io.File;
+
 /**
  * Fingerprint unlock screen. A sensor match is accepted only if the stored authenticator id still
- * matches. Login then chains: Cydevio user token, VerifyXinDuTokenAPI, IMInitAPI, then
+ * matches. Login then chains: Cydevio user token, VerifyXinDuTokenAPI, IMInitAPI, EMM login, then
  * GetUserInfoAPI. MainActivity opens only after all of them succeed.
  */
 public class FingerLoginActivity extends StyleAnimActivity implements FingerHelper.FingerHelperCallBack {
@@ -228,7 +237,7 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
                         lpd.cancel();
                         notifiyDialog.show();
                     }else{
-                        Utils.showDialog(mContext,"登录失败:"+code+"--"+failMsg);
+                        EMMDialog.showDialog(FingerLoginActivity.this,"登录失败:"+code+"--"+failMsg);
                         lpd.cancel();
                     }
 
@@ -282,50 +291,101 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
 
                 if (isSuccess) {
 
-                    QbSdk.initX5Environment(FingerLoginActivity.this,null);
-                    GetUserInfoAPI getUserInfoAPI = new GetUserInfoAPI(access_token, new GetUserInfoAPI.UserInfoIF() {
+                    // A second token is fetched here and is used only to build the EMM password.
+                    CydevioSDK.getInstance().getUserToken(new CydevioCallBack<String>() {
                         @Override
-                        public void userResult(boolean isSuccess, RegisterEmployeeInfoBean bean) {
+                        public void result(String s) {
+                            // The EMM password is the package name, "##", then the token. For
+                            // example, token "t1" gives
+                            // "com.dralaro.smart_beijinggovernmentaffairsplatform##t1".
+                            String password = "com.dralaro.smart_beijinggovernmentaffairsplatform"+"##"+s;
+                            Mlog.d("loginEMM----start--account==="+account);
+                            EMMClient.getInstance().getAction().loginSimplify(FingerLoginActivity.this, account, password, new EMMStateCallback() {
+                                @Override
+                                public void onStart() {
+                                    Mlog.d("loginEMM----onStart");
 
-                            if (isSuccess) {
-                                // The IM connect and the prefs write both wait for
-                                // user info, because roletype comes from that bean.
-                                ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken());
+                                }
 
-                                // "config" holds the session; errorInLogin clears
-                                // the same file on logout.
-                                SharedPreferences.Editor edit = FingerLoginActivity.this.getSharedPreferences("config", MODE_PRIVATE).edit();
-                                edit.putString("id", loginResult.getUserId())
-                                        .putString("token", loginResult.getToken())
-                                        .putString("access_token", access_token)
-                                        .putString("refresh_token", refresh_token)
-                                        .putString("token_type", token_type)
-                                        .putLong("expires_in", expires)
-                                        .putString("loginName", account)
-                                        .putString("roletype", bean.getCadreOrService())
-                                        .apply();
-                                ACache.get(getApplication(), "user").put("userInfo", bean);
-                                CacheUserInfo.getInstance().setData(access_token, refresh_token, token_type, expires, account, bean);
+                                @Override
+                                public void onSuccess(String message) {
 
+                                    Mlog.d("loginEMM----onSuccess===msg==="+message);
+
+                                    // Runs only after the EMM login succeeds, and before user info
+                                    // is requested.
+                                    QbSdk.initX5Environment(FingerLoginActivity.this,null);
+                                    EMMLoginDataUtil.getInstance(FingerLoginActivity.this).setLoginState(true);
+                                    GetUserInfoAPI getUserInfoAPI = new GetUserInfoAPI(access_token, new GetUserInfoAPI.UserInfoIF() {
+                                        @Override
+                                        public void userResult(boolean isSuccess, RegisterEmployeeInfoBean bean) {
+
+                                            if (isSuccess) {
+                                                // The IM connect and the prefs write both wait for
+                                                // user info, because roletype comes from that bean.
+                                                ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken());
+
+                                                // "config" holds the session; errorInLogin clears
+                                                // the same file on logout.
+                                                SharedPreferences.Editor edit = FingerLoginActivity.this.getSharedPreferences("config", MODE_PRIVATE).edit();
+                                                edit.putString("id", loginResult.getUserId())
+                                                        .putString("token", loginResult.getToken())
+                                                        .putString("access_token", access_token)
+                                                        .putString("refresh_token", refresh_token)
+                                                        .putString("token_type", token_type)
+                                                        .putLong("expires_in", expires)
+                                                        .putString("loginName", account)
+                                                        .putString("roletype", bean.getCadreOrService())
+                                                        .apply();
+                                                ACache.get(getApplication(), "user").put("userInfo", bean);
+                                                CacheUserInfo.getInstance().setData(access_token, refresh_token, token_type, expires, account, bean);
+
+                                                lpd.cancel();
+                                                // finish() follows startActivity so that Back from
+                                                // MainActivity does not return here.
+                                                startActivity(mintent);
+                                                finish();
+                                            } else {
+
+                                                Utils.showToast(FingerLoginActivity.this, "获取用户信息失败");
+                                                finish();
+                                            }
+
+
+                                        }
+                                    });
+                                    getUserInfoAPI.request();
+
+                                }
+
+                                @Override
+                                public void onFail(int code, String message) {
+
+                                    EMMDialog.showDialog(FingerLoginActivity.this, "登录失败:"+code+"--"+message);
+                                    lpd.cancel();
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void error(int code, String failMsg) {
+
+                            Mlog.d("-------code--="+code+"----failMsg----"+failMsg);
+
+                            if(code == 9008){
                                 lpd.cancel();
-                                // finish() follows startActivity so that Back from
-                                // MainActivity does not return here.
-                                startActivity(mintent);
-                                finish();
-                            } else {
-
-                                Utils.showToast(FingerLoginActivity.this, "获取用户信息失败");
-                                finish();
+                                notifiyDialog.show();
+                            }else{
+                                EMMDialog.showDialog(FingerLoginActivity.this,"登录失败:"+code+"--"+failMsg);
+                                lpd.cancel();
                             }
-
 
                         }
                     });
-                    getUserInfoAPI.request();
 
                 }else{
 
-                    Utils.showDialog(mContext, "登录失败:"+code+"--"+msg);
+                    EMMDialog.showDialog(FingerLoginActivity.this, "登录失败:"+code+"--"+msg);
                     lpd.cancel();
                 }
 
@@ -335,34 +395,59 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
     }
 
     /**
-     * Full logout: disconnects IM, wipes the stored login, login type, gesture and cache data,
-     * then restarts the app at SplashActivity.
+     * Full logout. EMM logout runs first. Only on its success does this disconnect IM, wipe the
+     * stored login, login type, gesture and cache data, and send the "emm_logout" local broadcast.
+     * It then restarts the app at SplashActivity.
      */
     private void errorInLogin() {
-        ChatManagerHolder.gChatManager.disconnect(true, true);
+
+        EMMClient.getInstance().getAction().logout(mContext, new EMMStateCallback() {
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                ChatManagerHolder.gChatManager.disconnect(true, true);
 
 
-        SharedPreferences config = getSharedPreferences("loginResult", MODE_PRIVATE);
-        config.edit().clear().apply();
+                SharedPreferences config = getSharedPreferences("loginResult", MODE_PRIVATE);
+                config.edit().clear().apply();
 
-        NotificationBean.UserPortrait = "";
+                NotificationBean.UserPortrait = "";
 
-        SharedPreferences config1 = getSharedPreferences("config", MODE_PRIVATE);
-        config1.edit().clear().apply();
-        getSharedPreferences("loginType", MODE_PRIVATE).edit().clear().apply();
+                SharedPreferences config1 = getSharedPreferences("config", MODE_PRIVATE);
+                config1.edit().clear().apply();
+                getSharedPreferences("loginType", MODE_PRIVATE).edit().clear().apply();
 
-        getSharedPreferences("com.oden.gesturelock.filename", MODE_PRIVATE).edit().clear().apply();
+                getSharedPreferences("com.oden.gesturelock.filename", MODE_PRIVATE).edit().clear().apply();
 
-        //清除缓存
-        ACache.get(getApplication(), "user").clear();
-        ACache.get(getApplication(), "login_user").clear();
+                //清除缓存
+                File file = new File(Values.SDCARD_FILE("cache") + "user");
+                ACache.get(file).clear();
+                String path = Values.SDCARD_FILE("cache") + "login_user";
+                ACache.get(new File(path)).clear();
 
-        Intent startIntent = new Intent(FingerLoginActivity.this, SplashActivity.class);
-        // NEW_TASK together with CLEAR_TASK drops every activity of the old task, so Back
-        // cannot reach a logged-in screen.
-        startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(startIntent);
-        finish();
+                Intent intent = new Intent("emm_logout");
+                // Set to false; this method restarts the app itself at SplashActivity below.
+                intent.putExtra("emm_is_kill_app", false);
+                LocalBroadcastManager.getInstance(FingerLoginActivity.this).sendBroadcast(intent);
+                Intent startIntent = new Intent(FingerLoginActivity.this, SplashActivity.class);
+                // NEW_TASK together with CLEAR_TASK drops every activity of the old task, so Back
+                // cannot reach a logged-in screen.
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(startIntent);
+                finish();
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                EMMDialog.showDialog(FingerLoginActivity.this,"登录失败:"+errorCode+"--"+msg);
+                lpd.cancel();
+            }
+        });
     }
 
     @Override
