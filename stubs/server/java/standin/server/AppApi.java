@@ -10,8 +10,12 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -52,5 +56,70 @@ public final class AppApi implements StubServer.Api {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    // ---- the app's users and their sign-in tokens, shared by the app's endpoint classes ----
+
+    /** A user of the app: id (also the IM user id), real name, mobile, and the org or department they belong to. */
+    static final class User {
+        final String id;
+        final String name;
+        final String mobile;
+        final String unit;
+
+        User(String id, String name, String mobile, String unit) {
+            this.id = id;
+            this.name = name;
+            this.mobile = mobile;
+            this.unit = unit;
+        }
+    }
+
+    static final List<User> USERS = List.of(
+            new User("u1", "张三", "13800000000", "d11"),
+            new User("u2", "李四", "13800000001", "d11"),
+            new User("u3", "王五", "13800000002", "d12"),
+            new User("u4", "赵六", "13800000003", "d111"),
+            new User("u5", "孙七", "13800000004", "o1"),
+            new User("u6", "周八", "13800000005", "d21"));
+
+    /** access token → the signed-in user */
+    private static final Map<String, User> TOKENS = new ConcurrentHashMap<>();
+
+    /** Signs in the user with this mobile: a new access token, or null for a mobile that no user has. */
+    static String signIn(String mobile) {
+        for (User u : USERS) {
+            if (u.mobile.equals(mobile)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                TOKENS.put(token, u);
+                return token;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose access token the call carries ("Authorization: Bearer <token>"), or null. */
+    static User user(StubServer.Call call) {
+        String auth = call.header("Authorization");
+        return auth == null || !auth.startsWith("Bearer ") ? null : TOKENS.get(auth.substring(7));
+    }
+
+    /** The users who belong directly to this org or department. */
+    static List<User> usersOf(String unit) {
+        List<User> list = new ArrayList<>();
+        for (User u : USERS) {
+            if (u.unit.equals(unit)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** The backend's refusal: {"status":status,"msg":msg,"data":null}. */
+    static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> m = ok(null);
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
     }
 }

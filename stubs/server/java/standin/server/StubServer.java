@@ -61,6 +61,7 @@ public final class StubServer {
                 new EmmStoreApi(),
                 new EmmImServer(),
                 new EmmPolicyApi(),
+                new AppOrgApi(),
         };
     }
 

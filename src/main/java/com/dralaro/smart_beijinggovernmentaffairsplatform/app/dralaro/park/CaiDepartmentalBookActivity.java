@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 部门通讯录: 上方为下级部门, 下方为人员。extra "name" 为标题; "isChild" 为 true 时
- * "orgId" 是所点的部门, 显示其下级; 否则显示本单位的一级部门与人员。
- * 点击部门进入该部门的通讯录, 点击人员看其信息, 搜索框在本通讯录中找人。
+ * 部门通讯录: 上方为下级部门, 下方为人员。extra "name" 为标题, "orgId" 为单位或部门(没有时为本单位),
+ * 显示其下级部门与人员; "isChild" 为 true 表示部门。
+ * 点击部门进入该部门的通讯录, 点击人员看其信息, 搜索框在本单位(部门则在本部门)中找人。
  */
 public class CaiDepartmentalBookActivity extends WfcBaseActivity {
 
@@ -71,14 +71,13 @@ public class CaiDepartmentalBookActivity extends WfcBaseActivity {
             startActivity(intent);
         });
 
-        String parent = isChild ? orgId : null;
         DepartmentBookViewModel viewModel = new ViewModelProvider(this).get(DepartmentBookViewModel.class);
-        viewModel.getDepartmentList(parent, token).observe(this, list -> {
+        viewModel.getDepartmentList(orgId, token).observe(this, list -> {
             departments.clear();
             departments.addAll(list);
             departmentAdapter.notifyDataSetChanged();
         });
-        viewModel.getUserList(parent, token).observe(this, list -> {
+        viewModel.getUserList(orgId, token).observe(this, list -> {
             users.clear();
             users.addAll(list);
             userAdapter.notifyDataSetChanged();
