@@ -2,21 +2,37 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cydevio.security.sdk.CydevioSDK;
+import com.cydevio.security.sdk.callback.CydevioCallBack;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.MyApp;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.RegisterEmployeeInfoBean;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACache;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx.DWebViewActivity;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx.dsbridge.DWebView;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx.editmenu.FunctionItem;
 
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +47,10 @@ import okhttp3.Response;
 import standin.server.StubServer;
 
 /**
- * A user of the stand-in backend signed in as a login leaves them (tokens, IM account and user in
- * the prefs, consent given, SDKs started), with the users of its org directory known to the IM server.
+ * The app's user and device in tests of its screens: a user of the stand-in backend signed in as a
+ * login leaves them (tokens, IM account and user in the prefs, consent given, SDKs started), with
+ * the users of its org directory known to the IM server; the security SDK activated; IM groups; the
+ * phone's contacts; a workbench web page calling the JS bridge; and gestures AppScreen lacks.
  */
 public final class AppLogin {
     /** The backend's users (stubs/server/.../AppApi.USERS): IM id, name, mobile. */
@@ -63,6 +81,41 @@ public final class AppLogin {
         return token;
     }
 
+    /** Activates this device at the security SDK's server for the user's phone, with the SMS code it receives. */
+    @SuppressWarnings("unchecked")
+    public static void activateSecurity(int user) throws Exception {
+        String phone = USERS[user][2];
+        Object[] result = new Object[1];
+        @SuppressWarnings("rawtypes") CydevioCallBack into = new CydevioCallBack<Object>() {
+            @Override
+            public void result(Object value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        };
+        CydevioSDK.getInstance().getVerifyCode(phone, CydevioSDK.TYPE_PHONE, null, into);
+        awaitIn(result);
+        CydevioSDK.getInstance().activeByPhoneOrEmail(phone, http("https://sec.example/standin/sms?account=" + phone), CydevioSDK.TYPE_PHONE, null, into);
+        awaitIn(result);
+    }
+
+    /** Runs the main looper until the callback has put its result in the box; empties it. */
+    private static void awaitIn(Object[] box) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (box[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        if (box[0] == null) {
+            throw new AssertionError("no answer in time");
+        }
+        box[0] = null;
+    }
+
     /** A group on the IM server, its owner the first member. */
     public static void group(String id, String name, String... members) {
         GroupInfo group = new GroupInfo();
@@ -76,9 +129,14 @@ public final class AppLogin {
         ImServer.putGroup(group, list);
     }
 
-    /** A page of the backend stand-in under /standin/app/ (GET, or POST with a form). */
+    /** A page of the backend stand-in under /standin/app/. */
     public static String standin(String path, String... form) throws Exception {
-        Request.Builder request = new Request.Builder().url("https://portal.example/standin/app/" + path);
+        return http("https://portal.example/standin/app/" + path, form);
+    }
+
+    /** A GET of the URL, or a POST of the form (name, value pairs); the answer's body. */
+    public static String http(String url, String... form) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
         if (form.length > 0) {
             FormBody.Builder body = new FormBody.Builder();
             for (int i = 0; i < form.length; i += 2) {
@@ -130,5 +188,73 @@ public final class AppLogin {
             }
         }
         return null;
+    }
+
+    /** Opens a workbench web page (DWebViewActivity, as an app tile opens it); its bridge is what the page's script calls. */
+    public static DWebView openPage(AppScreen screen) throws Exception {
+        FunctionItem app = new FunctionItem();
+        app.appName = "办事";
+        app.url = "https://h5.example/";
+        return open(screen, DWebViewActivity.class, new Intent().putExtra("app", app)).findViewById(R.id.dwebview);
+    }
+
+    /** The page's script calls a bridge method with its data (JSON) and a callback; returns what the bridge answers at once. */
+    public static String callPage(DWebView page, String method, String data) {
+        return ((DWebView.Bridge) shadowOf((WebView) page.getView()).getJavascriptInterface("_dsbridge")).call(method, "{\"data\":" + data + ",\"_dscbstub\":\"cb\"}");
+    }
+
+    /** What the page's callback was last given. */
+    public static Object pageAnswer(DWebView page) throws Exception {
+        String script = shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
+        return new JSONArray(script.substring(script.indexOf("cb(") + 3, script.indexOf("[0]);"))).get(0);
+    }
+
+    /** The device's address book (name, number pairs), as the contacts provider holds it. */
+    public static void phoneContacts(String... namesAndNumbers) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Contacts.rows = namesAndNumbers;
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    public static class Contacts extends ContentProvider {
+        static String[] rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.length; i += 2) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    row[c] = projection[c].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i + 1] : rows[i];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

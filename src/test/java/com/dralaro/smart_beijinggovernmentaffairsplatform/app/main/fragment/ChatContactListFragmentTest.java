@@ -1,5 +1,6 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
@@ -21,6 +22,6 @@ public class ChatContactListFragmentTest {
         AppScreen screen = AppScreen.launch();
         screen.tap("通讯录");
         assertTrue(screen.texts().toString(), screen.texts().contains("未能获取到您的组织架构数据，请联系管理员"));
-        assertTrue(!screen.texts().contains("部门通讯录"));
+        assertFalse(screen.texts().contains("部门通讯录"));
     }
 }
