@@ -12,8 +12,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -107,5 +111,70 @@ public final class AppApi implements StubServer.Api {
             return null;
         }
         return user;
+    }
+
+    // ---- the org directory's members and their sign-in tokens (AppOrgApi) ----
+
+    /** A user of the app: id (also the IM user id), real name, mobile, and the org or department they belong to. */
+    static final class Member {
+        final String id;
+        final String name;
+        final String mobile;
+        final String unit;
+
+        Member(String id, String name, String mobile, String unit) {
+            this.id = id;
+            this.name = name;
+            this.mobile = mobile;
+            this.unit = unit;
+        }
+    }
+
+    static final List<Member> MEMBERS = List.of(
+            new Member("u1", "张三", "13800000000", "d11"),
+            new Member("u2", "李四", "13800000001", "d11"),
+            new Member("u3", "王五", "13800000002", "d12"),
+            new Member("u4", "赵六", "13800000003", "d111"),
+            new Member("u5", "孙七", "13800000004", "o1"),
+            new Member("u6", "周八", "13800000005", "d21"));
+
+    /** access token → the signed-in user */
+    private static final Map<String, Member> TOKENS = new ConcurrentHashMap<>();
+
+    /** Signs in the user with this mobile: a new access token, or null for a mobile that no user has. */
+    static String signIn(String mobile) {
+        for (Member u : MEMBERS) {
+            if (u.mobile.equals(mobile)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                TOKENS.put(token, u);
+                return token;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose access token the call carries ("Authorization: Bearer <token>"), or null. */
+    static Member user(StubServer.Call call) {
+        String auth = call.header("Authorization");
+        return auth == null || !auth.startsWith("Bearer ") ? null : TOKENS.get(auth.substring(7));
+    }
+
+    /** The users who belong directly to this org or department. */
+    static List<Member> usersOf(String unit) {
+        List<Member> list = new ArrayList<>();
+        for (Member u : MEMBERS) {
+            if (u.unit.equals(unit)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** The backend's refusal: {"status":status,"msg":msg,"data":null}. */
+    static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> m = ok(null);
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
     }
 }
