@@ -108,4 +108,44 @@ public final class AppApi implements StubServer.Api {
         }
         return user;
     }
+
+    // ---- each user's profile: employeeInfo of GET /admin/sys/user/info (AppLoginApi), edited by the profile screens ----
+
+    /** login name → profile (field names as the app's RegisterEmployeeInfoBean reads them) */
+    public static final Map<String, Map<String, Object>> PROFILES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        // login name, cadre (01) or service staff (02), sex, ID number, region, unit, department, office area, building, rank
+        for (String[] p : new String[][]{
+                {"13800000000", "01", "sex01", "110102198506150015", "r-sj", "org-jgj", "市机关事务管理局", "d-bgs", "办公室", "xicheng", "b-xc-1", "rank02"},
+                {"13800000001", "01", "sex02", "11010219900312002X", "r-fzx", "org-fzx", "城市副中心管委会", "d-zhb", "综合办", "tongzhou", "b-tz-a", "rank01"},
+                {"13800000002", "01", "sex01", "110102197801010037", "r-sj", "org-czj", "市财政局", "d-zhc", "综合处", "xicheng", "b-xc-2", "rank04"},
+                {"13800000003", "02", "sex02", "110102198808080040", "r-sj", "org-jgj", "市机关事务管理局", "d-xxzx", "信息中心", "xicheng", "b-xc-2", ""}}) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", "e" + p[0]);
+            m.put("employId", "e" + p[0]);
+            m.put("employName", USERS.get(p[0]).name);
+            m.put("employTelephone", p[0]);
+            m.put("cadreOrService", "cadre_or_service" + p[1]);
+            m.put("documentType", "id_card");
+            m.put("certificateNumber", p[3]);
+            m.put("sex", p[2]);
+            m.put("dateOfBirth", p[3].substring(6, 10) + "-" + p[3].substring(10, 12) + "-" + p[3].substring(12, 14) + " 00:00:00");
+            m.put("regionId", p[4]);
+            m.put("regionName", p[4].equals("r-sj") ? "市级" : "城市副中心");
+            boolean cadre = p[1].equals("01");
+            m.put(cadre ? "employWorkId" : "corpId", p[5]);
+            m.put("employWorkName", p[6]);
+            m.put(cadre ? "department" : "orgId", p[7]);
+            m.put("departmentName", p[8]);
+            m.put(cadre ? "officeArea" : "serviceOfficeArea", p[9]);
+            m.put(cadre ? "buildingNo" : "serviceBuildingNo", p[10]);
+            m.put("rank", p[11]);
+            m.put("officePhone", "010-6" + p[0].substring(4));
+            m.put("post", cadre ? "科员" : "");
+            m.put("serviceUnit", cadre ? "" : "北京物业服务有限公司");
+            m.put("serviceAssuranceType", cadre ? "" : "sg01");
+            PROFILES.put(p[0], m);
+        }
+    }
 }

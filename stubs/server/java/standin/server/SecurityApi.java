@@ -53,6 +53,7 @@ public final class SecurityApi implements StubServer.Api {
     private final Map<String, String> passwords = new HashMap<>();      // account -> password set by modifyPwd
     private final Map<String, String> refreshTokens = new HashMap<>();  // refresh token -> user id
     private final Map<String, Login> logins = new LinkedHashMap<>();    // push token -> PC login
+    private final Map<String, String> accessTokens = new HashMap<>();   // user token (token/refresh) -> account
     private String watermark = "0";
     private String screenshots = "0";
 
@@ -81,6 +82,7 @@ public final class SecurityApi implements StubServer.Api {
 
     @Override
     public void register(StubServer server) {
+        serving = this;
         server.on("POST", HOST, "/mapi/01/init/getDeviceFingerPrintingId", call -> {
             JsonObject info = call.json();
             String id = hex(sha256(String.valueOf(info.get("model")) + info.get("system"))).substring(0, 32);
@@ -276,7 +278,9 @@ public final class SecurityApi implements StubServer.Api {
                 data.put("watermark_config", config);
                 device.apps.put(str(req, "appId"), now());
                 Map<String, Object> body = new LinkedHashMap<>();
-                body.put("access_token", randomHex(24));
+                String access = randomHex(24);
+                accessTokens.put(access, device.account);
+                body.put("access_token", access);
                 body.put("schema", "Bearer");
                 body.put("data", data);
                 reply(call, 1000, "成功", body, key);
@@ -496,5 +500,18 @@ public final class SecurityApi implements StubServer.Api {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
+    }
+
+    /** The instance that answers (Robolectric may load this class more than once). */
+    static SecurityApi serving;
+
+    /** The account a user token (getUserToken's) was issued to, or null: other stand-ins trust this server's sign-in. */
+    static String accountOf(String userToken) {
+        if (serving == null || userToken == null) {
+            return null;
+        }
+        synchronized (serving) {
+            return serving.accessTokens.get(userToken);
+        }
     }
 }

@@ -56,6 +56,7 @@ public final class StubServer {
                 new EmmApi(),
                 new AppApi(),
                 new AppMainApi(),
+                new AppLoginApi(),
                 new EmmNetApi(),
                 new EmmIdentityApi(),
                 new EmmBrowserApi(),

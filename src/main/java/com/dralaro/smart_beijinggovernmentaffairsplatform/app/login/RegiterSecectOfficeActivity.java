@@ -141,6 +141,7 @@ public class RegiterSecectOfficeActivity extends WfcBaseActivity implements View
         jsonObject.addProperty("pageSize", 25);
         jsonObject.addProperty("pageNo", page);
         jsonObject.addProperty("appRegionId", registRegionBean.getId());
+        jsonObject.addProperty("title", title);
         RxHttp.postJson("https://app.example/admin/api/register/orgs/getOrgList")
                 .addAll(jsonObject)
                 .asObject(OrgLoatBean.class)
