@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -65,24 +63,28 @@ public final class AppApi implements StubServer.Api {
 
     // ---- the backend's staff and their login tokens (shared by the App*Api parts) ----
 
-    /** A member of staff: login name (mobile number), name, and the IM user id the chat init gives them. */
+    /** A member of staff: login name (mobile number), name, the IM user id the chat init gives them, and the org or department they belong to (null: none yet). */
     public static final class User {
         public final String loginName;
         public final String name;
         public final String imId;
+        volatile String unit;
 
-        User(String loginName, String name) {
+        User(String loginName, String name, String unit) {
             this.loginName = loginName;
             this.name = name;
             this.imId = "u" + loginName.substring(loginName.length() - 6);
+            this.unit = unit;
         }
     }
 
     public static final Map<String, User> USERS = new LinkedHashMap<>();
 
     static {
-        for (String[] u : new String[][]{{"13800000000", "张伟"}, {"13800000001", "李娜"}, {"13800000002", "王强"}, {"13800000003", "赵敏"}}) {
-            USERS.put(u[0], new User(u[0], u[1]));
+        // the org directory's units (AppOrgApi); 13800000006 has joined none yet
+        for (String[] u : new String[][]{{"13800000000", "张伟", "d-bgs"}, {"13800000001", "李娜", "d-bgs"}, {"13800000002", "王强", "d-cws"},
+                {"13800000003", "赵敏", "d-bgs-ms"}, {"13800000004", "孙七", "org-jgj"}, {"13800000005", "周八", "d-zhc"}, {"13800000006", "吴九", null}}) {
+            USERS.put(u[0], new User(u[0], u[1], u[2]));
         }
     }
 
@@ -100,70 +102,26 @@ public final class AppApi implements StubServer.Api {
 
     /** The user whose token the call carries ("Authorization: Bearer ..."); else answers 401 and returns null. */
     static User caller(StubServer.Call call) {
-        String auth = call.header("Authorization");
-        String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
-        User user = USERS.get(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
-        if (user == null || !token.equals(accessToken(user.loginName))) {
-            Map<String, Object> m = ok(null);
-            m.put("status", 401);
-            m.put("msg", "登录已失效，请重新登录");
-            call.status(401).json(m);
-            return null;
+        User user = user(call);
+        if (user == null) {
+            call.status(401).json(fail(401, "登录已失效，请重新登录"));
         }
         return user;
     }
 
-    // ---- the org directory's members and their sign-in tokens (AppOrgApi) ----
-
-    /** A user of the app: id (also the IM user id), real name, mobile, and the org or department they belong to. */
-    static final class Member {
-        final String id;
-        final String name;
-        final String mobile;
-        final String unit;
-
-        Member(String id, String name, String mobile, String unit) {
-            this.id = id;
-            this.name = name;
-            this.mobile = mobile;
-            this.unit = unit;
-        }
-    }
-
-    static final List<Member> MEMBERS = List.of(
-            new Member("u1", "张三", "13800000000", "d11"),
-            new Member("u2", "李四", "13800000001", "d11"),
-            new Member("u3", "王五", "13800000002", "d12"),
-            new Member("u4", "赵六", "13800000003", "d111"),
-            new Member("u5", "孙七", "13800000004", "o1"),
-            new Member("u6", "周八", "13800000005", "d21"));
-
-    /** access token → the signed-in user */
-    private static final Map<String, Member> TOKENS = new ConcurrentHashMap<>();
-
-    /** Signs in the user with this mobile: a new access token, or null for a mobile that no user has. */
-    static String signIn(String mobile) {
-        for (Member u : MEMBERS) {
-            if (u.mobile.equals(mobile)) {
-                String token = UUID.randomUUID().toString().replace("-", "");
-                TOKENS.put(token, u);
-                return token;
-            }
-        }
-        return null;
-    }
-
-    /** The user whose access token the call carries ("Authorization: Bearer <token>"), or null. */
-    static Member user(StubServer.Call call) {
+    /** The user whose token the call carries, or null. */
+    static User user(StubServer.Call call) {
         String auth = call.header("Authorization");
-        return auth == null || !auth.startsWith("Bearer ") ? null : TOKENS.get(auth.substring(7));
+        String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+        User user = USERS.get(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
+        return user == null || !token.equals(accessToken(user.loginName)) ? null : user;
     }
 
     /** The users who belong directly to this org or department. */
-    static List<Member> usersOf(String unit) {
-        List<Member> list = new ArrayList<>();
-        for (Member u : MEMBERS) {
-            if (u.unit.equals(unit)) {
+    static List<User> usersOf(String unit) {
+        List<User> list = new ArrayList<>();
+        for (User u : USERS.values()) {
+            if (u.unit != null && u.unit.equals(unit)) {
                 list.add(u);
             }
         }
@@ -177,6 +135,7 @@ public final class AppApi implements StubServer.Api {
         m.put("msg", msg);
         return m;
     }
+
     // ---- each user's profile: employeeInfo of GET /admin/sys/user/info (AppLoginApi), edited by the profile screens ----
 
     /** login name → profile (field names as the app's RegisterEmployeeInfoBean reads them) */

@@ -3,7 +3,7 @@
  * not its code. It answers the detail page address of a channel's info card, the dictionaries the
  * schedule screen offers and the creation, change and cancellation of schedules, keeping the
  * schedules in memory and computing each answer from the request. Every call needs the user's
- * token ("Authorization: Bearer <token>").
+ * login token (AppApi.caller).
  */
 package standin.server;
 
@@ -30,13 +30,13 @@ public final class AppChatApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         server.on("GET", AppApi.HOST, "/admin/api/messages/detailsUrl", call -> {
-            if (signedIn(call)) {
+            if (AppApi.caller(call) != null) {
                 // the page of the card's message, with %s for the user's access and refresh tokens
                 call.json(AppApi.ok("https://h5.example/api/v1/h5?t=%s&r=%s#/msgDetails/" + call.param("channel") + "/" + call.param("id")));
             }
         });
         server.on("GET", AppApi.HOST, "/admin/sys/dict/listData", call -> {
-            if (signedIn(call)) {
+            if (AppApi.caller(call) != null) {
                 List<Map<String, String>> entries = new ArrayList<>();
                 for (String[] entry : DICTIONARIES.getOrDefault(call.param("type"), new String[0][])) {
                     entries.add(Map.of("type", call.param("type"), "value", entry[0], "label", entry[1]));
@@ -45,7 +45,7 @@ public final class AppChatApi implements StubServer.Api {
             }
         });
         server.on("POST", AppApi.HOST, "/admin/api/schedule", call -> {
-            if (signedIn(call)) {
+            if (AppApi.caller(call) != null) {
                 call.json(saveSchedule(call.json()));
             }
         });
@@ -70,15 +70,6 @@ public final class AppChatApi implements StubServer.Api {
         }
         schedules.put(id, schedule);
         return AppApi.ok(Map.of("id", id));
-    }
-
-    private static boolean signedIn(StubServer.Call call) {
-        String auth = call.header("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || auth.length() == 7 || auth.equals("Bearer null")) {
-            call.json(error(401, "请先登录"));
-            return false;
-        }
-        return true;
     }
 
     private static String text(JsonElement e) {

@@ -1,11 +1,10 @@
 /*
  * Stand-in for the app's backend (https://portal.example) behind the main screen's tabs: not its
- * code. It keeps in memory the organisations and their departments, each user's tenants and their
- * apps, saved settings, to-dos, the published articles and the IM accounts, checks each call's
- * login token (AppApi.caller) and computes each answer from the request. The weather is no real
- * forecast: it is worked out from the date, with the weekday plate restriction rule.
- * Under /standin/app/ it answers what is not a call of the app: the administrator placing a member
- * of staff in an organisation.
+ * code. It keeps in memory each user's tenants and their apps, saved settings, to-dos, the
+ * published articles and the IM accounts, checks each call's login token (AppApi.caller) and
+ * computes each answer from the request. The weather is no real forecast: it is worked out from the
+ * date, with the weekday plate restriction rule. The org directory (GET /admin/api/org/me) is
+ * AppOrgApi's.
  */
 package standin.server;
 
@@ -26,11 +25,6 @@ public final class AppMainApi implements StubServer.Api {
     private final String bgImage = "admin/upload/platform.png";
     private final byte[] bgImagePng = AppApi.png(new java.awt.Color(0x0D47A1), 360, 180);
 
-    /** organisation id → {name, full name}; its departments: id → {name, head count} */
-    private final Map<String, String[]> orgs = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object[]>> departments = new LinkedHashMap<>();
-    /** login name → the organisations the user is in, their own first */
-    private final Map<String, List<String>> members = new ConcurrentHashMap<>();
     /** login name → tenants {corpId, corpName, isMainCorp} */
     private final Map<String, List<String[]>> corps = new LinkedHashMap<>();
     /** corpId → app groups (name → apps {appId, appName, appType, url}); "全部" holds them all */
@@ -43,12 +37,6 @@ public final class AppMainApi implements StubServer.Api {
     private final List<String[]> articles = new ArrayList<>();
 
     public AppMainApi() {
-        org("org-jgj", "市机关事务管理局", "北京市机关事务管理局", "d-bgs", "办公室", 12, "d-cws", "财务处", 8, "d-xxzx", "信息中心", 15);
-        org("org-czj", "市财政局", "北京市财政局", "d-zhc", "综合处", 10, "d-ysc", "预算处", 9);
-        members.put("13800000000", new ArrayList<>(List.of("org-jgj", "org-czj")));
-        members.put("13800000001", new ArrayList<>(List.of("org-jgj")));
-        members.put("13800000002", new ArrayList<>(List.of("org-czj")));
-
         String[] jgj = {"c-jgj", "市机关事务管理局", "1"};
         String[] zwfw = {"c-zwfw", "市政务服务中心", "0"};
         corps.put("13800000000", List.of(jgj, zwfw));
@@ -72,15 +60,6 @@ public final class AppMainApi implements StubServer.Api {
                 new String[]{"innerNews", "信息中心完成网络升级"}, new String[]{"innerNotice", "关于调整班车时刻的通知"}));
     }
 
-    private void org(String id, String name, String fullName, Object... depts) {
-        orgs.put(id, new String[]{name, fullName});
-        Map<String, Object[]> d = new LinkedHashMap<>();
-        for (int i = 0; i < depts.length; i += 3) {
-            d.put((String) depts[i], new Object[]{depts[i + 1], depts[i + 2]});
-        }
-        departments.put(id, d);
-    }
-
     private void apps(String corpId, String group, String... list) {
         Map<String, List<String[]>> groups = apps.computeIfAbsent(corpId, k -> new LinkedHashMap<>());
         List<String[]> vos = new ArrayList<>();
@@ -94,7 +73,6 @@ public final class AppMainApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         server.on("POST", HOST, "/admin/api/chat/init", this::chatInit);
-        server.on("GET", HOST, "/admin/api/org/me", this::orgMe);
         server.on("GET", HOST, "/admin/api/todos/unread", call -> {
             AppApi.User user = AppApi.caller(call);
             if (user != null) {
@@ -126,10 +104,6 @@ public final class AppMainApi implements StubServer.Api {
                 call.json(AppApi.ok(300));
             }
         });
-        server.on("POST", HOST, "/standin/app/org", call -> {
-            members.put(call.param("loginName"), new ArrayList<>(List.of(call.param("orgId"))));
-            call.text("ok");
-        });
     }
 
     /** IM init: the user's IM account, with a connection token for this client. */
@@ -140,49 +114,13 @@ public final class AppMainApi implements StubServer.Api {
         }
         JsonObject body = call.json();
         if (!body.has("clientId") || !user.loginName.equals(body.has("loginName") ? body.get("loginName").getAsString() : null)) {
-            call.json(fail(1011, "初始化参数错误"));
+            call.json(AppApi.fail(1011, "初始化参数错误"));
             return;
         }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("userId", user.imId);
         data.put("token", UUID.nameUUIDFromBytes((user.imId + "/" + body.get("clientId").getAsString()).getBytes()).toString());
         call.json(AppApi.ok(data));
-    }
-
-    private void orgMe(StubServer.Call call) {
-        AppApi.User user = AppApi.caller(call);
-        if (user == null) {
-            return;
-        }
-        List<String> mine = members.getOrDefault(user.loginName, List.of());
-        if (mine.isEmpty()) {
-            call.json(fail(404, "您尚未加入组织"));
-            return;
-        }
-        Map<String, Object> org = org(mine.get(0));
-        List<Object> others = new ArrayList<>();
-        for (String id : mine.subList(1, mine.size())) {
-            others.add(org(id));
-        }
-        org.put("others", others);
-        call.json(AppApi.ok(org));
-    }
-
-    private Map<String, Object> org(String id) {
-        Map<String, Object> org = new LinkedHashMap<>();
-        org.put("id", id);
-        org.put("name", orgs.get(id)[0]);
-        org.put("fullName", orgs.get(id)[1]);
-        List<Object> list = new ArrayList<>();
-        departments.get(id).forEach((deptId, d) -> {
-            Map<String, Object> dept = new LinkedHashMap<>();
-            dept.put("id", deptId);
-            dept.put("name", d[0]);
-            dept.put("total", d[1]);
-            list.add(dept);
-        });
-        org.put("departments", list);
-        return org;
     }
 
     private void corps(StubServer.Call call) {
@@ -208,7 +146,7 @@ public final class AppMainApi implements StubServer.Api {
         if ("POST".equals(call.method)) {
             JsonObject body = call.json();
             if (!body.has("settingId") || !body.has("setting")) {
-                call.json(fail(400, "缺少设置"));
+                call.json(AppApi.fail(400, "缺少设置"));
                 return;
             }
             saved.put(path[0] + "/" + body.get("settingId").getAsString(), body.get("setting").getAsString());
@@ -217,7 +155,7 @@ public final class AppMainApi implements StubServer.Api {
             String setting = saved.get(path[0] + "/" + path[1]);
             call.json(AppApi.ok(setting == null ? null : Map.of("type", path[0], "settingId", path[1], "setting", setting)));
         } else {
-            call.status(404).json(fail(404, "no setting"));
+            call.status(404).json(AppApi.fail(404, "no setting"));
         }
     }
 
@@ -229,7 +167,7 @@ public final class AppMainApi implements StubServer.Api {
         }
         String corpId = call.param("corpId");
         if (!belongs(user, corpId)) {
-            call.json(fail(403, "您不属于该单位"));
+            call.json(AppApi.fail(403, "您不属于该单位"));
             return;
         }
         List<Object> groups = new ArrayList<>();
@@ -255,7 +193,7 @@ public final class AppMainApi implements StubServer.Api {
             app = a[0].equals(call.param("appId")) ? a : app;
         }
         if (app == null) {
-            call.json(fail(404, "应用不存在或已下架"));
+            call.json(AppApi.fail(404, "应用不存在或已下架"));
             return;
         }
         String code = UUID.randomUUID().toString().replace("-", "");
@@ -298,12 +236,5 @@ public final class AppMainApi implements StubServer.Api {
             limit.add(Map.of("id", d.toString(), "nowDayNum", free ? "" : String.valueOf(n), "nextDayNum", free ? "" : String.valueOf((n + 5) % 10)));
         }
         call.json(AppApi.ok(Map.of("weather", weather, "limit", limit)));
-    }
-
-    private static Map<String, Object> fail(int status, String msg) {
-        Map<String, Object> m = AppApi.ok(null);
-        m.put("status", status);
-        m.put("msg", msg);
-        return m;
     }
 }

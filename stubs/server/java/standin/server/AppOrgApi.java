@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's backend (https://portal.example, Values.SERVICE_URL_IM()): its org
- * directory, not its code. It holds a tree of orgs and departments (seeded once) over the users of
- * AppApi and answers from the signed-in caller (AppApi.user): the caller's org with its departments
- * and the other orgs, a node's sub-departments and users, search by name within an org, the
- * departments and staff offered for picking people, the users worth adding as friends and the
+ * directory, not its code. It holds a tree of orgs and departments (seeded once) over the staff of
+ * AppApi (AppApi.USERS, each in a unit of the tree) and answers from the caller whose login token
+ * the call carries (AppApi.caller): the caller's org with its departments and the other orgs, a
+ * node's sub-departments and users, search by name within an org, the departments and staff
+ * offered for picking people, the users worth adding as friends (the caller's org's staff) and the
  * users behind a phone's contacts, and the desktop sessions that a scanned QR code signs in.
- * Under /standin/app/ a phone number signs in (the app's own sign-in is the security SDK's).
+ * Under /standin/app/ it answers what is not a call of the app: the administrator placing a member
+ * of staff in an org or department.
  */
 package standin.server;
 
@@ -26,12 +28,14 @@ public final class AppOrgApi implements StubServer.Api {
     private final Map<String, String> pcSessions = new ConcurrentHashMap<>();
 
     public AppOrgApi() {
-        node("o1", "市机关事务局", "北京市机关事务管理局", "");
-        node("d11", "办公室", "办公室", "o1");
-        node("d111", "文秘科", "文秘科", "d11");
-        node("d12", "财务处", "财务处", "o1");
-        node("o2", "市政务服务局", "北京市政务服务管理局", "");
-        node("d21", "综合处", "综合处", "o2");
+        node("org-jgj", "市机关事务管理局", "北京市机关事务管理局", "");
+        node("d-bgs", "办公室", "办公室", "org-jgj");
+        node("d-bgs-ms", "秘书科", "秘书科", "d-bgs");
+        node("d-cws", "财务处", "财务处", "org-jgj");
+        node("d-xxzx", "信息中心", "信息中心", "org-jgj");
+        node("org-czj", "市财政局", "北京市财政局", "");
+        node("d-zhc", "综合处", "综合处", "org-czj");
+        node("d-ysc", "预算处", "预算处", "org-czj");
     }
 
     private void node(String id, String name, String fullName, String parent) {
@@ -41,8 +45,8 @@ public final class AppOrgApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         String h = AppApi.HOST;
-        server.on("POST", h, "/standin/app/signin", call -> call.text(String.valueOf(AppApi.signIn(call.param("mobile")))));
-        server.on("GET", h, "/admin/api/org/me", signedIn((call, me) -> call.json(AppApi.ok(org(orgOf(me.unit), true)))));
+        server.on("GET", h, "/admin/api/org/me", signedIn((call, me) ->
+                call.json(me.unit == null ? AppApi.fail(404, "您尚未加入组织") : AppApi.ok(org(orgOf(me.unit), true)))));
         server.on("POST", h, "/admin/api/org/getDepartments", signedIn((call, me) -> {
             String parent = parent(call, me);
             List<Map<String, Object>> list = new ArrayList<>();
@@ -54,8 +58,8 @@ public final class AppOrgApi implements StubServer.Api {
         server.on("POST", h, "/admin/api/org/getUserByDeptId", signedIn((call, me) -> {
             String parent = parent(call, me);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (AppApi.Member u : parent == null ? List.<AppApi.Member>of() : AppApi.usersOf(parent)) {
-                list.add(map("id", u.id, "realname", u.name, "mobilePhone", u.mobile, "extra", ""));
+            for (AppApi.User u : parent == null ? List.<AppApi.User>of() : AppApi.usersOf(parent)) {
+                list.add(map("id", u.imId, "realname", u.name, "mobilePhone", u.loginName, "extra", ""));
             }
             call.json(parent == null ? AppApi.fail(404, "组织不存在") : AppApi.ok(list));
         }));
@@ -63,9 +67,9 @@ public final class AppOrgApi implements StubServer.Api {
             String corp = call.json().has("corpId") ? call.json().get("corpId").getAsString() : orgOf(me.unit);
             String name = call.json().has("realName") ? call.json().get("realName").getAsString() : "";
             List<Map<String, Object>> list = new ArrayList<>();
-            for (AppApi.Member u : staff(corp)) {
+            for (AppApi.User u : staff(corp)) {
                 if (u.name.contains(name)) {
-                    list.add(map("id", u.id, "realname", u.name, "mobilePhone", u.mobile, "extra", ""));
+                    list.add(map("id", u.imId, "realname", u.name, "mobilePhone", u.loginName, "extra", ""));
                 }
             }
             call.json(nodes.containsKey(corp) ? AppApi.ok(list) : AppApi.fail(404, "组织不存在"));
@@ -73,7 +77,7 @@ public final class AppOrgApi implements StubServer.Api {
         server.on("GET", h, "/admin/api/orgs/*", signedIn(this::orgs));
         server.on("GET", h, "/admin/api/chat/friend", signedIn((call, me) -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (AppApi.Member u : staff(orgOf(me.unit))) {
+            for (AppApi.User u : staff(orgOf(me.unit))) {
                 if (u != me) {
                     list.add(userInfo(u));
                 }
@@ -87,8 +91,8 @@ public final class AppOrgApi implements StubServer.Api {
                 phones.add(e.getAsString());
             }
             List<Map<String, Object>> list = new ArrayList<>();
-            for (AppApi.Member u : AppApi.MEMBERS) {
-                if (u != me && phones.contains(u.mobile)) {
+            for (AppApi.User u : AppApi.USERS.values()) {
+                if (u != me && phones.contains(u.loginName)) {
                     list.add(userInfo(u));
                 }
             }
@@ -100,22 +104,26 @@ public final class AppOrgApi implements StubServer.Api {
                 call.json(AppApi.fail(400, "二维码无效"));
                 return;
             }
-            pcSessions.put(me.id, token);
+            pcSessions.put(me.imId, token);
             call.json(AppApi.ok(null));
         }));
         server.on("POST", h, "/admin/api/chat/pc/logout", signedIn((call, me) ->
-                call.json(pcSessions.remove(me.id) != null ? AppApi.ok(null) : AppApi.fail(404, "电脑端未登录"))));
+                call.json(pcSessions.remove(me.imId) != null ? AppApi.ok(null) : AppApi.fail(404, "电脑端未登录"))));
         server.on("GET", h, "/standin/app/pc", call -> call.text(String.valueOf(pcSessions.get(call.param("user")))));
+        server.on("POST", h, "/standin/app/org", call -> {
+            AppApi.USERS.get(call.param("loginName")).unit = call.param("orgId");
+            call.text("ok");
+        });
     }
 
     interface SignedIn {
-        void handle(StubServer.Call call, AppApi.Member me) throws Exception;
+        void handle(StubServer.Call call, AppApi.User me) throws Exception;
     }
 
-    /** An endpoint for signed-in callers; others get status 401. */
+    /** An endpoint for signed-in callers (AppApi.user); others get status 401 in the body. */
     private static StubServer.Endpoint signedIn(SignedIn endpoint) {
         return call -> {
-            AppApi.Member me = AppApi.user(call);
+            AppApi.User me = AppApi.user(call);
             if (me == null) {
                 call.json(AppApi.fail(401, "登录已失效，请重新登录"));
             } else {
@@ -128,13 +136,13 @@ public final class AppOrgApi implements StubServer.Api {
      * GET /admin/api/orgs/{orgId}/depts: the org's departments with their staff counts;
      * /admin/api/orgs/{orgId}/depts/{deptId}/users: the staff of a department and its sub-departments.
      */
-    private void orgs(StubServer.Call call, AppApi.Member me) {
+    private void orgs(StubServer.Call call, AppApi.User me) {
         String[] p = call.path.substring("/admin/api/orgs/".length()).split("/");
         if (p.length == 2 && p[1].equals("depts") && nodes.containsKey(p[0])) {
             call.json(AppApi.ok(org(p[0], false).get("departments")));
         } else if (p.length == 4 && p[1].equals("depts") && p[3].equals("users") && nodes.containsKey(p[2]) && orgOf(p[2]).equals(p[0])) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (AppApi.Member u : staff(p[2])) {
+            for (AppApi.User u : staff(p[2])) {
                 list.add(userInfo(u));
             }
             call.json(AppApi.ok(list));
@@ -144,7 +152,7 @@ public final class AppOrgApi implements StubServer.Api {
     }
 
     /** The node whose children a call asks for: its orgId at level 2, else the caller's org; null if there is none. */
-    private String parent(StubServer.Call call, AppApi.Member me) {
+    private String parent(StubServer.Call call, AppApi.User me) {
         boolean level2 = call.json().has("level") && "2".equals(call.json().get("level").getAsString());
         String id = level2 && call.json().has("orgId") ? call.json().get("orgId").getAsString() : orgOf(me.unit);
         return nodes.containsKey(id) ? id : null;
@@ -176,8 +184,8 @@ public final class AppOrgApi implements StubServer.Api {
     }
 
     /** The users of a node and of every node below it. */
-    private List<AppApi.Member> staff(String id) {
-        List<AppApi.Member> list = new ArrayList<>(AppApi.usersOf(id));
+    private List<AppApi.User> staff(String id) {
+        List<AppApi.User> list = new ArrayList<>(AppApi.usersOf(id));
         for (String child : children(id)) {
             list.addAll(staff(child));
         }
@@ -190,8 +198,8 @@ public final class AppOrgApi implements StubServer.Api {
     }
 
     /** A user as the IM's user info (RecommendUserInfo). */
-    private static Map<String, Object> userInfo(AppApi.Member u) {
-        return map("uid", u.id, "name", u.mobile, "displayName", u.name, "mobile", u.mobile);
+    private static Map<String, Object> userInfo(AppApi.User u) {
+        return map("uid", u.imId, "name", u.loginName, "displayName", u.name, "mobile", u.loginName);
     }
 
     private static Map<String, Object> map(Object... kv) {

@@ -63,7 +63,6 @@ public final class StubServer {
                 new EmmStoreApi(),
                 new EmmImServer(),
                 new EmmPolicyApi(),
-                new AppContactApi(),
                 new AppChatApi(),
                 new AppMessageApi(),
                 new AppOrgApi(),

@@ -44,6 +44,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import standin.server.AppApi;
 import standin.server.StubServer;
 
 /**
@@ -53,15 +54,14 @@ import standin.server.StubServer;
  * phone's contacts; a workbench web page calling the JS bridge; and gestures AppScreen lacks.
  */
 public final class AppLogin {
-    /** The backend's users (stubs/server/.../AppApi.USERS): IM id, name, mobile. */
-    public static final String[][] USERS = {{"u1", "张三", "13800000000"}, {"u2", "李四", "13800000001"},
-            {"u3", "王五", "13800000002"}, {"u4", "赵六", "13800000003"}, {"u5", "孙七", "13800000004"}, {"u6", "周八", "13800000005"}};
+    /** The backend's users (AppApi.USERS): IM id, name, mobile. */
+    public static final String[][] USERS = AppApi.USERS.values().stream().map(u -> new String[]{u.imId, u.name, u.loginName}).toArray(String[][]::new);
 
     /** Signs in the user (index into USERS) whose work unit is the org; returns the access token. */
     public static String signIn(int user, String orgId) throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        String token = standin("signin", "mobile", USERS[user][2]);
+        String token = AppApi.accessToken(USERS[user][2]);
         app.getSharedPreferences("config", 0).edit().putString("access_token", token).putString("refresh_token", "rt")
                 .putString("token_type", "bearer").putLong("expires_in", System.currentTimeMillis() / 1000 + 3600)
                 .putString("loginName", USERS[user][2]).putInt("versionCode", 53)

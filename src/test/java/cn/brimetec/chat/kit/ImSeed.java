@@ -20,11 +20,13 @@ import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.ImServer;
+import standin.server.AppApi;
 
 /**
- * What the kit's screens find when the app has signed in: the saved login of 我 (13800000000, IM
- * account "me"), the app's SDKs started, the staff that the stand-in backend knows (AppContactApi)
- * on the IM server too: me 我, u1 张三, u2 李四 (办公室), u3 王五 (财务处); and groups and channels.
+ * What the kit's screens find when the app has signed in: the saved login of 我 (13800000000, its
+ * login token from the stand-in backend, IM account "me"), the app's SDKs started, the IM users me
+ * 我, u1 张三, u2 李四, u3 王五; the backend's staff (AppApi.USERS) on the IM server too (staff());
+ * groups and channels.
  */
 public final class ImSeed {
     public static final String ME = "me";
@@ -35,7 +37,7 @@ public final class ImSeed {
     /** A saved login with its IM account; the SDKs start as after consent. The IM client is not connected yet. */
     public static void signIn() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("access_token", "at-13800000000").putString("refresh_token", "rt-1")
+        app.getSharedPreferences("config", 0).edit().putString("access_token", AppApi.accessToken("13800000000")).putString("refresh_token", "rt-1")
                 .putString("token_type", "bearer").putLong("expires_in", System.currentTimeMillis() / 1000 + 3600)
                 .putString("loginName", "13800000000").putInt("versionCode", 53)
                 .putString("id", ME).putString("token", "im-me").apply();
@@ -46,6 +48,15 @@ public final class ImSeed {
         for (int i = 0; i < names.length; i++) {
             UserInfo user = user(i == 0 ? ME : "u" + i, names[i]);
             user.mobile = "1380000000" + i;
+            ImServer.putUser(user);
+        }
+    }
+
+    /** The backend's staff (AppApi.USERS) as IM users, each by the IM id the backend gives them. */
+    public static void staff() {
+        for (AppApi.User staff : AppApi.USERS.values()) {
+            UserInfo user = user(staff.imId, staff.name);
+            user.mobile = staff.loginName;
             ImServer.putUser(user);
         }
     }

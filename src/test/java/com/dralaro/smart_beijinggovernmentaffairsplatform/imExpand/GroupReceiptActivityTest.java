@@ -23,18 +23,18 @@ public class GroupReceiptActivityTest {
 
     @Test
     public void readAndUnreadTabsSplitTheMembers() throws Exception {
-        AppLogin.signIn(0, "o1");
-        AppLogin.group("g1", "项目组", "u1", "u2", "u3", "u4");
+        AppLogin.signIn(0, "org-jgj");
+        AppLogin.group("g1", "项目组", "u000000", "u000001", "u000002", "u000003");
         AppScreen screen = AppScreen.launch();
-        AppLogin.open(screen, GroupReceiptActivity.class, new Intent().putStringArrayListExtra("readUids", new ArrayList<>(List.of("u2")))
+        AppLogin.open(screen, GroupReceiptActivity.class, new Intent().putStringArrayListExtra("readUids", new ArrayList<>(List.of("u000001")))
                 .putExtra("groupMemberCount", 4).putExtra("groupId", "g1"));
-        assertEquals(List.of("消息接收人列表", "已读(1)", "未读(3)", "L", "李四"), screen.texts());
+        assertEquals(List.of("消息接收人列表", "已读(1)", "未读(3)", "L", "李娜"), screen.texts());
 
         screen.tap("未读(3)");
         ViewPager pages = screen.top().findViewById(R.id.viewPager);
         assertEquals(1, pages.getCurrentItem());
         pages.scrollTo(pages.getWidth(), 0); // where its slide ends: Robolectric draws no frames to move it
         screen.settle();
-        assertEquals(List.of("消息接收人列表", "已读(1)", "未读(3)", "W", "王五", "赵六"), screen.texts());
+        assertEquals(List.of("消息接收人列表", "已读(1)", "未读(3)", "W", "王强", "赵敏"), screen.texts());
     }
 }

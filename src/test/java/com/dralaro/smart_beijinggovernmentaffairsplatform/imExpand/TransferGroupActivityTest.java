@@ -23,16 +23,16 @@ public class TransferGroupActivityTest {
 
     @Test
     public void theOwnerPicksAMemberAndConfirms() throws Exception {
-        AppLogin.signIn(0, "o1");
-        AppLogin.group("g1", "项目组", "u1", "u2", "u3");
+        AppLogin.signIn(0, "org-jgj");
+        AppLogin.group("g1", "项目组", "u000000", "u000001", "u000002");
         AppScreen screen = AppScreen.launch();
         TransferGroupActivity transfer = AppLogin.open(screen, TransferGroupActivity.class,
                 new Intent().putExtra("groupInfo", ChatManager.Instance().getGroupInfo("g1", false)));
-        assertEquals(List.of("群主管理权转让", "[搜索]", "L", "李四", "W", "王五"), screen.texts());
-        screen.tap("王五");
+        assertEquals(List.of("群主管理权转让", "[搜索]", "L", "李娜", "W", "王强"), screen.texts());
+        screen.tap("王强");
         screen.tap("确认");
         assertEquals("转让成功", ShadowToast.getTextOfLatestToast());
         assertTrue(transfer.isFinishing());
-        assertEquals("u3", ChatManager.Instance().getGroupInfo("g1", false).owner);
+        assertEquals("u000002", ChatManager.Instance().getGroupInfo("g1", false).owner);
     }
 }

@@ -21,7 +21,7 @@ public class MySearchAddUsersActivityTest {
 
     @Test
     public void rowsOpenUserChannelAndPhoneContactSearch() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         AppLogin.open(screen, MySearchAddUsersActivity.class, new Intent());
         screen.tap("搜索用户");

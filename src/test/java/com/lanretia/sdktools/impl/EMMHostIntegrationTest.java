@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +147,12 @@ public class EMMHostIntegrationTest extends EmmTestBase {
 
     @Test
     public void backInTheForegroundThePinIsAskedOnlyAfterTheNoVerifyTime() throws Exception {
+        // the host's callback counts the process's started activities in a static: screens that
+        // earlier tests in this JVM left started (Robolectric stops none) would keep the app "in
+        // the foreground" here, as no activity of a fresh process is
+        Field count = EMMActivityLifecycImpl.class.getDeclaredField("count");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         login("zhangsan", "Zs@123456");
         // as the host's PIN page does after a (first) login
         PINManager.getInstance(app).savePIN("1236");

@@ -38,6 +38,7 @@ import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ImServer;
+import standin.server.AppApi;
 
 /**
  * A signed-in user with the IM account the app keeps (MainActivity connects with it), the colleague
@@ -59,7 +60,7 @@ public final class ChatTests {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("access_token", "at-1").putString("refresh_token", "rt-1")
+        app.getSharedPreferences("config", 0).edit().putString("access_token", AppApi.accessToken("13800000000")).putString("refresh_token", "rt-1")
                 .putString("token_type", "bearer").putLong("expires_in", System.currentTimeMillis() / 1000 + 3600)
                 .putString("loginName", "13800000000").putInt("versionCode", 53).putString("id", ME).putString("token", "im-1").apply();
         ACache.get(app, "user").put("userInfo", new RegisterEmployeeInfoBean());

@@ -68,8 +68,8 @@ public class ConversationListTest {
     @Test
     public void theConnectionStateShowsAboveTheListUntilConnected() throws Exception {
         ImSeed.signIn();
-        // no IM account saved: the main screen asks the backend for one, which this login is not given
-        MyApp.instance().getSharedPreferences("config", 0).edit().remove("id").apply();
+        // no IM account saved: the main screen asks the backend for one, which refuses this login
+        MyApp.instance().getSharedPreferences("config", 0).edit().remove("id").putString("access_token", "expired").apply();
 
         AppScreen screen = AppScreen.launch();
         assertTrue(screen.texts().toString(), screen.texts().contains("网络连接不可用"));

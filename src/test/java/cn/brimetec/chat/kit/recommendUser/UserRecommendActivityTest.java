@@ -24,14 +24,14 @@ public class UserRecommendActivityTest {
 
     @Test
     public void listsTheOrgsColleaguesMarkingFriendsAndOpensAnother() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
-        ImServer.makeFriends("u1", "u3");
+        ImServer.makeFriends("u000000", "u000002");
         AppLogin.open(screen, FriendRequestListActivity.class, new Intent());
         screen.tap("推荐好友");
         List<String> texts = screen.texts();
-        assertEquals(List.of("孙七", "添加", "李四", "添加", "赵六", "添加", "王五", "已添加"), texts.subList(texts.size() - 8, texts.size()));
-        screen.tap("赵六");
+        assertEquals(List.of("孙七", "添加", "李娜", "添加", "赵敏", "添加", "王强", "已添加"), texts.subList(texts.size() - 8, texts.size()));
+        screen.tap("赵敏");
         assertTrue(screen.top() instanceof UserInfoActivity);
     }
 }

@@ -30,10 +30,11 @@ import cn.wildfirechat.remote.ImServer;
 public class UserRecommendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The friend requests' screen, then its entry to the recommended colleagues (张三 a friend already). */
+    /** The friend requests' screen, then its entry to the recommended colleagues of 张伟's org (李娜 a friend already). */
     private AppScreen openRecommendations() throws Exception {
         ImSeed.connect();
-        ImServer.makeFriends(ImSeed.ME, "u1");
+        ImSeed.staff();
+        ImServer.makeFriends(ImSeed.ME, "u000001");
         AppScreen screen = AppScreen.open(new Intent(app, FriendRequestListActivity.class));
         screen.tap("推荐好友");
         return screen;
@@ -44,16 +45,16 @@ public class UserRecommendTest {
         AppScreen screen = openRecommendations();
 
         List<String> texts = screen.texts();
-        assertEquals(texts.toString(), Arrays.asList("张三", "已添加", "李四", "添加"), texts.subList(texts.indexOf("张三"), texts.size()));
-        screen.tap("李四");
+        assertEquals(texts.toString(), Arrays.asList("孙七", "添加", "李娜", "已添加", "赵敏", "添加", "王强", "添加"), texts.subList(texts.indexOf("孙七"), texts.size()));
+        screen.tap("赵敏");
         assertTrue(screen.top() instanceof UserInfoActivity);
         screen.tap("添加到通讯录");
         shadowOf(screen.top()).clickMenuItem(R.id.confirm);
         screen.settle();
-        assertEquals("u2", ChatManager.Instance().getFriendRequest(false).get(0).target);
+        assertEquals("u000003", ChatManager.Instance().getFriendRequest(false).get(0).target);
 
         AppScreen again = AppScreen.open(new Intent(app, UserRecommendActivity.class));
-        assertEquals(Arrays.asList("李四", "等待验证"), again.texts().subList(again.texts().indexOf("李四"), again.texts().size()));
+        assertEquals(Arrays.asList("赵敏", "等待验证", "王强", "添加"), again.texts().subList(again.texts().indexOf("赵敏"), again.texts().size()));
     }
 
     @Test
@@ -61,14 +62,14 @@ public class UserRecommendTest {
         AppScreen screen = openRecommendations();
         EditText search = screen.top().findViewById(R.id.ed_username);
 
-        for (String keyword : new String[]{"l", "0002", "李"}) {
+        for (String keyword : new String[]{"l", "0001", "李"}) {
             search.setText(keyword);
             screen.settle();
-            assertTrue(keyword + ": " + screen.texts(), screen.texts().contains("李四") && !screen.texts().contains("张三"));
+            assertTrue(keyword + ": " + screen.texts(), screen.texts().contains("李娜") && !screen.texts().contains("赵敏"));
         }
         search.setText("z");
         screen.settle();
-        assertTrue(screen.texts().toString(), screen.texts().contains("张三") && !screen.texts().contains("李四"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("赵敏") && !screen.texts().contains("李娜"));
     }
 
     @Test
@@ -78,6 +79,6 @@ public class UserRecommendTest {
 
         AppScreen screen = AppScreen.open(new Intent(app, UserRecommendActivity.class));
 
-        assertTrue(screen.texts().toString(), screen.texts().contains("暂无推荐好友") && !screen.texts().contains("张三"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("暂无推荐好友") && !screen.texts().contains("李娜"));
     }
 }

@@ -89,11 +89,11 @@ public class MainTabsTest {
 
     @Test
     public void contactsTabShowsTheErrorAndLoadsAgainOnRefresh() throws Exception {
-        AppScreen screen = open("13800000003");
+        AppScreen screen = open("13800000006");
         screen.tap("通讯录");
         assertTrue(screen.texts().toString(), screen.texts().contains("未能获取到您的组织架构数据，请联系管理员"));
 
-        MainTests.standin("/standin/app/org?loginName=13800000003&orgId=org-czj");
+        MainTests.standin("/standin/app/org?loginName=13800000006&orgId=org-czj");
         ChatManager.Instance().connect(ChatManager.Instance().getUserId(), "t"); // connected again: the tabs refresh
         screen.settle();
 

@@ -53,58 +53,58 @@ public class SelectedPersonActivityTest {
 
     @Test
     public void departmentsPickedInTheOrgJoinTheChoice() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         AppLogin.open(screen, SelectedPersonActivity.class, new Intent().putExtras(new Bundle()));
-        assertEquals(List.of("确定(1)", "添加人员", "全选", "张三"), tail(screen, 4));
+        assertEquals(List.of("确定(1)", "添加人员", "全选", "张伟"), tail(screen, 4));
 
         screen.tap("添加人员");
-        screen.tap("市机关事务局");
-        assertEquals(List.of("全选", "办公室", "财务处"), tail(screen, 3));
+        screen.tap("市机关事务管理局");
+        assertEquals(List.of("全选", "办公室", "财务处", "信息中心"), tail(screen, 4));
         screen.tap("财务处");
-        assertEquals(List.of("王五", "13800000002", "全选", "确定(0)"), tail(screen, 4));
+        assertEquals(List.of("王强", "13800000002", "全选", "确定(0)"), tail(screen, 4));
         checkRow(screen, 0);
         screen.tap("确定(1)");
-        assertEquals(List.of("财务处", "-已选1"), tail(screen, 2));
+        assertEquals(List.of("财务处", "-已选1", "信息中心"), tail(screen, 3));
         checkRow(screen, 0);
         screen.tap("确定(4)");
-        assertEquals(List.of("确定(4)", "添加人员", "全选", "李四", "王五", "张三", "赵六"), tail(screen, 7));
+        assertEquals(List.of("确定(4)", "添加人员", "全选", "李娜", "王强", "张伟", "赵敏"), tail(screen, 7));
 
         screen.tap("确定(4)");
-        assertEquals(List.of("李四", "王五", "张三", "赵六"), picked);
+        assertEquals(List.of("李娜", "王强", "张伟", "赵敏"), picked);
     }
 
     @Test
     public void theFirstDepartmentsStaffComeChosenAlreadyAndNobodyIsNoChoice() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         AppLogin.open(screen, SelectedPersonActivity.class, new Intent().putExtras(new Bundle()));
         screen.tap("添加人员");
         screen.tap("办公室");
-        assertEquals(List.of("确定(1)", "全选", "张三", "13800000000", "李四", "13800000001", "赵六", "13800000003"), tail(screen, 8));
+        assertEquals(List.of("确定(1)", "全选", "张伟", "13800000000", "李娜", "13800000001", "赵敏", "13800000003"), tail(screen, 8));
         checkRow(screen, 1);
         screen.tap("确定(2)");
-        assertEquals(List.of("李四", "张三"), tail(screen, 2));
+        assertEquals(List.of("李娜", "张伟"), tail(screen, 2));
 
         screen.tap("全选");
         screen.tap("确定(0)");
         assertEquals("至少选择一位人员", ShadowToast.getTextOfLatestToast());
         assertTrue(picked.isEmpty());
 
-        AppLogin.open(screen, ShowSelectedActivity.class, new Intent().putStringArrayListExtra("userIds", new ArrayList<>(List.of("u2", " u6"))));
-        assertEquals(List.of("已选人员", "李四", "周八"), tail(screen, 3));
+        AppLogin.open(screen, ShowSelectedActivity.class, new Intent().putStringArrayListExtra("userIds", new ArrayList<>(List.of("u000001", " u000005"))));
+        assertEquals(List.of("已选人员", "李娜", "周八"), tail(screen, 3));
     }
 
     @Test
     public void aWebPageGetsThePeopleChosenStartingFromItsOwnChoice() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         DWebView page = AppLogin.openPage(screen);
-        AppLogin.callPage(page, "chooseUser", "[\"u2\"]");
+        AppLogin.callPage(page, "chooseUser", "[\"u000001\"]");
         screen.settle();
-        assertEquals(List.of("确定(1)", "添加人员", "全选", "李四"), tail(screen, 4));
+        assertEquals(List.of("确定(1)", "添加人员", "全选", "李娜"), tail(screen, 4));
         screen.tap("确定(1)");
-        assertEquals("[{\"id\":\"u2\",\"name\":\"李四\"}]", AppLogin.pageAnswer(page));
+        assertEquals("[{\"id\":\"u000001\",\"name\":\"李娜\"}]", AppLogin.pageAnswer(page));
     }
 
     private static List<String> tail(AppScreen screen, int n) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.server.AppApi;
 
 /** The start (jobs/dralaro.md §1, A9): consent on the first start, then login or the main screen by the saved login. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class SplashActivityTest {
 
     /** What a login leaves (LoginActivity): tokens with their absolute expiry, the user, the consent; the app then starts its SDKs. */
     private void saveLogin(long expiresAt) {
-        app.getSharedPreferences("config", 0).edit().putString("access_token", "at-1").putString("refresh_token", "rt-1")
+        app.getSharedPreferences("config", 0).edit().putString("access_token", AppApi.accessToken("13800000000")).putString("refresh_token", "rt-1")
                 .putString("token_type", "bearer").putLong("expires_in", expiresAt).putString("loginName", "13800000000")
                 .putInt("versionCode", 53).apply();
         ACache.get(app, "user").put("userInfo", new RegisterEmployeeInfoBean());

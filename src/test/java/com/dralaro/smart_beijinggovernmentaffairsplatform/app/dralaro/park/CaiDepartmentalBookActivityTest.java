@@ -25,40 +25,41 @@ public class CaiDepartmentalBookActivityTest {
 
     @Test
     public void orgTabOpensTheBookOfTheOrgAndOfEachDepartment() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         screen.tap("通讯录");
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(List.of("市机关事务局", "办公室", "财务处", "其他组织  (1)")));
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(List.of("市机关事务管理局", "办公室", "财务处", "信息中心")));
+        screen.scrollTo("其他组织  (1)");
 
         AppLogin.scrollAndTap(screen, "部门通讯录");
-        assertEquals(List.of("市机关事务局", "搜索联系人", "办公室", "财务处", "孙七", "13800000004"), screen.texts());
+        assertEquals(List.of("市机关事务管理局", "搜索联系人", "办公室", "财务处", "信息中心", "孙七", "13800000004"), screen.texts());
         screen.tap("办公室");
-        assertEquals(List.of("办公室", "搜索联系人", "文秘科", "张三", "13800000000", "李四", "13800000001"), screen.texts());
-        screen.tap("李四");
+        assertEquals(List.of("办公室", "搜索联系人", "秘书科", "张伟", "13800000000", "李娜", "13800000001"), screen.texts());
+        screen.tap("李娜");
         assertTrue(screen.top() instanceof UserInfoActivity);
     }
 
     @Test
     public void searchFindsTheOrgsStaffOnTheServerAndADepartmentsOwnAmongThem() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         screen.tap("通讯录");
         AppLogin.scrollAndTap(screen, "部门通讯录");
-        assertEquals(List.of("联系人", "赵六"), search(screen, "赵"));
+        assertEquals(List.of("联系人", "赵敏"), search(screen, "赵"));
         screen.top().finish();
         screen.settle();
 
         screen.tap("财务处");
-        assertEquals(List.of("王五"), search(screen, "王"));
+        assertEquals(List.of("王强"), search(screen, "王"));
         assertEquals(List.of("没有找到相关结果"), search(screen, "赵"));
     }
 
     @Test
     public void otherOrgsOpenTheirDepartmentsBooks() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         screen.tap("通讯录");
-        screen.tap("其他组织  (1)");
+        AppLogin.scrollAndTap(screen, "其他组织  (1)");
         assertTrue(screen.top() instanceof OtherDepartmentActivity);
         screen.tap("综合处");
         assertEquals(List.of("综合处", "搜索联系人", "周八", "13800000005"), screen.texts());

@@ -24,7 +24,7 @@ public class GongZhongHaoActivityTest {
 
     @Test
     public void listsTheFollowedChannelsByInitialAndOpensOne() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         follow("c1", "机关通知");
         follow("c2", "工会之家");
@@ -44,7 +44,7 @@ public class GongZhongHaoActivityTest {
         ChannelInfo channel = new ChannelInfo();
         channel.channelId = id;
         channel.name = name;
-        channel.owner = "u5";
+        channel.owner = "u000004";
         ImServer.putChannel(channel);
         return channel;
     }

@@ -23,12 +23,12 @@ public class MyFriendListActivityTest {
 
     @Test
     public void listsTheFriendsAndOpensOne() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
-        ImServer.makeFriends("u1", "u2");
-        ImServer.makeFriends("u1", "u6");
+        ImServer.makeFriends("u000000", "u000001");
+        ImServer.makeFriends("u000000", "u000005");
         AppLogin.open(screen, MyFriendListActivity.class, new Intent());
-        assertEquals(List.of("我的好友", "L", "李四", "Z", "周八", "2位联系人"), screen.texts());
+        assertEquals(List.of("我的好友", "L", "李娜", "Z", "周八", "2位联系人"), screen.texts());
         screen.tap("周八");
         assertTrue(screen.top() instanceof UserInfoActivity);
     }

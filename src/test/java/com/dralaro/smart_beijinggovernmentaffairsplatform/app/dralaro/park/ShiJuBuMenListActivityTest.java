@@ -23,16 +23,16 @@ public class ShiJuBuMenListActivityTest {
 
     @Test
     public void departmentsOpenTheirStaffWithinTheirOwnOrgOnly() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
-        AppLogin.open(screen, ShiJuBuMenListActivity.class, new Intent().putExtra("orgId", "o1").putExtra("name", "市机关事务局"));
-        assertEquals(List.of("市机关事务局", "搜索", "办公室", "财务处"), screen.texts().subList(1, 5));
+        AppLogin.open(screen, ShiJuBuMenListActivity.class, new Intent().putExtra("orgId", "org-jgj").putExtra("name", "市机关事务管理局"));
+        assertEquals(List.of("市机关事务管理局", "搜索", "办公室", "财务处"), screen.texts().subList(1, 5));
         screen.tap("办公室");
-        assertEquals(List.of("办公室", "张三", "13800000000", "李四", "13800000001", "赵六", "13800000003"), screen.texts());
-        screen.tap("赵六");
+        assertEquals(List.of("办公室", "张伟", "13800000000", "李娜", "13800000001", "赵敏", "13800000003"), screen.texts());
+        screen.tap("赵敏");
         assertTrue(screen.top() instanceof UserInfoActivity);
 
-        AppLogin.open(screen, ChuShiUserListActivity.class, new Intent().putExtra("orgId", "o1").putExtra("departmentId", "d21"));
+        AppLogin.open(screen, ChuShiUserListActivity.class, new Intent().putExtra("orgId", "org-jgj").putExtra("departmentId", "d-zhc"));
         assertEquals("获取人员列表失败", ShadowToast.getTextOfLatestToast());
     }
 }

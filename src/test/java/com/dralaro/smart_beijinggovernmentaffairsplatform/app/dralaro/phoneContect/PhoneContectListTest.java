@@ -37,7 +37,7 @@ import cn.wildfirechat.remote.ChatManager;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContectListTest {
 
-    /** The phone's address book: 张三, 王五, the user's own number and a stranger. */
+    /** The phone's address book: 李娜, 赵敏, the user's own number and a stranger. */
     public static class AddressBook extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -80,10 +80,11 @@ public class PhoneContectListTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         ImSeed.connect();
+        ImSeed.staff();
         AppScreen screen = AppScreen.open(new Intent(app, FriendRequestListActivity.class));
         screen.tap("手机联系人");
         List<String> texts = screen.texts();
-        assertEquals(texts.toString(), Arrays.asList("张三", "添加", "王五", "添加"), texts.subList(texts.indexOf("张三"), texts.size()));
+        assertEquals(texts.toString(), Arrays.asList("李娜", "添加", "赵敏", "添加"), texts.subList(texts.indexOf("李娜"), texts.size()));
 
         screen.top().findViewById(R.id.ll_add_recomend_friend).performLongClick();
         shadowOf(screen.top()).clickMenuItem(R.id.confirm);
@@ -94,7 +95,7 @@ public class PhoneContectListTest {
         for (FriendRequest request : ChatManager.Instance().getFriendRequest(false)) {
             invited.add(request.target);
         }
-        assertTrue(invited.toString(), invited.containsAll(Arrays.asList("u1", "u3")) && invited.size() == 2);
+        assertTrue(invited.toString(), invited.containsAll(Arrays.asList("u000001", "u000003")) && invited.size() == 2);
         assertTrue(screen.texts().toString(), screen.texts().contains("等待验证"));
     }
 }

@@ -38,7 +38,7 @@ public class ScanUtilsTest {
 
     @Test
     public void aPcLoginCodeOfTheSecuritySdkIsConfirmed() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         AppLogin.activateSecurity(0);
         String token = sec("pclogin", "account", "13800000000", "appname", "政务门户", "ip", "10.1.2.3");
@@ -52,7 +52,7 @@ public class ScanUtilsTest {
 
     @Test
     public void aDeviceRevokedMeanwhileIsSignedOutWhenItConfirms() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         AppLogin.activateSecurity(0);
         scan(screen, "https://sec.example/qr?op=login&authcode=" + sec("pclogin", "account", "13800000000", "appname", "OA", "ip", "10.1.2.4"));
@@ -67,18 +67,18 @@ public class ScanUtilsTest {
 
     @Test
     public void anImPcSessionCodeSignsTheDesktopInAndItsSessionScreenOut() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         scan(screen, "wildfirechat://pcsession/pc-t1");
         assertTrue(screen.top() instanceof PCLoginActivity);
         assertTrue(screen.texts().contains("确认在电脑上登录"));
         screen.tap("登录");
         assertEquals("已在电脑上登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("pc-t1", AppLogin.standin("pc?user=u1"));
+        assertEquals("pc-t1", AppLogin.standin("pc?user=u000000"));
 
         AppLogin.open(screen, PCSessionActivity.class, new Intent()).findViewById(R.id.kickOffPCButton).performClick();
         screen.settle();
-        assertEquals("null", AppLogin.standin("pc?user=u1"));
+        assertEquals("null", AppLogin.standin("pc?user=u000000"));
         AppLogin.open(screen, PCSessionActivity.class, new Intent()).findViewById(R.id.kickOffPCButton).performClick();
         screen.settle();
         assertEquals("电脑端未登录", ShadowToast.getTextOfLatestToast());
@@ -86,15 +86,15 @@ public class ScanUtilsTest {
 
     @Test
     public void otherCodesOpenAUserGroupOrChannelElseShowTheirText() throws Exception {
-        AppLogin.signIn(0, "o1");
-        AppLogin.group("g1", "项目组", "u2", "u3");
+        AppLogin.signIn(0, "org-jgj");
+        AppLogin.group("g1", "项目组", "u000001", "u000002");
         ChannelInfo channel = new ChannelInfo();
         channel.channelId = "c1";
         channel.name = "机关通知";
-        channel.owner = "u5";
+        channel.owner = "u000004";
         ImServer.putChannel(channel);
         AppScreen screen = AppScreen.launch();
-        String[][] codes = {{"wildfirechat://user/u2", "UserInfoActivity"}, {"wildfirechat://group/g1", "GroupInfoActivity"},
+        String[][] codes = {{"wildfirechat://user/u000001", "UserInfoActivity"}, {"wildfirechat://group/g1", "GroupInfoActivity"},
                 {"wildfirechat://channel/c1", "ChannelInfoActivity"}, {"会议签到 https://example.org/a", "ScanResutActivity"}};
         for (String[] code : codes) {
             scan(screen, code[0]);

@@ -22,7 +22,7 @@ public class SystemContactsActivityTest {
 
     @Test
     public void thePageGetsTheContactChosenFromTheFilteredAddressBook() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         AppLogin.phoneContacts("王五", "138 0000 0002", "王小明", "010-66668888", "周八", "13800000005");
         AppScreen screen = AppScreen.launch();
         DWebView page = AppLogin.openPage(screen);

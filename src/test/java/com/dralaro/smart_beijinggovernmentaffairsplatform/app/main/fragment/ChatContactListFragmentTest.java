@@ -17,7 +17,7 @@ public class ChatContactListFragmentTest {
 
     @Test
     public void aRefusedLoadShowsTheTipInsteadOfTheDirectory() throws Exception {
-        AppLogin.signIn(0, "o1");
+        AppLogin.signIn(0, "org-jgj");
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("access_token", "expired").apply();
         AppScreen screen = AppScreen.launch();
         screen.tap("通讯录");
