@@ -77,7 +77,8 @@ public final class AppApi implements StubServer.Api {
     public static final Map<String, User> USERS = new LinkedHashMap<>();
 
     static {
-        for (String[] u : new String[][]{{"13800000000", "张伟"}, {"13800000001", "李娜"}, {"13800000002", "王强"}, {"13800000003", "赵敏"}}) {
+        for (String[] u : new String[][]{{"13800000000", "张伟"}, {"13800000001", "李娜"}, {"13800000002", "王强"}, {"13800000003", "赵敏"},
+                {"13800000009", "钱进"}}) {
             USERS.put(u[0], new User(u[0], u[1]));
         }
     }

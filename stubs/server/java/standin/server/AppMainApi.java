@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (https://portal.example) behind the main screen's tabs: not its
  * code. It keeps in memory the organisations and their departments, each user's tenants and their
- * apps, saved settings, to-dos, the published articles and the IM accounts, checks each call's
+ * apps, saved settings, the published articles and the IM accounts, checks each call's
  * login token (AppApi.caller) and computes each answer from the request. The weather is no real
  * forecast: it is worked out from the date, with the weekday plate restriction rule.
  * Under /standin/app/ it answers what is not a call of the app: the administrator placing a member
@@ -37,8 +37,6 @@ public final class AppMainApi implements StubServer.Api {
     private final Map<String, Map<String, List<String[]>>> apps = new LinkedHashMap<>();
     /** login name → "type/settingId" → setting */
     private final Map<String, Map<String, String>> settings = new ConcurrentHashMap<>();
-    /** login name → to-dos {title, "1" when read} */
-    private final Map<String, List<String[]>> todos = new LinkedHashMap<>();
     /** published articles {column, title} */
     private final List<String[]> articles = new ArrayList<>();
 
@@ -58,14 +56,6 @@ public final class AppMainApi implements StubServer.Api {
         apps("c-jgj", "办公服务", "a-gw", "公文", "00", "a-hy", "会议", "00");
         apps("c-jgj", "生活服务", "a-st", "食堂", "01", "a-bc", "班车", "01");
         apps("c-zwfw", "政务服务", "a-sp", "审批", "00", "a-bj", "办件", "00");
-
-        todos.put("13800000000", new ArrayList<>(List.of(new String[]{"会议通知签收", ""}, new String[]{"公文审核", ""},
-                new String[]{"值班安排确认", ""}, new String[]{"用车申请", "1"})));
-        List<String[]> many = new ArrayList<>();
-        for (int i = 1; i <= 120; i++) {
-            many.add(new String[]{"报销单 " + i, ""});
-        }
-        todos.put("13800000002", many);
 
         articles.addAll(Arrays.asList(new String[]{"works", "一季度工作会议召开"}, new String[]{"works", "节能宣传周启动"},
                 new String[]{"news", "市政务服务中心新址启用"}, new String[]{"news", "公务用车改革推进"}, new String[]{"news", "机关食堂新菜谱"},
@@ -95,12 +85,6 @@ public final class AppMainApi implements StubServer.Api {
     public void register(StubServer server) {
         server.on("POST", HOST, "/admin/api/chat/init", this::chatInit);
         server.on("GET", HOST, "/admin/api/org/me", this::orgMe);
-        server.on("GET", HOST, "/admin/api/todos/unread", call -> {
-            AppApi.User user = AppApi.caller(call);
-            if (user != null) {
-                call.json(AppApi.ok(todos.getOrDefault(user.loginName, List.of()).stream().filter(t -> t[1].isEmpty()).count()));
-            }
-        });
         server.on("GET", HOST, "/admin/api/user/corps", this::corps);
         server.on("*", HOST, "/admin/api/userSettings/*", this::setting);
         server.on("GET", HOST, "/admin/api/applications/user", this::apps);

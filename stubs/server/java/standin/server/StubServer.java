@@ -65,6 +65,7 @@ public final class StubServer {
                 new AppContactApi(),
                 new AppChatApi(),
                 new AppMessageApi(),
+                new AppWorkApi(),
         };
     }
 

@@ -33,7 +33,8 @@ import java.util.List;
 import standin.server.StubServer;
 
 /**
- * The app as its user sees it under Robolectric: starts the activities that the app starts, lets
+ * The app as its user sees it under Robolectric: starts the activities that the app starts (the one
+ * below pauses, and resumes with the result it asked for when the one over it finishes), lets
  * the main thread (its clock running four times as fast as real time) and the stand-in server work
  * until the screen is quiet, and reads the visible texts of the top activity's windows (its own and its dialogs).
  */
@@ -41,6 +42,9 @@ public final class AppScreen {
     private static final long QUIET_MS = 2000;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
+    /** What the app asked other apps to do (intents without a component: installing a package, opening the downloads, ...). */
+    public final List<Intent> others = new ArrayList<>();
 
     /** Starts the launcher activity, as the home screen does. */
     public static AppScreen launch() throws Exception {
@@ -62,6 +66,9 @@ public final class AppScreen {
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!controllers.isEmpty() && !top().isFinishing()) {
+            paused.add(controllers.get(controllers.size() - 1).pause());
+        }
         controllers.add(Robolectric.buildActivity(type, intent).setup());
     }
 
@@ -76,26 +83,47 @@ public final class AppScreen {
         while (System.currentTimeMillis() < Math.min(quiet, end)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                quiet = System.currentTimeMillis() + QUIET_MS;
+            List<Intent> started = new ArrayList<>(); // the newest comes first: start them in their order
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    start(next);
+                    quiet = System.currentTimeMillis() + QUIET_MS;
+                } else {
+                    others.add(next);
+                }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
+                    boolean wasTop = c == controllers.get(controllers.size() - 1);
+                    (paused.remove(c) ? c : c.pause()).stop().destroy();
                     controllers.remove(c);
+                    // the screen below comes back, with the result it asked for
+                    if (wasTop && !controllers.isEmpty() && paused.remove(controllers.get(controllers.size() - 1))) {
+                        deliverResult(c.get(), top());
+                        controllers.get(controllers.size() - 1).resume();
+                    }
                 }
             }
         }
     }
 
-    /** The windows on the screen: the top activity's and the dialogs over it. */
+    private static void deliverResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException startedWithoutAskingForAResult) {
+            // nothing to hand back
+        }
+    }
+
+    /** The windows on the screen: the top activity's and the dialogs and pop-ups over it. */
     private List<View> windows() {
         View decor = top().getWindow().getDecorView();
         List<View> windows = new ArrayList<>(List.of(decor));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root != decor && token(root) == token(decor)) {
+            if (root != decor && (token(root) == token(decor) || token(root) == decor.getWindowToken())) {
                 windows.add(root);
             }
         }

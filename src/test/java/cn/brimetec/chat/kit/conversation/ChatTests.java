@@ -47,6 +47,8 @@ import cn.wildfirechat.remote.ImServer;
 public final class ChatTests {
     public static final String ME = "a0000000000000000000000000000001";
     public static final String LI = "b0000000000000000000000000000002";
+    /** The login token the backend issued to 13800000000. */
+    public static final String TOKEN = standin.server.AppApi.accessToken("13800000000");
     public static final Conversation WITH_LI = new Conversation(Conversation.ConversationType.Single, LI);
 
     private ChatTests() {
@@ -59,7 +61,7 @@ public final class ChatTests {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("access_token", "at-1").putString("refresh_token", "rt-1")
+        app.getSharedPreferences("config", 0).edit().putString("access_token", TOKEN).putString("refresh_token", "rt-1")
                 .putString("token_type", "bearer").putLong("expires_in", System.currentTimeMillis() / 1000 + 3600)
                 .putString("loginName", "13800000000").putInt("versionCode", 53).putString("id", ME).putString("token", "im-1").apply();
         ACache.get(app, "user").put("userInfo", new RegisterEmployeeInfoBean());

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -213,9 +214,11 @@ public class ConversationActivityTest {
         Activity add = screen.top();
         assertTrue(add.toString(), add instanceof AddScheduleActivity);
         ((EditText) add.findViewById(R.id.et_title)).setText("需求评审");
-        screen.tap("完成");
-        // the schedule screen's result goes back to the chat, as the system hands it back
-        shadowOf(conversation).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        // the default end is two hours from now on the chosen day: late in the evening it falls before the start
+        TextView start = add.findViewById(R.id.tv_startTime), end = add.findViewById(R.id.tv_endTime);
+        start.setText(start.getText().subSequence(0, 10) + " 09:00");
+        end.setText(start.getText().subSequence(0, 10) + " 10:00");
+        screen.tap("完成"); // the schedule screen's result goes back to the chat
 
         assertTrue(messageTexts(screen).get(1).contains("需求评审"));
         Message sent = ChatManager.Instance().getMessages(WITH_LI, 0, true, 1, null).get(0);

@@ -2,8 +2,6 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.facecolle
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.Outline;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -17,7 +15,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Mlog
 import java.io.IOException;
 
 /**
- * 圆形的人脸拍摄预览(优先前置摄像头)。captureImage() 拍照, 结果为居中裁成正方形的照片,
+ * 圆形的人脸拍摄预览(优先前置摄像头)。captureImage() 取下一帧预览画面为照片, 结果为居中裁成正方形的照片,
  * 通过 CameraListener.onCaptured 交回; 拍照后预览停住, pause(true) 重新开始预览, pause(false) 停止预览。
  */
 public class CircleCameraPreview extends TextureView implements TextureView.SurfaceTextureListener {
@@ -74,24 +72,42 @@ public class CircleCameraPreview extends TextureView implements TextureView.Surf
         }
     }
 
-    /** 拍照 */
+    /** 拍照: 取下一帧预览画面(NV21), 之后预览停住 */
     public void captureImage() {
         openCamera();
         if (camera == null) return;
-        camera.takePicture(null, null, (data, cam) -> {
-            Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-            if (bitmap == null) return;
-            if (listener != null) listener.onCaptured(square(bitmap));
+        camera.setOneShotPreviewCallback((data, cam) -> {
+            Camera.Size size = cam.getParameters().getPreviewSize();
+            cam.stopPreview();
+            if (data == null || data.length < size.width * size.height * 3 / 2) return;
+            if (listener != null) listener.onCaptured(square(data, size.width, size.height));
         });
     }
 
-    /** 摄像头照片转正(前置镜像), 居中裁成正方形 */
-    private Bitmap square(Bitmap src) {
-        int size = Math.min(src.getWidth(), src.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.postRotate(front ? 270 : 90);
-        if (front) matrix.postScale(-1, 1);
-        return Bitmap.createBitmap(src, (src.getWidth() - size) / 2, (src.getHeight() - size) / 2, size, size, matrix, true);
+    /** 预览帧转正(前置镜像), 居中裁成正方形 */
+    private Bitmap square(byte[] nv21, int width, int height) {
+        int size = Math.min(width, height);
+        int left = (width - size) / 2, top = (height - size) / 2;
+        int[] argb = new int[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                argb[y * size + x] = rgb(nv21, width, height, left + (front ? size - 1 - y : y), top + size - 1 - x);
+            }
+        }
+        return Bitmap.createBitmap(argb, size, size, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int rgb(byte[] nv21, int width, int height, int x, int y) {
+        int luma = (nv21[y * width + x] & 0xff) - 16;
+        int uv = width * height + (y >> 1) * width + (x & ~1);
+        int v = (nv21[uv] & 0xff) - 128;
+        int u = (nv21[uv + 1] & 0xff) - 128;
+        return 0xff000000 | clamp(1.164f * luma + 1.596f * v) << 16
+                | clamp(1.164f * luma - 0.813f * v - 0.391f * u) << 8 | clamp(1.164f * luma + 2.018f * u);
+    }
+
+    private static int clamp(float c) {
+        return Math.max(0, Math.min(255, Math.round(c)));
     }
 
     /** true 重新开始预览, false 停止预览 */

@@ -67,7 +67,7 @@ public class JPushNotiftionHandle {
             remainingTime = expires_in - System.currentTimeMillis() / 1000;
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token) || Utils.isEmpty(access_token) || Utils.isEmpty(refresh_token) || Utils.isEmpty(token_type) || Utils.isEmpty(loginName) || userObject == null || remainingTime < 0) {
                 Mlog.d("JPushUriActivity===SplashActivity===");
-                context.startActivity(new Intent(context, SplashActivity.class));
+                startActivity(new Intent(context, SplashActivity.class));
                 return;
             }
             RegisterEmployeeInfoBean infobean = (RegisterEmployeeInfoBean) userObject;
@@ -119,10 +119,10 @@ public class JPushNotiftionHandle {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            context.startActivity(new Intent(context, SplashActivity.class));
+            startActivity(new Intent(context, SplashActivity.class));
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
-            context.startActivity(new Intent(context, SplashActivity.class));
+            startActivity(new Intent(context, SplashActivity.class));
         }
     }
 
@@ -142,7 +142,7 @@ public class JPushNotiftionHandle {
             remainingTime = expires_in - System.currentTimeMillis() / 1000;
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(token) || Utils.isEmpty(access_token) || Utils.isEmpty(refresh_token) || Utils.isEmpty(token_type) || Utils.isEmpty(loginName) || userObject == null || remainingTime < 0) {
                 Mlog.d("JPushUriActivity===SplashActivity===");
-                context.startActivity(new Intent(context, SplashActivity.class));
+                startActivity(new Intent(context, SplashActivity.class));
                 return;
             }
             RegisterEmployeeInfoBean infobean = (RegisterEmployeeInfoBean) userObject;
@@ -193,15 +193,23 @@ public class JPushNotiftionHandle {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            context.startActivity(new Intent(context, SplashActivity.class));
+            startActivity(new Intent(context, SplashActivity.class));
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
-            context.startActivity(new Intent(context, SplashActivity.class));
+            startActivity(new Intent(context, SplashActivity.class));
         }
 
     }
 
     private static final String KEY_EXTRAS = "n_extras";
+
+    // 推送接收器的 context 不是 Activity, 从它打开页面要新任务
+    private void startActivity(Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     public void getMsgType(JSONObject message) throws JSONException {
         JSONObject jsonObject = message.getJSONObject(KEY_EXTRAS);
@@ -308,7 +316,7 @@ public class JPushNotiftionHandle {
         intent.putExtra("meetingId", meetingId);
         intent.setClass(context, MainActivity.class);
         Mlog.d("MipushTestActivity==", "mainIntent");
-        context.startActivity(intent);
+        startActivity(intent);
     }
 
     private void showNoticeDetails(String showtype) {
@@ -316,7 +324,7 @@ public class JPushNotiftionHandle {
         intent.putExtra("showtype", showtype);
         intent.putExtra("noticeId", noticeId);
         intent.setClass(context, MainActivity.class);
-        context.startActivity(intent);
+        startActivity(intent);
     }
 
     private void showConversation(Conversation conversation) {
@@ -325,7 +333,7 @@ public class JPushNotiftionHandle {
         intent.putExtra("jumpType", "1");
         intent.putExtra("outline", "1");
         intent.setClass(context, MainActivity.class);
-        context.startActivity(intent);
+        startActivity(intent);
     }
 
     private void showScheculeDetails(MyScheduleBean.DataBean.ListBean ListBean) throws PendingIntent.CanceledException {

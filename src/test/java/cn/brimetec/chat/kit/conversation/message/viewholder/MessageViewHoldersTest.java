@@ -43,7 +43,7 @@ import cn.wildfirechat.model.UserInfo;
 /** What tapping a message in a conversation opens (jobs/kit.md K1–K15). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewHoldersTest {
-    private static final String H5 = "/api/v1/h5?t=at-1&r=rt-1#/";
+    private static final String H5 = "/api/v1/h5?t=" + TOKEN + "&r=rt-1#/";
 
     @Before
     public void signInWithLi() throws ReflectiveOperationException {
@@ -91,7 +91,7 @@ public class MessageViewHoldersTest {
         assertEquals("https://jgapp.example" + H5 + "take_out_detail/c1/2", webPage(tapIn(screen, 2, "查看详情")));
         assertEquals("https://h5.example" + H5 + "take_out_detail/s1/2", webPage(tapIn(screen, 3, "查看详情")));
         assertEquals("https://app.example" + H5 + "apply_detail/m1/r7/2", webPage(tapIn(screen, 4, "会议室新预约")));
-        assertEquals("https://h5.example/form?t=at-1", webPage(tapIn(screen, 5, "健康填报")));
+        assertEquals("https://h5.example/form?t=" + TOKEN, webPage(tapIn(screen, 5, "健康填报")));
     }
 
     @Test
