@@ -83,7 +83,7 @@ public final class AppApi implements StubServer.Api {
     static {
         // the org directory's units (AppOrgApi); 13800000006 has joined none yet
         for (String[] u : new String[][]{{"13800000000", "张伟", "d-bgs"}, {"13800000001", "李娜", "d-bgs"}, {"13800000002", "王强", "d-cws"},
-                {"13800000003", "赵敏", "d-bgs-ms"}, {"13800000004", "孙七", "org-jgj"}, {"13800000005", "周八", "d-zhc"}, {"13800000006", "吴九", null}}) {
+                {"13800000003", "赵敏", "d-bgs-ms"}, {"13800000004", "孙七", "org-jgj"}, {"13800000005", "周八", "d-zhc"}, {"13800000006", "吴九", null}, {"13800000009", "钱进", null}}) {
             USERS.put(u[0], new User(u[0], u[1], u[2]));
         }
     }

@@ -7,10 +7,10 @@
  * change of ID number, unit, department or office area waits for the administrator's audit and
  * blocks further changes meanwhile. The registration data (regions, units and their department
  * trees, office areas, buildings, ranks, dictionaries), password-change SMS codes and passwords
- * and the published app release are kept in memory; the device and operation log is taken and
- * acknowledged.
+ * are kept in memory; the device and operation log is taken and acknowledged (the published app
+ * release is AppWorkApi's).
  * Under /standin/app/ it answers what is not a call of the app: the SMS a phone receives for a
- * password change, and the administrator publishing a release.
+ * password change.
  */
 package standin.server;
 
@@ -56,8 +56,6 @@ public final class AppLoginApi implements StubServer.Api {
     /** login name → the SMS code sent for a password change; login name → password */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
-    /** the published release {version code, forced upgrade: 1 forced, 3 none, else optional; notes} */
-    private volatile String[] release = {"53", "3", ""};
 
     @Override
     public void register(StubServer server) {
@@ -131,23 +129,9 @@ public final class AppLoginApi implements StubServer.Api {
                 call.json(AppApi.ok("修改成功"));
             }
         });
-        server.on("GET", HOST, "/admin/api/appUpdate/getAndroidUpdateInfo", call -> {
-            String[] r = release;
-            Map<String, Object> info = new LinkedHashMap<>();
-            info.put("appEditionTest", Integer.parseInt(r[0]));
-            info.put("appAddressTest", "https://" + HOST + "/admin/upload/app-" + r[0] + ".apk");
-            info.put("appExplain", r[2]);
-            info.put("forcedUpgrade", r[1]);
-            call.json(AppApi.ok(info));
-        });
-        server.on("GET", HOST, "/admin/upload/app-*", call -> call.bytes(("release " + release[0]).getBytes(), "application/vnd.android.package-archive"));
         server.on("GET", HOST, "/standin/app/sms", call -> {
             String code = codes.get(String.valueOf(call.param("phone")));
             call.status(code == null ? 404 : 200).text(code == null ? "" : code);
-        });
-        server.on("POST", HOST, "/standin/app/release", call -> {
-            release = new String[]{call.param("version"), call.param("forced"), call.param("explain")};
-            call.text("ok");
         });
     }
 

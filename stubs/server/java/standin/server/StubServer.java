@@ -66,6 +66,7 @@ public final class StubServer {
                 new AppChatApi(),
                 new AppMessageApi(),
                 new AppOrgApi(),
+                new AppWorkApi(),
         };
     }
 

@@ -77,13 +77,13 @@ public class LoginActivityTest {
 
     @Test
     public void aPublishedNewerReleaseIsOfferedOnTheLoginScreen() throws Exception {
-        LoginTests.page("https://portal.example/standin/app/release?version=54&forced=0&explain=" + URLEncoder.encode("修复了已知问题", "UTF-8"), "POST");
+        LoginTests.page("https://portal.example/standin/app/appUpdate?versionCode=54&forcedUpgrade=0&explain=" + URLEncoder.encode("修复了已知问题", "UTF-8"), "POST");
         try {
             AppScreen screen = LoginTests.start();
             assertTrue(screen.top() instanceof LoginActivity);
             assertTrue(screen.texts().toString(), screen.texts().contains("修复了已知问题"));
         } finally {
-            LoginTests.page("https://portal.example/standin/app/release?version=53&forced=3&explain=", "POST");
+            LoginTests.page("https://portal.example/standin/app/appUpdate?versionCode=53&forcedUpgrade=3&explain=", "POST");
         }
     }
 }
