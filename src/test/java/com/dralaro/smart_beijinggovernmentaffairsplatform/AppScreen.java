@@ -76,13 +76,15 @@ public final class AppScreen {
         return controllers.get(controllers.size() - 1).get();
     }
 
-    /** Runs until nothing new has started for a while (at most 30 s). */
+    /** Runs until nothing new has started for a while, on the clock and on the app's clock (at most 30 s). */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 30000;
         long quiet = System.currentTimeMillis() + QUIET_MS;
-        while (System.currentTimeMillis() < Math.min(quiet, end)) {
+        int idled = 0; // steps of 200 ms of the app's clock since the last start
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() < quiet || idled < 25)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            idled++;
             List<Intent> started = new ArrayList<>(); // the newest comes first: start them in their order
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next);
@@ -91,6 +93,7 @@ public final class AppScreen {
                 if (next.getComponent() != null) {
                     start(next);
                     quiet = System.currentTimeMillis() + QUIET_MS;
+                    idled = 0;
                 } else {
                     others.add(next);
                 }

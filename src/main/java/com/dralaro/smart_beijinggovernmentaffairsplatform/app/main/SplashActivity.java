@@ -296,6 +296,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen; it would tick on for ever once past 0.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_countTime:
