@@ -19,6 +19,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACache;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +55,12 @@ public final class AppScreen {
         AppScreen screen = new AppScreen();
         screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
         screen.settle();
+        // once the consent is given, the start image's countdown hands on (it waits for the image; at most 30 s)
+        long end = System.currentTimeMillis() + 30000;
+        while (screen.top() instanceof SplashActivity && ACache.get(screen.app, "dialog").getAsString("agreed") != null
+                && System.currentTimeMillis() < end) {
+            screen.settle();
+        }
         return screen;
     }
 
