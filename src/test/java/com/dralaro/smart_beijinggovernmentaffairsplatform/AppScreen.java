@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +94,6 @@ public final class AppScreen {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             idled++;
-            if (callsInFlight() > 0) { // the app waits for its server: so does the screen
-                quiet = Math.max(quiet, System.currentTimeMillis() + 300);
-            }
             List<Intent> started = new ArrayList<>(); // the newest comes first: start them in their order
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(0, next);
@@ -124,14 +120,6 @@ public final class AppScreen {
                 }
             }
         }
-    }
-
-    /** The app's HTTP calls (OkGo's) still waiting for their answer. */
-    private static int callsInFlight() throws ReflectiveOperationException {
-        Field client = com.lzy.okgo.request.base.Request.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount();
     }
 
     private static void deliverResult(Activity finished, Activity below) {
