@@ -39,8 +39,11 @@ public final class AppMainApi implements StubServer.Api {
         String[] zwfw = {"c-zwfw", "市政务服务中心", "0"};
         corps.put("13800000000", List.of(jgj, zwfw));
         corps.put("13800000001", List.of(jgj, zwfw));
-        corps.put("13800000002", List.<String[]>of(zwfw));
-        corps.put("13800000003", List.<String[]>of(jgj));
+        corps.put("13800000002", List.<String[]>of(new String[]{"c-zwfw", "市政务服务中心", "1"}));
+        // every user has a main tenant (the workbench asks for its tenant until it has one)
+        for (String loginName : AppApi.USERS.keySet()) {
+            corps.putIfAbsent(loginName, List.<String[]>of(jgj));
+        }
         apps("c-jgj", "办公服务", "a-gw", "公文", "00", "a-hy", "会议", "00");
         apps("c-jgj", "生活服务", "a-st", "食堂", "01", "a-bc", "班车", "01");
         apps("c-zwfw", "政务服务", "a-sp", "审批", "00", "a-bj", "办件", "00");

@@ -48,11 +48,10 @@ public final class AppScreen {
     private final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
     /** What the app asked other apps to do (intents without a component: installing a package, opening the downloads, ...). */
     public final List<Intent> others = new ArrayList<>();
-
-    /** Starts the launcher activity, as the home screen does. */
+    /** The screens of the running test (a test has its own Application): closed when the next test opens one. */
+    private static final List<AppScreen> opened = new ArrayList<>();
     public static AppScreen launch() throws Exception {
-        StubServer.start();
-        AppScreen screen = new AppScreen();
+        AppScreen screen = newScreen();
         screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
         screen.settle();
         // once the consent is given, the start image's countdown hands on (it waits for the image; at most 30 s)
@@ -66,10 +65,35 @@ public final class AppScreen {
 
     /** Starts this screen by its intent, as the screen that opens it does. */
     public static AppScreen open(Intent intent) throws Exception {
-        StubServer.start();
-        AppScreen screen = new AppScreen();
+        AppScreen screen = newScreen();
         screen.start(intent);
         screen.settle();
+        return screen;
+    }
+
+    /**
+     * A new screen, once the last test's activities are destroyed (the sandbox outlives a test: left
+     * alive, they would go on answering the app's events and calling the server).
+     */
+    private static AppScreen newScreen() {
+        StubServer.start();
+        AppScreen screen = new AppScreen();
+        if (!opened.isEmpty() && opened.get(0).app != screen.app) {
+            for (AppScreen old : opened) {
+                for (int i = old.controllers.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = old.controllers.get(i);
+                    try {
+                        if (!c.get().isDestroyed()) {
+                            (old.paused.contains(c) ? c : c.pause()).stop().destroy();
+                        }
+                    } catch (IllegalStateException drawingQueuedInTheLastTestsLooper) {
+                        // its window is gone with the last test's main thread queue
+                    }
+                }
+            }
+            opened.clear();
+        }
+        opened.add(screen);
         return screen;
     }
 
