@@ -12,7 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -61,24 +63,28 @@ public final class AppApi implements StubServer.Api {
 
     // ---- the backend's staff and their login tokens (shared by the App*Api parts) ----
 
-    /** A member of staff: login name (mobile number), name, and the IM user id the chat init gives them. */
+    /** A member of staff: login name (mobile number), name, the IM user id the chat init gives them, and the org or department they belong to (null: none yet). */
     public static final class User {
         public final String loginName;
         public final String name;
         public final String imId;
+        volatile String unit;
 
-        User(String loginName, String name) {
+        User(String loginName, String name, String unit) {
             this.loginName = loginName;
             this.name = name;
             this.imId = "u" + loginName.substring(loginName.length() - 6);
+            this.unit = unit;
         }
     }
 
     public static final Map<String, User> USERS = new LinkedHashMap<>();
 
     static {
-        for (String[] u : new String[][]{{"13800000000", "张伟"}, {"13800000001", "李娜"}, {"13800000002", "王强"}, {"13800000003", "赵敏"}}) {
-            USERS.put(u[0], new User(u[0], u[1]));
+        // the org directory's units (AppOrgApi); 13800000006 has joined none yet
+        for (String[] u : new String[][]{{"13800000000", "张伟", "d-bgs"}, {"13800000001", "李娜", "d-bgs"}, {"13800000002", "王强", "d-cws"},
+                {"13800000003", "赵敏", "d-bgs-ms"}, {"13800000004", "孙七", "org-jgj"}, {"13800000005", "周八", "d-zhc"}, {"13800000006", "吴九", null}, {"13800000009", "钱进", null}}) {
+            USERS.put(u[0], new User(u[0], u[1], u[2]));
         }
     }
 
@@ -96,16 +102,77 @@ public final class AppApi implements StubServer.Api {
 
     /** The user whose token the call carries ("Authorization: Bearer ..."); else answers 401 and returns null. */
     static User caller(StubServer.Call call) {
+        User user = user(call);
+        if (user == null) {
+            call.status(401).json(fail(401, "登录已失效，请重新登录"));
+        }
+        return user;
+    }
+
+    /** The user whose token the call carries, or null. */
+    static User user(StubServer.Call call) {
         String auth = call.header("Authorization");
         String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
         User user = USERS.get(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
-        if (user == null || !token.equals(accessToken(user.loginName))) {
-            Map<String, Object> m = ok(null);
-            m.put("status", 401);
-            m.put("msg", "登录已失效，请重新登录");
-            call.status(401).json(m);
-            return null;
+        return user == null || !token.equals(accessToken(user.loginName)) ? null : user;
+    }
+
+    /** The users who belong directly to this org or department. */
+    static List<User> usersOf(String unit) {
+        List<User> list = new ArrayList<>();
+        for (User u : USERS.values()) {
+            if (u.unit != null && u.unit.equals(unit)) {
+                list.add(u);
+            }
         }
-        return user;
+        return list;
+    }
+
+    /** The backend's refusal: {"status":status,"msg":msg,"data":null}. */
+    static Map<String, Object> fail(int status, String msg) {
+        Map<String, Object> m = ok(null);
+        m.put("status", status);
+        m.put("msg", msg);
+        return m;
+    }
+
+    // ---- each user's profile: employeeInfo of GET /admin/sys/user/info (AppLoginApi), edited by the profile screens ----
+
+    /** login name → profile (field names as the app's RegisterEmployeeInfoBean reads them) */
+    public static final Map<String, Map<String, Object>> PROFILES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        // login name, cadre (01) or service staff (02), sex, ID number, region, unit, department, office area, building, rank
+        for (String[] p : new String[][]{
+                {"13800000000", "01", "sex01", "110102198506150015", "r-sj", "org-jgj", "市机关事务管理局", "d-bgs", "办公室", "xicheng", "b-xc-1", "rank02"},
+                {"13800000001", "01", "sex02", "11010219900312002X", "r-fzx", "org-fzx", "城市副中心管委会", "d-zhb", "综合办", "tongzhou", "b-tz-a", "rank01"},
+                {"13800000002", "01", "sex01", "110102197801010037", "r-sj", "org-czj", "市财政局", "d-zhc", "综合处", "xicheng", "b-xc-2", "rank04"},
+                {"13800000003", "02", "sex02", "110102198808080040", "r-sj", "org-jgj", "市机关事务管理局", "d-xxzx", "信息中心", "xicheng", "b-xc-2", ""}}) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", "e" + p[0]);
+            m.put("employId", "e" + p[0]);
+            m.put("employName", USERS.get(p[0]).name);
+            m.put("employTelephone", p[0]);
+            m.put("cadreOrService", "cadre_or_service" + p[1]);
+            m.put("documentType", "id_card");
+            m.put("certificateNumber", p[3]);
+            m.put("sex", p[2]);
+            m.put("dateOfBirth", p[3].substring(6, 10) + "-" + p[3].substring(10, 12) + "-" + p[3].substring(12, 14) + " 00:00:00");
+            m.put("regionId", p[4]);
+            m.put("regionName", p[4].equals("r-sj") ? "市级" : "城市副中心");
+            boolean cadre = p[1].equals("01");
+            m.put(cadre ? "employWorkId" : "corpId", p[5]);
+            m.put("employWorkName", p[6]);
+            m.put(cadre ? "department" : "orgId", p[7]);
+            m.put("departmentName", p[8]);
+            m.put(cadre ? "officeArea" : "serviceOfficeArea", p[9]);
+            m.put(cadre ? "buildingNo" : "serviceBuildingNo", p[10]);
+            m.put("rank", p[11]);
+            m.put("officePhone", "010-6" + p[0].substring(4));
+            m.put("post", cadre ? "科员" : "");
+            m.put("serviceUnit", cadre ? "" : "北京物业服务有限公司");
+            m.put("serviceAssuranceType", cadre ? "" : "sg01");
+            PROFILES.put(p[0], m);
+        }
     }
 }

@@ -19,6 +19,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACache;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,7 +36,8 @@ import java.util.List;
 import standin.server.StubServer;
 
 /**
- * The app as its user sees it under Robolectric: starts the activities that the app starts, lets
+ * The app as its user sees it under Robolectric: starts the activities that the app starts (the one
+ * below pauses, and resumes with the result it asked for when the one over it finishes), lets
  * the main thread (its clock running four times as fast as real time) and the stand-in server work
  * until the screen is quiet, and reads the visible texts of the top activity's windows (its own and its dialogs).
  */
@@ -41,27 +45,63 @@ public final class AppScreen {
     private static final long QUIET_MS = 2000;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-
-    /** Starts the launcher activity, as the home screen does. */
+    private final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
+    /** What the app asked other apps to do (intents without a component: installing a package, opening the downloads, ...). */
+    public final List<Intent> others = new ArrayList<>();
+    /** The screens of the running test (a test has its own Application): closed when the next test opens one. */
+    private static final List<AppScreen> opened = new ArrayList<>();
     public static AppScreen launch() throws Exception {
-        StubServer.start();
-        AppScreen screen = new AppScreen();
+        AppScreen screen = newScreen();
         screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
         screen.settle();
+        // once the consent is given, the start image's countdown hands on (it waits for the image; at most 30 s)
+        long end = System.currentTimeMillis() + 30000;
+        while (screen.top() instanceof SplashActivity && ACache.get(screen.app, "dialog").getAsString("agreed") != null
+                && System.currentTimeMillis() < end) {
+            screen.settle();
+        }
         return screen;
     }
 
     /** Starts this screen by its intent, as the screen that opens it does. */
     public static AppScreen open(Intent intent) throws Exception {
-        StubServer.start();
-        AppScreen screen = new AppScreen();
+        AppScreen screen = newScreen();
         screen.start(intent);
         screen.settle();
         return screen;
     }
 
+    /**
+     * A new screen, once the last test's activities are destroyed (the sandbox outlives a test: left
+     * alive, they would go on answering the app's events and calling the server).
+     */
+    private static AppScreen newScreen() {
+        StubServer.start();
+        AppScreen screen = new AppScreen();
+        if (!opened.isEmpty() && opened.get(0).app != screen.app) {
+            for (AppScreen old : opened) {
+                for (int i = old.controllers.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = old.controllers.get(i);
+                    try {
+                        if (!c.get().isDestroyed()) {
+                            (old.paused.contains(c) ? c : c.pause()).stop().destroy();
+                        }
+                    } catch (IllegalStateException drawingQueuedInTheLastTestsLooper) {
+                        // its window is gone with the last test's main thread queue
+                    }
+                }
+            }
+            opened.clear();
+        }
+        opened.add(screen);
+        return screen;
+    }
+
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!controllers.isEmpty() && !top().isFinishing()) {
+            paused.add(controllers.get(controllers.size() - 1).pause());
+        }
         controllers.add(Robolectric.buildActivity(type, intent).setup());
     }
 
@@ -69,33 +109,57 @@ public final class AppScreen {
         return controllers.get(controllers.size() - 1).get();
     }
 
-    /** Runs until nothing new has started for a while (at most 30 s). */
+    /** Runs until nothing new has started for a while, on the clock and on the app's clock (at most 30 s). */
     public void settle() throws Exception {
         long end = System.currentTimeMillis() + 30000;
         long quiet = System.currentTimeMillis() + QUIET_MS;
-        while (System.currentTimeMillis() < Math.min(quiet, end)) {
+        int idled = 0; // steps of 200 ms of the app's clock since the last start
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() < quiet || idled < 25)) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                quiet = System.currentTimeMillis() + QUIET_MS;
+            idled++;
+            List<Intent> started = new ArrayList<>(); // the newest comes first: start them in their order
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
+                if (next.getComponent() != null) {
+                    start(next);
+                    quiet = System.currentTimeMillis() + QUIET_MS;
+                    idled = 0;
+                } else {
+                    others.add(next);
+                }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
+                    boolean wasTop = c == controllers.get(controllers.size() - 1);
+                    (paused.remove(c) ? c : c.pause()).stop().destroy();
                     controllers.remove(c);
+                    // the screen below comes back, with the result it asked for
+                    if (wasTop && !controllers.isEmpty() && paused.remove(controllers.get(controllers.size() - 1))) {
+                        deliverResult(c.get(), top());
+                        controllers.get(controllers.size() - 1).resume();
+                    }
                 }
             }
         }
     }
 
-    /** The windows on the screen: the top activity's and the dialogs over it. */
+    private static void deliverResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException startedWithoutAskingForAResult) {
+            // nothing to hand back
+        }
+    }
+
+    /** The windows on the screen: the top activity's and the dialogs and pop-ups over it. */
     private List<View> windows() {
         View decor = top().getWindow().getDecorView();
         List<View> windows = new ArrayList<>(List.of(decor));
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root != decor && token(root) == token(decor)) {
+            if (root != decor && (token(root) == token(decor) || token(root) == decor.getWindowToken())) {
                 windows.add(root);
             }
         }
