@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +34,6 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 
 public final class StubServer {
 
@@ -113,15 +111,7 @@ public final class StubServer {
     private void listen() throws Exception {
         InetAddress local = InetAddress.getByName(System.getProperty("standin.server.address", "127.0.0.1"));
         HttpsServer https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("standin.server.httpsPort", 443)), 64);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()) {
-            @Override
-            public void configure(HttpsParameters params) {
-                // TLS 1.2: over TLS 1.3 the JDK's server has left answers half read by the app's client
-                SSLParameters p = getSSLContext().getDefaultSSLParameters();
-                p.setProtocols(new String[]{"TLSv1.2"});
-                params.setSSLParameters(p);
-            }
-        });
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         HttpServer http = HttpServer.create(new InetSocketAddress(local, Integer.getInteger("standin.server.httpPort", 80)), 64);
         for (HttpServer s : new HttpServer[]{https, http}) {
             s.createContext("/", this::dispatch);
