@@ -50,6 +50,8 @@ public final class AppScreen {
     public final List<Intent> others = new ArrayList<>();
     /** The screens of the running test (a test has its own Application): closed when the next test opens one. */
     private static final List<AppScreen> opened = new ArrayList<>();
+
+    /** Starts the launcher activity, as the home screen does. */
     public static AppScreen launch() throws Exception {
         AppScreen screen = newScreen();
         screen.start(screen.app.getPackageManager().getLaunchIntentForPackage(screen.app.getPackageName()));
@@ -84,7 +86,7 @@ public final class AppScreen {
                     ActivityController<? extends Activity> c = old.controllers.get(i);
                     try {
                         if (!c.get().isDestroyed()) {
-                            (old.paused.contains(c) ? c : c.pause()).stop().destroy();
+                            old.destroy(c);
                         }
                     } catch (IllegalStateException drawingQueuedInTheLastTestsLooper) {
                         // its window is gone with the last test's main thread queue
@@ -134,7 +136,7 @@ public final class AppScreen {
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     boolean wasTop = c == controllers.get(controllers.size() - 1);
-                    (paused.remove(c) ? c : c.pause()).stop().destroy();
+                    destroy(c);
                     controllers.remove(c);
                     // the screen below comes back, with the result it asked for
                     if (wasTop && !controllers.isEmpty() && paused.remove(controllers.get(controllers.size() - 1))) {
@@ -144,6 +146,11 @@ public final class AppScreen {
                 }
             }
         }
+    }
+
+    /** Ends an activity: paused first unless it is paused already (below the one over it). */
+    private void destroy(ActivityController<? extends Activity> c) {
+        (paused.remove(c) ? c : c.pause()).stop().destroy();
     }
 
     private static void deliverResult(Activity finished, Activity below) {

@@ -22,10 +22,6 @@ import java.time.Duration;
 
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ImServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import standin.server.AppApi;
 import standin.server.StubServer;
 
@@ -106,16 +102,6 @@ public final class SignedIn {
     /** A page of the backend stand-in under /standin/app/ (GET, or POST with a form). */
     public static String standin(String path, String... form) throws Exception {
         StubServer.start();
-        Request.Builder request = new Request.Builder().url("https://portal.example/standin/app/" + path);
-        if (form.length > 0) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.add(form[i], form[i + 1]);
-            }
-            request.post(body.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
+        return AppLogin.standin(path, form);
     }
 }
