@@ -62,6 +62,7 @@ public class ChatManager {
     private final List<OnConversationUpdateListener> conversationListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final List<OnChannelInfoUpdateListener> channelListeners = new CopyOnWriteArrayList<>();
+    private final List<OnSettingUpdateListener> settingListeners = new CopyOnWriteArrayList<>();
 
     private ChatManager(Context context) {
         this.context = context;
@@ -153,9 +154,13 @@ public class ChatManager {
         return null;
     }
 
-    // The stand-in has no desktop clients.
+    // The user's desktop session that the server holds (signed in after a scanned code), if any.
     public List<PCOnlineInfo> getPCOnlineInfos() {
-        return new ArrayList<>();
+        List<PCOnlineInfo> list = new ArrayList<>();
+        if (userId != null && ImServer.pcSession(userId) != null) {
+            list.add(new PCOnlineInfo());
+        }
+        return list;
     }
 
     String connectedUserId() {
@@ -554,6 +559,20 @@ public class ChatManager {
 
     public void removeConnectionChangeListener(OnConnectionStatusChangeListener listener) {
         connectionListeners.remove(listener);
+    }
+
+    public void addSettingUpdateListener(OnSettingUpdateListener listener) {
+        settingListeners.add(listener);
+    }
+
+    public void removeSettingUpdateListener(OnSettingUpdateListener listener) {
+        settingListeners.remove(listener);
+    }
+
+    void onSettingUpdate() {
+        for (OnSettingUpdateListener listener : settingListeners) {
+            listener.onSettingUpdate();
+        }
     }
 
     // Recalls a sent message: the server takes it back from the sender and every recipient. Only a

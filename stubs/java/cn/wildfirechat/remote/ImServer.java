@@ -3,12 +3,15 @@
 // groups and channels that callers put in (and every user who connects), and hands each sent
 // message to its recipients: the other user of a single chat, the other members of a group, the
 // followers of a channel when its owner posts, else the channel's owner. A recipient connected on
-// this device receives the message at once; any other gets it when they connect.
+// this device receives the message at once; any other gets it when they connect. It also holds each
+// user's signed-in desktop session.
 package cn.wildfirechat.remote;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
@@ -21,6 +24,9 @@ import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.UserInfo;
 
 public final class ImServer {
+
+    // user id → the token of their signed-in desktop session
+    private static final Map<String, String> PC_SESSIONS = new ConcurrentHashMap<>();
 
     private ImServer() {
     }
@@ -60,6 +66,21 @@ public final class ImServer {
         store().insertMessage(sender, message, true);
         route(message);
         return message;
+    }
+
+    // The backend signs a desktop in for the user (session: its token) or out (null); the user's
+    // client, when connected, is told that the settings changed. Returns the session it replaces.
+    public static String pcSession(String userId, String session) {
+        String old = session == null ? PC_SESSIONS.remove(userId) : PC_SESSIONS.put(userId, session);
+        if (userId.equals(ChatManager.Instance().connectedUserId())) {
+            ChatManager.Instance().onSettingUpdate();
+        }
+        return old;
+    }
+
+    // The token of the user's signed-in desktop session, null for none.
+    public static String pcSession(String userId) {
+        return PC_SESSIONS.get(userId);
     }
 
     // Stores a copy of a sent message for each recipient, in the conversation as they see it.

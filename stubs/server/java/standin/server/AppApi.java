@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -63,7 +66,7 @@ public final class AppApi implements StubServer.Api {
 
     // ---- the backend's staff and their login tokens (shared by the App*Api parts) ----
 
-    /** A member of staff: login name (mobile number), name, the IM user id the chat init gives them, and the org or department they belong to (null: none yet). */
+    /** A member of staff: login name (mobile number), name, the IM user id the chat init gives them (32 characters), and the org or department they belong to (null: none yet). */
     public static final class User {
         public final String loginName;
         public final String name;
@@ -73,12 +76,14 @@ public final class AppApi implements StubServer.Api {
         User(String loginName, String name, String unit) {
             this.loginName = loginName;
             this.name = name;
-            this.imId = "u" + loginName.substring(loginName.length() - 6);
+            this.imId = UUID.nameUUIDFromBytes(("im/" + loginName).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
             this.unit = unit;
         }
     }
 
     public static final Map<String, User> USERS = new LinkedHashMap<>();
+    /** the login names of deleted accounts: gone for every part of the backend */
+    static final Set<String> DELETED = ConcurrentHashMap.newKeySet();
 
     static {
         // the org directory's units (AppOrgApi); 13800000006 has joined none yet
@@ -113,8 +118,13 @@ public final class AppApi implements StubServer.Api {
     static User user(StubServer.Call call) {
         String auth = call.header("Authorization");
         String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
-        User user = USERS.get(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
+        User user = user(token.contains(".") ? token.substring(0, token.indexOf('.')) : "");
         return user == null || !token.equals(accessToken(user.loginName)) ? null : user;
+    }
+
+    /** The user of this login name, null for none or a deleted account. */
+    static User user(String loginName) {
+        return DELETED.contains(loginName) ? null : USERS.get(loginName);
     }
 
     /** The users who belong directly to this org or department. */
@@ -147,7 +157,11 @@ public final class AppApi implements StubServer.Api {
                 {"13800000000", "01", "sex01", "110102198506150015", "r-sj", "org-jgj", "市机关事务管理局", "d-bgs", "办公室", "xicheng", "b-xc-1", "rank02"},
                 {"13800000001", "01", "sex02", "11010219900312002X", "r-fzx", "org-fzx", "城市副中心管委会", "d-zhb", "综合办", "tongzhou", "b-tz-a", "rank01"},
                 {"13800000002", "01", "sex01", "110102197801010037", "r-sj", "org-czj", "市财政局", "d-zhc", "综合处", "xicheng", "b-xc-2", "rank04"},
-                {"13800000003", "02", "sex02", "110102198808080040", "r-sj", "org-jgj", "市机关事务管理局", "d-xxzx", "信息中心", "xicheng", "b-xc-2", ""}}) {
+                {"13800000003", "02", "sex02", "110102198808080040", "r-sj", "org-jgj", "市机关事务管理局", "d-xxzx", "信息中心", "xicheng", "b-xc-2", ""},
+                {"13800000004", "01", "sex01", "110102198203040051", "r-sj", "org-jgj", "市机关事务管理局", "d-cws", "财务处", "xicheng", "b-xc-1", "rank03"},
+                {"13800000005", "01", "sex01", "110102199105050073", "r-sj", "org-czj", "市财政局", "d-zhc", "综合处", "xicheng", "b-xc-2", "rank01"},
+                {"13800000006", "02", "sex01", "110102199506060091", "r-sj", "org-fgw", "市发展改革委", "d-ghc", "规划处", "dongcheng", "b-dc-1", ""},
+                {"13800000009", "01", "sex01", "110102198709090011", "r-fzx", "org-fzx", "城市副中心管委会", "d-jsc", "建设处", "tongzhou", "b-tz-b", "rank02"}}) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", "e" + p[0]);
             m.put("employId", "e" + p[0]);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend behind login and the profile screens (https://portal.example,
  * https://app.example, https://api.example): not its code. Login: a phone number is a registered
- * user's (AppApi.USERS) or not; the security server's user token (SecurityApi.accountOf) is
+ * user's (AppApi.USERS, less the deleted accounts) or not; the security server's user token (SecurityApi.accountOf) is
  * exchanged for the platform's login token (AppApi.accessToken), which each later call carries and
  * which is checked (AppApi.caller). Profiles (AppApi.PROFILES) are edited by the register call: a
  * change of ID number, unit, department or office area waits for the administrator's audit and
@@ -60,7 +60,7 @@ public final class AppLoginApi implements StubServer.Api {
     @Override
     public void register(StubServer server) {
         server.on("GET", HOST, "/admin/api/user/checkUser", call ->
-                call.json(AppApi.ok(AppApi.USERS.containsKey(String.valueOf(call.param("phone"))))));
+                call.json(AppApi.ok(AppApi.user(String.valueOf(call.param("phone"))) != null)));
         server.on("POST", HOST, "/admin/api/user/verifyToken", this::verifyToken);
         server.on("GET", HOST, "/admin/sys/user/info", call -> {
             AppApi.User user = AppApi.caller(call);
@@ -138,7 +138,7 @@ public final class AppLoginApi implements StubServer.Api {
     /** The security server's user token → the platform's login token for the same account. */
     private void verifyToken(StubServer.Call call) {
         String account = SecurityApi.accountOf(str(call.json(), "token"));
-        if (account == null || !AppApi.USERS.containsKey(account)) {
+        if (account == null || AppApi.user(account) == null) {
             call.json(fail(401, account == null ? "身份令牌无效，请重新登录" : "用户未注册"));
             return;
         }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend (https://portal.example) behind the main screen's tabs: not its
  * code. It keeps in memory each user's tenants and their apps, saved settings, the
- * published articles and the IM accounts, checks each call's login token (AppApi.caller) and
- * computes each answer from the request. The weather is no real forecast: it is worked out from the
- * date, with the weekday plate restriction rule. The org directory (GET /admin/api/org/me) is
- * AppOrgApi's.
+ * published articles and the IM accounts (its staff registered with the IM server), checks each
+ * call's login token (AppApi.caller) and computes each answer from the request. The weather is no
+ * real forecast: it is worked out from the date, with the weekday plate restriction rule. The org
+ * directory (GET /admin/api/org/me) is AppOrgApi's.
  */
 package standin.server;
 
@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ImServer;
 
 public final class AppMainApi implements StubServer.Api {
 
@@ -103,6 +106,14 @@ public final class AppMainApi implements StubServer.Api {
         if (!body.has("clientId") || !user.loginName.equals(body.has("loginName") ? body.get("loginName").getAsString() : null)) {
             call.json(AppApi.fail(1011, "初始化参数错误"));
             return;
+        }
+        // as a real backend does, it has registered its staff with the IM server (IM id, name, mobile)
+        for (AppApi.User u : AppApi.USERS.values()) {
+            UserInfo im = new UserInfo();
+            im.uid = u.imId;
+            im.displayName = u.name;
+            im.name = im.mobile = u.loginName;
+            ImServer.putUser(im);
         }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("userId", user.imId);

@@ -18,14 +18,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+
+import cn.wildfirechat.remote.ImServer;
 
 public final class AppOrgApi implements StubServer.Api {
 
     /** org or department id → {name, full name, parent id ("" for an org)} */
     private final Map<String, String[]> nodes = new LinkedHashMap<>();
-    /** user id → the desktop session that user confirmed */
-    private final Map<String, String> pcSessions = new ConcurrentHashMap<>();
 
     public AppOrgApi() {
         node("org-jgj", "市机关事务管理局", "北京市机关事务管理局", "");
@@ -64,7 +63,8 @@ public final class AppOrgApi implements StubServer.Api {
             call.json(parent == null ? AppApi.fail(404, "组织不存在") : AppApi.ok(list));
         }));
         server.on("POST", h, "/admin/api/org/findCropUserByName", signedIn((call, me) -> {
-            String corp = call.json().has("corpId") ? call.json().get("corpId").getAsString() : orgOf(me.unit);
+            String corp = call.json().has("corpId") && !call.json().get("corpId").getAsString().isEmpty()
+                    ? call.json().get("corpId").getAsString() : orgOf(me.unit); // an empty corpId searches the caller's org, as an absent one
             String name = call.json().has("realName") ? call.json().get("realName").getAsString() : "";
             List<Map<String, Object>> list = new ArrayList<>();
             for (AppApi.User u : staff(corp)) {
@@ -104,12 +104,12 @@ public final class AppOrgApi implements StubServer.Api {
                 call.json(AppApi.fail(400, "二维码无效"));
                 return;
             }
-            pcSessions.put(me.imId, token);
+            ImServer.pcSession(me.imId, token);
             call.json(AppApi.ok(null));
         }));
         server.on("POST", h, "/admin/api/chat/pc/logout", signedIn((call, me) ->
-                call.json(pcSessions.remove(me.imId) != null ? AppApi.ok(null) : AppApi.fail(404, "电脑端未登录"))));
-        server.on("GET", h, "/standin/app/pc", call -> call.text(String.valueOf(pcSessions.get(call.param("user")))));
+                call.json(ImServer.pcSession(me.imId, null) != null ? AppApi.ok(null) : AppApi.fail(404, "电脑端未登录"))));
+        server.on("GET", h, "/standin/app/pc", call -> call.text(String.valueOf(ImServer.pcSession(call.param("user")))));
         server.on("POST", h, "/standin/app/org", call -> {
             AppApi.USERS.get(call.param("loginName")).unit = call.param("orgId");
             call.text("ok");

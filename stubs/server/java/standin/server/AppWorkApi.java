@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,7 +52,6 @@ public final class AppWorkApi implements StubServer.Api {
     private final Map<String, List<Todo>> todos = new ConcurrentHashMap<>();
     /** login name → bound unified card number */
     private final Map<String, String> cards = new ConcurrentHashMap<>();
-    private final Set<String> deleted = ConcurrentHashMap.newKeySet();
     /** face service tokens → expiry */
     private final Map<String, Long> faceTokens = new ConcurrentHashMap<>();
     /** enrolled staff: empno → {name, office, area, reference colour} */
@@ -110,7 +108,7 @@ public final class AppWorkApi implements StubServer.Api {
         server.on("PUT", "app.example", "/api/schedule/*", this::cancelSchedule);
         server.on("GET", HOST, "/admin/api/todos", this::listTodos);
         server.on("GET", HOST, "/admin/api/todos/unread", call -> {
-            AppApi.User user = user(call);
+            AppApi.User user = AppApi.caller(call);
             if (user != null) {
                 call.json(AppApi.ok(todos.getOrDefault(user.loginName, List.of()).stream().filter(t -> t.status.equals("1")).count()));
             }
@@ -149,16 +147,6 @@ public final class AppWorkApi implements StubServer.Api {
         server.on("GET", HOST, "/standin/app/card", call -> call.text(cards.getOrDefault(call.param("loginName"), "")));
     }
 
-    /** The signed-in user of a call (an account that was deleted no longer signs in); else the call is answered 401. */
-    private AppApi.User user(StubServer.Call call) {
-        AppApi.User user = AppApi.caller(call);
-        if (user != null && deleted.contains(user.loginName)) {
-            call.status(401).json(fail(401, "账号已注销"));
-            return null;
-        }
-        return user;
-    }
-
     private static Map<String, Object> fail(int status, String msg) {
         Map<String, Object> m = AppApi.ok(null);
         m.put("status", status);
@@ -169,7 +157,7 @@ public final class AppWorkApi implements StubServer.Api {
     // ---- schedules ----
 
     private void dict(StubServer.Call call) {
-        if (user(call) == null) {
+        if (AppApi.caller(call) == null) {
             return;
         }
         String[] entries = "schedule_create_type".equals(call.param("type"))
@@ -191,7 +179,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** Adds a schedule (no id), changes one (its creator only), or deletes it (delFlag). */
     private void saveSchedule(StubServer.Call call) throws ParseException {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -229,7 +217,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** The caller's schedules (created or joined) that begin between startDate and endDate, by day. */
     private void listSchedules(StubServer.Call call) throws ParseException {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -256,7 +244,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** Cancels a schedule (its creator only): it stays listed with status 3. */
     private void cancelSchedule(StubServer.Call call) {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -292,7 +280,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** A page (pageIndex from 0) of the caller's to-dos in the given states, within the time range (0: any) and with the title. */
     private void listTodos(StubServer.Call call) {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -331,7 +319,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** A to-do's page in its business system, for its owner. */
     private void todoPage(StubServer.Call call) {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -408,7 +396,7 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** Binds an enrolled member of staff's card number to the caller, unless another user holds it. */
     private void bindCard(StubServer.Call call) {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
@@ -429,11 +417,11 @@ public final class AppWorkApi implements StubServer.Api {
 
     /** Deletes the caller's account: their data go, and their token no longer signs in. */
     private void deleteAccount(StubServer.Call call) {
-        AppApi.User user = user(call);
+        AppApi.User user = AppApi.caller(call);
         if (user == null) {
             return;
         }
-        deleted.add(user.loginName);
+        AppApi.DELETED.add(user.loginName);
         todos.remove(user.loginName);
         cards.remove(user.loginName);
         schedules.values().removeIf(s -> user.imId.equals(str(s, "createBy")));

@@ -34,7 +34,7 @@ import standin.server.AppApi;
  * the stand-in IM server.
  */
 public final class AppMessages {
-    public static final String ME = "u000000";
+    public static final String ME = SignedIn.imId("13800000000");
 
     public static void signIn() {
         Application app = RuntimeEnvironment.getApplication();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -24,9 +25,9 @@ public class GroupReceiptActivityTest {
     @Test
     public void readAndUnreadTabsSplitTheMembers() throws Exception {
         AppLogin.signIn(0, "org-jgj");
-        AppLogin.group("g1", "项目组", "u000000", "u000001", "u000002", "u000003");
+        AppLogin.group("g1", "项目组", SignedIn.imId("13800000000"), SignedIn.imId("13800000001"), SignedIn.imId("13800000002"), SignedIn.imId("13800000003"));
         AppScreen screen = AppScreen.launch();
-        AppLogin.open(screen, GroupReceiptActivity.class, new Intent().putStringArrayListExtra("readUids", new ArrayList<>(List.of("u000001")))
+        AppLogin.open(screen, GroupReceiptActivity.class, new Intent().putStringArrayListExtra("readUids", new ArrayList<>(List.of(SignedIn.imId("13800000001"))))
                 .putExtra("groupMemberCount", 4).putExtra("groupId", "g1"));
         assertEquals(List.of("消息接收人列表", "已读(1)", "未读(3)", "L", "李娜"), screen.texts());
 

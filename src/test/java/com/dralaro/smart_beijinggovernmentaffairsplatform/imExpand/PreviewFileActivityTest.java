@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppMessages;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 
@@ -35,7 +36,7 @@ public class PreviewFileActivityTest {
     private AppScreen open(String remoteUrl) throws Exception {
         FileMessageContent file = new FileMessageContent();
         file.decode(new JSONObject().put("remoteUrl", remoteUrl).put("name", "值班安排.txt").put("size", 64));
-        Message message = ImServer.postMessage("u000001", new Conversation(Conversation.ConversationType.Single, AppMessages.ME), file);
+        Message message = ImServer.postMessage(SignedIn.imId("13800000001"), new Conversation(Conversation.ConversationType.Single, AppMessages.ME), file);
         return AppScreen.open(new Intent(app, PreviewFileActivity.class).putExtra("message", message));
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 
@@ -24,7 +25,7 @@ public class TransferGroupActivityTest {
     @Test
     public void theOwnerPicksAMemberAndConfirms() throws Exception {
         AppLogin.signIn(0, "org-jgj");
-        AppLogin.group("g1", "项目组", "u000000", "u000001", "u000002");
+        AppLogin.group("g1", "项目组", SignedIn.imId("13800000000"), SignedIn.imId("13800000001"), SignedIn.imId("13800000002"));
         AppScreen screen = AppScreen.launch();
         TransferGroupActivity transfer = AppLogin.open(screen, TransferGroupActivity.class,
                 new Intent().putExtra("groupInfo", ChatManager.Instance().getGroupInfo("g1", false)));
@@ -33,6 +34,6 @@ public class TransferGroupActivityTest {
         screen.tap("确认");
         assertEquals("转让成功", ShadowToast.getTextOfLatestToast());
         assertTrue(transfer.isFinishing());
-        assertEquals("u000002", ChatManager.Instance().getGroupInfo("g1", false).owner);
+        assertEquals(SignedIn.imId("13800000002"), ChatManager.Instance().getGroupInfo("g1", false).owner);
     }
 }

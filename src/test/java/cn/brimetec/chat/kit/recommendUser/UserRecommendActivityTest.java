@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 
@@ -26,7 +27,7 @@ public class UserRecommendActivityTest {
     public void listsTheOrgsColleaguesMarkingFriendsAndOpensAnother() throws Exception {
         AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
-        ImServer.makeFriends("u000000", "u000002");
+        ImServer.makeFriends(SignedIn.imId("13800000000"), SignedIn.imId("13800000002"));
         AppLogin.open(screen, FriendRequestListActivity.class, new Intent());
         screen.tap("推荐好友");
         List<String> texts = screen.texts();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
@@ -34,7 +35,7 @@ public class UserRecommendTest {
     private AppScreen openRecommendations() throws Exception {
         ImSeed.connect();
         ImSeed.staff();
-        ImServer.makeFriends(ImSeed.ME, "u000001");
+        ImServer.makeFriends(ImSeed.ME, SignedIn.imId("13800000001"));
         AppScreen screen = AppScreen.open(new Intent(app, FriendRequestListActivity.class));
         screen.tap("推荐好友");
         return screen;
@@ -51,7 +52,7 @@ public class UserRecommendTest {
         screen.tap("添加到通讯录");
         shadowOf(screen.top()).clickMenuItem(R.id.confirm);
         screen.settle();
-        assertEquals("u000003", ChatManager.Instance().getFriendRequest(false).get(0).target);
+        assertEquals(SignedIn.imId("13800000003"), ChatManager.Instance().getFriendRequest(false).get(0).target);
 
         AppScreen again = AppScreen.open(new Intent(app, UserRecommendActivity.class));
         assertEquals(Arrays.asList("赵敏", "等待验证", "王强", "添加"), again.texts().subList(again.texts().indexOf("赵敏"), again.texts().size()));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.AppMessages;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.RegisterEmployeeInfoBean;
@@ -22,10 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
+import cn.brimetec.chat.kit.user.UserInfoActivity;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ImServer;
 import standin.server.AppApi;
 import standin.server.StubServer;
 
-/** Logging in with phone and SMS code (jobs/dralaro.md §2 A1, A2, A3). */
+/** Logging in with phone and SMS code (jobs/dralaro.md §2 A1, A2, A3), and what the IM and search find of the staff then. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,6 +45,18 @@ public class LoginActivityTest {
         assertEquals("cadre_or_service01", config.getString("roletype", null));
         assertEquals("李娜", ((RegisterEmployeeInfoBean) ACache.get(app, "user").getAsObject("userInfo")).getEmployName());
         assertTrue(StubServer.start().log.contains("POST app.example/admin/api/operation/saveOperation"));
+
+        // the backend has registered its staff with the IM server: a message of 张伟 shows by his name
+        ImServer.postMessage(AppApi.USERS.get("13800000000").imId, new Conversation(Conversation.ConversationType.Single, AppApi.USERS.get("13800000001").imId, 0),
+                new TextMessageContent("收到"));
+        screen.settle();
+        assertTrue(screen.texts().toString(), screen.texts().contains("张伟"));
+        // 消息 → 搜索 finds staff of the user's org by name (SearchAllActivity), and a person found opens
+        screen.tap("搜索");
+        AppMessages.type(screen, "王");
+        screen.tap("王强");
+        assertTrue(screen.top() instanceof UserInfoActivity);
+        assertTrue(screen.texts().toString(), screen.texts().contains("王强"));
     }
 
     @Test

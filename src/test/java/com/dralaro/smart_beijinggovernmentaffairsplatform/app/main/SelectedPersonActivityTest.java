@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -91,7 +92,7 @@ public class SelectedPersonActivityTest {
         assertEquals("至少选择一位人员", ShadowToast.getTextOfLatestToast());
         assertTrue(picked.isEmpty());
 
-        AppLogin.open(screen, ShowSelectedActivity.class, new Intent().putStringArrayListExtra("userIds", new ArrayList<>(List.of("u000001", " u000005"))));
+        AppLogin.open(screen, ShowSelectedActivity.class, new Intent().putStringArrayListExtra("userIds", new ArrayList<>(List.of(SignedIn.imId("13800000001"), " " + SignedIn.imId("13800000005")))));
         assertEquals(List.of("已选人员", "李娜", "周八"), tail(screen, 3));
     }
 
@@ -100,11 +101,11 @@ public class SelectedPersonActivityTest {
         AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
         DWebView page = AppLogin.openPage(screen);
-        AppLogin.callPage(page, "chooseUser", "[\"u000001\"]");
+        AppLogin.callPage(page, "chooseUser", "[\"" + SignedIn.imId("13800000001") + "\"]");
         screen.settle();
         assertEquals(List.of("确定(1)", "添加人员", "全选", "李娜"), tail(screen, 4));
         screen.tap("确定(1)");
-        assertEquals("[{\"id\":\"u000001\",\"name\":\"李娜\"}]", AppLogin.pageAnswer(page));
+        assertEquals("[{\"id\":\"" + SignedIn.imId("13800000001") + "\",\"name\":\"李娜\"}]", AppLogin.pageAnswer(page));
     }
 
     private static List<String> tail(AppScreen screen, int n) {

@@ -61,11 +61,11 @@ public class JPushTest {
         assertEquals("works", screen.top().getIntent().getStringExtra("showtype"));
         assertEquals(2, ((ViewPager) screen.top().findViewById(R.id.contentViewPager)).getCurrentItem());
 
-        push(screen, JPushMessageReceiver.KIND_OPENED, "{\"messageType\":10001,\"title\":\"处务会\",\"beginTime\":\"2026-01-05 09:00\",\"endTime\":\"2026-01-05 10:00\",\"partner\":\"u000000\"}");
+        push(screen, JPushMessageReceiver.KIND_OPENED, "{\"messageType\":10001,\"title\":\"处务会\",\"beginTime\":\"2026-01-05 09:00\",\"endTime\":\"2026-01-05 10:00\",\"partner\":\"" + SignedIn.imId("13800000000") + "\"}");
         assertTrue(screen.top() instanceof AddScheduleActivity);
         assertTrue(screen.texts().toString(), screen.texts().containsAll(java.util.List.of("查看日程", "处务会", "2026-01-05 09:00")));
 
-        push(screen, JPushMessageReceiver.KIND_OPENED, "{\"messageType\":100,\"n_extras\":\"{\\\"sender\\\":\\\"u000001\\\",\\\"convType\\\":0,\\\"line\\\":0}\"}");
+        push(screen, JPushMessageReceiver.KIND_OPENED, "{\"messageType\":100,\"n_extras\":\"{\\\"sender\\\":\\\"" + SignedIn.imId("13800000001") + "\\\",\\\"convType\\\":0,\\\"line\\\":0}\"}");
         assertTrue(screen.top() instanceof ConversationActivity);
     }
 

@@ -1,29 +1,25 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.park;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.cydevio.security.sdk.CydevioSDK;
-import com.cydevio.security.sdk.callback.CydevioCallBack;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.LoginActivity;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.LoginTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.brimetec.chat.kit.WfcWebViewActivity;
 import okhttp3.OkHttpClient;
@@ -33,14 +29,13 @@ import standin.server.AppApi;
 
 /** About us (jobs/dralaro.md §2 I3): version and update check, the legal pages, deleting the account. The screen has no caller in the code: it starts by its intent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class AboutUsActivityTest {
 
     @Test
     public void aboutShowsTheVersionAndLegalPagesAndDeletingTheAccountSignsOutForGood() throws Exception {
         String phone = "13800000009";
-        SignedIn.save(phone);
-        activateSecuritySdk(phone);
-        AppScreen screen = AppScreen.open(new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
+        AppScreen screen = LoginTests.open(LoginTests.logIn(phone), new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
         assertTrue(screen.texts().toString(), screen.texts().containsAll(List.of("关于我们", "版本：1.0.53", "北京市机关事务综合服务平台")));
 
         screen.tap("版本更新");
@@ -57,7 +52,12 @@ public class AboutUsActivityTest {
         screen.tap("确定");
         assertTrue(screen.top() instanceof LoginActivity);
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("access_token", null));
-        assertEquals(401, backend(phone));
+        // the account is gone for every part of the backend: its token, and the number at the login
+        assertEquals(401, backend(phone, "/admin/api/todos?pageIndex=0&pageSize=1&start_time=0&end_time=0&isState=1"));
+        assertEquals(401, backend(phone, "/admin/sys/user/info"));
+        LoginTests.type(screen, R.id.accountEditText, phone);
+        screen.tap("获取验证码");
+        assertTrue(screen.texts().toString(), screen.texts().contains("请通过北京市机关事务综合服务平台电脑端进行用户注册，注册申请提交并审核通过后，可使用注册手机号登录本APP。"));
     }
 
     @Test
@@ -73,48 +73,12 @@ public class AboutUsActivityTest {
         assertEquals("forged", RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("access_token", null));
     }
 
-    /** What the backend answers this user's token now. */
-    private static int backend(String phone) throws Exception {
-        Request request = new Request.Builder().url("https://portal.example/admin/api/todos?pageIndex=0&pageSize=1&start_time=0&end_time=0&isState=1")
+    /** What the backend answers this user's token now at this path. */
+    private static int backend(String phone, String path) throws Exception {
+        Request request = new Request.Builder().url("https://portal.example" + path)
                 .header("Authorization", "Bearer " + AppApi.accessToken(phone)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.code();
         }
-    }
-
-    /** Activates this device for the phone with the SMS code it receives, as the login does (account deletion unbinds it). */
-    private static void activateSecuritySdk(String phone) throws Exception {
-        AtomicReference<Object> done = new AtomicReference<>();
-        CydevioSDK.getInstance().getVerifyCode(phone, CydevioSDK.TYPE_PHONE, null, callback(done));
-        await(done);
-        String code;
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://sec.example/standin/sms?account=" + phone).build()).execute()) {
-            code = r.body().string();
-        }
-        done.set(null);
-        CydevioSDK.getInstance().activeByPhoneOrEmail(phone, code, CydevioSDK.TYPE_PHONE, null, callback(done));
-        assertFalse(String.valueOf(await(done)).startsWith("error"));
-    }
-
-    private static <T> CydevioCallBack<T> callback(AtomicReference<Object> into) {
-        return new CydevioCallBack<T>() {
-            @Override
-            public void result(T result) {
-                into.set(result);
-            }
-
-            @Override
-            public void error(int code, String msg) {
-                into.set("error " + code + " " + msg);
-            }
-        };
-    }
-
-    private static Object await(AtomicReference<Object> ref) throws InterruptedException {
-        for (int i = 0; i < 300 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(20);
-        }
-        return ref.get();
     }
 }

@@ -3,6 +3,7 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.park;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 
@@ -44,7 +45,7 @@ public class GongZhongHaoActivityTest {
         ChannelInfo channel = new ChannelInfo();
         channel.channelId = id;
         channel.name = name;
-        channel.owner = "u000004";
+        channel.owner = SignedIn.imId("13800000004");
         ImServer.putChannel(channel);
         return channel;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 
@@ -25,8 +26,8 @@ public class MyFriendListActivityTest {
     public void listsTheFriendsAndOpensOne() throws Exception {
         AppLogin.signIn(0, "org-jgj");
         AppScreen screen = AppScreen.launch();
-        ImServer.makeFriends("u000000", "u000001");
-        ImServer.makeFriends("u000000", "u000005");
+        ImServer.makeFriends(SignedIn.imId("13800000000"), SignedIn.imId("13800000001"));
+        ImServer.makeFriends(SignedIn.imId("13800000000"), SignedIn.imId("13800000005"));
         AppLogin.open(screen, MyFriendListActivity.class, new Intent());
         assertEquals(List.of("我的好友", "L", "李娜", "Z", "周八", "2位联系人"), screen.texts());
         screen.tap("周八");

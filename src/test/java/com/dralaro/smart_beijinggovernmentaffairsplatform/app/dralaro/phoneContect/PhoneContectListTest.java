@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
@@ -95,7 +96,7 @@ public class PhoneContectListTest {
         for (FriendRequest request : ChatManager.Instance().getFriendRequest(false)) {
             invited.add(request.target);
         }
-        assertTrue(invited.toString(), invited.containsAll(Arrays.asList("u000001", "u000003")) && invited.size() == 2);
+        assertTrue(invited.toString(), invited.containsAll(Arrays.asList(SignedIn.imId("13800000001"), SignedIn.imId("13800000003"))) && invited.size() == 2);
         assertTrue(screen.texts().toString(), screen.texts().contains("等待验证"));
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TimePicker;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.login.LoginTests;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.ShowSelectedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,13 +61,13 @@ public class ScheduleTest {
 
     @Test
     public void aScheduleMadeInAChatShowsInThePartnersWeekForViewingOnly() throws Exception {
-        SignedIn.save("13800000000");
+        AppScreen main = SignedIn.open("13800000000");
         Calendar today = Calendar.getInstance();
         // the chat's "+" menu (kit ScheduleExt) opens the screen for the chat's other member
         Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), AddScheduleActivity.class)
                 .putExtra("toUserId", SignedIn.imId("13800000002")).putExtra("fromIm", "1").putExtra("conversationType", "Single")
                 .putExtra("currentYear", today.get(Calendar.YEAR)).putExtra("currentMonth", today.get(Calendar.MONTH) + 1).putExtra("currentDay", today.get(Calendar.DAY_OF_MONTH));
-        AppScreen chat = AppScreen.open(fromChat);
+        AppScreen chat = LoginTests.open(main, fromChat);
         title(chat, "预算评审");
         time(chat, "开始时间", 14, 0);
         time(chat, "结束时间", 15, 0);
@@ -78,6 +80,10 @@ public class ScheduleTest {
         assertTrue(partner.texts().contains("查看日程"));
         assertFalse(partner.texts().contains("取消日程"));
         assertFalse(partner.texts().contains("完成"));
+        // its partners by name (their IM ids), the list of them a tap away
+        partner.tap("张伟邀请王强等1人");
+        assertTrue(partner.top() instanceof ShowSelectedActivity);
+        assertTrue(partner.texts().toString(), partner.texts().containsAll(List.of("张伟", "王强")));
     }
 
     @Test

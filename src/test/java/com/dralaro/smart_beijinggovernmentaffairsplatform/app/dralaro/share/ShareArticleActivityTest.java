@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppMessages;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -45,7 +46,7 @@ public class ShareArticleActivityTest {
     private void signInWithChats() {
         AppMessages.signIn();
         UserInfo li = new UserInfo();
-        li.uid = "u000001";
+        li.uid = SignedIn.imId("13800000001");
         li.displayName = "李娜";
         ImServer.putUser(li);
         ImServer.postMessage(li.uid, new Conversation(Conversation.ConversationType.Single, AppMessages.ME), new TextMessageContent("在吗"));
@@ -78,7 +79,7 @@ public class ShareArticleActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().contains("[链接]春季运动会"));
         screen.tap("发送");
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
-        Message sent = last(new Conversation(Conversation.ConversationType.Single, "u000001"));
+        Message sent = last(new Conversation(Conversation.ConversationType.Single, SignedIn.imId("13800000001")));
         assertEquals("[链接]春季运动会", sent.content.digest());
         assertEquals(article.getSourceUrl(), new Gson().fromJson(sent.content.extra, ShareArticleBean.class).getSourceUrl());
     }
@@ -113,7 +114,7 @@ public class ShareArticleActivityTest {
         AppScreen screen = AppScreen.open(shareSheet(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))));
         screen.tap("李娜");
         screen.tap("发送");
-        assertEquals("[文件]会议通知.pdf", last(new Conversation(Conversation.ConversationType.Single, "u000001")).content.digest());
+        assertEquals("[文件]会议通知.pdf", last(new Conversation(Conversation.ConversationType.Single, SignedIn.imId("13800000001"))).content.digest());
         assertTrue(screen.texts().toString(), screen.texts().contains("返回第三方工具"));
     }
 

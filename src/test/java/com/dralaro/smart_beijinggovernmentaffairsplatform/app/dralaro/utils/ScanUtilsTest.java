@@ -1,6 +1,7 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppLogin;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -74,11 +76,14 @@ public class ScanUtilsTest {
         assertTrue(screen.texts().contains("确认在电脑上登录"));
         screen.tap("登录");
         assertEquals("已在电脑上登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("pc-t1", AppLogin.standin("pc?user=u000000"));
+        assertEquals("pc-t1", AppLogin.standin("pc?user=" + SignedIn.imId("13800000000")));
 
-        AppLogin.open(screen, PCSessionActivity.class, new Intent()).findViewById(R.id.kickOffPCButton).performClick();
-        screen.settle();
-        assertEquals("null", AppLogin.standin("pc?user=u000000"));
+        screen.tap("消息"); // the conversation list tells of the desktop session, which its screen signs out
+        screen.tap("电脑已登录");
+        assertTrue(screen.top() instanceof PCSessionActivity);
+        screen.tap("退出电脑端登录");
+        assertEquals("null", AppLogin.standin("pc?user=" + SignedIn.imId("13800000000")));
+        assertFalse(screen.texts().toString(), screen.texts().contains("电脑已登录"));
         AppLogin.open(screen, PCSessionActivity.class, new Intent()).findViewById(R.id.kickOffPCButton).performClick();
         screen.settle();
         assertEquals("电脑端未登录", ShadowToast.getTextOfLatestToast());
@@ -87,14 +92,14 @@ public class ScanUtilsTest {
     @Test
     public void otherCodesOpenAUserGroupOrChannelElseShowTheirText() throws Exception {
         AppLogin.signIn(0, "org-jgj");
-        AppLogin.group("g1", "项目组", "u000001", "u000002");
+        AppLogin.group("g1", "项目组", SignedIn.imId("13800000001"), SignedIn.imId("13800000002"));
         ChannelInfo channel = new ChannelInfo();
         channel.channelId = "c1";
         channel.name = "机关通知";
-        channel.owner = "u000004";
+        channel.owner = SignedIn.imId("13800000004");
         ImServer.putChannel(channel);
         AppScreen screen = AppScreen.launch();
-        String[][] codes = {{"wildfirechat://user/u000001", "UserInfoActivity"}, {"wildfirechat://group/g1", "GroupInfoActivity"},
+        String[][] codes = {{"wildfirechat://user/" + SignedIn.imId("13800000001"), "UserInfoActivity"}, {"wildfirechat://group/g1", "GroupInfoActivity"},
                 {"wildfirechat://channel/c1", "ChannelInfoActivity"}, {"会议签到 https://example.org/a", "ScanResutActivity"}};
         for (String[] code : codes) {
             scan(screen, code[0]);
