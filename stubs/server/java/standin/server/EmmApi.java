@@ -3,9 +3,10 @@
  * login (plain or with the password RC4-encrypted under the user name, V1; the app signs in with
  * the user token of the security server, SecurityApi), base config,
  * message-service registration, system maintenance notices, first-login install record, client
- * update check and device logout. Accounts, sessions and the published client version are kept
- * in memory; every answer is computed from the request. The login answer carries no licence
- * scopes: the SDK's licence control (EMMLicenseControlUtil) sees an unlicensed customer.
+ * update check (the version the administrator publishes under /standin/emm/client) and device
+ * logout. Accounts, sessions and the published client version are kept in memory; every answer
+ * is computed from the request. The login answer carries no licence scopes: the SDK's licence
+ * control (EMMLicenseControlUtil) sees an unlicensed customer.
  */
 package standin.server;
 
@@ -31,8 +32,10 @@ public final class EmmApi implements StubServer.Api {
     /** token → session */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    /** the Android client version the server publishes: the app's own (manifest versionName), so no update is pending */
-    private final String clientVersion = "1.0.53";
+    /** the Android client version the server publishes: at first the app's own (manifest versionName), so no update is pending */
+    private volatile String clientVersion = "1.0.53";
+    /** "t" when that version is a forced update */
+    private volatile String forceUpdate = "f";
 
     static final class Session {
         final String user;
@@ -53,6 +56,7 @@ public final class EmmApi implements StubServer.Api {
     public void register(StubServer server) {
         serving = this;
         server.on("GET", HOST, "/standin/emm/registered", this::registered);
+        server.on("POST", HOST, "/standin/emm/client", this::publishClient);
         server.on("POST", HOST, "/emm-api/authorization/login.json", call -> login(call, false));
         server.on("POST", HOST, "/emm-api/authorization/loginV1.json", call -> login(call, true));
         server.on("POST", HOST, "/emm-api/IssuedConfig/getBaseConfig.json", this::baseConfig);
@@ -129,7 +133,7 @@ public final class EmmApi implements StubServer.Api {
         }
         Map<String, Object> app = new LinkedHashMap<>();
         app.put("version", clientVersion);
-        app.put("forceupdate", "f");
+        app.put("forceupdate", forceUpdate);
         app.put("downloadurl", "https://" + HOST + "/emm-api/app/download/client/client-" + clientVersion + ".apk");
         app.put("remark", "");
         Map<String, Object> answer = answer(SUCCESS, "");
@@ -249,6 +253,13 @@ public final class EmmApi implements StubServer.Api {
             }
         }
         call.json(all);
+    }
+
+    /** The administrator publishes a client version (force "t": a forced update). */
+    private void publishClient(StubServer.Call call) {
+        clientVersion = call.param("version");
+        forceUpdate = call.param("force");
+        call.json(ok());
     }
 
     /** The user of a valid session token, or null. */

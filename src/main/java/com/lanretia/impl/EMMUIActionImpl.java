@@ -219,7 +219,7 @@ public class EMMUIActionImpl implements IEMMUIAction {
 
     @Override
     public void notifyUpdate(Context context, EMMInfo appInfo, DialogInterface.OnClickListener onClickListener) {
-
+        EMMUpdateUtil.notifyUpdate(context, appInfo, onClickListener);
     }
 
     @Override

@@ -1,12 +1,14 @@
 // Stand-in for the TBS file reader (com.tencent.tbs.reader, not served by any registry). A plain
-// stand-in (a document renderer is not rebuilt): it opens text files only, showing the file's text
-// (UTF-8) in a scrolling view in the given FrameLayout, on the calling (main) thread. It reports
-// through the callback: action 0 when the file is shown; when it cannot be read, action -1 with a
-// Bundle whose "typeId" is 1, the reader closing.
+// stand-in (a document renderer is not rebuilt): it opens text files and Word documents only, showing
+// the file's text (UTF-8; of a .docx, its paragraphs' text, one a line) in a scrolling view in the
+// given FrameLayout, on the calling (main) thread. It reports through the callback: action 0 when
+// the file is shown; when it cannot be read, action -1 with a Bundle whose "typeId" is 1, the
+// reader closing.
 package com.tencent.tbs.reader;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,11 +22,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.ZipFile;
 
 public class TbsFileInterfaceImpl {
 
     private static final TbsFileInterfaceImpl INSTANCE = new TbsFileInterfaceImpl();
-    private static final List<String> TEXT = Arrays.asList("txt", "log", "csv", "json", "xml", "md");
+    private static final List<String> TEXT = Arrays.asList("txt", "log", "csv", "json", "xml", "md", "docx");
 
     private View view;
 
@@ -39,7 +42,9 @@ public class TbsFileInterfaceImpl {
     public int openFileReader(Context context, Bundle param, ITbsReaderCallback callback, FrameLayout parent) {
         String text;
         try {
-            text = new String(Files.readAllBytes(new File(param.getString("filePath")).toPath()), StandardCharsets.UTF_8);
+            File file = new File(param.getString("filePath"));
+            text = file.getName().endsWith(".docx") ? docxText(file)
+                    : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException | RuntimeException e) {
             Bundle closed = new Bundle();
             closed.putInt("typeId", 1);
@@ -56,6 +61,13 @@ public class TbsFileInterfaceImpl {
         view = scroll;
         callback.onCallBackAction(0, null, null);
         return 0;
+    }
+
+    private static String docxText(File file) throws IOException {
+        try (ZipFile zip = new ZipFile(file)) {
+            String xml = new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            return Html.fromHtml(xml.replace("</w:p>", "<br>"), Html.FROM_HTML_MODE_LEGACY).toString().trim();
+        }
     }
 
     public void onSizeChanged(int width, int height) {

@@ -132,6 +132,7 @@ public class EMMPolicyActionUtil {
 					EMMResourcesUtil.getString(context, "confirm"), "");
 			break;
 		case ROOT:
+			message = TextUtils.isEmpty(message) ? "" : message;
 			message = String.format(EMMResourcesUtil.getStringArray(context, "policy_tip")[1], message);
 			showPolicyDialog(context, message, policyCheckType, policyActionType,
 					EMMResourcesUtil.getString(context, "confirm"), "");

@@ -14,19 +14,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+import com.lanretia.base.entity.EMMSDKConfig;
 import com.lanretia.base.entity.PolicyActionType;
 import com.lanretia.base.entity.PolicyCheckType;
 import com.lanretia.base.util.EMMActivityManagerUtil;
 import com.lanretia.base.util.EMMLoginDataUtil;
+import com.lanretia.impl.EMMUIActionImpl;
 import com.lanretia.mdm.DeviceState;
 import com.lanretia.mdm.MDMUtils;
 import com.lanretia.sandbox.EMMInternalUtil;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -218,6 +224,21 @@ public class EMMPolicyUtilTest {
         // sent with the session of the Application the SDK's singletons keep (the first of this JVM)
         String item = "\"icheckitem\":\"" + PolicyLogType.VERSION_CHECK.getValue() + "\"";
         await(() -> (records("lisi").get("violations") + "" + records("zhangsan").get("violations")).contains(item));
+    }
+
+    @Test
+    public void aRootedDeviceIsToldItMayNotBeUsed() throws Exception {
+        // the app's UI action shows the SDK's policy dialogs; a root manager app is a sign of root
+        EMMClient.getInstance().init(app, new EMMSDKConfig.Builder().setEMMUIAction(new EMMUIActionImpl()).create());
+        PackageInfo magisk = new PackageInfo();
+        magisk.packageName = "com.topjohnwu.magisk";
+        shadowOf(app.getPackageManager()).installPackage(magisk);
+        fetch(policy("903", "root-1", "\"mobilesecuritycheckitem\":[{\"ichkroot\":\"1\"}]"));
+        await(() -> reports.contains("ROOT EXIT_APP"));
+
+        // the dialog's title, then its message
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("设备已 root，不允许使用", ((TextView) dialog.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -138,6 +139,11 @@ public class EMMScreensTest {
 
     /** The EMM sign-in as FingerLoginActivity makes it ("ok" or "fail:<code>"). */
     private String signIn(String phone, String password) throws Exception {
+        return String.valueOf(value(startSignIn(phone, password)));
+    }
+
+    /** The same, started: its result comes into the reference. */
+    private AtomicReference<Object> startSignIn(String phone, String password) throws Exception {
         startApp();
         String pwd = password != null ? password : app.getPackageName() + "##" + userToken(phone);
         AtomicReference<Object> r = new AtomicReference<>();
@@ -157,7 +163,7 @@ public class EMMScreensTest {
                 r.set("fail:" + code);
             }
         });
-        return String.valueOf(value(r));
+        return r;
     }
 
     /** The MDM connection service the SDK asked Android to start, run as Android runs it; null when none was asked for. */
@@ -189,15 +195,19 @@ public class EMMScreensTest {
     }
 
     private static boolean shows(android.view.View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The text view in the view tree that shows the text, or null. */
+    private static android.view.View find(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return true;
+            return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
+        android.view.View found = null;
+        for (int i = 0; found == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found = find(((android.view.ViewGroup) view).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     @Test
@@ -217,6 +227,27 @@ public class EMMScreensTest {
         await(() -> vaPolicy.exists() && new String(Files.readAllBytes(vaPolicy.toPath()), "UTF-8").contains("mark-9"));
         assertTrue(new String(Files.readAllBytes(vaPolicy.toPath()), "UTF-8").contains("mark-9"));
         assertTrue(vaPolicy.getPath(), vaPolicy.isAbsolute() && vaPolicy.getPath().contains("va_sdcard"));
+    }
+
+    @Test
+    public void aNewerClientIsOfferedAtSignInWhichGoesOnAfterCancelOrEndsTheAppWhenForced() throws Exception {
+        String title = app.getString(R.string.update_dialog_title);
+        try {
+            console("client", "version", "1.0.54", "force", "f");
+            AtomicReference<Object> later = startSignIn("13900000007", null);
+            await(() -> shows(ShadowDialog.getLatestDialog(), title));
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+            assertEquals("ok", value(later));
+
+            console("client", "version", "1.0.54", "force", "t");
+            AtomicReference<Object> forced = startSignIn("13900000008", null);
+            await(() -> shows(ShadowDialog.getLatestDialog(), title));
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+            assertNull(forced.get());
+        } finally {
+            console("client", "version", "1.0.53", "force", "f");
+        }
     }
 
     @Test
@@ -282,9 +313,10 @@ public class EMMScreensTest {
 
         screen.findViewById(R.id.emm_sample_savefile_btn).performClick();
         screen.findViewById(R.id.emm_sample_readfile_btn).performClick();
-        File saved = new File(nextStarted(TBSOpenFileActivity.class).getStringExtra("filePath"));
-        assertEquals(new File(EMMClient.getInstance().getSandboxRootPath(), "test.docx"), saved);
-        assertEquals(app.getAssets().open("test.docx").available(), saved.length());
+        Intent read = nextStarted(TBSOpenFileActivity.class);
+        assertEquals(new File(EMMClient.getInstance().getSandboxRootPath(), "test.docx"), new File(read.getStringExtra("filePath")));
+        Activity reader = Robolectric.buildActivity(TBSOpenFileActivity.class, read).setup().get();
+        assertTrue(shows(reader.getWindow().getDecorView(), "EMM 沙箱示例文件"));
 
         screen.findViewById(R.id.emm_sample_checkupdate_btn).performClick();
         await(() -> shows(ShadowDialog.getLatestDialog(), app.getString(R.string.mine_update_note)));
