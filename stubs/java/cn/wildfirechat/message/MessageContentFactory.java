@@ -4,6 +4,8 @@
 // others. A type with no class comes back as UnknownMessageContent.
 package cn.wildfirechat.message;
 
+import cn.wildfirechat.message.notification.RecallMessageContent;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,6 +36,12 @@ public final class MessageContentFactory {
         register(TrafficMessageContent.class);
         register(WheatherMessageContent.class);
         register(ZhiNengTianBiaoMessageContent.class);
+        register(SoundMessageContent.class);
+        register(CardMessageContent.class);
+        register(CompositeMessageContent.class);
+        register(ConferenceInviteMessageContent.class);
+        register(CallStartMessageContent.class);
+        register(RecallMessageContent.class);
     }
 
     private MessageContentFactory() {

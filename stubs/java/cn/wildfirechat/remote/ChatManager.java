@@ -556,15 +556,16 @@ public class ChatManager {
         connectionListeners.remove(listener);
     }
 
-    // Recalls a sent message: the server takes it back from the sender and every recipient. Only a
-    // message the server has (a uid) can be recalled; the caller decides who may recall what.
+    // Recalls a sent message: the server turns the sender's and every recipient's copy, and this
+    // message, into a recall notice. Only a message the server has (a uid) can be recalled; the
+    // caller decides who may recall what.
     public void recallMessage(Message message, GeneralCallback callback) {
         if (userId == null) {
             callback.onFail(ERROR_NOT_CONNECTED);
         } else if (message.messageUid == 0) {
             callback.onFail(ERROR_NOT_EXIST);
         } else {
-            store.deleteMessagesByUid(message.messageUid);
+            message.content = ImServer.recall(userId, message.messageUid);
             callback.onSuccess();
             notifyConversation(message.conversation);
         }

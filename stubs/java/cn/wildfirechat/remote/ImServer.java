@@ -3,7 +3,8 @@
 // groups and channels that callers put in (and every user who connects), and hands each sent
 // message to its recipients: the other user of a single chat, the other members of a group, the
 // followers of a channel when its owner posts, else the channel's owner. A recipient connected on
-// this device receives the message at once; any other gets it when they connect.
+// this device receives the message at once; any other gets it when they connect. A recalled
+// message becomes a recall notice for all of them.
 package cn.wildfirechat.remote;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.core.MessageDirection;
 import cn.wildfirechat.message.core.MessageStatus;
+import cn.wildfirechat.message.notification.RecallMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
@@ -60,6 +62,20 @@ public final class ImServer {
         store().insertMessage(sender, message, true);
         route(message);
         return message;
+    }
+
+    // The operator's client recalls the message with this uid: every copy's content becomes the
+    // notice of the recall, and a recipient connected on this device receives the changed copy.
+    public static RecallMessageContent recall(String operator, long messageUid) {
+        RecallMessageContent notice = new RecallMessageContent(operator);
+        store().replaceContent(messageUid, notice);
+        ChatManager client = ChatManager.Instance();
+        String connected = client.connectedUserId();
+        Message copy = connected == null || connected.equals(operator) ? null : store().messageByUid(connected, messageUid);
+        if (copy != null) {
+            client.onReceive(Collections.singletonList(copy));
+        }
+        return notice;
     }
 
     // Stores a copy of a sent message for each recipient, in the conversation as they see it.

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.MessageContentFactory;
 import cn.wildfirechat.message.core.MessageDirection;
 import cn.wildfirechat.message.core.MessageStatus;
@@ -435,9 +436,13 @@ class ImStore extends SQLiteOpenHelper {
         return "%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
     }
 
-    // Removes every copy (each owner's) of the message with this server uid.
-    void deleteMessagesByUid(long uid) {
-        getWritableDatabase().delete("msg", "uid = ?", new String[]{"" + uid});
+    // Gives every copy (each owner's) of the message with this server uid the new content.
+    void replaceContent(long uid, MessageContent content) {
+        ContentValues values = new ContentValues();
+        values.put("content_type", content.getMessageContentType());
+        values.put("payload", MessageContentFactory.encode(content));
+        values.put("searchable", content.digest());
+        getWritableDatabase().update("msg", values, "uid = ?", new String[]{"" + uid});
     }
 
     // Sets a conversation's "top" or "silent" flag for its owner.

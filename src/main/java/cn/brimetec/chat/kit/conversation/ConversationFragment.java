@@ -103,12 +103,6 @@ public class ConversationFragment extends Fragment {
                 adapter.updateMessage(uiMessage);
             }
         });
-        messageViewModel.messageRemovedLiveData().observe(getViewLifecycleOwner(), uiMessage -> {
-            if (isCurrent(uiMessage.message)) {
-                adapter.removeMessage(uiMessage);
-                tv_noMsg.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-        });
         if (conversation != null) {
             loadConversation();
         }

@@ -68,17 +68,6 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
 
-    // 按消息 uid 移除（撤回的消息在各处的消息 id 不同）
-    public void removeMessage(UiMessage message) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).message.messageUid == message.message.messageUid) {
-                messages.remove(i);
-                notifyItemRemoved(i);
-                return;
-            }
-        }
-    }
-
     public List<UiMessage> getCheckedMessages() {
         List<UiMessage> checked = new ArrayList<>();
         for (UiMessage message : messages) {

@@ -22,12 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息的收发：新消息（收到的和刚发出的）、消息状态变化、被撤回的消息分别通过三个 LiveData 通知会话页面。
+ * 消息的收发：新消息（收到的和刚发出的）、消息状态变化（包括撤回后成为撤回通知的消息）分别通过两个 LiveData 通知会话页面。
  */
 public class MessageViewModel extends ViewModel implements OnReceiveMessageListener, OnSendMessageListener {
     private final MutableLiveData<UiMessage> messageLiveData = new MutableLiveData<>();
     private final MutableLiveData<UiMessage> messageUpdateLiveData = new MutableLiveData<>();
-    private final MutableLiveData<UiMessage> messageRemovedLiveData = new MutableLiveData<>();
 
     public MessageViewModel() {
         ChatManager.Instance().addOnReceiveMessageListener(this);
@@ -46,10 +45,6 @@ public class MessageViewModel extends ViewModel implements OnReceiveMessageListe
 
     public MutableLiveData<UiMessage> messageUpdateLiveData() {
         return messageUpdateLiveData;
-    }
-
-    public MutableLiveData<UiMessage> messageRemovedLiveData() {
-        return messageRemovedLiveData;
     }
 
     // 会话中 fromIndex（消息 id，0 表示最新）之前的 count 条消息，旧的在前
@@ -77,7 +72,7 @@ public class MessageViewModel extends ViewModel implements OnReceiveMessageListe
         ChatManager.Instance().recallMessage(message, new GeneralCallback() {
             @Override
             public void onSuccess() {
-                post(messageRemovedLiveData, new UiMessage(message));
+                post(messageUpdateLiveData, new UiMessage(message));
             }
 
             @Override

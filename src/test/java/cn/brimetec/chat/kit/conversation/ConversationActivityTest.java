@@ -126,12 +126,30 @@ public class ConversationActivityTest {
         assertFalse(menu(screen, 1).contains("撤回"));
         choose(screen, 2, "撤回");
         screen.tap("确定");
-        assertEquals(2, messageList(screen).getAdapter().getItemCount());
-        assertEquals("[订餐]", ChatManager.Instance().getConversation(WITH_LI).lastMessage.digest());
+        assertEquals("你撤回了一条消息", ChatManager.Instance().getConversation(WITH_LI).lastMessage.digest());
 
         back(screen);
         screen.tap("我的群");
         assertTrue(menu(screen, 1).contains("撤回"));
+    }
+
+    @Test
+    public void aRecalledMessageLeavesANoticeOnBothSides() throws Exception {
+        Message hello = fromLi(new TextMessageContent("你好"));
+        AppScreen screen = open("李四");
+        send(screen, "说错了");
+
+        choose(screen, 1, "撤回");
+        screen.tap("确定");
+        ImServer.recall(LI, hello.messageUid); // 李四's client recalls his message
+
+        List<String> texts = messageTexts(screen);
+        assertTrue(texts.get(0), texts.get(0).endsWith("李四撤回了一条消息"));
+        assertEquals("你撤回了一条消息", texts.get(1));
+        ChatManager.Instance().connect(LI, "im-li");
+        List<Message> his = ChatManager.Instance().getMessages(new Conversation(Conversation.ConversationType.Single, ME), 0, true, 2, null);
+        assertEquals("你撤回了一条消息", his.get(0).digest());
+        assertEquals("王五撤回了一条消息", his.get(1).digest());
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brimetec.chat.kit.annotation.EnableContextMenu;
+import cn.brimetec.chat.kit.annotation.MessageContentType;
 import cn.brimetec.chat.kit.conversation.ConversationFragment;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 
 import cn.wildfirechat.message.MediaMessageContent;
+import cn.wildfirechat.message.SoundMessageContent;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 
@@ -23,6 +26,8 @@ import butterknife.BindView;
 /**
  * 语音消息：显示时长（秒），点击播放或停止；本地文件存在时播放本地文件。
  */
+@EnableContextMenu
+@MessageContentType(SoundMessageContent.class)
 public class AudioMessageContentViewHolder extends MediaMessageContentViewHolder {
     @BindView(R.id.audioImageView)
     ImageView ivAudio;

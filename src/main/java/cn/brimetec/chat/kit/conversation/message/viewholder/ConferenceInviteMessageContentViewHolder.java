@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brimetec.chat.kit.annotation.EnableContextMenu;
+import cn.brimetec.chat.kit.annotation.MessageContentType;
 import cn.brimetec.chat.kit.conversation.ConversationFragment;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 
 import cn.brimetec.chat.kit.WfcWebViewActivity;
+import cn.wildfirechat.message.ConferenceInviteMessageContent;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -21,6 +24,8 @@ import butterknife.BindView;
 /**
  * 会议邀请：主持人头像、会议名、邀请说明；会议地址（extra 中的网址）在应用内打开。
  */
+@EnableContextMenu
+@MessageContentType(ConferenceInviteMessageContent.class)
 public class ConferenceInviteMessageContentViewHolder extends NormalMessageContentViewHolder {
     @BindView(R.id.hostPortraitImageView)
     ImageView hostPortraitImageView;

@@ -9,6 +9,7 @@ import cn.brimetec.chat.kit.annotation.SendLayoutRes;
 import cn.wildfirechat.message.MessageContent;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.third.location.viewholder.LocationMessageContentViewHolder;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.imExpand.message.viewholder.TicketViewHolder;
 
 import java.util.ArrayList;
@@ -52,6 +53,13 @@ public class MessageViewHolderManager {
         registerMessageViewHolder(HearCutBookViewHolder.class, R.layout.conversation_item_hearcut_book);
         registerMessageViewHolder(ZhiNengTianBiaoViewHolder.class, R.layout.conversation_item_zhineng_form);
         registerMessageViewHolder(TicketViewHolder.class, R.layout.conversation_item_ticket);
+        registerMessageViewHolder(LocationMessageContentViewHolder.class, R.layout.conversation_item_location);
+        registerMessageViewHolder(AudioMessageContentViewHolder.class, R.layout.conversation_item_audio);
+        registerMessageViewHolder(SimpleNotificationMessageContentViewHolder.class, R.layout.conversation_item_notification);
+        registerMessageViewHolder(UserCardMessageContentViewHolder.class, R.layout.conversation_item_user_card);
+        registerMessageViewHolder(ConferenceInviteMessageContentViewHolder.class, R.layout.conversation_item_conference_invite);
+        registerMessageViewHolder(VoipMessageViewHolder.class, R.layout.conversation_item_voip);
+        registerMessageViewHolder(CompositeMessageContentViewHolder.class, R.layout.conversation_item_composite);
     }
 
     public void registerMessageViewHolder(Class<? extends MessageContentViewHolder> holderClass, int layoutResId) {

@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brimetec.chat.kit.annotation.EnableContextMenu;
+import cn.brimetec.chat.kit.annotation.MessageContentType;
 import cn.brimetec.chat.kit.conversation.ConversationFragment;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 
 import cn.brimetec.chat.kit.user.UserInfoActivity;
+import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -23,6 +26,8 @@ import butterknife.BindView;
 /**
  * 个人名片：extra 中为名片上的用户（JSON），点击查看其资料。
  */
+@EnableContextMenu
+@MessageContentType(CardMessageContent.class)
 public class UserCardMessageContentViewHolder extends NormalMessageContentViewHolder {
     @BindView(R.id.userCardPortraitImageView)
     ImageView portraitImageView;

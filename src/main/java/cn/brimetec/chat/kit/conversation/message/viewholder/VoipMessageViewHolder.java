@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brimetec.chat.kit.annotation.EnableContextMenu;
+import cn.brimetec.chat.kit.annotation.MessageContentType;
 import cn.brimetec.chat.kit.conversation.ConversationFragment;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 
+import cn.wildfirechat.message.CallStartMessageContent;
 import cn.wildfirechat.message.core.MessageDirection;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
@@ -23,6 +26,8 @@ import butterknife.BindView;
 /**
  * 通话记录；点击给对方回电话（拨号盘，号码为对方的手机号）。
  */
+@EnableContextMenu
+@MessageContentType(CallStartMessageContent.class)
 public class VoipMessageViewHolder extends NormalMessageContentViewHolder {
     @BindView(R.id.contentTextView)
     TextView textView;

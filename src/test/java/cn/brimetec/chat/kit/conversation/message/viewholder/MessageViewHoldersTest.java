@@ -4,8 +4,11 @@ import static cn.brimetec.chat.kit.conversation.ChatTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
@@ -14,6 +17,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.share.Shar
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.schedduleManager.AddScheduleActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx.DWebViewActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.jsx.editmenu.FunctionItem;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.app.third.location.ui.activity.ShowLocationActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.imExpand.PreviewFileActivity;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.imepand.BigTextMessageActivity;
 
@@ -21,8 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -32,13 +39,20 @@ import cn.brimetec.chat.kit.bean.MyScheduleBean;
 import cn.brimetec.chat.kit.conversation.Cards;
 import cn.brimetec.chat.kit.mm.MMPreviewActivity;
 import cn.brimetec.chat.kit.user.UserInfoActivity;
+import cn.wildfirechat.message.CallStartMessageContent;
+import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.message.CommunitySvMessageContent;
+import cn.wildfirechat.message.CompositeMessageContent;
+import cn.wildfirechat.message.ConferenceInviteMessageContent;
 import cn.wildfirechat.message.FileMessageContent;
 import cn.wildfirechat.message.ImageMessageContent;
+import cn.wildfirechat.message.LocationMessageContent;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.SoundMessageContent;
 import cn.wildfirechat.message.SuggestionMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ImServer;
 import standin.server.AppApi;
 
 /** What tapping a message in a conversation opens (jobs/kit.md K1–K15). */
@@ -170,5 +184,38 @@ public class MessageViewHoldersTest {
         FunctionItem app = (FunctionItem) page.getSerializableExtra("app");
         assertEquals("https://h5.example" + H5 + "msgDetails/oa/n1", app.url);
         assertEquals("协同办公", app.appName);
+    }
+
+    @Test
+    public void locationVoiceCardConferenceCallAndMergedMessagesShowAndOpen() throws Exception {
+        String voice = Cards.file("语音.amr", 100).getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        UserInfo li = user(LI, "李四");
+        li.mobile = "13800000002";
+        ImServer.putUser(li);
+        fromLi(new LocationMessageContent("天安门", 39.908, 116.397));
+        fromLi(new SoundMessageContent(voice));
+        fromLi(Cards.extra(new CardMessageContent(), "{'uid':'c0000000000000000000000000000003','displayName':'赵六','mobile':'13800000003'}"));
+        fromLi(Cards.extra(new ConferenceInviteMessageContent("周例会"), "https://meet.example/c/1"));
+        fromLi(new CallStartMessageContent());
+        fromLi(new CompositeMessageContent("李四: 第一条\n王五: 第二条"));
+        AppScreen screen = open("李四");
+
+        List<String> texts = messageTexts(screen);
+        String[] shown = {"天安门 39.908000, 116.397000", "3''", "赵六 13800000003", "周例会 李四邀请你参加会议", "[网络电话]", "聊天记录 李四: 第一条\n王五: 第二条"};
+        for (int i = 0; i < shown.length; i++) {
+            assertTrue(i + ": " + texts.get(i), texts.get(i).contains(shown[i]));
+        }
+        Intent location = tapIn(screen, 0, "天安门");
+        assertEquals(ShowLocationActivity.class.getName(), location.getComponent().getClassName());
+        assertEquals(116.397, location.getDoubleExtra("lng", 0), 1e-9);
+        click(item(screen, 1).findViewById(R.id.audioContentLayout));
+        assertEquals(View.VISIBLE, item(screen, 1).findViewById(R.id.playStatusIndicator).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, item(screen, 1).findViewById(R.id.playStatusIndicator).getVisibility());
+        assertEquals("c0000000000000000000000000000003", ((UserInfo) tapIn(screen, 2, "赵六").getParcelableExtra("userInfo")).uid);
+        assertEquals("https://meet.example/c/1", webPage(tapIn(screen, 3, "周例会")));
+        assertEquals("tel:13800000002", tapIn(screen, 4, "[网络电话]").getDataString());
+        assertEquals("李四: 第一条\n王五: 第二条", tapIn(screen, 5, "聊天记录").getStringExtra("content"));
     }
 }
