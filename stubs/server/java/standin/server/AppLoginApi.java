@@ -109,7 +109,7 @@ public final class AppLoginApi implements StubServer.Api {
         server.on("GET", HOST, "/admin/api/user/sendMessage", call -> {
             AppApi.User user = AppApi.caller(call);
             if (user != null) {
-                codes.put(user.loginName, String.format("%06d", RANDOM.nextInt(1_000_000)));
+                codes.put(user.loginName, StubServer.sms(user.loginName, String.format("%06d", RANDOM.nextInt(1_000_000))));
                 call.json(AppApi.ok("验证码已发送"));
             }
         });

@@ -180,7 +180,7 @@ public final class EmmIdentityApi implements StubServer.Api {
         } else {
             String code = digits(6);
             smsCodes.put(user, code);
-            inbox.put(call.param("loginIp"), code);
+            inbox.put(call.param("loginIp"), StubServer.sms(call.param("loginIp"), code));
             message = EmmApi.answer(EmmApi.SUCCESS, "6701");
             answer.put("ticket", digits(12));
         }
@@ -309,7 +309,7 @@ public final class EmmIdentityApi implements StubServer.Api {
         if (user != null) {
             String code = digits(6);
             dynamicCodes.put(user, code);
-            inbox.put(user, code);
+            inbox.put(user, StubServer.sms(user, code));
             call.json(sso(true, null));
         }
     }

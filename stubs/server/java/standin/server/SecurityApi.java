@@ -189,7 +189,7 @@ public final class SecurityApi implements StubServer.Api {
                     reply(call, 9036, "激活方式错误", null, key);
                 } else {
                     if (!"employeenum".equals(type)) {
-                        codes.put(str(req, "userno"), String.format("%06d", RANDOM.nextInt(1_000_000)));
+                        codes.put(str(req, "userno"), StubServer.sms(str(req, "userno"), String.format("%06d", RANDOM.nextInt(1_000_000))));
                     }
                     reply(call, 1000, "成功", "ok", key);
                 }
@@ -236,7 +236,7 @@ public final class SecurityApi implements StubServer.Api {
                 return;
             }
             case "changeapp/sendSms":
-                codes.put(str(req, "phone"), String.format("%06d", RANDOM.nextInt(1_000_000)));
+                codes.put(str(req, "phone"), StubServer.sms(str(req, "phone"), String.format("%06d", RANDOM.nextInt(1_000_000))));
                 reply(call, 1000, "成功", "ok", key);
                 return;
             case "changeapp/modifyPwd": {

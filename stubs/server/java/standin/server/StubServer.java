@@ -78,6 +78,12 @@ public final class StubServer {
     /** Every call received, "METHOD host/path", newest last. */
     public final List<String> log = new ArrayList<>();
 
+    /** Sends the SMS with this code to the phone: it shows on the console, as on the phone. */
+    public static String sms(String phone, String code) {
+        System.out.println("[SMS to " + phone + "] 验证码 " + code);
+        return code;
+    }
+
     /**
      * Starts the server once per JVM (Robolectric may load this class in several sandboxes; the
      * first one serves).

@@ -229,6 +229,38 @@ public final class AppScreen {
         settle();
     }
 
+    /** Types the text into the field with this hint (or the first field after this label) in the topmost window that shows it, then settles. */
+    public void type(String field, String text) throws Exception {
+        EditText view = null;
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = field(windows.get(i), field, new boolean[1]);
+        }
+        if (view == null) {
+            throw new AssertionError("no field \"" + field + "\" on the screen: " + texts());
+        }
+        view.requestFocus();
+        view.setText(text);
+        settle();
+    }
+
+    private static EditText field(View v, String name, boolean[] afterLabel) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v instanceof EditText && (afterLabel[0] || name.equals(String.valueOf(((EditText) v).getHint())))) {
+            return (EditText) v;
+        }
+        afterLabel[0] |= v instanceof TextView && name.contentEquals(((TextView) v).getText());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) v).getChildAt(i), name, afterLabel);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Scrolls the view with this text, shown but out of sight below the fold, onto the screen, as a user's swipe does. */
     public void scrollTo(String text) throws Exception {
         View view = find(top().getWindow().getDecorView(), text, false);

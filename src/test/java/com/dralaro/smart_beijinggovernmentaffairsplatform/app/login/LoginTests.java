@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dralaro.smart_beijinggovernmentaffairsplatform.AppScreen;
-import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.MyApp;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACache;
 
@@ -28,9 +27,9 @@ public final class LoginTests {
 
     /** On the login screen: asks for a code for this phone number and types the one the phone receives. */
     public static void enterCode(AppScreen screen, String phone) throws Exception {
-        type(screen, R.id.accountEditText, phone);
+        screen.type("请输入手机号", phone);
         screen.tap("获取验证码");
-        type(screen, R.id.passwordEditText, page("https://sec.example/standin/sms?account=" + phone, "GET"));
+        screen.type("请输入验证码", page("https://sec.example/standin/sms?account=" + phone, "GET"));
     }
 
     /** Starts the app and logs in with this phone number and its SMS code: the main screen opens. */
