@@ -295,10 +295,14 @@ class ImStore extends SQLiteOpenHelper {
         values.put("direction", message.direction.ordinal());
         values.put("status", message.status.ordinal());
         values.put("time", message.serverTime);
-        values.put("content_type", message.content.getMessageContentType());
-        values.put("payload", MessageContentFactory.encode(message.content));
-        values.put("searchable", message.content.digest());
+        putContent(values, message.content);
         return values;
+    }
+
+    private static void putContent(ContentValues values, MessageContent content) {
+        values.put("content_type", content.getMessageContentType());
+        values.put("payload", MessageContentFactory.encode(content));
+        values.put("searchable", content.digest());
     }
 
     // A page of the owner's messages matching the condition, oldest first: the count newest before
@@ -439,9 +443,7 @@ class ImStore extends SQLiteOpenHelper {
     // Gives every copy (each owner's) of the message with this server uid the new content.
     void replaceContent(long uid, MessageContent content) {
         ContentValues values = new ContentValues();
-        values.put("content_type", content.getMessageContentType());
-        values.put("payload", MessageContentFactory.encode(content));
-        values.put("searchable", content.digest());
+        putContent(values, content);
         getWritableDatabase().update("msg", values, "uid = ?", new String[]{"" + uid});
     }
 

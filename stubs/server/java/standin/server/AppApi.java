@@ -25,6 +25,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 import javax.imageio.ImageIO;
 
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ImServer;
+
 public final class AppApi implements StubServer.Api {
 
     static final String HOST = "portal.example";
@@ -90,6 +93,17 @@ public final class AppApi implements StubServer.Api {
         for (String[] u : new String[][]{{"13800000000", "张伟", "d-bgs"}, {"13800000001", "李娜", "d-bgs"}, {"13800000002", "王强", "d-cws"},
                 {"13800000003", "赵敏", "d-bgs-ms"}, {"13800000004", "孙七", "org-jgj"}, {"13800000005", "周八", "d-zhc"}, {"13800000006", "吴九", null}, {"13800000009", "钱进", null}}) {
             USERS.put(u[0], new User(u[0], u[1], u[2]));
+        }
+    }
+
+    /** As a real backend does, registers its staff with the IM server: IM id, name (display name), login name and mobile. */
+    public static void registerWithIm() {
+        for (User u : USERS.values()) {
+            UserInfo im = new UserInfo();
+            im.uid = u.imId;
+            im.displayName = u.name;
+            im.name = im.mobile = u.loginName;
+            ImServer.putUser(im);
         }
     }
 

@@ -19,9 +19,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import cn.wildfirechat.model.UserInfo;
-import cn.wildfirechat.remote.ImServer;
-
 public final class AppMainApi implements StubServer.Api {
 
     private static final String HOST = AppApi.HOST;
@@ -107,14 +104,7 @@ public final class AppMainApi implements StubServer.Api {
             call.json(AppApi.fail(1011, "初始化参数错误"));
             return;
         }
-        // as a real backend does, it has registered its staff with the IM server (IM id, name, mobile)
-        for (AppApi.User u : AppApi.USERS.values()) {
-            UserInfo im = new UserInfo();
-            im.uid = u.imId;
-            im.displayName = u.name;
-            im.name = im.mobile = u.loginName;
-            ImServer.putUser(im);
-        }
+        AppApi.registerWithIm();
         Map<String, String> data = new LinkedHashMap<>();
         data.put("userId", user.imId);
         data.put("token", UUID.nameUUIDFromBytes((user.imId + "/" + body.get("clientId").getAsString()).getBytes()).toString());

@@ -63,8 +63,8 @@ public final class AppOrgApi implements StubServer.Api {
             call.json(parent == null ? AppApi.fail(404, "组织不存在") : AppApi.ok(list));
         }));
         server.on("POST", h, "/admin/api/org/findCropUserByName", signedIn((call, me) -> {
-            String corp = call.json().has("corpId") && !call.json().get("corpId").getAsString().isEmpty()
-                    ? call.json().get("corpId").getAsString() : orgOf(me.unit); // an empty corpId searches the caller's org, as an absent one
+            String corp = call.json().has("corpId") ? call.json().get("corpId").getAsString() : "";
+            corp = corp.isEmpty() ? orgOf(me.unit) : corp; // an empty or absent corpId searches the caller's org
             String name = call.json().has("realName") ? call.json().get("realName").getAsString() : "";
             List<Map<String, Object>> list = new ArrayList<>();
             for (AppApi.User u : staff(corp)) {

@@ -38,7 +38,6 @@ import java.util.List;
 
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
-import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ImServer;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -71,13 +70,7 @@ public final class AppLogin {
         ACache.get(app, "user").put("userInfo", info);
         ACache.get(app, "dialog").put("agreed", "1");
         MyApp.instance().initSdk();
-        for (String[] u : USERS) {
-            UserInfo im = new UserInfo();
-            im.uid = u[0];
-            im.displayName = u[1];
-            im.name = im.mobile = u[2];
-            ImServer.putUser(im);
-        }
+        AppApi.registerWithIm();
         return token;
     }
 

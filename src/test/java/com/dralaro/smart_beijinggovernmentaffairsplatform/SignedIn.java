@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import cn.wildfirechat.model.UserInfo;
-import cn.wildfirechat.remote.ImServer;
 import standin.server.AppApi;
 import standin.server.StubServer;
 
@@ -47,13 +45,7 @@ public final class SignedIn {
                 + AppApi.USERS.get(loginName).name + "\",\"cadreOrService\":\"cadre_or_service01\"}", RegisterEmployeeInfoBean.class));
         ACache.get(app, "dialog").put("agreed", "1");
         MyApp.instance().initSdk();
-        for (AppApi.User u : AppApi.USERS.values()) {
-            UserInfo im = new UserInfo();
-            im.uid = u.imId;
-            im.displayName = u.name;
-            im.mobile = u.loginName;
-            ImServer.putUser(im);
-        }
+        AppApi.registerWithIm();
     }
 
     public static String imId(String loginName) {

@@ -25,7 +25,7 @@ import standin.server.AppApi;
 /**
  * What the kit's screens find when the app has signed in: the saved login of 我 (13800000000, its
  * login token from the stand-in backend, IM account "me"), the app's SDKs started, the IM users me
- * 我, u1 张三, u2 李四, u3 王五; the backend's staff (AppApi.USERS) on the IM server too (staff());
+ * 我, u1 张三, u2 李四, u3 王五 (the backend's staff, AppApi.USERS, come with AppApi.registerWithIm());
  * groups and channels.
  */
 public final class ImSeed {
@@ -48,15 +48,6 @@ public final class ImSeed {
         for (int i = 0; i < names.length; i++) {
             UserInfo user = user(i == 0 ? ME : "u" + i, names[i]);
             user.mobile = "1380000000" + i;
-            ImServer.putUser(user);
-        }
-    }
-
-    /** The backend's staff (AppApi.USERS) as IM users, each by the IM id the backend gives them. */
-    public static void staff() {
-        for (AppApi.User staff : AppApi.USERS.values()) {
-            UserInfo user = user(staff.imId, staff.name);
-            user.mobile = staff.loginName;
             ImServer.putUser(user);
         }
     }

@@ -25,6 +25,7 @@ import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.brimetec.chat.kit.user.UserInfoActivity;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.ImServer;
+import standin.server.AppApi;
 
 /** The colleagues the backend recommends as friends, inviting one, searching them (K25, K26). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class UserRecommendTest {
     /** The friend requests' screen, then its entry to the recommended colleagues of 张伟's org (李娜 a friend already). */
     private AppScreen openRecommendations() throws Exception {
         ImSeed.connect();
-        ImSeed.staff();
+        AppApi.registerWithIm();
         ImServer.makeFriends(ImSeed.ME, SignedIn.imId("13800000001"));
         AppScreen screen = AppScreen.open(new Intent(app, FriendRequestListActivity.class));
         screen.tap("推荐好友");

@@ -33,6 +33,7 @@ import cn.brimetec.chat.kit.ImSeed;
 import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.remote.ChatManager;
+import standin.server.AppApi;
 
 /** The phone's contacts who are staff, found by the backend, and invited all at once (entry 手机联系人 of the friend requests). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class PhoneContectListTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         ImSeed.connect();
-        ImSeed.staff();
+        AppApi.registerWithIm();
         AppScreen screen = AppScreen.open(new Intent(app, FriendRequestListActivity.class));
         screen.tap("手机联系人");
         List<String> texts = screen.texts();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.cydevio.security.sdk.CydevioSDK;
 import com.cydevio.security.sdk.callback.CydevioCallBack;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
+import com.dralaro.smart_beijinggovernmentaffairsplatform.SignedIn;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.MyApp;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.ACache;
 import com.lanretia.base.listener.EMMStateCallback;
@@ -195,19 +196,15 @@ public class EMMScreensTest {
     }
 
     private static boolean shows(android.view.View view, String text) {
-        return find(view, text) != null;
-    }
-
-    /** The text view in the view tree that shows the text, or null. */
-    private static android.view.View find(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
+            return true;
         }
-        android.view.View found = null;
-        for (int i = 0; found == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
         }
-        return found;
+        return false;
     }
 
     @Test
@@ -236,13 +233,13 @@ public class EMMScreensTest {
             console("client", "version", "1.0.54", "force", "f");
             AtomicReference<Object> later = startSignIn("13900000007", null);
             await(() -> shows(ShadowDialog.getLatestDialog(), title));
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+            SignedIn.tapIn(ShadowDialog.getLatestDialog(), app.getString(R.string.cancel));
             assertEquals("ok", value(later));
 
             console("client", "version", "1.0.54", "force", "t");
             AtomicReference<Object> forced = startSignIn("13900000008", null);
             await(() -> shows(ShadowDialog.getLatestDialog(), title));
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+            SignedIn.tapIn(ShadowDialog.getLatestDialog(), app.getString(R.string.cancel));
             assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
             assertNull(forced.get());
         } finally {
