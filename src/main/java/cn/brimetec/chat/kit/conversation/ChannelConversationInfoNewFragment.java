@@ -163,7 +163,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
 
                                 @Override
                                 public void onFail(int i) {
-
+                                    Utils.showDialog(getContext(),"操作失败");
                                 }
                             });
                         }
@@ -217,6 +217,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                     // Updates can carry many channels; only the one matching this conversation's
                     // target is applied.
                     if (conversationInfo.conversation.target.equals(channelInfo.channelId)) {
+                        ChannelConversationInfoNewFragment.this.channelInfo = channelInfo;
                         initChannel(channelInfo);
                     }
                 }
