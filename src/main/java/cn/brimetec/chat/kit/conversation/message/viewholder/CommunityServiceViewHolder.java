@@ -142,6 +142,8 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
                 String FormatSimpleDate2 = new CCM_DateTime().getMinAndSeondChina(Data.getMealEndTime());
                 //item布局右边位置的取餐时间
                 tv_takeMealTime.setText(FormatSimpleDate2Chinese + "~" + FormatSimpleDate2);
+            } else {
+                tv_takeMealTime.setText("");
             }
             //判断是否为空
             if (!Utils.isEmpty(Data.getAddr())) {
@@ -172,6 +174,9 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
 
             @Override
             public void onClick(View view) {
+                if (finalTakeAwayBookBean == null) {
+                    return;
+                }
                 SharedPreferences sp = fragment.getActivity().getSharedPreferences("config", 0);
                 // The detail page address is built from the access and refresh tokens stored in
                 // the "config" preferences, plus the booking id. A missing token turns into the
