@@ -68,7 +68,7 @@ public class FileMessageContentViewHolder extends MediaMessageContentViewHolder 
         sizeTextView.setText(FileUtils.getReadableFileSize(fileMessageContent.getSize()));
 
         FileMessageContent fileContent = fileMessageContent = (FileMessageContent) message.message.content;
-        nameTextView.setText(fileContent.getName());
+        nameTextView.setText(filename);
         sizeTextView.setText(FileUtils.getReadableFileSize(fileMessageContent.getSize()));
 
     }
