@@ -107,6 +107,8 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            meta = null;
+            rl_goDetails.setVisibility(View.GONE);
         }
     }
 
@@ -137,6 +139,7 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
                 SharedPreferences sp = fragment.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
                 String access_token= sp.getString("access_token", null);
                 String refresh_token= sp.getString("refresh_token", null);
+                final JSONObject boundMeta = meta;
                 new GetMessageDetailsURlAPI(access_token, meta.optString("id"),meta.optString("channel"), new GetMessageDetailsURlAPI.GetMessageDetailsURlIF() {
                     @Override
                     public void getMessDetailsURL(boolean isSuccess, String errorMess, String getMessDetailsURL) {
@@ -149,9 +152,9 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
                              FunctionItem functionItem =new FunctionItem();
                              functionItem.url=url;
                              functionItem.isOld="0";
-                             // meta is read from the field when the reply arrives, so it reflects
-                             // whichever message is bound at that moment.
-                             functionItem.appName=meta.optString("fromAppName");
+                             // meta is taken when the request is sent, so it reflects
+                             // the message that was tapped.
+                             functionItem.appName=boundMeta.optString("fromAppName");
                              intent.putExtra("app", functionItem);
                              fragment.startActivity(intent);
                         }else{
