@@ -115,7 +115,15 @@ public class MeetingRoomBookContentViewHolder extends NormalMessageContentViewHo
 
         setMeetingTitle(newBean);
 
+        tv_meetingName.setText("");
+        tv_meetingRoom_name.setText("");
+        tv_meetingTime.setText("");
+        tv_applyUser.setText("");
         if (oldContent != null) {
+            tv_meetingName_After.setText("");
+            tv_meetingRoom_name_After.setText("");
+            tv_meetingTime_After.setText("");
+            tv_applyUser_After.setText("");
 
             if (!Utils.isEmpty(newBean.getMeetingName())) {
                 tv_meetingName_After.setText(newBean.getMeetingName());
