@@ -1,6 +1,7 @@
 package cn.brimetec.chat.kit.conversation.message.viewholder;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -28,6 +29,8 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.schedduleM
 @EnableContextMenu
 public class ScheduleContentViewHolder extends NormalMessageContentViewHolder {
     private MyScheduleBean.DataBean.ListBean listBean;
+    private CharSequence defaultLabelText;
+    private ColorStateList defaultLabelColors;
 
 
     public ScheduleContentViewHolder(ConversationFragment fragment, RecyclerView.Adapter adapter, View itemView) {
@@ -52,9 +55,17 @@ public class ScheduleContentViewHolder extends NormalMessageContentViewHolder {
             listBean = gson.fromJson(extra, MyScheduleBean.DataBean.ListBean.class);
             tv_rc_content.setText(listBean.getTitle());
             tv_time.setText(listBean.getBeginTime());
+            if (defaultLabelText == null) {
+                defaultLabelText = tv_laiyuantitle.getText();
+                defaultLabelColors = tv_laiyuantitle.getTextColors();
+            }
+            tv_rc_content.setPaintFlags(tv_rc_content.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_time.setPaintFlags(tv_time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_laiyuantitle.setText(defaultLabelText);
+            tv_laiyuantitle.setTextColor(defaultLabelColors);
             if (listBean.getStatus() == 3) {
-                tv_rc_content.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_rc_content.setPaintFlags(tv_rc_content.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_time.setPaintFlags(tv_time.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_laiyuantitle.setText("已取消");
                 tv_laiyuantitle.setTextColor(fragment.getResources().getColor(R.color.gray));
             } else if (listBean.getStatus() == 4) {
