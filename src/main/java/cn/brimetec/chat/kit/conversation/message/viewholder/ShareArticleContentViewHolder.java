@@ -94,7 +94,7 @@ public class ShareArticleContentViewHolder extends NormalMessageContentViewHolde
                 iv_incomeView.setVisibility(View.GONE);
             } else {
                 iv_articleImage.setImageResource(R.mipmap.ic_launcher);
-
+                iv_incomeView.setVisibility(View.VISIBLE);
             }
         }
     }
