@@ -48,6 +48,7 @@ public class ShareFridCardContentViewHolder extends NormalMessageContentViewHold
     @Override
     public void onBind(final UiMessage message) {
         ShareFriendBusinessCardContent messageContent = (ShareFriendBusinessCardContent) message.message.content;
+        userInfo = null;
         try {
             Mlog.d("content----------" + messageContent.extra);
             JSONObject jsonObject = new JSONObject(messageContent.extra);
@@ -76,11 +77,18 @@ public class ShareFridCardContentViewHolder extends NormalMessageContentViewHold
                 tv_userId.setText("");
             }
             setUserImage(userInfo);
+        } else {
+            tv_name.setText("");
+            tv_userId.setText("");
+            iv_userImage.setText(false, "");
         }
     }
 
     @OnClick(R.id.ll_all)
     public void onClickTest(View v) {
+        if (userInfo == null) {
+            return;
+        }
 
 
         Intent intent = new Intent(fragment.getContext(), UserInfoActivity.class);
