@@ -52,6 +52,7 @@ public class StickerMessageContentViewHolder extends NormalMessageContentViewHol
                 .load(content.remoteUrl)
                 .placeholder(drawable)
                 .into(imageView);
+            path = null;
         }
     }
 
