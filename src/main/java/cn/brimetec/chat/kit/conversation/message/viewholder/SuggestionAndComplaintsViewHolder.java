@@ -126,6 +126,8 @@ public class SuggestionAndComplaintsViewHolder extends NormalMessageContentViewH
 
 
                 tv_takeMealTime.setText(starttime + "~" + endtime);
+            } else {
+                tv_takeMealTime.setText("");
             }
 
 
@@ -152,6 +154,9 @@ public class SuggestionAndComplaintsViewHolder extends NormalMessageContentViewH
             public void onClick(View v) {
 
 
+                if (finalBookBean == null) {
+                    return;
+                }
                 SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("config", fragment.getActivity().MODE_PRIVATE);
                 String access_token = sharedPreferences.getString("access_token", null);
                 String refresh_token = sharedPreferences.getString("refresh_token", null);
