@@ -84,6 +84,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
     TextView tv_starttakeMealTime;
     @BindView(R.id.tv_endtakeMealTime)
     TextView tv_endtakeMealTime;
+    private CharSequence defaultProductsTitle;
     public TakeAwayContentViewHolder(ConversationFragment fragment, RecyclerView.Adapter adapter, View itemView) {
         super(fragment, adapter, itemView);
     }
@@ -91,6 +92,9 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
     @Override
     protected void onBind(UiMessage message) {
         TakeAwayMessageContent content = (TakeAwayMessageContent) message.message.content;
+        if (defaultProductsTitle == null) {
+            defaultProductsTitle = tv_bookingProducts_title.getText();
+        }
 
         // The title's width is set to the full display width in pixels on every bind.
         DisplayMetrics dm = new DisplayMetrics();
@@ -158,6 +162,9 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
             @Override
             public void onClick(View v) {
                 Mlog.d("-----ll_all--click-----");
+                if (finalTakeAwayBookBean == null) {
+                    return;
+                }
 
                 // The tokens are read from the "config" preferences on each click, so the URL
                 // carries whatever is stored at that moment. A missing key gives null, which
@@ -192,7 +199,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                 SharedPreferences preferences = fragment.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
                 String accesstoken = preferences.getString("access_token", null);
                 String refreshtoken = preferences.getString("refresh_token", null);
-                if (finalTakeAwayBookBean.getIsCanteen().equals("0")) {
+                if (finalTakeAwayBookBean != null && "0".equals(finalTakeAwayBookBean.getIsCanteen())) {
                     Mlog.d("-----rl_mustBooking--getIsCanteen-----");
                     String addGoodUrl = "https://app.example/api/v1/h5" + "?t=" + accesstoken + "&r=" + refreshtoken +"#/add_goods/"+finalTakeAwayBookBean.getId()+"/2";
                     WfcWebViewActivity.loadUrl(fragment.getContext(), "食堂详情", addGoodUrl);
@@ -214,6 +221,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                 // Codes 001 to 005 all hide the booking button and the start and end rows. Only
                 // 004 also hides the details link and disables the whole card.
                 case "subscribe_status001":
+                    restoreBookingRows();
                     status = "待领取";
                     title = "外卖预约成功";
                     rl_goDetails.setVisibility(View.VISIBLE);
@@ -223,6 +231,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                     ll_endtime.setVisibility(View.GONE);
                     break;
                 case "subscribe_status002":
+                    restoreBookingRows();
                     status = "已领取";
                     title = "外卖取餐成功" ;
                     rl_goDetails.setVisibility(View.VISIBLE);
@@ -232,6 +241,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                     ll_endtime.setVisibility(View.GONE);
                     break;
                 case "subscribe_status003":
+                    restoreBookingRows();
                     status = "未领取";
                     title = "外卖未取" ;
                     rl_goDetails.setVisibility(View.VISIBLE);
@@ -242,6 +252,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                     break;
 
                 case "subscribe_status004":
+                    restoreBookingRows();
                     status = "已取消";
                     title = "外卖订单已取消";
                     rl_goDetails.setVisibility(View.GONE);
@@ -252,6 +263,7 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                     break;
 
                 case "subscribe_status005":
+                    restoreBookingRows();
                     status = "待领取";
                     title = "您的外卖即将开始领取，请不要错过哦！";
                     rl_goDetails.setVisibility(View.VISIBLE);
@@ -318,6 +330,12 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                 tv_booking_statue.setText(status);
             }
         }
+    }
+
+    private void restoreBookingRows() {
+        rl_bookingPerson.setVisibility(View.VISIBLE);
+        ll_bookingdepartment.setVisibility(View.VISIBLE);
+        tv_bookingProducts_title.setText(defaultProductsTitle);
     }
 
     /**
