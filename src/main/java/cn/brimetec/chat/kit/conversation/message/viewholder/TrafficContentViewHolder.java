@@ -23,6 +23,7 @@ import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.beans.Traf
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.views.linearlayoutforlistview.MyLinearLayoutForListView;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -76,6 +77,7 @@ public class TrafficContentViewHolder extends NormalMessageContentViewHolder {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            trafficList = new ArrayList<>();
         }
 
         setchildList(trafficList);
