@@ -53,6 +53,14 @@ public class WeatherContentViewHolder extends NormalMessageContentViewHolder {
         ll_title.setLayoutParams(params);
         ll_title.setPadding(20,0,0,0);
 
+        for (int i = fl_tianqi.getChildCount() - 1; i >= 0; i--) {
+            View child = fl_tianqi.getChildAt(i);
+            if (child instanceof WebView) {
+                fl_tianqi.removeViewAt(i);
+                ((WebView) child).destroy();
+            }
+        }
+
         final WebView webView = new WebView(fragment.getContext());
         webView.setFocusable(false);
         WebSettings webSettings= webView.getSettings();
@@ -72,8 +80,8 @@ public class WeatherContentViewHolder extends NormalMessageContentViewHolder {
             JSONObject json = new JSONObject(cont.extra.toString());
             String weatherUrl = json.getString("weatherUrl");
             webView.loadUrl(weatherUrl);
-            // only checks that the key is present
-            json.getString("weatherHtml");
+            // optional key, not used here
+            json.optString("weatherHtml");
             webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             fl_tianqi.addView(webView);
 
