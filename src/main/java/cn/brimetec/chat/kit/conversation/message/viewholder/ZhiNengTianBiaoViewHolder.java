@@ -60,6 +60,9 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
     protected void onBind(UiMessage message) {
         ZhiNengTianBiaoMessageContent cont = (ZhiNengTianBiaoMessageContent) message.message.content;
         String contentStr = "";
+        meta = null;
+        InfoList = null;
+        imageContent = null;
         Mlog.d("---------ZhiNengTianBiaoViewHolder--------");
         try {
             contentStr = cont.extra;
@@ -80,10 +83,10 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
                     MsgContentBean content = InfoList.get(i);
                     if("图标".equals(content.getField())){
                         imageContent = content;
-                    }else{
+                    }else if(list.size()<4){
                         list.add(InfoList.get(i));
                     }
-                    if(list.size()>3){
+                    if(list.size()>3 && imageContent != null){
                         break;
                     }
                 }
@@ -99,12 +102,16 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
             tv_titleOnly.setPadding(150,0,0,0);
 
             setchildList(InfoList);
-            Mlog.d("image---------------"+imageContent.getData());
-            GlideApp.with(fragment).load(imageContent.getData()).transforms(new CenterCrop(),new RoundedCorners(15))
+            String imageData = imageContent != null ? imageContent.getData() : null;
+            Mlog.d("image---------------"+imageData);
+            GlideApp.with(fragment).load(imageData).transforms(new CenterCrop(),new RoundedCorners(15))
                     .error(R.mipmap.ic_launcher).into(iv_appcoin);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Mlog.d("ZhiNengTianBiaoViewHolder parse error: " + e.getMessage());
+            setchildList(new ArrayList<>());
+            GlideApp.with(fragment).clear(iv_appcoin);
         }
     }
 
