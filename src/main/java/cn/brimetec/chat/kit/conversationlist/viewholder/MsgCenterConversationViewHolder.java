@@ -19,6 +19,7 @@ import cn.wildfirechat.remote.ChatManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.fragment.IMFragment;
@@ -50,7 +51,7 @@ public class MsgCenterConversationViewHolder extends ConversationViewHolder {
         if (lastMessage != null) {
             MessageContent lastMessageContent = lastMessage.content;
             // Article messages carry JSON in their digest; it is mapped to ChannelArticleBean and
-            // only the title is shown. A JSONException is only logged, so the content text keeps
+            // only the title is shown. A JSON or Gson parse error is only logged, so the content text keeps
             // whatever it held before.
             if (lastMessageContent instanceof ChannelTextAndImageMessageContent) {
                 String digest = lastMessage.digest();
@@ -63,7 +64,7 @@ public class MsgCenterConversationViewHolder extends ConversationViewHolder {
                     }.getType());
                     String fdTitle = bean.getFdTitle();
                     contentTextView.setText(fdTitle);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
