@@ -112,6 +112,9 @@ public class ThirdInit {
                         msg = resultInfo.getMessage();
                     }
                     Toast.makeText(context, msg, 0).show();
+                    if (cal != null) {
+                        cal.callJSFunction(-1);
+                    }
                 }
             }
         }, new NetUtil.NetListenerError() {
