@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -170,6 +171,7 @@ public class NetAccessService extends BaseService
         }
         //如果有已存在请求任务，则取消
         cancelTask(url);
+        final Future<?>[] self=new Future<?>[1];
         final Runnable runnable=new Runnable() {
             @Override
             public void run() {
@@ -204,7 +206,12 @@ public class NetAccessService extends BaseService
                 {
                     result=DataAccessFacade.getInstance().postData(url,params);
                 }
-                Future task=requests.remove(url);
+                Future task=null;
+                synchronized (NetAccessService.this) {
+                    if(requests.get(url)==self[0]) {
+                        task=requests.remove(url);
+                    }
+                }
                 if(null!=task && !StringUtil.isNull2(code))
                 {
                     //拦截器，根据返回结果进行拦截处理
@@ -223,8 +230,10 @@ public class NetAccessService extends BaseService
                 }
             }
         };
-        Future<Runnable> future= executorService.submit(runnable,runnable);
+        FutureTask<Runnable> future=new FutureTask<Runnable>(runnable,runnable);
+        self[0]=future;
         requests.put(url,future);
+        executorService.execute(future);
     }
     @Override
     public void onDestroy()
