@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.pelrara.mobileparklibs.R;
 import cn.com.pelrara.mobileparklibs.zxing.BaseScanActivity;
@@ -129,6 +130,10 @@ public class CaptrueActivity extends BaseScanActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -136,8 +141,12 @@ public class CaptrueActivity extends BaseScanActivity implements
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Log.e(TAG, "open camera failed", ioe);
+            Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
             return;
         } catch (RuntimeException e) {
+            Log.e(TAG, "open camera failed", e);
+            Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
             return;
         }
         if (handler == null) {
