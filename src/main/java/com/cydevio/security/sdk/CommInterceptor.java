@@ -72,6 +72,7 @@ class CommInterceptor implements Interceptor {
         } catch (Exception e) {
             LogUtils.info(CommInterceptor.class.getName() + "==" + e.getMessage());
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         Response response = chain.proceed(bulider.addHeader("Content-Type", "application/json")
