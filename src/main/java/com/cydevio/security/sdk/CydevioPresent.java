@@ -654,6 +654,8 @@ class CydevioPresent {
                                 return true;
                             }
                         }
+                        if (callBack != null)
+                            callBack.error(-5004, "同步动态口令失败");
                         return false;
                     }
                 }).subscribe(new Consumer<HmacBean>() {
@@ -719,9 +721,10 @@ class CydevioPresent {
      * @param callBack
      */
     public void scanQrCode(String qrCode, CydevioCallBack<String> callBack) {
-        // Parse failures are reported inside extractQRCodeData. The returned map is never null, so
-        // the lookups below still run.
+        // Parse failures are reported inside extractQRCodeData, which then returns null, and
+        // nothing more is reported here.
         Map<String, String> map = extractQRCodeData(qrCode, callBack);
+        if (map == null) return;
 
         String op = map.get("op");
 
@@ -759,6 +762,7 @@ class CydevioPresent {
             if (callBack != null)
                 callBack.error(-5005, "解码失败");
             e.printStackTrace();
+            return null;
         }
 
         return map;
