@@ -300,9 +300,8 @@ public class CydevioViewPresent {
     }
 
     /**
-     * ApiV1 runs on the io thread and the result is delivered on the main thread. There is no
-     * error consumer, so an exception from ApiV1 goes to RxJava's global error handler and
-     * callBack is not called. callBack must be non-null.
+     * ApiV1 runs on the io thread and the result is delivered on the main thread. An exception
+     * from ApiV1 is reported to callBack as false. callBack must be non-null.
      */
     public void encryptFile(final String inputFilePath, final String outFilePath, final FileOperateCallBack callBack) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -317,6 +316,11 @@ public class CydevioViewPresent {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         callBack.onFileOperate(aBoolean);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callBack.onFileOperate(false);
                     }
                 });
 
@@ -338,6 +342,11 @@ public class CydevioViewPresent {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         callBack.onFileOperate(aBoolean);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callBack.onFileOperate(false);
                     }
                 });
 
