@@ -2,6 +2,7 @@ package com.cydevio.security.sdk;
 
 import android.content.res.AssetManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -39,14 +40,20 @@ public class HttpsUtils {
         }
     }
 
-    // Builds a keystore holding the single certificate from assets/ssl.crt under the alias "ca".
+    // Builds a keystore holding the single certificate from assets/ssl.crt (or assets/ssl.cer when
+    // ssl.crt cannot be opened) under the alias "ca".
     // Returns null if any step fails.
     private static KeyStore getKeyStore() {
         KeyStore keyStore = null;
         try {
             AssetManager assetManager = CydevioSDK.getContext().getAssets();
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            InputStream caInput = assetManager.open("ssl.crt");
+            InputStream caInput;
+            try {
+                caInput = assetManager.open("ssl.crt");
+            } catch (IOException e) {
+                caInput = assetManager.open("ssl.cer");
+            }
             Certificate ca;
             try {
                 ca = cf.generateCertificate(caInput);
