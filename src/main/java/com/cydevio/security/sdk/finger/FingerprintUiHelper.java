@@ -125,8 +125,7 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         super.onAuthenticationError(errMsgId, errString);
-        // Needs a callback set through setCallback before authentication starts.
-        if (!mSelfCancelled) {
+        if (!mSelfCancelled && callback != null) {
             callback.onError(errMsgId, errString);
         }
     }
@@ -139,13 +138,13 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
     @Override
     public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        callback.onAuthenticated();
+        if (callback != null) callback.onAuthenticated();
     }
 
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
-        callback.onAuthenticationFailed();
+        if (callback != null) callback.onAuthenticationFailed();
     }
 
     /**
