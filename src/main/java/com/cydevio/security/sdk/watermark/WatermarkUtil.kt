@@ -144,10 +144,10 @@ class WatermarkUtil {
             }
             watermarkView.setTextColor(mTextColor)
             watermarkView.setWatermarkText(mWatermarkText)
-            if (decorView is ViewGroup) {
+            if (decorView is FrameLayout) {
                 // The overlay fills the decor view inside its padding. For example, a measured
-                // 1080x1920 view with 0 padding gives a 1080x1920 overlay. The decor view is
-                // expected to be a FrameLayout.
+                // 1080x1920 view with 0 padding gives a 1080x1920 overlay. Only a FrameLayout
+                // decor view gets the overlay.
                 val topHeight = decorView.getPaddingBottom() + decorView.getPaddingTop()
                 val horizontalWidth: Int = decorView.getPaddingLeft() + decorView.getPaddingRight()
                 (decorView as FrameLayout).addView(
