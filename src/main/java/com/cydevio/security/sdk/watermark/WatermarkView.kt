@@ -28,19 +28,19 @@ class WatermarkView : View {
     private var mWatermarkText = "示例水印"
 
     //默认水印文字大小
-    private var mTextSize = getTextSize(20f)
+    private var mTextSize = 20f
     private val mTextPaint: Paint
 
     constructor(context: Context) : super(context) {
         mTextPaint = Paint()
-        mTextPaint.textSize = mTextSize
+        mTextPaint.textSize = getTextSize(mTextSize)
         mTextPaint.isAntiAlias = true
         mTextPaint.color = mTextColor
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         mTextPaint = Paint()
-        mTextPaint.textSize = mTextSize
+        mTextPaint.textSize = getTextSize(mTextSize)
         mTextPaint.isAntiAlias = true
         mTextPaint.color = mTextColor
     }
@@ -51,7 +51,7 @@ class WatermarkView : View {
         defStyleAttr
     ) {
         mTextPaint = Paint()
-        mTextPaint.textSize = mTextSize
+        mTextPaint.textSize = getTextSize(mTextSize)
         mTextPaint.isAntiAlias = true
         mTextPaint.color = mTextColor
     }
@@ -63,7 +63,7 @@ class WatermarkView : View {
         defStyleRes
     ) {
         mTextPaint = Paint()
-        mTextPaint.textSize = mTextSize
+        mTextPaint.textSize = getTextSize(mTextSize)
         mTextPaint.isAntiAlias = true
         mTextPaint.color = mTextColor
     }
