@@ -74,10 +74,14 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
     private float tempAltitude = 0;
     private float tempLight = 0;
     /**
-     * True from a touch with action 0 until one with action 1; only during that span are sensor
+     * True from a touch with action 0 until one with action 1 or 3; only during that span are sensor
      * samples also copied into the open segment.
      */
     private boolean isTouching = false;
+    /**
+     * Still result of the last recorded window, kept across exports.
+     */
+    private boolean lastSecondStill = true;
 
 
     public ComplexDataContainer() {
@@ -105,6 +109,7 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
     private void runPerSecond() {
         // 判断这一秒内是否静置
         boolean isStill = StillDetectUtil.isStill(tempAccelerationList);
+        lastSecondStill = isStill;
         // 记录信息
         stillAndOrientationList.getStillAndOrientationList().add(
                 new StillAndOrientation(
@@ -125,10 +130,10 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
      */
     @Override
     public boolean isStillInLastSecond() {
-        // An empty list counts as still. Without an accelerometer no window is ever closed, so
-        // this always returns true.
+        // An empty list gives the last recorded result, or still if none was recorded. Without an
+        // accelerometer no window is ever closed, so this always returns true.
         if (stillAndOrientationList.getStillAndOrientationList().isEmpty()) {
-            return true;
+            return lastSecondStill;
         }
         return stillAndOrientationList.getStillAndOrientationList()
                 .get(stillAndOrientationList.getStillAndOrientationList().size()-1)
@@ -214,6 +219,7 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
                     isTouching = true;
                     break;
                 case 1: // 抬起
+                case 3: // cancel
                     isTouching = false;
                     // The finished segment goes to the list and a fresh one is opened; events with
                     // other action codes stay in the open segment.
