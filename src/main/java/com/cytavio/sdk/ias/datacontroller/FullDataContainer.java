@@ -48,7 +48,7 @@ public class FullDataContainer implements com.cytavio.sdk.ias.datacontroller.Eve
         if (accList.size() == 0) {
             return true;
         }
-        return StillDetectUtil.isStill(accList.subList(begin, accList.size() - 1));
+        return StillDetectUtil.isStill(accList.subList(begin, accList.size()));
     }
 
     @Override
