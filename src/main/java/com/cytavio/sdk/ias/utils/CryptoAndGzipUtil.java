@@ -63,6 +63,9 @@ public class CryptoAndGzipUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (null == rawCipher) {
+				return null;
+			}
 			
 			return new String(Base64Helper.encode(rawCipher));		
 		}
@@ -94,6 +97,9 @@ public class CryptoAndGzipUtil {
 				return null;
 			}
 			byte[] cleartext = aesDecryptFromBase64ToByteArray(cipherInBase64, salt);
+			if (null == cleartext) {
+				return null;
+			}
 						
 			String cleartextString = null;
 			try {
@@ -177,6 +183,14 @@ public class CryptoAndGzipUtil {
 		    	bais.close();
 		    } catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (null != zis) {
+					try {
+						zis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		    
 		    return normalString;
