@@ -64,6 +64,7 @@ public class CurrentActivityAndFragmentUtil {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            FragmentNameCallback.fragmentName = null;
             System.out.println(activity.getClass().getSimpleName() + ":started");
         }
 
@@ -113,7 +114,7 @@ public class CurrentActivityAndFragmentUtil {
         public void onFragmentResumed(FragmentManager fm, Fragment f) {
             super.onFragmentResumed(fm, f);
             try {
-                // 向上查找到 Fragment 基类，通过反射改写其 mState 字段
+                // 向上查找到 Fragment 基类，通过反射读取其 mState 字段
                 Class aClass = f.getClass();
                 do {
                     aClass = aClass.getSuperclass();
@@ -121,7 +122,6 @@ public class CurrentActivityAndFragmentUtil {
                 System.out.println(aClass.getName());
                 Field field = aClass.getDeclaredField("mState");
                 field.setAccessible(true);//设置可访问性
-                field.setInt(f, 2);
                 System.out.println(field.get(f));
 
             } catch (NoSuchFieldException e) {
@@ -221,50 +221,50 @@ public class CurrentActivityAndFragmentUtil {
                     System.out.println(fs.getClass().getSimpleName() + ":changed");
                 }
             });
-            fs.getView().getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            final ViewTreeObserver.OnDrawListener drawListener = new ViewTreeObserver.OnDrawListener() {
                 @Override
                 public void onDraw() {
                     System.out.println("onDraw");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            };
+            final ViewTreeObserver.OnGlobalFocusChangeListener focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
                 @Override
                 public void onGlobalFocusChanged(View view, View view1) {
                     System.out.println("onGlobalFocus");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            };
+            final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     System.out.println("onGlobalLayout");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            };
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     System.out.println("onPreDraw");
                     return true;
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            };
+            final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     System.out.println(fs.getClass().getSimpleName() + "onScrollChanged");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnTouchModeChangeListener(new ViewTreeObserver.OnTouchModeChangeListener() {
+            };
+            final ViewTreeObserver.OnTouchModeChangeListener touchListener = new ViewTreeObserver.OnTouchModeChangeListener() {
                 @Override
                 public void onTouchModeChanged(boolean isInTouchMode) {
                     System.out.println("isInTouch");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            };
+            final ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     System.out.println("hasFocus");
                 }
-            });
-            fs.getView().getViewTreeObserver().addOnWindowAttachListener(new ViewTreeObserver.OnWindowAttachListener() {
+            };
+            final ViewTreeObserver.OnWindowAttachListener windowAttachListener = new ViewTreeObserver.OnWindowAttachListener() {
                 @Override
                 public void onWindowAttached() {
                     System.out.println("onAttached");
@@ -274,7 +274,38 @@ public class CurrentActivityAndFragmentUtil {
                 public void onWindowDetached() {
 
                 }
-            });
+            };
+            View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    ViewTreeObserver vto = view.getViewTreeObserver();
+                    vto.addOnDrawListener(drawListener);
+                    vto.addOnGlobalFocusChangeListener(focusListener);
+                    vto.addOnGlobalLayoutListener(layoutListener);
+                    vto.addOnPreDrawListener(preDrawListener);
+                    vto.addOnScrollChangedListener(scrollListener);
+                    vto.addOnTouchModeChangeListener(touchListener);
+                    vto.addOnWindowFocusChangeListener(windowFocusListener);
+                    vto.addOnWindowAttachListener(windowAttachListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    ViewTreeObserver vto = view.getViewTreeObserver();
+                    vto.removeOnDrawListener(drawListener);
+                    vto.removeOnGlobalFocusChangeListener(focusListener);
+                    vto.removeOnGlobalLayoutListener(layoutListener);
+                    vto.removeOnPreDrawListener(preDrawListener);
+                    vto.removeOnScrollChangedListener(scrollListener);
+                    vto.removeOnTouchModeChangeListener(touchListener);
+                    vto.removeOnWindowFocusChangeListener(windowFocusListener);
+                    vto.removeOnWindowAttachListener(windowAttachListener);
+                }
+            };
+            fs.getView().addOnAttachStateChangeListener(attachListener);
+            if (fs.getView().getWindowToken() != null) {
+                attachListener.onViewAttachedToWindow(fs.getView());
+            }
             System.out.println(fs.getClass().getSimpleName() + ":fragmentviewcreated");
         }
 
