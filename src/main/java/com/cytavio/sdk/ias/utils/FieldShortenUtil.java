@@ -15,10 +15,10 @@ public class FieldShortenUtil {
     }
 
     public static float floatShorten4(float f) {
-        return Math.round(f * 10000f) / 10000f;
+        return (float) (Math.round((double) f * 10000d) / 10000d);
     }
 
     public static float floatShorten6(float f) {
-        return Math.round(f * 1000000f) / 1000000f;
+        return (float) (Math.round((double) f * 1000000d) / 1000000d);
     }
 }
