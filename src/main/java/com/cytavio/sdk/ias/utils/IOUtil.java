@@ -40,12 +40,14 @@ public class IOUtil {
                 result.append(line);
             }
             is.close();
-            String s = new String(result.toString().getBytes(), charSetName);
+            String s = result.toString();
             return s;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeIO(is);
         }
         return null;
     }
@@ -88,7 +90,7 @@ public class IOUtil {
         if (str != null && str.length() != 0) {
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes());
+            ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT));
             GZIPInputStream gzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
             int n = 0;
