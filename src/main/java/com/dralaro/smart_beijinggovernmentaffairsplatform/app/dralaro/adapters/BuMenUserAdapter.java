@@ -53,11 +53,15 @@ public class BuMenUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (buMenUserBean != null) {
             if (!TextUtils.isEmpty(buMenUserBean.displayName)) {
                 viewHolder.nameTextView.setText(buMenUserBean.displayName);
+            } else {
+                viewHolder.nameTextView.setText(viewHolder.defaultName);
             }
         }
         if (buMenUserBean != null) {
             if (!TextUtils.isEmpty(buMenUserBean.mobile)) {
                 viewHolder.tv_phone.setText(buMenUserBean.mobile);
+            } else {
+                viewHolder.tv_phone.setText(viewHolder.defaultPhone);
             }
         }
         // Stays false unless extra parses and holds a boolean "activate"; the portrait text then
@@ -77,6 +81,7 @@ public class BuMenUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String positionName = jsonObject2.getString("name");
 
                     viewHolder.zhiwu.setText(positionName);
+                    viewHolder.zhiwu.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.zhiwu.setVisibility(View.GONE);
                 }
@@ -126,12 +131,16 @@ public class BuMenUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private TextView zhiwu;
         private PortraitView portraitImageView;
+        private CharSequence defaultName;
+        private CharSequence defaultPhone;
 
 
         public ViewHolder(View v) {
             super(v);
             nameTextView = v.findViewById(R.id.nameTextView);
             tv_phone = v.findViewById(R.id.tv_phone);
+            defaultName = nameTextView.getText();
+            defaultPhone = tv_phone.getText();
 
             zhiwu = v.findViewById(R.id.zhiwu);
             portraitImageView = v.findViewById(R.id.portraitImageView);
