@@ -145,6 +145,7 @@ public class MyFriendSelectrAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     JSONObject jsonObject1 = (JSONObject) o;
                     String name = jsonObject1.getString("name");
                     viewHolder.zhiwu.setText(name);
+                    viewHolder.zhiwu.setVisibility(View.VISIBLE);
 
                 } else {
                     viewHolder.zhiwu.setVisibility(View.GONE);
