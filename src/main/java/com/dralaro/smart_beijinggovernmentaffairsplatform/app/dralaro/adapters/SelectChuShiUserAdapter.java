@@ -172,6 +172,7 @@ public class SelectChuShiUserAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // result ends with A, B.
                 data.remove(buMenUserBean);
                 data.add(buMenUserBean);
+                notifyDataSetChanged();
                 EventBus.getDefault().post(new PersonCheckChangeEvent());
             }
         });
