@@ -51,7 +51,7 @@ public class SelectRcUserAdapter extends BaseQuickAdapter<UIUserInfo, BaseViewHo
      */
     public void setAllChecked(){
         List<UIUserInfo> list = new ArrayList<>();
-        if(data1.size() > 0 && data1 != null){
+        if(data1 != null && data1.size() > 0){
             for(UIUserInfo user : data1){
                 user.setChecked(true);
                 list.add(user);
@@ -71,7 +71,7 @@ public class SelectRcUserAdapter extends BaseQuickAdapter<UIUserInfo, BaseViewHo
      */
     public void setAllUnChecked(){
         List<UIUserInfo> list = new ArrayList<>();
-        if(data1.size() > 0 && data1 != null){
+        if(data1 != null && data1.size() > 0){
             for(UIUserInfo user : data1){
                 user.setChecked(false);
                 list.add(user);
@@ -88,7 +88,7 @@ public class SelectRcUserAdapter extends BaseQuickAdapter<UIUserInfo, BaseViewHo
      */
     public List<UIUserInfo> getAllCheckItem(){
         List<UIUserInfo> data = new ArrayList<>();
-        if(data1.size() > 0 && data1 != null) {
+        if(data1 != null && data1.size() > 0) {
             for (UIUserInfo user : data1) {
                 if(user.isChecked()){
                     data.add(user);
@@ -131,6 +131,7 @@ public class SelectRcUserAdapter extends BaseQuickAdapter<UIUserInfo, BaseViewHo
                 item.setChecked(b);
                 data1.remove(item);
                 data1.add(item);
+                notifyDataSetChanged();
                 EventBus.getDefault().post(new PersonCheckChangeEvent());
             }
         });
