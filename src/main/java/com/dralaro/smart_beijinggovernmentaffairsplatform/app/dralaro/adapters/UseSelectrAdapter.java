@@ -114,12 +114,16 @@ public class UseSelectrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final RecommendUserInfo buMenUserBean = data.get(position);
-        // Name and phone are set only when nonempty; otherwise the layout's text stays.
+        // Name and phone are set only when nonempty; otherwise they are cleared, as in the layout.
         if(buMenUserBean != null && !TextUtils.isEmpty(buMenUserBean.displayName)){
             viewHolder.nameTextView.setText(buMenUserBean.displayName);
+        }else {
+            viewHolder.nameTextView.setText("");
         }
         if(buMenUserBean != null && !TextUtils.isEmpty(buMenUserBean.mobile)){
             viewHolder.tv_phone.setText(buMenUserBean.mobile);
+        }else {
+            viewHolder.tv_phone.setText("");
         }
 
         // extra is a JSON object. Its "positions" value is read as text and parsed as an array,
@@ -135,6 +139,7 @@ public class UseSelectrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     JSONObject jsonObject = (JSONObject) jsonArray.get(0);
                     String name = jsonObject.getString("name");
                     viewHolder.zhiwu.setText(name);
+                    viewHolder.zhiwu.setVisibility(View.VISIBLE);
                 }else {
                     viewHolder.zhiwu.setVisibility(View.GONE);
                 }
