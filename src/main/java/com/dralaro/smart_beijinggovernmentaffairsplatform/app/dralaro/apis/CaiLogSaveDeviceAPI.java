@@ -34,7 +34,7 @@ public class CaiLogSaveDeviceAPI implements INetModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        onlyBoolIF.isDone(false);
                     }
 
                     @Override
