@@ -49,9 +49,9 @@ public class GetUserInfoAPI implements INetModel {
                     public void onResponse(String response, int id) {
                         Mlog.d("用户信息result = " + response);
                         int status = 0;
-                        // Every pair of adjacent double quotes becomes null before parsing, so
+                        // Every empty string token becomes null before parsing, so
                         // empty string values reach the bean as null instead of "".
-                        response = response.replace("\"\"", "null");
+                        response = response.replaceAll("(?<!\\\\)\"\"", "null");
                         try {
                             JSONObject object = new JSONObject(response);
                             status = object.getInt("status");
