@@ -90,6 +90,7 @@ public class IMInitAPI implements INetModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resModelListIF.onIMInitAPIIFResult(false, null, 0, null);
                 }
             }
         });
