@@ -57,6 +57,7 @@ public class SendYanZhengMaAPI implements INetModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginInfoIF.getYanZhengMaEesult(false, "服务器数据异常", false);
                 }
             }
         });
