@@ -74,9 +74,12 @@ public class UpdateDeviceTokenAPI implements INetModel {
                     int statusCode = jsonObject.getInt("status");
                     if (statusCode == 200) {
                         updateDeviceTokenIF.updateDeviceTokenResult(true);
+                    } else {
+                        updateDeviceTokenIF.updateDeviceTokenResult(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateDeviceTokenIF.updateDeviceTokenResult(false);
                 }
 
             }
