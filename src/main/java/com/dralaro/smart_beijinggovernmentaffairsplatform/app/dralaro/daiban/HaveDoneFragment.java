@@ -105,6 +105,9 @@ public class HaveDoneFragment extends ProgressFragment implements View.OnClickLi
                 scheduleListAdapter.notifyDataSetChanged();
             } else {
                 UIUtils.showToast(message);
+                if (isMore) {
+                    page--;
+                }
             }
 
 
@@ -178,7 +181,9 @@ public class HaveDoneFragment extends ProgressFragment implements View.OnClickLi
         // duplicates.
         if (listSchedules.size() > 0) {
             listSchedules.clear();
+            scheduleListAdapter.notifyDataSetChanged();
         }
+        page = 0;
         getData();
     }
 
@@ -189,6 +194,7 @@ public class HaveDoneFragment extends ProgressFragment implements View.OnClickLi
         Mlog.d("刷新了页面");
         // Cleared at once so the old rows vanish; resultIF clears again when the response arrives.
         listSchedules.clear();
+        scheduleListAdapter.notifyDataSetChanged();
         getData();
     }
 
