@@ -128,6 +128,7 @@ public class SearchHaveDoneActivity extends WfcBaseActivity implements OnRefresh
         // The list is cleared here and again in the callback while isRefresh is set, so stale rows
         // never mix with page 0.
         listSchedules.clear();
+        scheduleListAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -164,6 +165,8 @@ public class SearchHaveDoneActivity extends WfcBaseActivity implements OnRefresh
                 }
                 scheduleListAdapter.notifyDataSetChanged();
             } else {
+                if (isMore)
+                    page--;
                 UIUtils.showToast(message);
             }
             // These run on both success and failure so the header and footer animations always
