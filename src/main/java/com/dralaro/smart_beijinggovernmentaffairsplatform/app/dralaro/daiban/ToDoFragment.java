@@ -106,10 +106,12 @@ public class ToDoFragment extends ProgressFragment implements OnRefreshListener,
         // Without a stored token, resuming does not fetch anything.
         if (TextUtils.isEmpty(access_token))
             return;
-        // isRefresh is not set and page is not reset here, so the callback appends the response to
-        // the emptied list for whatever page is current.
+        // isRefresh is not set here; page is reset so the callback appends the first page to the
+        // emptied list.
         if (listSchedules.size() > 0)
             listSchedules.clear();
+        scheduleListAdapter.notifyDataSetChanged();
+        page = 0;
         getData();
     }
 
@@ -121,6 +123,7 @@ public class ToDoFragment extends ProgressFragment implements OnRefreshListener,
         page = 0;
         Mlog.d("刷新了页面");
         listSchedules.clear();
+        scheduleListAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -165,6 +168,8 @@ public class ToDoFragment extends ProgressFragment implements OnRefreshListener,
                 listSchedules.addAll(data.data);
                 scheduleListAdapter.notifyDataSetChanged();
             } else {
+                if (isMore)
+                    page--;
                 UIUtils.showToast(message);
             }
             // Both flags are cleared whether the request succeeded or failed, so a failed load
