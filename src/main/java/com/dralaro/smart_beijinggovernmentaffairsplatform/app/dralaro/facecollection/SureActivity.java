@@ -102,6 +102,9 @@ public class SureActivity extends StyleAnimActivity implements View.OnClickListe
     }
 
     private void upload() {
+        if (null == faceUserBean) {
+            return;
+        }
         lpd.setMessage("正在上传信息，请稍等...");
         lpd.show();
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
