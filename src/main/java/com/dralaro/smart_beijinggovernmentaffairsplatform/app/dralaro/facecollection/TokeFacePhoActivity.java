@@ -122,7 +122,7 @@ public class TokeFacePhoActivity extends StyleAnimActivity implements View.OnCli
             @Override
             public void onResult(boolean query, String result, String token) {
                 if (query) {
-                    new UpLoadFacePicAPI(this, token, bitmapBase64, new UpLoadFacePicAPI.GetFaceTokenIF() {
+                    new UpLoadFacePicAPI(TokeFacePhoActivity.this, token, bitmapBase64, new UpLoadFacePicAPI.GetFaceTokenIF() {
                         @Override
                         public void onResult(boolean query, String result, List<FaceUserBean> results) {
                             if (query) {
