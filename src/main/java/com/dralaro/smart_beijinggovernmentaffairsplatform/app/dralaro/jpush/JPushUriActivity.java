@@ -39,7 +39,15 @@ public class JPushUriActivity extends Activity {
                     e.printStackTrace();
                 }
             } else {
-                String extras = getIntent().getExtras().getString("JMessageExtra");
+                Bundle bundle = getIntent().getExtras();
+                String extras = bundle != null ? bundle.getString("JMessageExtra") : null;
+                if (TextUtils.isEmpty(extras) && uri != null) {
+                    extras = uri.toString();
+                }
+                if (TextUtils.isEmpty(extras)) {
+                    finish();
+                    return;
+                }
                 Mlog.d("JPushUriActivity===JMessageExtra===" + extras);
                 JSONObject jsbody = null;
                 try {
