@@ -160,7 +160,8 @@ public class MsgCenterArticleDetailsActivity extends WfcBaseActivity {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
+            Utils.showToast(MsgCenterArticleDetailsActivity.this, "文件预览失败");
         }
     }
 
