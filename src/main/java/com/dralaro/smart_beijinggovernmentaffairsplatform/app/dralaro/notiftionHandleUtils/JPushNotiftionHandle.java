@@ -3,6 +3,7 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.notiftion
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -149,6 +150,14 @@ public class JPushNotiftionHandle {
     public void HandleNotifyMsgONline(JSONObject jsbody, Context context) {
         // Same routing as HandleNotifyMsg, but messageType and the schedule fields are read from
         // the top level of jsbody. The meeting, notice and chat branches still read "n_extras".
+        if (!(context instanceof Activity)) {
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
+        }
         this.context = context;
         try {
             sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
