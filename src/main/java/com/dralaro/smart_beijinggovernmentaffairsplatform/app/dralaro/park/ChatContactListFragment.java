@@ -164,8 +164,8 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
         });
 
         // Scoped to the activity, so this instance is shared with anything else in the same
-        // activity. The observer below also uses the activity as lifecycle owner, not this
-        // fragment.
+        // activity. The observer below uses this fragment's view lifecycle as owner, not the
+        // activity.
         contactViewModel = new ViewModelProvider(getActivity()).get(ContactViewModel.class);
         userListAdapter = new UserListAdapter(this);
         userListAdapter.setOnUserClickListener(new UserListAdapter.OnUserClickListener() {
@@ -180,7 +180,7 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
             }
         });
 
-        contactViewModel.friendRequestUpdatedLiveData().observe(getActivity(), new Observer<Integer>() {
+        contactViewModel.friendRequestUpdatedLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer count) {
                 // Zero hides the badge; any other count is shown as its number. The value is
