@@ -56,6 +56,7 @@ public class GongZhongHaoActivity extends WfcBaseActivity implements View.OnClic
     private GongZhongHaoListAdapter adapter;
     private List<UIChanneInfo> uiChanneInfoList;
     private ChannelConversationListViewModel conversationListViewModel;
+    private OnChannelInfoUpdateListener channelInfoUpdateListener;
 
     @Override
     protected int contentLayout() {
@@ -89,12 +90,13 @@ public class GongZhongHaoActivity extends WfcBaseActivity implements View.OnClic
         quickIndexBar.setOnLetterUpdateListener(this);
 
         // Any channel info update, for any channel, triggers a full rebuild of the list.
-        ChatManager.Instance().addChannelInfoUpdateListener(new OnChannelInfoUpdateListener() {
+        channelInfoUpdateListener = new OnChannelInfoUpdateListener() {
             @Override
             public void onChannelInfoUpdate(List<ChannelInfo> infoList) {
                 getchannelInfoList();
             }
-        });
+        };
+        ChatManager.Instance().addChannelInfoUpdateListener(channelInfoUpdateListener);
 
         getchannelInfoList();
     }
@@ -113,6 +115,9 @@ public class GongZhongHaoActivity extends WfcBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (channelInfoUpdateListener != null) {
+            ChatManager.Instance().removeChannelInfoUpdateListener(channelInfoUpdateListener);
+        }
 
         super.onDestroy();
     }
