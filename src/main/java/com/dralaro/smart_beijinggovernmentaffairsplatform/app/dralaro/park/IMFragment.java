@@ -156,8 +156,12 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
 
                 .asObject(UnReadBean.class)
                 .subscribe(bean -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
                     if (bean.getStatus() == 200) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (bean.getData() == 0) {
@@ -175,7 +179,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
                         });
 
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UIUtils.showToast(bean.getMsg());
@@ -186,7 +190,11 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
                     }
 
                 }, throwable -> {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             tv_todo_size.setVisibility(View.GONE);
@@ -238,6 +246,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
                 showContent();
                 Mlog.d("更新消息列表？？");
                 adapter.setConversationInfos(conversationInfos);
+                unReadIndex = 0;
                 for (int i = 0; i < conversationInfos.size(); i++) {
                     if (conversationInfos.get(i).unreadCount.unread > 0) {
                         unReadIndex = i;
