@@ -18,6 +18,7 @@ import cn.wildfirechat.remote.ChatManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.CacheUserInfo;
@@ -151,6 +152,8 @@ public class MessageCenterActivity extends CaiBaseActivity implements OnLoadMore
                 adapter.notifyDataSetChanged();
                 refreshLayout.setVisibility(View.GONE);
                 iv_noMsg.setVisibility(View.VISIBLE);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setNoMoreData(false);
                 getChannelConversationList();
                 getData(0);
             }
@@ -249,7 +252,7 @@ public class MessageCenterActivity extends CaiBaseActivity implements OnLoadMore
                     JSONObject object = new JSONObject(messageContent.getContent().toString());
 
                     // Date fields in the article JSON are read as "yyyy-MM-dd HH:mm". A
-                    // JSONException skips only the current message.
+                    // JSONException or JsonParseException skips only the current message.
                     Gson gson = new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm")
                             .create();
@@ -260,7 +263,7 @@ public class MessageCenterActivity extends CaiBaseActivity implements OnLoadMore
                     mcuiMessageList.add(mcuiMessage);
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                 }
             } else {
