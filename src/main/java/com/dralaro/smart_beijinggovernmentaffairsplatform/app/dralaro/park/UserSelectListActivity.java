@@ -121,7 +121,7 @@ public class UserSelectListActivity extends WfcBaseActivity implements View.OnCl
                         buMenUserBeanList.addAll(recommendUserInfos);
                         // Users already chosen elsewhere arrive checked, matched by uid.
                         for (RecommendUserInfo buMenUserBean : buMenUserBeanList) {
-                            if (uidList.contains(buMenUserBean.uid)) {
+                            if (uidList != null && uidList.contains(buMenUserBean.uid)) {
                                 buMenUserBean.setCheck(true);
                             }
                         }
@@ -327,6 +327,12 @@ public class UserSelectListActivity extends WfcBaseActivity implements View.OnCl
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     private void searchUser() {
         Intent intent = new Intent(this, SearchUserActivity.class);
