@@ -98,7 +98,7 @@ public class PhoneContectListFragment extends Fragment implements PhoneContectLi
             public void afterTextChanged(Editable s) {
                 // The whole contact list is filtered again on every edit.
                 List<RecommendUserInfo> result = search(s.toString());
-                if(result != null && result.size()>0){
+                if(result != null){
                     adapter.setMembers(result);
                     adapter.notifyDataSetChanged();
                 }
