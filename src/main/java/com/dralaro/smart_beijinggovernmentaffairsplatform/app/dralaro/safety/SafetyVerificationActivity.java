@@ -79,6 +79,8 @@ public class SafetyVerificationActivity extends StyleAnimActivity implements Vie
 				if (TextUtils.isEmpty(fingerdId)){
 					//跳转到开启指纹识别界面
 					startActivity(new Intent(mContext,FingerSettingActivity.class));
+					sbtn_finger.setChecked(false);
+					break;
 				}
 				ShareUtils.saveString(this,"setting_fingerid",fingerdId);
 				getSharedPreferences("loginType", Context.MODE_PRIVATE).edit().putString("fingerType", "finger").apply();
