@@ -196,7 +196,7 @@ public class EMMMainActivity extends AppCompatActivity {
     /**
      * Copies the asset named mFileName into the sandbox root as test.docx in 1024-byte chunks.
      * Parent folders and the file are created when absent, and an existing file is overwritten.
-     * The toast sits after the try block, so it also appears when copying throws.
+     * The toast is shown only when the copy completes without throwing.
      */
     private void saveFile() {
         try {
@@ -218,10 +218,10 @@ public class EMMMainActivity extends AppCompatActivity {
             output.flush();
             output.close();
             input.close();
+            DialogUtil.showToast(this, "创建文件成功");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
-        DialogUtil.showToast(this, "创建文件成功");
     }
 
     /**
@@ -243,7 +243,6 @@ public class EMMMainActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 300);
     }
     @Override
@@ -399,6 +398,8 @@ public class EMMMainActivity extends AppCompatActivity {
         // existing file is overwritten. Errors are only printed.
         new Thread() {
             public void run() {
+                FileOutputStream outputStream = null;
+                FileInputStream fis = null;
                 try {
                     String fileName = Environment.getExternalStorageDirectory() + File.separator
                             + "emm" + File.separator + "test.png";
@@ -409,10 +410,10 @@ public class EMMMainActivity extends AppCompatActivity {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
 
                     File readFile = new File(mFilePath);
-                    FileInputStream fis = new FileInputStream(readFile);
+                    fis = new FileInputStream(readFile);
                     byte[] b = new byte[1024];
                     int n;
                     // Same 1024-byte chunk loop as saveFile; -1 at end of stream stops it.
@@ -424,6 +425,19 @@ public class EMMMainActivity extends AppCompatActivity {
                     Log.i("abcd", "copy succcess");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }.start();
