@@ -448,6 +448,17 @@ public class EMMPermissionsAccessibilityActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            isRequestPermission = false;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                installMDMAssistApp();
+            }
+        }
+    }
+
     /**
      * 安装复制到sd卡的mdmassist软件
      */
@@ -488,16 +499,27 @@ public class EMMPermissionsAccessibilityActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        // 关闭流
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                        }
                     }
-                    // 关闭流
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     MyAccessibilityUtils.getInstance(EMMPermissionsAccessibilityActivity.this).installMDMAssistApp(file.getAbsolutePath(),false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -704,6 +726,7 @@ public class EMMPermissionsAccessibilityActivity extends AppCompatActivity {
         if (EMMPrivateActionUtil.getInstance().getAction().isAllAllowPermission(this)) {
             if (!EMMLoginDataUtil.getInstance(this.getApplicationContext()).isLogined()) {//如果未登录，关闭当前页面
                 finish();
+                return;
             }
             if (EMMPolicyDataUtil.isOpenLauncher(this)) {
                 //判断是否开启自定义桌面,进入自定义桌面
