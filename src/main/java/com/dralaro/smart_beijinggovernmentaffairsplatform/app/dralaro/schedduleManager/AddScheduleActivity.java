@@ -258,8 +258,9 @@ public class AddScheduleActivity extends StyleAnimActivity
         String time = DateFormatUtil.dateFormatymd(c.getTime());
         tv_startTime.setText(time + " " + DateFormatUtil.longTimetoHHMM(System.currentTimeMillis()));
         // 1000*60*60*2 = 7,200,000 ms, which is two hours and fits in an int. The default end is
-        // two hours after now on the chosen day.
-        tv_endTime.setText(time + " " + DateFormatUtil.longTimetoHHMM(System.currentTimeMillis()+1000*60*60*2));
+        // two hours after the current time on the chosen day, moving to the next date if needed.
+        long endMillis = c.getTimeInMillis() + 1000*60*60*2;
+        tv_endTime.setText(DateFormatUtil.dateFormatymd(new Date(endMillis)) + " " + DateFormatUtil.longTimetoHHMM(endMillis));
         // The notify-type request starts only after the create-type request returns, and both fill
         // the shared map. The labels are applied only when the second request succeeds; the first
         // request's state is ignored.
@@ -492,6 +493,7 @@ public class AddScheduleActivity extends StyleAnimActivity
         et_description.setCursorVisible(true);
         et_title.setEnabled(true);
         tv_notifyType.setEnabled(true);
+        findViewById(R.id.rl_style).setEnabled(true);
         findViewById(R.id.rl_starttime).setEnabled(true);
         findViewById(R.id.rl_endtime).setEnabled(true);
         findViewById(R.id.rl_notifyType).setEnabled(true);
@@ -780,7 +782,7 @@ public class AddScheduleActivity extends StyleAnimActivity
             // 判断创建方式
             if(!Utils.isEmpty(scheduleBean.getType())){
                 List<DictionaryBean> dictionaryBeanList = dicMap.get("schedule_create_type");
-                for(int i = 0; i< dictionaryBeanList.size();i++){
+                for(int i = 0; dictionaryBeanList != null && i< dictionaryBeanList.size();i++){
                     DictionaryBean dictionaryBean = dictionaryBeanList.get(i);
                     if(scheduleBean.getType().equals(dictionaryBean.getValue())){
                         tv_style.setText(dictionaryBean.getLabel());
@@ -822,7 +824,9 @@ public class AddScheduleActivity extends StyleAnimActivity
         // Otherwise the second entry is named unless it is the current user, in which case the
         // first is named.
         allCheckItem = selectedPersonInfoBean.getAllCheckItem();
-        if (allCheckItem.size() == 1) {
+        if (allCheckItem.isEmpty()) {
+            et_Participant.setText("");
+        } else if (allCheckItem.size() == 1) {
             et_Participant.setText("我邀请" +(allCheckItem.size() - 1) + "人");
         } else {
             if(ChatManager.Instance().getUserInfo(allCheckItem.get(1).getUserInfo().uid, false).uid.equals(ChatManager.Instance().getUserId())){
@@ -915,6 +919,12 @@ public class AddScheduleActivity extends StyleAnimActivity
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
