@@ -20,7 +20,7 @@ public class MyDeviderDecoration extends RecyclerView.ItemDecoration {
 
     // 构造方法中，指定Divider的颜色
     public MyDeviderDecoration(Context context) {
-        dividerPaint.setColor(0xF8F8F8);
+        dividerPaint.setColor(0xFFF8F8F8);
         dividerPaint.setStyle(Paint.Style.FILL);
         dividerPaint.setAntiAlias(true);
         // The pixel size is resolved once and used both as the gap height and as the bar height,
