@@ -124,11 +124,13 @@ public class SchedleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 holder.tv_address.setText(childList.get(position).getAddress());
             }
-            // setFlags replaces the whole paint flag set with strike-through only, rather than
-            // adding to the existing flags.
+            // Strike-through is added to, or cleared from, the existing paint flags.
             if (childList.get(position).getStatus() == 3) {
-                holder.tv_rc_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_rc_title.setPaintFlags(holder.tv_rc_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_time.setPaintFlags(holder.tv_time.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                holder.tv_rc_title.setPaintFlags(holder.tv_rc_title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_time.setPaintFlags(holder.tv_time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // Tapping an entry opens AddScheduleActivity with that entry as the "data" extra and
