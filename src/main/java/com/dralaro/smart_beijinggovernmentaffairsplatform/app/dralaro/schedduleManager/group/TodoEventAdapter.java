@@ -77,9 +77,11 @@ public class TodoEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.tv_status.setBackgroundResource(R.drawable.yuanjiao_rt_lb_grey);
         }
 
-        // A timestamp of 0 is treated as no time, and tv_time is left unchanged.
+        // A timestamp of 0 is treated as no time, and tv_time is cleared.
         if (data.get(position).getExtra().getMeta().getTimestamp()!=0){
             holder1.tv_time.setText(TimeUtils.getMsgFormatTime(data.get(position).getExtra().getMeta().getTimestamp()));
+        } else {
+            holder1.tv_time.setText("");
         }
         holder1.tv_todo_title.setText(dataBean.getTitle());
         // 子列表抬起时触发整条待办的点击
@@ -156,6 +158,9 @@ public class TodoEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             GlideApp.with(context).load(icon)
                     .transforms(new CenterCrop(), new RoundedCorners(15))//圆角
                     .error(R.mipmap.err_img).into(holder1.iv_appcoin);
+        } else {
+            GlideApp.with(context).clear(holder1.iv_appcoin);
+            holder1.iv_appcoin.setVisibility(View.GONE);
         }
         // parentIndex records the outer row position.
         holder1.rv_todoEvent_content.setAdapter(new ChildAdapter(infoBeans, position));
