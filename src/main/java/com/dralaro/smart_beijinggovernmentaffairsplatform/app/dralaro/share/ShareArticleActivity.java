@@ -541,7 +541,7 @@ public class ShareArticleActivity extends WfcBaseActivity {
                     arg0.dismiss();
                     Toast.makeText(ShareArticleActivity.this, "转发成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ShareArticleActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("access_token", access_token);
                     intent.putExtra("refresh_token", refresh_token);
                     intent.putExtra("token_type", token_type);
@@ -578,8 +578,8 @@ public class ShareArticleActivity extends WfcBaseActivity {
             messageList.add(contentMessage);
         }
         messageList.add(textMessage);
-        // The dialog is cancelled on failure and on in-app success. The external success path goes
-        // straight to dealSendResult.
+        // The dialog is cancelled on failure and on success. The external success path then goes
+        // to dealSendResult.
         lpd.show();
         lpd.setMessage("正在转发，请稍等...");
         forwardViewModel.forward(targetConversation, messageList)
@@ -588,6 +588,7 @@ public class ShareArticleActivity extends WfcBaseActivity {
                     public void onChanged(OperateResult<Integer> integerOperateResult) {
                         if (integerOperateResult.isSuccess()) {
                             if (isComeToOut) {
+                                lpd.cancel();
                                 dealSendResult();
                             } else {
                                 lpd.cancel();
