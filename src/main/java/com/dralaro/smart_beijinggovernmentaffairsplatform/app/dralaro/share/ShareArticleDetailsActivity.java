@@ -196,6 +196,8 @@ public class ShareArticleDetailsActivity extends WfcBaseActivity {
             }
         } catch (Exception e) {
             e.fillInStackTrace();
+            Mlog.d("-----preview error-----" + e);
+            Utils.showToast(ShareArticleDetailsActivity.this, "文件打开失败");
         }
     }
 
