@@ -139,9 +139,9 @@ public class DragPhotoView extends PhotoView {
 
       case MotionEvent.ACTION_MOVE:
         Mlog.d("ACTION_MOVE--" + mTranslateX + "--" + mTranslateY);
-        // mTranslateX/Y still hold the previous move's values here, and only positive offsets
-        // cancel.
-        if (myHandler != null && (mTranslateX > 1 || mTranslateY > 1)) {
+        // The offset from the down position is measured on this event, in any direction.
+        if (myHandler != null
+            && (Math.abs(ev.getX() - mDownX) > 1 || Math.abs(ev.getY() - mDownY) > 1)) {
           Mlog.d("ACTION_MOVE-取消长按");
           myHandler.removeMessages(0);
         }
