@@ -6,7 +6,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -899,7 +901,12 @@ public class CaiJsApi {
         Mlog.d("文件路径========" + filePath);
         Uri uri = Uri.parse(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Utils.showToast(activity, "无法打开该文件！");
+        }
     }
 
     /**
@@ -996,20 +1003,34 @@ public class CaiJsApi {
                 fileSaveToPublic(bitmap, loadingDialog);
 
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                loadingDialog.cancel();
+                Utils.showToast(activity, "二维码下载失败");
+            }
         });
     }
 
     private boolean fileSaveToPublic(final Bitmap bitmap, LoadingProgressDialog loadingDialog) {
-        String strDisplayName = "JPEG_" + new Date().getTime() + ".jpg";
+        String strDisplayName = "PNG_" + new Date().getTime() + ".png";
         String strRelativePath = Environment.DIRECTORY_PICTURES + "/jgj";
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, strDisplayName);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
-        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, strRelativePath);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, strRelativePath);
+        }
 
         Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
+            loadingDialog.cancel();
+            Utils.showToast(activity, "二维码下载失败");
+            return false;
+        }
 
         OutputStream outputStream = null;
+        boolean success = true;
 
         try {
             if (uri != null) {
@@ -1019,6 +1040,7 @@ public class CaiJsApi {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            success = false;
         } finally {
             if (outputStream != null) {
                 try {
@@ -1027,6 +1049,12 @@ public class CaiJsApi {
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (!success) {
+            loadingDialog.cancel();
+            Utils.showToast(activity, "二维码下载失败");
+            return false;
         }
 
         //刷新相册
