@@ -167,7 +167,7 @@ public class NewPlatformFragment extends Fragment implements OnRefreshListener, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_platform_new, container, false);
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         findView(view);
         initWeatherView(view);
         // init runs after both view lookups because the requests it starts write to those views in
@@ -468,7 +468,7 @@ public class NewPlatformFragment extends Fragment implements OnRefreshListener, 
                     // The dialog gets the full list with the select flags already set above.
                     selectListDialog.setPopupData(grops);
                     // false because no refresh header was opened on this path.
-                    initAllData(false);
+                    if (corpBean != null) initAllData(false);
                 } else {
                     ToastUtils.showShort(msg);
                 }
@@ -804,6 +804,8 @@ public class NewPlatformFragment extends Fragment implements OnRefreshListener, 
             commonApps.clear();
             // Type 3 reads appModel, so it assumes the apps have already loaded.
             commonApps.addAll(common.commons);
+            ll_common_add.setVisibility(commonApps.size() > 0 ? View.GONE : View.VISIBLE);
+            rv_common.setVisibility(commonApps.size() > 0 ? View.VISIBLE : View.GONE);
 
             for (FunctionItem vo : appModel.getVos()) {
                 if (CommonData.contains(commonApps, vo)) {
