@@ -94,7 +94,9 @@ public class PlatformFragment extends Fragment implements OnRefreshListener, Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_platform, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ll_title = view.findViewById(R.id.ll_title);
         ll_title.setOnClickListener(this);
         tv_title = view.findViewById(R.id.tv_title);
@@ -450,6 +452,7 @@ public class PlatformFragment extends Fragment implements OnRefreshListener, Vie
     private void initAllData() {
         if (corpBean == null) {
             Utils.showToast(getContext().getApplicationContext(), "未能获取到用户的主体单位，请联系管理员");
+            refreshLayout.finishRefresh();
             return;
         }
         appTypes.clear();
@@ -460,6 +463,9 @@ public class PlatformFragment extends Fragment implements OnRefreshListener, Vie
                 @Override
                 public void onResult(boolean isSuccess, String msg, List<FunctionItem> list) {
                     refreshLayout.finishRefresh();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (isSuccess) {
                         allData = list;
                         allAppNames = new ArrayList<>();
