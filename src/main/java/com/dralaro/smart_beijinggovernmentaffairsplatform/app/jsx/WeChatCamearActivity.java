@@ -74,6 +74,11 @@ public class WeChatCamearActivity extends Activity {
             @Override
             public void captureSuccess(Bitmap bitmap) {
                 String saveBitmap = saveBitmap(bitmap, Config.PHOTO_SAVE_DIR);
+                if (saveBitmap.isEmpty()) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
                 File file = new File(saveBitmap);
                 Mlog.d("recordSuccess: 图片是否存在 "+file.exists());
 
