@@ -146,9 +146,9 @@ public class LoginActivity extends WfcBaseActivity implements VerifyXinDuTokenAP
             return;
         }
         // The button stays disabled until one of the callback paths enables it again.
-        lpd.show();
-        loginButton.setEnabled(false);
         if (isOldAndNomelLogin) {
+            lpd.show();
+            loginButton.setEnabled(false);
             isOldAndNomelLogin(pwd);
         }
     }
@@ -190,6 +190,7 @@ public class LoginActivity extends WfcBaseActivity implements VerifyXinDuTokenAP
                     Utils.showToast(mContext, "短信验证码错误，请重新登录");
                     passwordEditText.setText("");
                     loginButton.setEnabled(true);
+                    lpd.cancel();
                 }
             }
 
@@ -255,6 +256,10 @@ public class LoginActivity extends WfcBaseActivity implements VerifyXinDuTokenAP
                                     Utils.showToast(mContext, "发送验证码成功");
                                     requestAuthCodeButton.setBackgroundResource(R.drawable.shape_btn_vscode_enable);
                                     requestAuthCodeButton.startTimer();
+                                } else {
+                                    requestAuthCodeButton.setEnabled(true);
+                                    requestAuthCodeButton.setBackgroundResource(R.drawable.shape_btn_vscode_enable);
+                                    requestAuthCodeButton.setText("获取验证码");
                                 }
                             }
 
@@ -349,6 +354,7 @@ public class LoginActivity extends WfcBaseActivity implements VerifyXinDuTokenAP
                             finish();
                         } else {
                             lpd.cancel();
+                            loginButton.setEnabled(true);
                             Utils.showToast(LoginActivity.this, "获取用户信息失败");
                         }
 
