@@ -90,7 +90,8 @@ public class RegiterSecectOfficeActivity extends WfcBaseActivity implements View
                     Utils.showToast(RegiterSecectOfficeActivity.this, "搜索----");
                     title = textView.getText().toString();
                     // Requests page 0, so the results replace the current list.
-                    getOrgList(0);
+                    pageNo = 0;
+                    getOrgList(pageNo);
                 }
                 return false;
             }
@@ -151,17 +152,17 @@ public class RegiterSecectOfficeActivity extends WfcBaseActivity implements View
                         // Uses the page argument captured by the lambda, not the pageNo field, to
                         // decide between replace and append.
                         if (page == 0) {
-                            departmentBeans.clear();
-                            departmentBeans.addAll(bean.getData());
-                            // UI calls are posted with runOnUiThread so they run on the main
-                            // thread, whichever thread delivers the response.
+                            // List changes and UI calls are posted with runOnUiThread so they run
+                            // on the main thread, whichever thread delivers the response.
                             runOnUiThread(() -> {
+                                departmentBeans.clear();
+                                departmentBeans.addAll(bean.getData());
                                 refreshLayout.finishRefresh();
                                 scheduleListAdapter.notifyDataSetChanged();
                             });
                         } else {
-                            departmentBeans.addAll(bean.getData());
                             runOnUiThread(() -> {
+                                departmentBeans.addAll(bean.getData());
                                 refreshLayout.finishLoadMore();
                                 scheduleListAdapter.notifyDataSetChanged();
                             });
@@ -185,8 +186,19 @@ public class RegiterSecectOfficeActivity extends WfcBaseActivity implements View
                     }
 
                 }, e -> {
-                    // A failed request leaves the list as it was and shows nothing to the user.
-                    e.getMessage();
+                    // A failed request leaves the list as it was and shows the error message.
+                    Log.e(TAG, "getOrgList: ", e);
+                    runOnUiThread(() -> {
+                        if (page == 0) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            if (pageNo == page) {
+                                pageNo = page - 1;
+                            }
+                            refreshLayout.finishLoadMore();
+                        }
+                        UIUtils.showToast(String.valueOf(e.getMessage()));
+                    });
                 });
     }
 }
