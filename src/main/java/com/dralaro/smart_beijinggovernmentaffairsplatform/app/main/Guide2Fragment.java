@@ -56,7 +56,7 @@ public class Guide2Fragment extends Fragment implements View.OnClickListener {
 
 	private void showMain() {
 		Intent intent = new Intent(getActivity(), MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("access_token", access_token);
 		intent.putExtra("refresh_token", refresh_token);
 		intent.putExtra("token_type", token_type);
