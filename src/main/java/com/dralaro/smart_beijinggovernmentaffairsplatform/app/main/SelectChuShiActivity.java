@@ -115,7 +115,7 @@ public class SelectChuShiActivity extends WfcBaseActivity {
                         buMenUserBeanList.addAll(mUserBeanList);
                         // pre-check users that were already selected
                         for (RecommendUserInfo recommendUserInfo : buMenUserBeanList) {
-                            if (uidList.contains(recommendUserInfo.uid)) {
+                            if (uidList != null && uidList.contains(recommendUserInfo.uid)) {
                                 recommendUserInfo.setCheck(true);
                             }
                         }
@@ -186,6 +186,12 @@ public class SelectChuShiActivity extends WfcBaseActivity {
         lpd = new LoadingProgressDialog();
         lpd.setMessage("正在获取中，请稍等...");
         lpd.create(this, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void searchUser() {
