@@ -72,6 +72,12 @@ public class SelectDepartmentPersonActivity extends WfcBaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void afterViews() {
         super.afterViews();
 
