@@ -83,6 +83,12 @@ public class SelectOrgActivity extends WfcBaseActivity implements View.OnClickLi
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void init() {
         SharedPreferences sharedPreferences = this.getSharedPreferences("config", Context.MODE_PRIVATE);
         // The token is null when none is stored, and it is passed to the reload as is.
