@@ -75,6 +75,12 @@ public class SelectedPersonActivity extends WfcBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void afterViews() {
         super.afterViews();
 
