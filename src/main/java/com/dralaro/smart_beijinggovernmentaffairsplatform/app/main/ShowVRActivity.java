@@ -54,10 +54,10 @@ public class ShowVRActivity extends WfcBaseActivity implements View.OnClickListe
         webView.getSettings().setAppCacheEnabled(false);
         webView.loadUrl(vrUrl);
 
-        // setMixedContentMode exists only from API 21. ALWAYS_ALLOW lets an HTTPS page load HTTP
-        // subresources.
+        // setMixedContentMode exists only from API 21. COMPATIBILITY_MODE lets an HTTPS page load
+        // some passive HTTP subresources but blocks HTTP scripts.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
