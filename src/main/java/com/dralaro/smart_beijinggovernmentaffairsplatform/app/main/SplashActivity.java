@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("access_token", access_token);
         intent.putExtra("refresh_token", refresh_token);
         intent.putExtra("token_type", token_type);
