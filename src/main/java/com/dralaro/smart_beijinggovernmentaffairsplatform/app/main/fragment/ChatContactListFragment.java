@@ -251,6 +251,9 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
                 //市局部门通讯簿
                 shijuBuMenList();
                 break;
+            case R.id.tv_allgrous:
+                allGroup();
+                break;
         }
     }
     private void allGroup(){
