@@ -215,7 +215,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
         adapter = new ConversationListAdapter(this);
         ConversationListViewModelFactory factory = new ConversationListViewModelFactory(types, lines);
         conversationListViewModel = new ViewModelProvider(this, factory).get(ConversationListViewModel.class);
-        conversationListViewModel.conversationListLiveData().observe(this, new Observer<List<ConversationInfo>>() {
+        conversationListViewModel.conversationListLiveData().observe(getViewLifecycleOwner(), new Observer<List<ConversationInfo>>() {
             @Override
             public void onChanged(List<ConversationInfo> conversationInfos) {
                 showContent();
@@ -238,7 +238,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
         recyclerView.setAdapter(adapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         UserViewModel userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
-        userViewModel.userInfoLiveData().observe(this, new Observer<List<UserInfo>>() {
+        userViewModel.userInfoLiveData().observe(getViewLifecycleOwner(), new Observer<List<UserInfo>>() {
             @Override
             public void onChanged(@Nullable List<UserInfo> userInfoLiveData) {
                 // Only visible rows are rebound. For example, with rows 3 to 9 on screen, start is
@@ -251,7 +251,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
         });
 
         GroupViewModel groupViewModel = ViewModelProviders.of(this).get(GroupViewModel.class);
-        groupViewModel.groupInfoUpdateLiveData().observe(this, new Observer<List<GroupInfo>>() {
+        groupViewModel.groupInfoUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<List<GroupInfo>>() {
             @Override
             public void onChanged(@Nullable List<GroupInfo> userInfoLiveData) {
                 int start = layoutManager.findFirstVisibleItemPosition();
@@ -262,14 +262,14 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
         });
 
         statusNotificationViewModel = WfcUIKit.getAppScopeViewModel(StatusNotificationViewModel.class);
-        statusNotificationViewModel.statusNotificationLiveData().observe(this, new Observer<Object>() {
+        statusNotificationViewModel.statusNotificationLiveData().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 adapter.updateStatusNotification(statusNotificationViewModel.getNotificationItems());
             }
         });
         //status
-        conversationListViewModel.connectionStatusLiveData().observe(this, status -> {
+        conversationListViewModel.connectionStatusLiveData().observe(getViewLifecycleOwner(), status -> {
             ConnectionStatusNotification notification = new ConnectionStatusNotification();
             // Status values from the chat connection. Each non-connected state shows its text in
             // the status notification area.
@@ -299,7 +299,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
         //setting
         settingViewModel = new ViewModelProvider(this)
                 .get(SettingViewModel.class);
-        settingViewModel.settingUpdatedLiveData().observe(this, type -> {
+        settingViewModel.settingUpdatedLiveData().observe(getViewLifecycleOwner(), type -> {
             // 同步中时不刷新
             if (ChatManager.Instance().getConnectionStatus() == 2) {
                 return;
