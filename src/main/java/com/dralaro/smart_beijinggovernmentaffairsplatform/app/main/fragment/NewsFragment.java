@@ -1,5 +1,6 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -96,7 +97,7 @@ public class NewsFragment extends ProgressFragment {
     LinearLayout ll_error_view;
     private BottomNavigationView bottomNavigationView;
     private ViewPagerFixed_Ma contentViewPager;
-    private boolean notifyState = true;
+    private volatile boolean notifyState = true;
     private String hasVersionUpdate = "1";
     private int Count = 0;
     public int mineAllCount = 0;
@@ -104,6 +105,7 @@ public class NewsFragment extends ProgressFragment {
     public int mineAppealCount = 0;
     public int mineScheduleCount = 0;
     private static final int FILECHOOSER_RESULTCODE = 41;  // 文件选择的请求码
+    private ValueCallback<Uri[]> uploadMessage;
 
 
     @Override
@@ -417,6 +419,10 @@ public class NewsFragment extends ProgressFragment {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileChooserParams) {
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                }
+                uploadMessage = uploadFile;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
@@ -496,7 +502,8 @@ public class NewsFragment extends ProgressFragment {
 
 
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
+            Utils.showToast(getActivity(), "文件预览失败");
         }
     }
 
@@ -601,6 +608,7 @@ public class NewsFragment extends ProgressFragment {
             startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            Utils.showToast(getActivity(), "分享失败");
         }
 
     }
@@ -778,8 +786,9 @@ public class NewsFragment extends ProgressFragment {
 
         @JavascriptInterface
         public boolean getNotifyState() {
-            IMHandler.sendEmptyMessage(28);
-            return notifyState;
+            boolean permissionOpen = NotificationPermissonUtils.isPermissionOpen(getContext());
+            notifyState = permissionOpen;
+            return permissionOpen;
         }
 
         @JavascriptInterface
@@ -924,6 +933,16 @@ public class NewsFragment extends ProgressFragment {
 
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && uploadMessage != null) {
+            Uri result = (resultCode == Activity.RESULT_OK && data != null) ? data.getData() : null;
+            uploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
+            uploadMessage = null;
+        }
+    }
 
     @Override
     public void onDestroy() {
