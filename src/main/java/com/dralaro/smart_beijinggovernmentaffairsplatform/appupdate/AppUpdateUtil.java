@@ -256,9 +256,13 @@ public class AppUpdateUtil {
                         super.downloadProgress(progress);
 
                         Mlog.d("下载进度：" + progress.currentSize + "----总：" + progress.totalSize);
-                        int i = (int) ((progress.currentSize * 100) / progress.totalSize);
-                        builder.setProgress(100, i, false);
-                        builder.setContentText("下载" + i + "%");
+                        if (progress.totalSize > 0) {
+                            int i = (int) ((progress.currentSize * 100) / progress.totalSize);
+                            builder.setProgress(100, i, false);
+                            builder.setContentText("下载" + i + "%");
+                        } else {
+                            builder.setProgress(0, 0, true);
+                        }
                         notificationManager.notify(0, builder.build());
                     }
 
