@@ -50,7 +50,7 @@ public class UpFileApi implements INetModel {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                onNetRequestListener.onFailed(e.getMessage());
             }
         });
 
