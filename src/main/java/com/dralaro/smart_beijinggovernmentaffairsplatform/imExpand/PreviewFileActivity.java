@@ -176,6 +176,9 @@ public class PreviewFileActivity extends WfcBaseActivity {
 
             @Override
             public void result(boolean result) {
+                if (isDestroyed || isFinishing()) {
+                    return;
+                }
                 if (result) {
                     // 判断能否预览文件
                     if (contanins(fileName)) {
