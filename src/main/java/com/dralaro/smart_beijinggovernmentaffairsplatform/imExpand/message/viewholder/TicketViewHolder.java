@@ -97,7 +97,7 @@ public class TicketViewHolder extends NormalMessageContentViewHolder {
 
         tv_title.setText(bean.getTitle());
 
-        String replaceStr = bean.getContent();
+        String replaceStr = bean.getContent() == null ? "" : bean.getContent();
         if (replaceStr.contains("\n")) {
             replaceStr = replaceStr.replace(" ", "").replace("\n", "\n　　");
         }
