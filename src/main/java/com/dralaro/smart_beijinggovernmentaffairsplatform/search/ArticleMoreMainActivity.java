@@ -89,11 +89,12 @@ public class ArticleMoreMainActivity extends WfcBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, so an intent "keyword" extra repeats the search each time the
-        // screen comes back to the foreground.
+        // An intent "keyword" extra is searched once; it is then removed so later resumes keep
+        // the results of the user's own query.
         String keyword = getIntent().getStringExtra("keyword");
         if (!Utils.isEmpty(keyword)) {
             search(keyword);
+            getIntent().removeExtra("keyword");
         }
     }
 
