@@ -100,7 +100,11 @@ public class SearchAllActivity extends WfcBaseActivity {
                     // The setting body is parsed as JSON for a CorpBean, and its corpId selects
                     // which app list to load.
                     CorpBean bean = gson.fromJson(userSettingInfo.getSetting(), bodyType);
-                    getAppList(access_token, bean.getCorpId());
+                    if (bean != null) {
+                        getAppList(access_token, bean.getCorpId());
+                    } else {
+                        getCorp();
+                    }
                 } else {
                     getCorp();
                 }
