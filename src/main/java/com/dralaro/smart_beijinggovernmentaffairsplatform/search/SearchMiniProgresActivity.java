@@ -101,7 +101,11 @@ public class SearchMiniProgresActivity extends WfcBaseActivity {
                             new TypeToken<CorpBean>() {
                             }.getType());
 
-                    getAppList(access_token, corpBean.getCorpId());
+                    if (corpBean != null) {
+                        getAppList(access_token, corpBean.getCorpId());
+                    } else {
+                        getCorp();
+                    }
                 } else {
                     getCorp();
                 }
@@ -120,14 +124,20 @@ public class SearchMiniProgresActivity extends WfcBaseActivity {
             @Override
             public void onResult(boolean success, String reason, List<CorpBean> data) {
                 if (success) {
+                    boolean found = false;
                     for (CorpBean corpBean : data) {
                         // TextUtils.equals handles null, so a missing flag counts as not main.
                         if (TextUtils.equals("1", corpBean.getIsMainCorp())) {
-
+                            found = true;
                             getAppList(access_token, corpBean.getCorpId());
                         }
                     }
+                    if (found) {
+                        return;
+                    }
                 }
+                lpd.cancel();
+                Toast.makeText(getApplicationContext(), reason, Toast.LENGTH_SHORT).show();
             }
         }).request();
     }
