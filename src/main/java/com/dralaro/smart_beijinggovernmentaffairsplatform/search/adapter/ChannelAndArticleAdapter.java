@@ -126,11 +126,11 @@ public class ChannelAndArticleAdapter extends RecyclerView.Adapter<RecyclerView.
             Glide.with(mContext).load(channelInfo.portrait).apply(options).into(viewHolder.iv_icon);
             viewHolder.tv_name.setText(channelInfo.name);
             viewHolder.tv_des.setText(channelInfo.desc);
-            if (channelInfoList.size()>0){
+            // The header row doubles as the section title for the channel block.
+            viewHolder.tv_titleOnly.setText(channelInfo.name+"-公众号");
+            if (channelInfoList.size()>1){
                 viewHolder.iv_arr.setVisibility(View.VISIBLE);
                 viewHolder.tv_more.setVisibility(View.VISIBLE);
-                // The header row doubles as the section title for the channel block.
-                viewHolder.tv_titleOnly.setText(channelInfo.name+"-公众号");
                 viewHolder.rl_articletitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -280,6 +280,8 @@ public class ChannelAndArticleAdapter extends RecyclerView.Adapter<RecyclerView.
                 });
                 if (!Utils.isEmpty(channelArticleBean.getFdTitle())) {
                     viewHolder.tv_title.setText(channelArticleBean.getFdTitle());
+                } else {
+                    viewHolder.tv_title.setText("");
                 }
             } else {
                 viewHolder.rl_titleImage.setVisibility(View.GONE);
