@@ -2,6 +2,7 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.search.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.Mlog;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.utils.taskpool.INetModel;
@@ -73,11 +74,11 @@ public class SearchArticleAPI implements INetModel {
                             // status is missing or null.
                             if(!jsonObject.isNull("status") && jsonObject.getInt("status") == 200){
                                 JSONObject objectData = jsonObject.getJSONObject("data");
-                                JSONObject worksObject = objectData.optJSONObject("works");
-                                JSONObject noticesObject = objectData.optJSONObject("notices");
+                                JSONObject worksObject = objectData.getJSONObject("works");
+                                JSONObject noticesObject = objectData.getJSONObject("notices");
 
-                                JSONArray worksArray = worksObject.optJSONArray("rows");
-                                JSONArray noticesArray = noticesObject.optJSONArray("rows");
+                                JSONArray worksArray = worksObject.getJSONArray("rows");
+                                JSONArray noticesArray = noticesObject.getJSONArray("rows");
 
                                 // Date fields in ArticleBean must arrive as "yyyy-MM-dd HH:mm",
                                 // for example "2020-01-05 09:30"; Gson rejects other formats.
@@ -89,7 +90,7 @@ public class SearchArticleAPI implements INetModel {
                                 searchArticleIF.searchResult(true, noticesModelList, worksModelList);
                                 return;
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonParseException e) {
                             e.printStackTrace();
                         }
                         searchArticleIF.searchResult(false, new ArrayList<>(), new ArrayList<>());
