@@ -111,10 +111,11 @@ public class ArticleSearchModule extends SearchableModule<ArticleBean, ArticleVi
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
         }
 
-        // If the wait is interrupted, whatever has been collected so far is returned, possibly an
-        // empty list.
+        // If the wait is interrupted, an empty list is returned above instead of the shared one.
         return articleModelList;
     }
 
