@@ -92,6 +92,8 @@ public class MyChannelSearchModule extends SearchableModule<ChannelInfo, MyChann
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
         }
 
         return result;
