@@ -120,9 +120,11 @@ public class ChannelArticleViewHolder extends RecyclerView.ViewHolder {
                     }
                 });
 
-                // With an empty title, tv_title is not updated on this bind.
+                // With an empty title, tv_title is cleared on this bind.
                 if (!Utils.isEmpty(channelArticleBean.getFdTitle()))
                     tv_title.setText(channelArticleBean.getFdTitle());
+                else
+                    tv_title.setText("");
 
             } else {
                 rl_titleImage.setVisibility(View.GONE);
