@@ -192,6 +192,7 @@ public class EMMDownloadService extends Service {
                 try {
                     FileInputStream fis = new FileInputStream(file);
                     long size = fis.available();
+                    fis.close();
                     if (size > 0 && size < filesize) {
                         downloadStatus = new AppDownloadStatus();
                         downloadStatus.setAppcode(app.getAppcode());
@@ -267,7 +268,7 @@ public class EMMDownloadService extends Service {
             }
             appDownloadTaskMap.remove(appCode);
             EMMDownloadService.removeAppDownloadStatusMap(mContext, appCode);
-            String fileName = RequestUtil.getFileName(app.getDownloadurl());
+            String fileName = RequestUtil.getFileName(app.getIncreUpdate() ? app.getPatchUpdateDownloadurl() : app.getDownloadurl());
             File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "emm"
                     + File.separator + "apk", fileName);
             if (file.exists()) {
@@ -589,12 +590,12 @@ public class EMMDownloadService extends Service {
                             downloadStatus = appDownloadStatusMap.get(app.getAppcode());
                             downloadStatus.setStatus(3);
                         } else {
-                            if (app.getAppstatus() != null) {
-                                downloadStatus = app.getDownloadStatus();
-                            }
+                            downloadStatus = app.getDownloadStatus();
                         }
                         app.setDownloadStatus(downloadStatus);
-                        appDownloadStatusMap.put(app.getAppcode(), downloadStatus);
+                        if (null != downloadStatus) {
+                            appDownloadStatusMap.put(app.getAppcode(), downloadStatus);
+                        }
 
 
                         // check if the file has been downloaded
@@ -607,6 +608,7 @@ public class EMMDownloadService extends Service {
                                 try {
                                     FileInputStream fis = new FileInputStream(file);
                                     long size = fis.available();
+                                    fis.close();
                                     if (size > 0 && size < filesize) {
                                         downloadStatus = new AppDownloadStatus();
                                         downloadStatus.setAppcode(app.getAppcode());
@@ -622,6 +624,7 @@ public class EMMDownloadService extends Service {
                                         appDownloadStatusMap.put(app.getAppcode(), downloadStatus);
                                         AppDownloadCallback callback = new AppDownloadCallback(app);
                                         callback.onSuccess(file.getPath());
+                                        continue;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
