@@ -554,7 +554,13 @@ public class AppStoreDataUtil {
 		if(mList == null || mList.isEmpty()){
 			return false;
 		}
-		int index = mList.indexOf(dappinfo.getAppcode());
+		int index = -1;
+		for(int i = 0; i < mList.size(); i++){
+			if(mList.get(i) != null && TextUtils.equals(mList.get(i).getAppcode(), dappinfo.getAppcode())){
+				index = i;
+				break;
+			}
+		}
 		if(index != -1 && index <mList.size()){
 			App item = mList.get(index);
 			if(item != null){
