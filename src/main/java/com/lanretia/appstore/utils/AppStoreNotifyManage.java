@@ -12,7 +12,7 @@ import java.util.Map;
  * Process-wide registry of download listeners, keyed by strings chosen by the callers.
  */
 public class AppStoreNotifyManage {
-    private static AppStoreNotifyManage appStoreNotifyManage;
+    private static volatile AppStoreNotifyManage appStoreNotifyManage;
     /**
      * 缓存的Map集合
      */
