@@ -22,7 +22,7 @@ public class EMMORMOpenHelper {
         //修改表名语句后面回接的语句
         String subString = " RENAME TO ";
         // Any exception skips setTransactionSuccessful, so endTransaction rolls back every rename,
-        // copy and drop. The error is only printed, and the old tables stay as they were.
+        // copy and drop. The error is printed and rethrown, and the old tables stay as they were.
         try {
             //开启事务
             db.beginTransaction();
@@ -60,9 +60,11 @@ public class EMMORMOpenHelper {
         } catch (SQLException e) {
             //处理错误
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             //处理异常
             e.printStackTrace();
+            throw e;
         } finally {
             //结束事务
             db.endTransaction();
