@@ -40,7 +40,7 @@ public class EMMSmsDBUtil {
     /**
      * 添加短信到emm数据库
      */
-    public long addSms(List<MmsEntity> smsEntities) {
+    public synchronized long addSms(List<MmsEntity> smsEntities) {
 
         // This returns -1 both for empty input and when no values were produced.
         if (smsEntities == null || smsEntities.isEmpty())
@@ -77,7 +77,7 @@ public class EMMSmsDBUtil {
     /**
      * 删除指定短信
      */
-    public int deleteSms(List<MmsEntity> smsEntities) {
+    public synchronized int deleteSms(List<MmsEntity> smsEntities) {
 
         if (smsEntities == null || smsEntities.isEmpty())
             return -1;
@@ -104,7 +104,7 @@ public class EMMSmsDBUtil {
     /**
      * 获取所有emm数据库短信
      */
-    public List<MmsEntity> queryAllSms() {
+    public synchronized List<MmsEntity> queryAllSms() {
         Cursor cursor = null;
         SQLiteDatabase _db = null;
         List<MmsEntity> smsEntities = new ArrayList<>();
@@ -147,7 +147,7 @@ public class EMMSmsDBUtil {
     /**
      * 根据会话id获取短信
      */
-    public List<MmsEntity> getSmsByThreadId(String thread_id) {
+    public synchronized List<MmsEntity> getSmsByThreadId(String thread_id) {
         Cursor cursor = null;
         SQLiteDatabase _db = null;
         List<MmsEntity> smsEntities = new ArrayList<>();
@@ -188,7 +188,7 @@ public class EMMSmsDBUtil {
     /**
      * 设置短信已读
      */
-    public int setReadSms(String thread_id, String user_id) {
+    public synchronized int setReadSms(String thread_id, String user_id) {
         SQLiteDatabase _db = null;
         int result = -1;
         try {
@@ -212,7 +212,7 @@ public class EMMSmsDBUtil {
     /**
      * 根据电话号码获取 短信
      */
-    public List<MmsEntity> getSmsByPhone(String phone) {
+    public synchronized List<MmsEntity> getSmsByPhone(String phone) {
         Cursor cursor = null;
         SQLiteDatabase _db = null;
         List<MmsEntity> smsEntities = new ArrayList<>();
@@ -255,7 +255,7 @@ public class EMMSmsDBUtil {
     /**
      * 根据电话号码获取 threadId
      */
-    public String getThreadIdByPhone(Set<String> phoneSet) {
+    public synchronized String getThreadIdByPhone(Set<String> phoneSet) {
         Cursor cursor = null;
         SQLiteDatabase _db = null;
         String _threadId = "";
@@ -278,9 +278,11 @@ public class EMMSmsDBUtil {
             stringBuffer = new StringBuffer(stringBuffer.toString().substring(0, stringBuffer.toString().length() - 1));
         }
         try {
+            // A null or empty set matches no thread, so "" is returned.
+            if (TextUtils.isEmpty(stringBuffer.toString())) {
+                return _threadId;
+            }
             _db = sqliteOpenHelper.getWritableDatabase();
-            // With a null or empty set no WHERE clause is used, so the first thread of the whole
-            // table is returned.
             cursor = _db.query(false, "emmSmsDetail", new String[]{
                             "emm_sms_thread_id"},
                     TextUtils.isEmpty(stringBuffer.toString()) == true ? "" : "emm_sms_address in (" + stringBuffer.toString() + ")"
