@@ -263,10 +263,6 @@ public class EMMDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        if (ok == null) {
-            ok.onClick(dialog, 0);
-        }
-
         try {
             dialog.show();
         } catch (Exception e) {
@@ -308,7 +304,7 @@ public class EMMDialog {
     }
 
     public static Dialog showDialog(Context context, String message, String okLabel){
-        return showDialog(context,message,okLabel,null,null,false);
+        return showDialog(context,null,message,okLabel,null,false);
     }
 
     /**
