@@ -57,6 +57,7 @@ public class EMMUpdateUtil {
     private static ProgressDialog dialog;
     private static AsyncTask mTask;
     private static Dialog mUpdateDialog;
+    private static BroadcastReceiver sDismissReceiver;
 
     /**
      * 检查更新
@@ -369,6 +370,10 @@ public class EMMUpdateUtil {
                         downloading = false;
                         dialog = null;
                         onDownloadFinish(context, downloadStatus.getPath(), forceUpdate);
+                    } else {
+                        EMMLoginDataUtil.getInstance(context).setEMMUpdateInfo("");
+                        mDownloadTask = EMMAPPUpdate.downloadEMM(context, url, true,
+                                0, 0, callback);
                     }
                 } catch (Exception e) {
                     DebugLogger.log(Log.DEBUG, "EMMUpdateUtil", "startDownload", e);
@@ -478,7 +483,12 @@ public class EMMUpdateUtil {
         };
         IntentFilter it = new IntentFilter();
         it.addAction("com.velnevik.dismissNotification");
-        context.registerReceiver(broadcastReceiver, it);
+        Context appContext = context.getApplicationContext();
+        if (sDismissReceiver != null) {
+            appContext.unregisterReceiver(sDismissReceiver);
+        }
+        sDismissReceiver = broadcastReceiver;
+        appContext.registerReceiver(broadcastReceiver, it);
     }
 
     private static void notify(final Context context,
