@@ -54,17 +54,23 @@ public class CommandUtil {
             process = Runtime.getRuntime().exec("sh");
             os = new BufferedOutputStream(process.getOutputStream());
             reader = new BufferedInputStream(process.getInputStream());
+            // stderr is never read, so the shell sends it to /dev/null instead of a pipe.
+            os.write("exec 2>/dev/null\n".getBytes());
             os.write(command.getBytes());
             os.write('\n');
             os.flush();
             // Closing stdin sends EOF, which lets sh exit. Without it, waitFor() would block
             // forever.
             os.close();
-            process.waitFor();
             // Only stdout is read. Bytes are decoded with the platform default charset.
-            return getStrFromBufferInputSteam(reader);
+            String output = getStrFromBufferInputSteam(reader);
+            process.waitFor();
+            return output;
         } catch (Exception e) {
-
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            e.printStackTrace();
         } finally {
             //关闭输出流
             if (os != null) {
@@ -91,7 +97,7 @@ public class CommandUtil {
     }
 
     /**
-     * 将输入流转换为String，读到不足一个缓冲区时结束
+     * 将输入流转换为String，读到流结束为止
      *
      * @param is
      * @return
@@ -111,7 +117,7 @@ public class CommandUtil {
                 if (rsz > 0) {
                     out.append(new String(b, 0, rsz));
                 }
-            } while (rsz >= bufferSize);
+            } while (rsz > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
