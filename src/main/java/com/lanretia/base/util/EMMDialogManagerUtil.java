@@ -51,11 +51,15 @@ public class EMMDialogManagerUtil {
                 // Only showing dialogs are dismissed, but hidden ones are dropped from the list
                 // too.
                 if (dialog == null || !dialog.isShowing()) continue;
-                dialog.dismiss();
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             mDialogList.clear();
         } catch (Exception e) {
-            // If a dismiss throws, the loop stops and the list is not cleared.
+            // A failing dismiss is logged and skipped; any other error is only logged.
             e.printStackTrace();
         }
     }
