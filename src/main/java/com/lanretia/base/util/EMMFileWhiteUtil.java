@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +22,12 @@ public class EMMFileWhiteUtil {
      */
     public EMMFileWhiteUtil(Context context) {
         sWhiteFilePaths = new ArrayList<String>();
-        sInternalPath = context.getFilesDir().getPath();
+        String internalPath = context.getFilesDir().getPath();
+        sInternalPath = canonicalPath(internalPath, internalPath);
         FileContainer fileContainer =  EMMSandboxUtil.getFileContainer(context);
         if(fileContainer !=null){
-            sWhiteFilePaths.add(fileContainer.getFileBasePath()+"/audio");
+            String audioPath = fileContainer.getFileBasePath()+"/audio";
+            sWhiteFilePaths.add(canonicalPath(audioPath, audioPath));
         }
     }
 
@@ -45,8 +49,9 @@ public class EMMFileWhiteUtil {
     public boolean isAllowUpload(String path) {
         boolean checkedFile = false;
         if (!TextUtils.isEmpty(path)) {
-            checkedFile = true;
-            if (path.startsWith(sInternalPath)) { //内部存储，仅白名单目录允许上传
+            path = canonicalPath(path, null);
+            checkedFile = path != null;
+            if (checkedFile && path.startsWith(sInternalPath)) { //内部存储，仅白名单目录允许上传
                 checkedFile = false;
                 for (int i = 0; i < sWhiteFilePaths.size(); i++) {
                     if (path.contains(sWhiteFilePaths.get(i))) {
@@ -57,5 +62,13 @@ public class EMMFileWhiteUtil {
             }
         }
         return checkedFile;
+    }
+
+    private static String canonicalPath(String path, String fallback) {
+        try {
+            return new File(path).getCanonicalPath();
+        } catch (IOException e) {
+            return fallback;
+        }
     }
 }
