@@ -39,9 +39,10 @@ public class EMMLockExemptUtil {
         if (null == context) {
             return;
         }
-        // remove() deletes only the first matching entry, so a name added twice is still contained
-        // afterwards.
-        lockWhiteList.remove(context);
+        // remove() deletes only the first matching entry, so it is repeated until no copy of the
+        // name is left.
+        while (lockWhiteList.remove(context)) {
+        }
     }
 
     public static boolean isContainList(String context) {
