@@ -49,6 +49,8 @@ public class EMMMDMStatusManager
             EMMMDMStatusListener listener = listeners.get(i);
             if(listener != null)
                 listener.isSocketConnectSuccess(isSuccess);
+            if(i < listeners.size() && listeners.get(i) != listener)
+                i--;
         }
     }
     
@@ -64,6 +66,8 @@ public class EMMMDMStatusManager
             EMMMDMStatusListener listener = listeners.get(i);
             if(listener != null)
                 listener.onlineSuccess();
+            if(i < listeners.size() && listeners.get(i) != listener)
+                i--;
         }
     }
 
