@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.sandbox.crypto.SecureRandomProvider;
 
 import java.security.Key;
 import java.security.SecureRandom;
@@ -93,7 +94,7 @@ public class EncryptdecryptUtil {
 
         SecureRandom sr = null;
         if (SDK_INT >= 24) {
-            // sr stays null on these versions
+            sr = SecureRandom.getInstance("SHA1PRNG", new SecureRandomProvider());
         } else if (SDK_INT >= 17) {
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
