@@ -86,7 +86,7 @@ public class ExpandControlUtil {
     public void getAllExpandActivity(Context context, App app) {
         if (app == null) return;
         // Apps with any other publish type leave activityMap untouched.
-        boolean b = !("6".contains(app.getPublishtype()));
+        boolean b = !("6".equals(app.getPublishtype()));
         if (b) {
             return;
         }
