@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lanretia.log.DebugLogger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,6 +40,8 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLogger.log(3, "FileUtil ", "encrypt exception:" + e.getMessage());
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 
@@ -110,6 +113,9 @@ public class FileUtil {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
 
         return newFile;
@@ -120,8 +126,9 @@ public class FileUtil {
      */
     public static String readToString(String in) {
         String ret = "";
+        InputStream inStream = null;
         try {
-            InputStream inStream = new FileInputStream(in);
+            inStream = new FileInputStream(in);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             int c = -1;
             // Reads one byte per call. toString() decodes with the platform default charset.
@@ -132,9 +139,22 @@ public class FileUtil {
             ret = outStream.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
         }
         return ret;
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
