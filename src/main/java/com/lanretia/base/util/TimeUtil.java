@@ -186,6 +186,10 @@ public class TimeUtil {
                         return -1;
                     }
                 }
+            } else if (currentTime.contains("AM") || currentTime.contains("PM")) {
+                hourI = Integer.valueOf(currentTime.split(":")[0].trim());
+                DebugLogger.log(3, "TimeUtil isEffectiveDate", "12小时制 hourI:" + hourI);
+                return currentTime.contains("PM") ? -1 : hourI;
             } else {
                 String[] hourStr = currentTime.split(":");
                 if (hourStr != null) {
