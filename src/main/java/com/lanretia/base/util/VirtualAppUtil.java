@@ -17,13 +17,16 @@ public class VirtualAppUtil {
             try {
                 // 输入流
                 FileInputStream fis = new FileInputStream(file);
-                // 按可读取的长度分配缓冲区
-                byte[] buffer = new byte[fis.available()];
-                // 将文件内容读到缓冲区
-                fis.read(buffer);
-                encrypt(buffer);
-                str = new String(buffer, "utf-8");
-                fis.close();
+                try {
+                    // 按可读取的长度分配缓冲区
+                    byte[] buffer = new byte[fis.available()];
+                    // 将文件内容读到缓冲区
+                    fis.read(buffer);
+                    encrypt(buffer);
+                    str = new String(buffer, "utf-8");
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 Log.i("emmplugin", " readFile: exception " + e.getMessage());
                 e.printStackTrace();
@@ -57,17 +60,20 @@ public class VirtualAppUtil {
             }
             // 写操作
             FileOutputStream out = new FileOutputStream(file);
-            byte[] bytes = data.getBytes();
-            byte[] cbytes = encrypt(bytes);
-            if (EMMModuleControlManager.getInstance().getAppVirtualControl() != null) {
-                if (!EMMModuleControlManager.getInstance().getAppVirtualControl().IOListIsEmpty()) {// 检查IO白名单
-                    EMMModuleControlManager.getInstance().getAppVirtualControl().entryData(cbytes, cbytes.length, true);
+            try {
+                byte[] bytes = data.getBytes();
+                byte[] cbytes = encrypt(bytes);
+                if (EMMModuleControlManager.getInstance().getAppVirtualControl() != null) {
+                    if (!EMMModuleControlManager.getInstance().getAppVirtualControl().IOListIsEmpty()) {// 检查IO白名单
+                        EMMModuleControlManager.getInstance().getAppVirtualControl().entryData(cbytes, cbytes.length, true);
+                    }
                 }
-            }
-            out.write(cbytes);
+                out.write(cbytes);
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             Log.i("emmplugin", " writeFile: success");
         } catch (Exception e) {
@@ -89,10 +95,13 @@ public class VirtualAppUtil {
             }
             // 写操作
             FileOutputStream out = new FileOutputStream(file);
-            byte[] bytes = data.getBytes();
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try {
+                byte[] bytes = data.getBytes();
+                out.write(bytes);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.i("emmplugin", "write location File: success");
         } catch (Exception e) {
             e.printStackTrace();
