@@ -321,6 +321,7 @@ public class EMMWebView extends WebView {
                 MenuItem item = menu.getItem(i);
                 if (item.getTitle().equals(getResources().getString(android.R.string.cut)) || ((item.getTitle().equals("\u5206\u4eab") && !isCanShare))) {
                     menu.removeItem(item.getItemId());
+                    i--;
                 }
             }
 
@@ -350,7 +351,8 @@ public class EMMWebView extends WebView {
                             // returns false, though the menu is closed either way.
                             ClipData clipData = mClipboardManager.getPrimaryClip();
                             // 传递剪切板内容数据
-                            String content = clipData.getItemAt(0).getText().toString();
+                            CharSequence clipText = (clipData != null && clipData.getItemCount() > 0) ? clipData.getItemAt(0).getText() : null;
+                            String content = clipText != null ? clipText.toString() : "";
                             setPasteData(content);
                             releaseAction();
                             return (!TextUtils.isEmpty(content));
@@ -491,7 +493,9 @@ public class EMMWebView extends WebView {
 
                 // Titles are matched against fixed strings, so this branch acts only when the copy
                 // or cut menu titles equal them.
-                if (title.equals("复制") || (title.equals("剪切"))) {
+                if (title.equals("复制") || (title.equals("剪切"))
+                        || title.equals(context.getString(android.R.string.copy))
+                        || title.equals(context.getString(android.R.string.cut))) {
                     if (!TextUtils.isEmpty(service)) {
                         Toast.makeText(context, "您已复制成功: " + service, Toast.LENGTH_SHORT).show();
 
@@ -588,7 +592,7 @@ public class EMMWebView extends WebView {
                 // A filtered page is stepped over by going back two entries when that entry
                 // exists, otherwise one.
                 if (needReturnBack2) {
-                    if (canGoBackOrForward(list.getCurrentIndex() - 2) && list.getItemAtIndex(list.getCurrentIndex() - 2) != null) {
+                    if (canGoBackOrForward(-2) && list.getItemAtIndex(list.getCurrentIndex() - 2) != null) {
                         goBackOrForward(-2);
                     }
                 else goBack();
@@ -601,7 +605,7 @@ public class EMMWebView extends WebView {
                 // The SSO page is stepped over by going back two. If that entry is the index page,
                 // the callback finishes instead. Both sides here are normalized.
                 if (ssoUrl != null && emmUrl.equals(ssoUrl)) {
-                    if (canGoBackOrForward(list.getCurrentIndex() - 2)) {
+                    if (canGoBackOrForward(-2)) {
                         WebHistoryItem item = list.getItemAtIndex(list.getCurrentIndex() - 2);
                         if (item != null) {
                             String backUrl2 = getEMMUrl(item.getUrl());
