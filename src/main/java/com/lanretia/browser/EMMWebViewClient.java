@@ -1,5 +1,6 @@
 package com.lanretia.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,7 +108,7 @@ public class EMMWebViewClient extends WebViewClient {
 
         // When a getSSOToken request starts, the page currently shown is recorded, without its
         // query, as the SSO URL used by back navigation.
-        if (url.contains("getSSOToken")) {
+        if (url.contains("getSSOToken") && view.copyBackForwardList().getCurrentItem() != null) {
             if (view.copyBackForwardList().getCurrentItem().getUrl().contains("?")) {
                 String[] ssoUrl = view.copyBackForwardList().getCurrentItem().getUrl().split("\\?");
                 jsManager.getWebView().getEMMSettings().setSSOUrl(ssoUrl[0]);
@@ -127,7 +128,11 @@ public class EMMWebViewClient extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             //加入特殊标志位
             intent.putExtra("formEMM", true);
-            jsManager.getCtx().getActivity().startActivity(intent);
+            try {
+                jsManager.getCtx().getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         else if (url.startsWith("intent:")) {
