@@ -111,8 +111,10 @@ public class EMMWebDownloadListener implements DownloadListener {
 			// name.
 			fileName = getBaseName(fileName);
 		} catch (Exception e) {
-			// A failure keeps fileName at its last value and falls through to the url fallback.
+			// A failure keeps fileName at its last value, without directory parts, and falls
+			// through to the url fallback.
 			e.printStackTrace();
+			fileName = getBaseName(fileName);
 		}
 		try {
 			// 当 fileName 为空或没有扩展名时, 尝试从 url 中抽取文件名
