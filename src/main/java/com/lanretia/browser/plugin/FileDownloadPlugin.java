@@ -50,8 +50,8 @@ public class FileDownloadPlugin extends EMMJSPlugin {
     private String chooseUniqueFilename(String filePath, String filename) {
         int dotIndex = filename.lastIndexOf(".");
         int index = 0;
-        String baseName = filename.substring(0, dotIndex);
-        String extension = filename.substring(filename.lastIndexOf("."), filename.length());
+        String baseName = dotIndex < 0 ? filename : filename.substring(0, dotIndex);
+        String extension = dotIndex < 0 ? "" : filename.substring(dotIndex, filename.length());
 
         File file;
         if (!isDisableSandbox && EMMInitSettingUtil.getInstance().getInitSettings()
@@ -247,6 +247,7 @@ public class FileDownloadPlugin extends EMMJSPlugin {
             }
         } catch (JSONException e) {
             DebugLogger.log("fileDownload", e);
+            return false;
         }
         if (eProxy != null) {//重新定义url
             url = eProxy.formatUrl(url);
