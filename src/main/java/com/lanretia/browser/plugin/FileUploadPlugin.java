@@ -65,6 +65,8 @@ public class FileUploadPlugin extends EMMJSPlugin {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                loadError(method, "invalid requestHeaders or requestParam");
+                return true;
             }
 
             Map<String, File> fileMap = new HashMap<String, File>();
@@ -102,6 +104,7 @@ public class FileUploadPlugin extends EMMJSPlugin {
             });
         } catch (Exception e) {
             DebugLogger.log("FileUploadPlugin", "fileUpload", e);
+            loadError(method, "invalid params");
         }
         return true;
     }
