@@ -70,15 +70,13 @@ public class GetPicturePlugin extends EMMJSPlugin {
     public static final int REQUEST_CAMERA_CODE=203;
 
     /**
-     * Kept because the camera result intent carries no method. A second call before the camera
-     * returns overwrites it, so only the latest call gets the photo.
+     * Kept because the camera result intent carries no method. A second camera call before the
+     * camera returns overwrites it, so only the latest call gets the photo.
      */
     private EMMJSMethod cameraJSMethod;
     
     @Override
     public boolean execute(final EMMJSMethod method) {
-        // Set on every call, album calls included, not only camera ones.
-        cameraJSMethod=method;
         String param = method.getParam();
         try {
             JSONObject jsonObject = new JSONObject(param);
@@ -104,6 +102,8 @@ public class GetPicturePlugin extends EMMJSPlugin {
                 picturesIntent.putExtra(RESULT_PICS_JSOBJECT, method);
                 ctx.startActivityForResult(this, picturesIntent, REQUEST_PICS_CODE);
             } else if (sourceType == 1) {// 摄像头
+                // Set only for camera calls.
+                cameraJSMethod=method;
                 // With no UI action registered, the camera request does nothing and the caller
                 // gets no callback.
                 if(EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction()!=null){
@@ -150,7 +150,7 @@ public class GetPicturePlugin extends EMMJSPlugin {
     }
 
     public void loadAfterCompress(List<String> compressList, EMMJSMethod method){
-        // onError only logs, so the method never gets a reply when compression fails.
+        // onError logs and reports an error to the method when compression fails.
         ImageCompressor.compress(mContext, compressList, 1024, new CompressCallback() {
             @Override
             public void onStart() {
@@ -176,6 +176,7 @@ public class GetPicturePlugin extends EMMJSPlugin {
             @Override
             public void onError(Throwable e) {
               DebugLogger.log(3,GetPicturePlugin.class.getSimpleName(),"压缩图片出错："+e);
+              loadError(method,"compress image error");
             }
         });
     }
