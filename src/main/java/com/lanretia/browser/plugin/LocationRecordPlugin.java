@@ -38,8 +38,8 @@ public class LocationRecordPlugin extends EMMJSPlugin {
                     DebugLogger.log(Log.DEBUG, TAG, "getLocationRecord err=startTime or endTime is empty");
                     return true;
                 }
-                // This unbraced if covers the whole request. Without a network, only a toast is
-                // shown and the method gets no callback.
+                // This unbraced if covers the whole request. Without a network, a toast is
+                // shown and the method gets an error callback.
                 if(NetWorkUtil.isNetworkConnected(mContext))
                 EMMRequest.getLocationRecord(mContext, startTime, endTime, page, pageSize, new EMMResponseCallback<LocationRecordResponse>() {
                     @Override
@@ -66,7 +66,10 @@ public class LocationRecordPlugin extends EMMJSPlugin {
                         loadError(method, msg);
                     }
                 });
-                else  Toast.makeText(mContext,"please check network",Toast.LENGTH_SHORT).show();
+                else {
+                    Toast.makeText(mContext,"please check network",Toast.LENGTH_SHORT).show();
+                    loadError(method, "please check network");
+                }
 
             } catch (JSONException e) {
                 loadError(method,"Parse json failed");
