@@ -58,7 +58,7 @@ public class OpenUrlPlugin extends EMMJSPlugin {
 						for (QRCodeAccessUrl qrCodeAccessUrl : list) {
 							String straccessurl = qrCodeAccessUrl.getStraccessurl();
 							if (!TextUtils.isEmpty(straccessurl)) {
-								if(url.contains(straccessurl)){
+								if(isAllowedUrl(url, straccessurl)){
 									status = true;
 									break;
 								}
@@ -91,8 +91,30 @@ public class OpenUrlPlugin extends EMMJSPlugin {
 		} catch (Exception e) {
 			DebugLogger.log(3, "OpenUrlPlugin", e);
 			e.printStackTrace();
+			loadError(method, String.valueOf(e.getMessage()));
+			return false;
 		}
 		return true;
+	}
+
+	private static boolean isAllowedUrl(String url, String entry) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.equalsIgnoreCase(entry)) {
+			return true;
+		}
+		String target = url;
+		int schemeEnd = url.indexOf("://");
+		if (!entry.contains("://") && schemeEnd >= 0) {
+			target = url.substring(schemeEnd + 3);
+		}
+		if (!target.startsWith(entry)) {
+			return false;
+		}
+		if (target.length() == entry.length() || entry.endsWith("/")) {
+			return true;
+		}
+		char next = target.charAt(entry.length());
+		return next == '/' || next == '?' || next == '#';
 	}
 
 }
