@@ -45,6 +45,7 @@ public class SSOPlugin extends EMMJSPlugin {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadError(method, e.getMessage());
 		}
 		return true;
 	}
