@@ -146,7 +146,7 @@ public class EMMTunnelProxy extends EMMProxy {
 						String type = domainConfig.getType();
 						if (TextUtils.equals("https", type)) {
 							isHttps = true;
-						} else {
+						} else if (!TextUtils.isEmpty(type)) {
 							isHttps = false;
 						}
 					}
@@ -398,10 +398,10 @@ public class EMMTunnelProxy extends EMMProxy {
 							int state = EMMTunnelUtil.startProxyServer(key);
 							DebugLogger.log(Log.DEBUG, TAG, "startProxyServer:key" + key + "  state:" + state);
 							if (state == 10001) {
-								// A 10001 start re-authenticates through mCallback, yet
-								// callback.onSuccess below still runs, and mCallback later reports
-								// to the same callback.
+								// A 10001 start re-authenticates through mCallback, which then
+								// reports the outcome to the callback.
 								EMMTunnelUtil.authTunnel(context, mCallback);
+								return;
 							}
 						} else {
 							DebugLogger.log(Log.DEBUG, TAG, "proxy running key:" + key);
