@@ -52,7 +52,7 @@ public class AttachmentDownloadService extends Service{
     // Sets the maximum threadpool size to 20
     private static final int MAXIMUM_POOL_SIZE = 20;
 
-    private static final BlockingQueue<Runnable> sWorkQueue = new LinkedBlockingQueue<Runnable>(10);
+    private static final BlockingQueue<Runnable> sWorkQueue = new LinkedBlockingQueue<Runnable>();
 
     private final static ThreadPoolExecutor threadPoolExecutorsExecutor = new ThreadPoolExecutor(
             CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sWorkQueue);
