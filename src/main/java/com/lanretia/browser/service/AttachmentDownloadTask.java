@@ -141,7 +141,7 @@ public class AttachmentDownloadTask extends AsyncTask<String, Long, Boolean> {
 							// hand the buffer to the virtual app control when it has I/O rules
 							if (EMMModuleControlManager.getInstance().getAppVirtualControl() != null
 									&& !EMMModuleControlManager.getInstance().getAppVirtualControl().IOListIsEmpty()) {
-								EMMModuleControlManager.getInstance().getAppVirtualControl().entryData(b, 2048, true);
+								EMMModuleControlManager.getInstance().getAppVirtualControl().entryData(b, j, true);
 							}
 							fos.write(b, 0, j);
 							publishProgress(currentSize += j, fileSize);
@@ -165,14 +165,20 @@ public class AttachmentDownloadTask extends AsyncTask<String, Long, Boolean> {
 			return false;
 		} finally {
 			 try {
-					if (inputStream != null) {
-						inputStream.close();
-					}
-					if (outputStream != null) {
-						outputStream.close();
-					}
-					if (fos != null) {
-						fos.close();
+					try {
+						if (inputStream != null) {
+							inputStream.close();
+						}
+					} finally {
+						try {
+							if (outputStream != null) {
+								outputStream.close();
+							}
+						} finally {
+							if (fos != null) {
+								fos.close();
+							}
+						}
 					}
 				} catch (Exception exception) {
 					// A failure while closing replaces any exception already stored by the catch
