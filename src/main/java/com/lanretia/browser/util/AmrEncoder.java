@@ -53,9 +53,10 @@ public class AmrEncoder extends AudioEncoder {
         String base64 = "";
         String compressedFilePath = "";
         if (fileContainer.isExistFile(path)){
+            MediaCodec mediaEncode = null;
             try {
                 // 音频编码器
-                MediaCodec mediaEncode = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
+                mediaEncode = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AMR_NB);
                 // 配置编码器
                 MediaFormat format = new MediaFormat();
                 format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AMR_NB);
@@ -148,6 +149,8 @@ public class AmrEncoder extends AudioEncoder {
                             encodeOutputBuffer.get(data, 0, mInfo.size);
                             amrOutputStream.write(data, 0, mInfo.size);
                             mediaEncode.releaseOutputBuffer(outputIndex, false);
+                        } else if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                            encodeOutputBuffers = mediaEncode.getOutputBuffers();
                         }
                     }
 
@@ -176,6 +179,10 @@ public class AmrEncoder extends AudioEncoder {
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLogger.log(3, AmrEncoder.class.getSimpleName(), "pcm转码为amr失败");
+            } finally {
+                if (mediaEncode != null) {
+                    mediaEncode.release();
+                }
             }
         } else {
             DebugLogger.log(3, AmrEncoder.class.getSimpleName(), "pcm文件丢失");
