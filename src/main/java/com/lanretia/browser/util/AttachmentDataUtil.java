@@ -128,9 +128,8 @@ public class AttachmentDataUtil {
 		String utilPluginPath= new StringBuilder(context.getExternalFilesDir(null).getAbsolutePath()).append("/emm/plugin_app_file/").toString();
 		File appStoreFile=new File(utilPluginPath);
 		if (appStoreFile.exists()){
-			// When the plugin directory exists, its size replaces the container size rather than
-			// adding to it.
-			finalSize = FileControl.getFolderSize(appStoreFile);
+			// When the plugin directory exists, its size is added to the container size.
+			finalSize += FileControl.getFolderSize(appStoreFile);
 		}
 		return finalSize;
 	}
