@@ -241,14 +241,17 @@ public class ProxyUtils {
 	{
 		Log.i(LOG_TAG, "setProxyLollipop");
 
-		// Only the http.* properties change here. The https.* properties keep whatever values they
-		// already had.
+		// Both the http.* and https.* properties change here, using the same host and port.
 		if(host == null) {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}else{
 			System.setProperty("http.proxyHost", host);
 			System.setProperty("http.proxyPort", String.valueOf(port));
+			System.setProperty("https.proxyHost", host);
+			System.setProperty("https.proxyPort", String.valueOf(port));
 		}
 		try {
 			Context appContext = context.getApplicationContext();
