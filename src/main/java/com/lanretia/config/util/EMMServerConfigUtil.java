@@ -218,9 +218,11 @@ public class EMMServerConfigUtil {
     public boolean isSameAsAssetsServerXml(Context context) {
         boolean flag = true;
         XmlPullParser parser = Xml.newPullParser();
+        InputStream assetInput = null;
         try {
-            parser.setInput(context.getResources().getAssets()
-                    .open("server.xml"), "UTF-8");
+            assetInput = context.getResources().getAssets()
+                    .open("server.xml");
+            parser.setInput(assetInput, "UTF-8");
 
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT && flag) {
@@ -262,6 +264,15 @@ public class EMMServerConfigUtil {
             e.printStackTrace();
             DebugLogger.log(Log.DEBUG, "isSameAsAssetsServerXml has exception", e);
             flag = true;
+        } finally {
+            if (assetInput != null) {
+                try {
+                    assetInput.close();
+                } catch (IOException e) {
+                    Log.e(this.toString(), e.getMessage() + "");
+                    e.printStackTrace();
+                }
+            }
         }
         return flag;
     }
