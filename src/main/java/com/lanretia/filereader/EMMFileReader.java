@@ -574,32 +574,40 @@ public class EMMFileReader {
                 try {
                     // The target file is created, or truncated, before the source is read.
                     FileOutputStream out = new FileOutputStream(file);
-                    // Without a container, sandboxFilePath is read as a plain file path. The
-                    // root-path check only gates this; the root is never joined to the path.
-                    if (EMMSandboxUtil.getFileContainer(context) == null) {
-                        // 没有沙箱文件容器时，直接读取沙箱根目录下的文件
-                        if (TextUtils.isEmpty(EMMSDK.getSandboxRootPath())) {
-                            if (fileUncompresCallback != null) {
-                                fileUncompresCallback.onFail("get sandbox file fail");
+                    try {
+                        // Without a container, sandboxFilePath is read as a plain file path. The
+                        // root-path check only gates this; the root is never joined to the path.
+                        if (EMMSandboxUtil.getFileContainer(context) == null) {
+                            // 没有沙箱文件容器时，直接读取沙箱根目录下的文件
+                            if (TextUtils.isEmpty(EMMSDK.getSandboxRootPath())) {
+                                if (fileUncompresCallback != null) {
+                                    fileUncompresCallback.onFail("get sandbox file fail");
+                                }
+                                DebugLogger.log(android.util.Log.DEBUG, "unzipSandboxFileByUri", "解压失败,沙箱文件目录为空");
+                                out.close();
+                                file.delete();
+                                return;
                             }
-                            DebugLogger.log(android.util.Log.DEBUG, "unzipSandboxFileByUri", "解压失败,沙箱文件目录为空");
-                            return;
+                            File tempFile = new File(sandboxFilePath);
+                            FileInputStream fileInputStream = new FileInputStream(tempFile);
+                            try {
+                                int length;
+                                byte[] buffer = new byte[1024];
+                                while ((length = fileInputStream.read(buffer, 0, 1024)) > 0) {
+                                    out.write(buffer, 0, length);
+                                }
+                            } finally {
+                                fileInputStream.close();
+                            }
+                        } else {
+                            // 如果开启沙箱
+                            byte[] bytes = EMMSandboxUtil.getFileContainer(context).getBytes(sandboxFilePath);
+                            out.write(bytes);
                         }
-                        File tempFile = new File(sandboxFilePath);
-                        FileInputStream fileInputStream = new FileInputStream(tempFile);
-                        int length;
-                        byte[] buffer = new byte[1024];
-                        while ((length = fileInputStream.read(buffer, 0, 1024)) > 0) {
-                            out.write(buffer, 0, length);
-                        }
-                        fileInputStream.close();
-                    } else {
-                        // 如果开启沙箱
-                        byte[] bytes = EMMSandboxUtil.getFileContainer(context).getBytes(sandboxFilePath);
-                        out.write(bytes);
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //如果在Android7.0以上,使用FileProvider获取Uri
                         FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     } else {
