@@ -18,6 +18,7 @@ import com.hzy.libp7zip.P7ZipApi;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,17 +122,18 @@ public class EMMFileUncompresUtil {
         }
 
         String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();//文件类型
+        String baseName = fileName.lastIndexOf(".") == -1 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 
         if (!TextUtils.isEmpty(outputFile)) {
             mOutputFile = outputFile;
         } else if (is_VP) {
-            mOutputFile = VirtualAppContants.VP_EMAIL_COMPRESS_PATH + fileName.substring(0, fileName.lastIndexOf("."));
+            mOutputFile = VirtualAppContants.VP_EMAIL_COMPRESS_PATH + baseName;
         } else {
-            mSanboxFilePath = BASE_PATH + File.separator + fileName.substring(0, fileName.lastIndexOf("."));
+            mSanboxFilePath = BASE_PATH + File.separator + baseName;
             if (isRootSandbox) {
                 mOutputFile = EMMSDK.getSandboxRootPath() + File.separator + mSanboxFilePath;
             } else {
-                mOutputFile = context.getFilesDir() + File.separator + BASE_PATH + File.separator + fileName.substring(0, fileName.lastIndexOf("."));
+                mOutputFile = context.getFilesDir() + File.separator + BASE_PATH + File.separator + baseName;
             }
         }
 
@@ -170,9 +172,10 @@ public class EMMFileUncompresUtil {
             }
         } else {
             emmFileUncompresCallback.onFail("prefixException");
+            return;
         }
 
-        if (is_VP) {
+        if (is_VP || !TextUtils.isEmpty(outputFile)) {
             if (mOutputFile != null && !TextUtils.isEmpty(mOutputFile))
                 emmFileUncompresCallback.onSuccess(mOutputFile);
         } else {
@@ -209,17 +212,18 @@ public class EMMFileUncompresUtil {
         }
 
         String prefix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();//文件类型
+        String baseName = fileName.lastIndexOf(".") == -1 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
 
         if (!TextUtils.isEmpty(outputFile)) {
             mOutputFile = outputFile;
         } else if (is_VP) {
-            mOutputFile = VirtualAppContants.VP_EMAIL_COMPRESS_PATH + fileName.substring(0, fileName.lastIndexOf("."));
+            mOutputFile = VirtualAppContants.VP_EMAIL_COMPRESS_PATH + baseName;
         } else {
-            mSanboxFilePath = BASE_PATH + File.separator + fileName.substring(0, fileName.lastIndexOf("."));
+            mSanboxFilePath = BASE_PATH + File.separator + baseName;
             if (isRootSandbox) {
                 mOutputFile = EMMSDK.getSandboxRootPath() + File.separator + mSanboxFilePath;
             } else {
-                mOutputFile = context.getFilesDir() + File.separator + BASE_PATH + File.separator + fileName.substring(0, fileName.lastIndexOf("."));
+                mOutputFile = context.getFilesDir() + File.separator + BASE_PATH + File.separator + baseName;
             }
         }
 
@@ -252,9 +256,10 @@ public class EMMFileUncompresUtil {
             }
         } else {
             emmFileUncompresCallback.onFail("prefixException");
+            return;
         }
 
-        if (is_VP) {
+        if (is_VP || !TextUtils.isEmpty(outputFile)) {
             if (mOutputFile != null && !TextUtils.isEmpty(mOutputFile))
                 emmFileUncompresCallback.onSuccess(mOutputFile);
         } else {
@@ -351,7 +356,7 @@ public class EMMFileUncompresUtil {
             }
         }
 
-        String start = lastFileDirFile.getAbsolutePath().substring(0, lastFileDirFile.getAbsolutePath().lastIndexOf("."));
+        String start = trimLastExtension(lastFileDirFile);
         File lastFileDir = new File(start);
 
         recursive(lastFileDir, context, password, options, emmFileUncompresCallback);
@@ -366,11 +371,12 @@ public class EMMFileUncompresUtil {
      * @param
      */
     private static void onCompresZipFile(Context context, Uri uri, String dir, String options, EMMFileUncompresCallback emmFileUncompresCallback) {
+        ZipInputStream zipInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            ZipInputStream zipInputStream = new ZipInputStream(context.getContentResolver().openInputStream(uri));
+            zipInputStream = new ZipInputStream(context.getContentResolver().openInputStream(uri));
             Log.i("EMMBrowserReaderUtil", "uri:" + uri.toString() + ",outFileStr:" + dir + ",inZip is null:" + (zipInputStream == null));
             byte[] buf = new byte[1024];
-            FileOutputStream fileOutputStream;
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             while (zipEntry != null) {
                 File file;
@@ -417,7 +423,9 @@ public class EMMFileUncompresUtil {
             zipInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            readByApacheZipFile(context, uri, mOutputFile, "", options, emmFileUncompresCallback);
+            closeQuietly(fileOutputStream);
+            closeQuietly(zipInputStream);
+            readByApacheZipFile(context, uri, dir, "", options, emmFileUncompresCallback);
             DebugLogger.log(1, "EMMFileUncompresUtil", " onCompresZipFile e:" + e.getMessage());
         }
     }
@@ -429,15 +437,17 @@ public class EMMFileUncompresUtil {
      * @param outFileStr 解压后的目录
      */
     public static void readByApacheZipFile(Context context, Uri uri, String outFileStr, String password, String options , EMMFileUncompresCallback emmFileUncompresCallback) {
+        String filePath = null;
+        ZipFile zf = null;
         try {
-            String filePath = onCopyZipFile(context, uri, outFileStr);
+            filePath = onCopyZipFile(context, uri, outFileStr);
             Log.i("EMMBrowserReaderUtil", "readByApacheZipFile zipPath:" + filePath + "，outFileStr：" + outFileStr);
             if (TextUtils.isEmpty(filePath)) {//空
                 setOutputFileEmpty();
                 emmFileUncompresCallback.onFail("uncompres_file_is_empty");
                 return;
             }
-            ZipFile zf = new ZipFile(filePath, "GBK");//指定编码
+            zf = new ZipFile(filePath, "GBK");//指定编码
             Enumeration entries = zf.getEntries();
             Log.i("EMMBrowserReaderUtil", "readByApacheZipFile hasMoreElements:" + entries.hasMoreElements());
             while (entries.hasMoreElements()) {
@@ -464,15 +474,21 @@ public class EMMFileUncompresUtil {
                     //读取文件内容，写出到指定文件中
                     File outFile = new File(outFileStr + "/" + zipEntryName);
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));
-                    BufferedInputStream bis = new BufferedInputStream(zf.getInputStream(entry));
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buf)) != -1) {
-                        bos.write(buf, 0, len);
-                    }
+                    BufferedInputStream bis = null;
+                    try {
+                        bis = new BufferedInputStream(zf.getInputStream(entry));
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buf)) != -1) {
+                            bos.write(buf, 0, len);
+                        }
 
-                    bos.flush();
-                    bos.close();
+                        bos.flush();
+                        bos.close();
+                    } finally {
+                        closeQuietly(bis);
+                        closeQuietly(bos);
+                    }
 
                     String sanboxFilePath = "";
                     if (!is_VP) {
@@ -499,6 +515,15 @@ public class EMMFileUncompresUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (!TextUtils.isEmpty(filePath)) {
+                deleteFile(filePath);
+            }
             setOutputFileEmpty();
             emmFileUncompresCallback.onFail(e.getLocalizedMessage());
 
@@ -516,8 +541,10 @@ public class EMMFileUncompresUtil {
      */
     private static String onCopyZipFile(Context context, Uri uri, String uompresOutFile) {
         File file = null;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            inputStream = context.getContentResolver().openInputStream(uri);
             String fileName = Util.getFileName(context, uri);
             String filePath = context.getFilesDir().getAbsolutePath();
             file = new File(filePath + File.separator + "emm_" + fileName);
@@ -525,7 +552,7 @@ public class EMMFileUncompresUtil {
                 file.getParentFile().mkdirs();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int byteRead;
             byte[] buffer = new byte[1024];
             while ((byteRead = inputStream.read(buffer)) != -1) {
@@ -539,6 +566,8 @@ public class EMMFileUncompresUtil {
             Log.i("EMMBrowserReaderUtil", "压缩文件copyfile exists :" + file.exists());
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            closeQuietly(inputStream);
             DebugLogger.log(1, "EMMFileUncompresUtil", " onCopyZipFile e:" + e.getMessage());
         }
         return file == null ? "" : file.getAbsolutePath();
@@ -670,7 +699,7 @@ public class EMMFileUncompresUtil {
                 EMMSandboxUtil.getFileContainer(context).copyFile(outFolder.getAbsolutePath(), sanboxFilePath);
             }
 
-            String start = outFolder.getAbsolutePath().substring(0, outFolder.getAbsolutePath().lastIndexOf("."));
+            String start = trimLastExtension(outFolder);
 
             File unZipFile = new File(start);
             recursive(unZipFile, context, password, options, emmFileUncompresCallback);
@@ -681,6 +710,20 @@ public class EMMFileUncompresUtil {
     private static void setOutputFileEmpty() {
         mOutputFile = "";
         mSanboxFilePath = "";
+    }
+
+    private static String trimLastExtension(File file) {
+        String path = file.getAbsolutePath();
+        return file.getName().lastIndexOf(".") == -1 ? path : path.substring(0, path.lastIndexOf("."));
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static void checkInsideDir(String dir, File file) throws IOException {
