@@ -152,12 +152,13 @@ public class EMMGatewayUtil {
         String server = ConfigInfoUtils.getConfigValue(context, "serverip");
         String port = ConfigInfoUtils.getConfigValue(context, "gateway_server_port");
         String uname = EMMInternalUtil.getUsername(context);
-        // The joined value is never empty, so the check below can only fail on uname or devid. A
-        // null token or pwd is appended as the text "null".
-        String tokenid = EMMInternalUtil.getToken(context) + "@" + pwd;
+        // The joined value is never empty, so the check below tests the stored token itself. A
+        // null pwd is appended as the text "null".
+        String token = EMMInternalUtil.getToken(context);
+        String tokenid = token + "@" + pwd;
         String devid = EMMInternalUtil.getDeviceID(context);
 
-        if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid)
+        if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(token)
                 || TextUtils.isEmpty(devid)) {
             DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
