@@ -68,7 +68,7 @@ public class HttpReqUtil {
             }
         }
 
-        httpURLConnection.setDoOutput(true);
+        httpURLConnection.setDoOutput(!_GET.equals(method));
         httpURLConnection.setDoInput(true);
         // connect() is issued here, so every request property must be set before this point.
         // Callers can only write the body or read the response.
@@ -106,7 +106,7 @@ public class HttpReqUtil {
             }
         }
 
-        httpsURLConnection.setDoOutput(true);
+        httpsURLConnection.setDoOutput(!_GET.equals(method));
         httpsURLConnection.setDoInput(true);
         httpsURLConnection.connect();
 
@@ -137,8 +137,9 @@ public class HttpReqUtil {
                              Map<String, String> headers) {
         // Any failure returns null. An error status of 400 and up makes getInputStream throw, so
         // it also yields null. Callers cannot tell a network error from an error status.
+        HttpURLConnection Conn = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection Conn = null;
             String url = initParams(path, params);
 
             if (isHttps(url)) {
@@ -151,7 +152,7 @@ public class HttpReqUtil {
             String respContent = null;
             int httpcode = Conn.getResponseCode();
             Log.i("emmtest", "httcode:" + httpcode);
-            InputStream inputStream = Conn.getInputStream();
+            inputStream = Conn.getInputStream();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     inputStream, DEFAULT_CHARSET));
@@ -174,6 +175,16 @@ public class HttpReqUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            if (Conn != null) {
+                Conn.disconnect();
+            }
         }
     }
 
@@ -230,7 +241,7 @@ public class HttpReqUtil {
                     if (verifyStrings != null && !verifyStrings.isEmpty()) {
                         String verifyStr = verifyStrings.get(0);
                         gResponse.setVerifyString(verifyStr);
-                        Log.i("EMMGatewayUtil", "getVerifyString:" + gResponse.getVerifyString());
+                        Log.i("EMMGatewayUtil", "verify string received");
                         GatewayDataUtil.setHttpToken(context, uuid, verifyStr);
 
                     }
@@ -238,7 +249,7 @@ public class HttpReqUtil {
 
                 String json = gResponse.getData();
 
-                Log.i("EMMGatewayUtil", "json:" + json);
+                Log.i("EMMGatewayUtil", "json length:" + (json == null ? 0 : json.length()));
                 // The body must be a JSON object. Anything else throws JSONException and ends in
                 // the catch below with a mapped error code.
                 JSONObject object = new JSONObject(json);
@@ -303,8 +314,9 @@ public class HttpReqUtil {
                                        Map<String, String> headers) {
         // Returns null on any exception, including a failed connect or write. A non-200 status
         // returns a response with only the code set.
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection conn = null;
             String path = url;
             if (isHttps(path)) {
                 conn = initHttps(context, path, _POST, headers);
@@ -325,7 +337,7 @@ public class HttpReqUtil {
             gResponse.setResponseCode(rspCode);
 
             if (rspCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         inputStream, DEFAULT_CHARSET));
                 StringBuffer buffer = new StringBuffer();
@@ -347,6 +359,16 @@ public class HttpReqUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
