@@ -226,8 +226,12 @@ public class EMMHttpsUtil {
         // present.
         connection.setInstanceFollowRedirects(false);
 
-        connection.connect();
-        strRes = connection.getHeaderField("Location");
+        try {
+            connection.connect();
+            strRes = connection.getHeaderField("Location");
+        } finally {
+            connection.disconnect();
+        }
 
         return strRes;
     }
@@ -274,13 +278,13 @@ public class EMMHttpsUtil {
     }
     
 	public static String getUrlParam(String url, String key) {
-		if (url.indexOf("naccip") == -1) {
+		if (url.indexOf(key) == -1) {
 			return "";
 		}
-		String str = url.substring(url.indexOf("naccip"));
+		String str = url.substring(url.indexOf(key));
 		String[] arr = str.split("&");
 		String[] secondary = arr[0].split("=");
-		// "naccip" with no "=", or with nothing after "=", gives an empty string.
+		// The key with no "=", or with nothing after "=", gives an empty string.
 		if (secondary.length < 2) {
 			return "";
 		}
