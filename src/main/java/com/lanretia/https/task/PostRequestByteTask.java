@@ -133,7 +133,7 @@ public class PostRequestByteTask extends AsyncTask<String, Integer, Boolean> {
                     EMMSessionManager.getInstance().addCodeToList(code);
                 inputStream = conn.getInputStream();
                 // JSON bodies are kept as text. Any other content type is kept as raw bytes.
-                if (contentType.contains("json")) {
+                if (contentType != null && contentType.contains("json")) {
                     response.setResult(RequestUtil.dealResponseResult(inputStream));
                 } else
                     response.setBytes(RequestUtil.dealResponseByte(inputStream));
