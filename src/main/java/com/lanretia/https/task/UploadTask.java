@@ -185,12 +185,15 @@ public class UploadTask extends AsyncTask<String,Long,Boolean>{
 			            	// Other files are streamed in 1 KB chunks, so the whole file is never
 			            	// held in memory.
 			            	InputStream is = new FileInputStream(entry.getValue());  
+				            try {
 				            int len = 0;  
 				            byte[] buffer = new byte[1024]; //1KB
 				            while ((len = is.read(buffer)) != -1) {  
 				                outStream.write(buffer, 0, len);  
 				            }
+				            } finally {
 				            is.close();
+				            }
 			            }
 			            // This CRLF ends the part content before the next delimiter.
 			            outStream.write(LINE_END.getBytes());  
