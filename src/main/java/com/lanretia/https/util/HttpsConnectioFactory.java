@@ -12,7 +12,10 @@ import java.net.URL;
 import java.security.SecureRandom;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -70,26 +73,39 @@ public class HttpsConnectioFactory {
                         Log.i("HttpsConnectioFactory", "----hostname:"+s);
                         String peerHost = sslSession.getPeerHost();
                         X509Certificate peerCertificate[] = (X509Certificate[]) sslSession.getPeerCertificates();
-                        for (X509Certificate certificate : peerCertificate) {
+                        for (X509Certificate certificate : new X509Certificate[]{peerCertificate[0]}) {
                             String subjectDN = certificate.getSubjectX500Principal().getName();
                             String[] str = subjectDN.split(",");
                             for(String mStr:str){
                                 Log.i("HttpsConnectioFactory", "----str:"+mStr+" ,"+peerHost);
                                 if(mStr.startsWith("CN")){
-                                    if(mStr.contains(s) && mStr.contains(peerHost)){
+                                    if(mStr.equalsIgnoreCase("CN=" + s)){
                                         certificate.checkValidity();
                                         return true;
                                     }
                                     if(mStr.startsWith("CN=*.")){
                                         mStr = mStr.replace("CN=*.", "");
-                                        if(s.contains(mStr) && peerHost.contains(mStr)){
+                                        if(s.toLowerCase().endsWith("." + mStr.toLowerCase()) && s.indexOf('.') == s.length() - mStr.length() - 1){
                                             certificate.checkValidity();
                                             return true;
                                         }
                                     }
                                 }
                             }
+                            Collection<List<?>> altNames = certificate.getSubjectAlternativeNames();
+                            if (altNames != null) {
+                                for (List<?> altName : altNames) {
+                                    String name = String.valueOf(altName.get(1));
+                                    if (name.equalsIgnoreCase(s) || (name.startsWith("*.") && s.toLowerCase().endsWith(name.substring(1).toLowerCase())
+                                            && s.indexOf('.') == s.length() - name.length() + 1)) {
+                                        certificate.checkValidity();
+                                        return true;
+                                    }
+                                }
+                            }
                         }
+                    }catch (CertificateParsingException e){
+                        DebugLogger.log(Log.DEBUG, "证书异常", e);
                     }catch (SSLPeerUnverifiedException e){
                         DebugLogger.log(Log.DEBUG, "证书异常", e);
                     }catch (CertificateNotYetValidException e){
@@ -107,15 +123,17 @@ public class HttpsConnectioFactory {
     }
 
     public HttpsURLConnection createHttpsConnectionForWebView(Context context, String url, String method)throws Exception{
+        SSLSocketFactory webViewSocketFactory = null;
+        HostnameVerifier webViewHostnameVerifier = null;
         try {
             HttpsX509TrustManager xtm = new HttpsX509TrustManager();
             HttpsHostnameVerifier hnv = new HttpsHostnameVerifier();
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new X509TrustManager[] { xtm }, new SecureRandom());
             if (sc != null) {
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                webViewSocketFactory = sc.getSocketFactory();
             }
-            HttpsURLConnection.setDefaultHostnameVerifier(hnv);
+            webViewHostnameVerifier = hnv;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +146,10 @@ public class HttpsConnectioFactory {
 
         URL mURL = new URL(url);
         mHttpsURLConnection = (HttpsURLConnection) mURL.openConnection();
+        if (webViewSocketFactory != null) {
+            mHttpsURLConnection.setSSLSocketFactory(webViewSocketFactory);
+            mHttpsURLConnection.setHostnameVerifier(webViewHostnameVerifier);
+        }
 
         return mHttpsURLConnection;
     }
