@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -44,6 +45,12 @@ public class ICHttpClient {
         }
     }
 
+    private static boolean matchesWildcard(String host, String domain) {
+        String h = host.toLowerCase(Locale.US);
+        String d = "." + domain.toLowerCase(Locale.US);
+        return h.endsWith(d) && h.indexOf('.') == h.length() - d.length();
+    }
+
     public void setSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
         this.sslSocketFactory = sslSocketFactory;
     }
@@ -65,12 +72,12 @@ public class ICHttpClient {
                                 String[] str = subjectDN.split(",");
                                 for(String mStr:str){
                                     if(mStr.startsWith("CN")){
-                                        if(mStr.contains(s) && mStr.contains(peerHost)){
+                                        if(mStr.equalsIgnoreCase("CN=" + s) && mStr.equalsIgnoreCase("CN=" + peerHost)){
                                             return true;
                                         }
                                         if(mStr.startsWith("CN=*.")){
                                             mStr = mStr.replace("CN=*.", "");
-                                            if(s.contains(mStr) && peerHost.contains(mStr)){
+                                            if(matchesWildcard(s, mStr) && matchesWildcard(peerHost, mStr)){
                                                 return true;
                                             }
                                         }
@@ -97,12 +104,17 @@ public class ICHttpClient {
             builder.cookieJar(new CookieJar() {
                 @Override
                 public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                    cookieStore.put(httpUrl, list);
+                    synchronized (cookieStore) {
+                        cookieStore.put(httpUrl.resolve("/"), list);
+                    }
                 }
 
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-                    List<Cookie> cookies = cookieStore.get(httpUrl);
+                    List<Cookie> cookies;
+                    synchronized (cookieStore) {
+                        cookies = cookieStore.get(httpUrl.resolve("/"));
+                    }
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                 }
             });
