@@ -65,7 +65,7 @@ public class NetWork {
 
     public void sendRequest(NetWorkRequest request,boolean needEMMToken,NetWorkCallback baseCallback,Object... args){
         String emmToken = getEMMToken();
-        if(!TextUtils.isEmpty(emmToken)){
+        if(needEMMToken && !TextUtils.isEmpty(emmToken)){
             request.addHeader("access-token",emmToken);
             request.addHeader("access_token",emmToken);
         }
@@ -117,7 +117,8 @@ public class NetWork {
                         responseString = response.body().string();
                     }
                 }catch (IOException e){
-
+                    onFailure(call, e);
+                    return;
                 }
 
                 progressHeader(response);
@@ -280,9 +281,9 @@ public class NetWork {
         }
         headerContentDisposition.replace("attachment;filename=","");
         headerContentDisposition.replace("filename*=utf-8","");
-        String[] split = headerContentDisposition.split("; ");
+        String[] split = headerContentDisposition.split(";");
         if(split.length>1){
-            return split[1].replace("filename=","").replace("\"","");
+            return split[1].trim().replace("filename=","").replace("\"","");
         }else{
             return "";
         }
