@@ -42,7 +42,7 @@ public class NetWorkObserver {
 	/**
 	 * 清除所有观察者
 	 */
-	public void clearAllObserver() {
+	public synchronized void clearAllObserver() {
 		if (obsMap != null) {
 			obsMap.clear();
 		}
@@ -57,7 +57,7 @@ public class NetWorkObserver {
 	 * @param observer
 	 * @param c
 	 */
-	public void addObserver(NetWorkCallback observer, Class c) {
+	public synchronized void addObserver(NetWorkCallback observer, Class c) {
 		// Observers are grouped by the class passed in. The first add for a class creates its
 		// list.
 		if (obsMap.containsKey(c)) {
@@ -80,7 +80,7 @@ public class NetWorkObserver {
 	 * @param observer
 	 * @param c
 	 */
-	public void removeObserver(NetWorkCallback observer,Class c) {
+	public synchronized void removeObserver(NetWorkCallback observer,Class c) {
 		if (obsMap.containsKey(c)) {
 			obsVector = obsMap.get(c);
 
@@ -102,13 +102,17 @@ public class NetWorkObserver {
 	public void successNotifyObserver(Class c,String type,Response r, Object... o) {
 		// Only observers registered under exactly this class are told, in the order they were
 		// added. A class with no list does nothing.
-		if (obsMap.containsKey(c)) {
-			obsVector = obsMap.get(c);
+		Vector<NetWorkCallback> items = null;
+		synchronized (this) {
+			if (obsMap.containsKey(c)) {
+				obsVector = obsMap.get(c);
+				items = new Vector<>(obsVector);
+			}
+		}
 
-			if (!obsVector.isEmpty()) {
-				for (NetWorkCallback item : obsVector) {
-					item.success(type,r, o);
-				}
+		if (items != null && !items.isEmpty()) {
+			for (NetWorkCallback item : items) {
+				item.success(type,r, o);
 			}
 		}
 	}
@@ -123,13 +127,17 @@ public class NetWorkObserver {
 	public void failNotifyObserver(Class c,int s, String type,Object... o) {
 		// Same lookup as the success path. Every observer of the class gets the same code and
 		// payload.
-		if (obsMap.containsKey(c)) {
-			obsVector = obsMap.get(c);
+		Vector<NetWorkCallback> items = null;
+		synchronized (this) {
+			if (obsMap.containsKey(c)) {
+				obsVector = obsMap.get(c);
+				items = new Vector<>(obsVector);
+			}
+		}
 
-			if (!obsVector.isEmpty()) {
-				for (NetWorkCallback item : obsVector) {
-					item.fail(s,type, o);
-				}
+		if (items != null && !items.isEmpty()) {
+			for (NetWorkCallback item : items) {
+				item.fail(s,type, o);
 			}
 		}
 	}
