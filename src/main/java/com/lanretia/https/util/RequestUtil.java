@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,13 +59,13 @@ public class RequestUtil {
             conn.setReadTimeout(readTimeOut);
             
         }
-        // The method name is matched case-insensitively here but passed unchanged to
+        // The method name is matched case-insensitively here and upper-cased for
         // setRequestMethod, which accepts only upper-case names such as "POST".
         if (requestWay.toLowerCase().equals("post")) {
             conn.setDoInput(true);
             conn.setDoOutput(true);
         }
-        conn.setRequestMethod(requestWay);
+        conn.setRequestMethod(requestWay.toUpperCase(Locale.ROOT));
         conn.setUseCaches(false);
 
         return conn;
@@ -196,16 +197,17 @@ public class RequestUtil {
                     .append(URLEncoder.encode(entry.getValue() == null ? ""
                             : entry.getValue(), encode)).append("&");
         }
-        // Drops the trailing '&'. An empty map leaves an empty buffer, so deleteCharAt(-1) throws
-        // StringIndexOutOfBoundsException.
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        // Drops the trailing '&'. An empty map leaves an empty buffer, which is returned as is.
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         return stringBuffer;
     }
 
     public static StringBuffer getRequestData(Map<String, String> params)
             throws UnsupportedEncodingException {
         // Same layout as the encoding overload, but values are appended raw, so '&' or '=' inside
-        // a value is not escaped. An empty map throws the same way.
+        // a value is not escaped. An empty map gives an empty buffer the same way.
         StringBuffer stringBuffer = new StringBuffer();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             stringBuffer
@@ -214,7 +216,9 @@ public class RequestUtil {
                     .append(entry.getValue() == null ? "" : entry.getValue())
                     .append("&");
         }
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         return stringBuffer;
     }
 
@@ -226,11 +230,12 @@ public class RequestUtil {
     public static String getFileName(String murl) {
         // A name ending in ".apk" yields everything after the last '/'. Otherwise the name sits
         // between the last '/' and the last '?': "/d/a.zip?v=1" gives "a.zip". Without a '?',
-        // lastIndexOf returns -1 and substring throws.
+        // the name runs to the end of the URL.
         if (murl.endsWith(".apk")) {
             return murl.substring(murl.lastIndexOf("/") + 1);
         } else {
-            return murl.substring(murl.lastIndexOf("/") + 1,murl.lastIndexOf("?"));
+            int query = murl.lastIndexOf("?");
+            return murl.substring(murl.lastIndexOf("/") + 1,query < 0 ? murl.length() : query);
         }
     }
     
