@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -92,6 +93,10 @@ public class EMMHttpLocalProxyServer {
 			// bound socket.
 			socket.setReuseAddress(true);
 			bindPort(socket);
+			if (!socket.isBound()) {
+				socket.close();
+				throw new BindException("bindPort");
+			}
 			ssock = socket;
 
 
@@ -129,8 +134,8 @@ public class EMMHttpLocalProxyServer {
 	}
 
 	/**
-	 * Bind failures are logged and not thrown, so init still returns true and the unbound socket
-	 * makes accept() fail in the acceptor thread.
+	 * Bind failures are logged and not thrown; init checks whether the socket is bound and
+	 * returns false when it is not.
 	 */
 	private void bindPort(ServerSocket ssock){
 		try {
@@ -166,6 +171,7 @@ public class EMMHttpLocalProxyServer {
 		private String serverPort;
 		private String verifyCode;
 		private List<Socket> sockets;
+		private final ServerSocket serverSock = ssock;
 
 		public ConnectionAcceptor(String serverHost, String prefix,
 								  String serverPort, String verifyCode, String version,
@@ -174,7 +180,7 @@ public class EMMHttpLocalProxyServer {
 			this.prefix = prefix;
 			this.serverPort = serverPort;
 			this.verifyCode = verifyCode;
-			sockets=new ArrayList<Socket>();
+			sockets=Collections.synchronizedList(new ArrayList<Socket>());
 		}
 
 		public void run() {
@@ -185,7 +191,7 @@ public class EMMHttpLocalProxyServer {
 				while (this.isInterrupted() == false) {
 					try {
 
-						Socket sock1 = ssock.accept();
+						Socket sock1 = serverSock.accept();
 						sockets.add(sock1);
 						Log.i(TAG, "socketList size "+sockets.size());
 						Log.i(TAG, "a client accept on "+sock1.getLocalPort());
@@ -215,8 +221,8 @@ public class EMMHttpLocalProxyServer {
 				// The server socket is closed however the loop ends, so it can never outlive this
 				// thread.
 				try {
-					if(ssock!=null){
-						ssock.close();
+					if(serverSock!=null){
+						serverSock.close();
 					}
 				} catch (Exception e) {
 				}
@@ -230,16 +236,18 @@ public class EMMHttpLocalProxyServer {
 		@Override
 		public void interrupt() {
 			super.interrupt();
-			for(Socket sock : sockets){
-				if (sock != null || sock.isClosed()) {
-					try {
-						sock.close();
-					} catch (IOException e) {
-						e.printStackTrace();
+			synchronized (sockets) {
+				for(Socket sock : sockets){
+					if (sock != null || sock.isClosed()) {
+						try {
+							sock.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
+				sockets.clear();
 			}
-			sockets.clear();
 			sockets=null;
 			isRunning=false;
 		}
