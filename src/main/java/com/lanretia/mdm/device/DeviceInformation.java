@@ -369,6 +369,14 @@ public class DeviceInformation {
         return String.valueOf(outInfo.totalMem);
     }
 
+    private static long getInternalStorageTotalSize() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        if (Build.VERSION.SDK_INT >= 18) {
+            return stat.getBlockSizeLong() * stat.getBlockCountLong();
+        }
+        return (long) stat.getBlockSize() * stat.getBlockCount();
+    }
+
     //获得手机可用内存
     public static String getAvailMemory(Context context) {// 获取android当前可用内存大小
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -491,9 +499,10 @@ public class DeviceInformation {
      * @return
      */
     public static String getCpuName() {
+        BufferedReader br = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             String text = br.readLine();
             while (text != null) {
                 if (text.contains("Hardware")) {
@@ -506,6 +515,15 @@ public class DeviceInformation {
             }
             br.close();
         } catch (IOException e) {
+            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCpuName", e);
+        } finally {
+            if (null != br) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCpuName", e);
+                }
+            }
         }
         return "";
     }
@@ -936,6 +954,8 @@ public class DeviceInformation {
 
         Process process = null;
 
+        boolean done = false;
+
         try {
             process = Runtime.getRuntime().exec("su");
             out = process.getOutputStream();
@@ -953,12 +973,13 @@ public class DeviceInformation {
 
             os.flush();
             process.waitFor();
+            done = true;
 
         } catch (Exception e) {
             DebugLogger.log(3, DeviceInformation.class.getName(), "Terminal", e);
         } finally {
 
-            if (is != null) {
+            if (!done && is != null) {
                 try {
                     is.close();
                 } catch (Exception t) {
@@ -966,7 +987,7 @@ public class DeviceInformation {
                 }
             }
 
-            if (in != null) {
+            if (!done && in != null) {
                 try {
                     in.close();
 
@@ -1071,7 +1092,7 @@ public class DeviceInformation {
                 deviceInfo.put(DeviceInformationJSONConst.BluetoothMacAddress.toString(), getBluetoothMacAddress(context));
                 // 总存储 = 内存总大小 + sd卡总大小
                 deviceInfo.put(DeviceInformationJSONConst.MemoryTotalSize.toString(),
-                        String.valueOf(Long.parseLong(getTotalMemorySize(context))
+                        String.valueOf(getInternalStorageTotalSize()
                                 + Long.parseLong(getSdCardInfo().get("sdCardTotalSize"))));
             } catch (Exception e) {
                 DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceInfoJSONString", e);
@@ -1120,7 +1141,7 @@ public class DeviceInformation {
             deviceInfo.put(DeviceInformationJSONConst.BluetoothMacAddress.toString(), getBluetoothMacAddress(context));
             // 总存储 = 内存总大小 + sd卡总大小
             deviceInfo.put(DeviceInformationJSONConst.MemoryTotalSize.toString(),
-                    String.valueOf(Long.parseLong(getTotalMemorySize(context))
+                    String.valueOf(getInternalStorageTotalSize()
                             + Long.parseLong(getSdCardInfo().get("sdCardTotalSize"))));
         } catch (Exception e) {
             DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceInfoMap", e);
@@ -1305,11 +1326,12 @@ public class DeviceInformation {
                 SharedPreEditor editor = preFile.edit();
                 editor.putInt("DeviceManagerDeviceRootKey", curIsRoot);
                 editor.putString("DeviceManagerDeviceNameKey", curDeviceName);
+                return true;
             }
         } catch (Exception e) {
             DebugLogger.log(3, "DeviceInformation", e);
         }
-        // The result is false on every path.
+        // The result is false when the container is missing or an exception occurs.
         return false;
     }
 
@@ -1462,6 +1484,7 @@ public class DeviceInformation {
                     int percentage
                             = level * 100 / scale;
                     batteryPower = percentage;
+                    arg0.unregisterReceiver(this);
                 }
             };
             // ACTION_BATTERY_CHANGED is sticky, so the receiver fires on registration with the
