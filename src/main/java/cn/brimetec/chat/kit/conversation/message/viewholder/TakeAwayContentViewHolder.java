@@ -133,12 +133,13 @@ public class TakeAwayContentViewHolder extends NormalMessageContentViewHolder {
                 tv_department.setText("");
             }
             // The range is written only when a start time exists. The end uses
-            // getMinAndSeondChina, unlike the start. With no start time, tv_takeMealTime keeps its
-            // earlier text.
+            // getMinAndSeondChina, unlike the start. With no start time, tv_takeMealTime is cleared.
             if (!Utils.isEmpty(takeAwayBookBean.getMealStartTime())) {
                 String starttakeMealTime = new CCM_DateTime().FormatSimpleDate2Chinese(takeAwayBookBean.getMealStartTime());
                 String endtakeMealTime = new CCM_DateTime().getMinAndSeondChina(takeAwayBookBean.getMealEndTime());
                 tv_takeMealTime.setText(starttakeMealTime + "~" + endtakeMealTime);
+            } else {
+                tv_takeMealTime.setText("");
             }
 
             if (!Utils.isEmpty(takeAwayBookBean.getAddr())) {
