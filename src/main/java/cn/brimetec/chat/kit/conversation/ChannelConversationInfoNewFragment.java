@@ -35,6 +35,7 @@ import cn.wildfirechat.remote.GeneralCallback;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.eventBus.EB_ChannelChange;
@@ -275,7 +276,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                     // equal length and index i refers to the same article in each.
                     messageList.add(0, message);
                     contentList.add(0,contentBean);
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
