@@ -23,6 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.R;
 import com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.msgCenterArticle.MsgCenterArticleDetailsActivity;
@@ -75,7 +76,7 @@ public class ChannelArticleViewHolder extends RecyclerView.ViewHolder {
         ChannelArticleBean channelArticleBean = null;
 
         // The content is parsed as a JSONObject first, then mapped to ChannelArticleBean by Gson.
-        // On a JSONException the bean stays null and every section stays hidden.
+        // On a JSONException or JsonParseException the bean stays null and every section stays hidden.
         try {
             JSONObject obj = new JSONObject(channelTextAndImageMessageContent.getContent().toString());
             // Date fields in the payload are read with this pattern.
@@ -83,7 +84,7 @@ public class ChannelArticleViewHolder extends RecyclerView.ViewHolder {
             channelArticleBean = gson.fromJson(obj.toString(), new TypeToken<ChannelArticleBean>() {
             }.getType());
 
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
 
