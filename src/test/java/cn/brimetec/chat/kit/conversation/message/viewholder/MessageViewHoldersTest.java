@@ -51,6 +51,7 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.SoundMessageContent;
 import cn.wildfirechat.message.SuggestionMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.message.ZhiNengTianBiaoMessageContent;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ImServer;
 import standin.server.AppApi;
@@ -108,6 +109,14 @@ public class MessageViewHoldersTest {
         assertEquals("https://h5.example" + H5 + "take_out_detail/s1/2", webPage(tapIn(screen, 3, "查看详情")));
         assertEquals("https://app.example" + H5 + "apply_detail/m1/r7/2", webPage(tapIn(screen, 4, "会议室新预约")));
         assertEquals("https://h5.example/form?t=" + TOKEN, webPage(tapIn(screen, 5, "健康填报")));
+    }
+
+    @Test
+    public void smartFormWithItsIconAfterFourFieldsShowsAndOpens() throws Exception {
+        fromLi(Cards.extra(new ZhiNengTianBiaoMessageContent("健康填报"), "{'meta':{'url':'https://h5.example/form?t=%s'},'info':[{'field':'姓名','data':'李四'},"
+                + "{'field':'部门','data':'办公室'},{'field':'体温','data':'36.5'},{'field':'截止时间','data':'周五'},{'field':'图标','data':'https://h5.example/icon.png'}]}"));
+
+        assertEquals("https://h5.example/form?t=" + TOKEN, webPage(tapIn(open("李四"), 0, "健康填报")));
     }
 
     @Test
