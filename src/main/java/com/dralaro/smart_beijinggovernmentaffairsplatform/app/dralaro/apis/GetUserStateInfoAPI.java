@@ -83,7 +83,7 @@ public class GetUserStateInfoAPI implements INetModel {
                         try {
                             // Empty string values are turned into null before parsing, the same
                             // way as for user info.
-                            response = response.replace("\"\"", "null");
+                            response = response.replaceAll("(?<!\\\\)\"\"", "null");
                             JSONObject object = new JSONObject(response);
                             // isNull is checked first, so a missing or null status goes to the
                             // else branch instead of throwing. There, msg must exist, or the catch
