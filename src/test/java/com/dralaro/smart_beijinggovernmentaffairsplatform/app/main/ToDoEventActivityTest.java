@@ -88,6 +88,21 @@ public class ToDoEventActivityTest {
         assertEquals(25, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void doneListShowsItsFirstPageAgainWhenTheUserComesBack() throws Exception {
+        AppScreen screen = SignedIn.open("13800000002");
+        screen.tap("待办");
+        SignedIn.tapAndDraw(screen, "已办");
+        RecyclerView list = visible(screen.top().getWindow().getDecorView());
+        pullUp(screen, list);
+        assertEquals(25, list.getAdapter().getItemCount());
+
+        screen.tap("搜索已办");
+        screen.top().finish();
+        screen.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
     /** Scrolls the list to its end and drags it further up, as a finger does. */
     private static void pullUp(AppScreen screen, RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
