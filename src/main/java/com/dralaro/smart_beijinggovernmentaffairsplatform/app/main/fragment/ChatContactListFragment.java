@@ -119,7 +119,7 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
 
     private void init() {
         zuZhiJiaGouModel = new ViewModelProvider(this).get(ZuZhiJiaGouModel.class);
-        zuZhiJiaGouModel.ZuZhiJiaGouLiveData().observe(this, new Observer<ZuZhiBean>() {
+        zuZhiJiaGouModel.ZuZhiJiaGouLiveData().observe(getViewLifecycleOwner(), new Observer<ZuZhiBean>() {
             @Override
             public void onChanged(ZuZhiBean bean) {
                 // Store the bean before rendering, because showZuizhiAndJiaGou reads the others
@@ -134,7 +134,7 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
                 llbuMenContect.setVisibility(View.VISIBLE);
             }
         });
-        zuZhiJiaGouModel.errMsgLiveData().observe(this, new Observer<String>() {
+        zuZhiJiaGouModel.errMsgLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // On failure the message replaces the directory. zhiBean stays null, so the next
