@@ -32,11 +32,12 @@ public class MoreChannelActivity extends SearchActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Applied on every resume, so the text field is overwritten with the intent keyword each
-        // time the screen returns.
+        // An intent "keyword" extra is applied once; it is then removed so later resumes keep
+        // the user's own query.
         String keyword = getIntent().getStringExtra("keyword");
         if (!Utils.isEmpty(keyword)) {
             ed_username.setText(keyword);
+            getIntent().removeExtra("keyword");
         }
     }
 
