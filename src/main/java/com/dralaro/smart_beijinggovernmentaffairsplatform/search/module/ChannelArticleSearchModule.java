@@ -82,6 +82,8 @@ public class ChannelArticleSearchModule extends SearchableModule<Message, Channe
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
         }
 
         return messages;
