@@ -101,6 +101,8 @@ public class DepartmentAllUserSearchModule extends SearchableModule<UserInfo, Us
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return new ArrayList<>();
         }
 
         return userInfos;
