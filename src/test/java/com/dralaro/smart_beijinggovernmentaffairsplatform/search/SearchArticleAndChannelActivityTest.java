@@ -34,6 +34,7 @@ public class SearchArticleAndChannelActivityTest {
             AppMessages.publish(news, "" + i, "text", "节能提示" + i, "随手关灯");
         }
         AppMessages.channel("ch-energy", "节能宣传", 2, false);
+        AppMessages.channel("ch-energy-week", "节能宣传周", 2, false);
         AppScreen screen = AppScreen.open(new Intent(app, MessageCenterActivity.class));
         screen.top().findViewById(R.id.iv_search).performClick();
         screen.settle();
