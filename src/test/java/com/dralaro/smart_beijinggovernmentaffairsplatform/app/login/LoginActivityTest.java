@@ -1,6 +1,7 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +91,17 @@ public class LoginActivityTest {
         screen.tap("确认");
         screen.tap("手势登录");
         assertEquals("您暂未设置手势密码，请使用短信验证登录!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginBeforeAskingForACodeLeavesTheScreenUsable() throws Exception {
+        AppScreen screen = LoginTests.start();
+        LoginTests.type(screen, R.id.accountEditText, "13800000001");
+        LoginTests.type(screen, R.id.passwordEditText, "123456");
+        screen.tap("登录");
+        assertTrue(screen.top() instanceof LoginActivity);
+        assertTrue(screen.top().findViewById(R.id.loginButton).isEnabled());
+        assertFalse(screen.texts().toString(), screen.texts().contains("正在登录中，请稍等..."));
     }
 
     @Test
