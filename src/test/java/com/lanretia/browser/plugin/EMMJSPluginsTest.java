@@ -267,6 +267,12 @@ public class EMMJSPluginsTest {
     }
 
     @Test
+    public void locationRecordsOfflineAreAnsweredAsError() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("fail:{\"msg\":\"please check network\"}", page.call("getLocationRecord", "{\"startTime\":\"0\",\"endTime\":\"5000\"}"));
+    }
+
+    @Test
     public void ssoTokenIsGivenToJoinedAppsOnly() throws Exception {
         assertTrue(json(page.call("getSSOToken", "{\"ISAID\":\"OA-APP\"}")).getString("SSOToken").matches("[0-9]{24}"));
         assertEquals("fail:{\"msg\":\"应用未接入单点登录\"}", page.call("getSSOToken", "{\"ISAID\":\"HR\"}"));
