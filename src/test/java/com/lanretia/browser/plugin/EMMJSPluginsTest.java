@@ -279,6 +279,11 @@ public class EMMJSPluginsTest {
     }
 
     @Test
+    public void ssoTokenAskedWithoutAppIdIsAnsweredAsAnError() {
+        assertTrue(page.call("getSSOToken", "{}").startsWith("fail:"));
+    }
+
+    @Test
     public void openUrlOpensOnlyWhitelistedSites() {
         assertEquals("ok:{\"msg\":\"success\"}", page.call("openUrl", "{\"url\":\"https://oa.example/report.html\"}"));
         Intent view = shadowOf(app).getNextStartedActivity();
