@@ -221,6 +221,7 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
                 showContent();
                 Mlog.d("更新消息列表？？");
                 adapter.setConversationInfos(conversationInfos);
+                unReadIndex = 0;
                 // Stops at the first unread entry, so a double-tap jumps to the topmost unread
                 // conversation.
                 for (int i = 0; i < conversationInfos.size(); i++) {
