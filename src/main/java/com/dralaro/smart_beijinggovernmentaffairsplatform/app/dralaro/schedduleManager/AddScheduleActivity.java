@@ -319,7 +319,7 @@ public class AddScheduleActivity extends StyleAnimActivity
             // Status 3 is the value this screen treats as cancelled. The title is struck through
             // and prefixed, and the cancel and edit actions refuse it.
             if(scheduleBean.getStatus() == 3){
-                et_title.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                et_title.setPaintFlags(et_title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 et_title.setText("[已取消]" + scheduleBean.getTitle());
             }
             String startTime =  scheduleBean.getBeginTime();
