@@ -83,6 +83,16 @@ public class JPushTest {
         assertTrue(screen.top() instanceof LoginActivity);
     }
 
+    @Test
+    public void aVendorTapWithItsMessageOnlyInTheDataUriOpensItToo() throws Exception {
+        SignedIn.save("13800000000");
+        Intent vendor = new Intent(RuntimeEnvironment.getApplication(), JPushUriActivity.class)
+                .setData(android.net.Uri.parse("{\"msg_id\":\"2\",\"rom_type\":1,\"n_extras\":{\"messageType\":60002,\"target\":\"a-10\"}}"));
+        AppScreen screen = AppScreen.open(vendor);
+        assertTrue(screen.top() instanceof MainActivity);
+        assertEquals("notices", screen.top().getIntent().getStringExtra("showtype"));
+    }
+
     /** A push that JPush hands to the app's receiver. */
     private static void push(AppScreen screen, String kind, String extras) throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushMessageReceiver.ACTION)
