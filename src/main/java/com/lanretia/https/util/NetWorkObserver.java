@@ -93,6 +93,13 @@ public class NetWorkObserver {
 	}
 
 	/**
+	 * A copy of the class's observers, taken under the lock, so that they are told outside it.
+	 */
+	private synchronized Vector<NetWorkCallback> observersOf(Class c) {
+		return obsMap.containsKey(c) ? new Vector<>(obsMap.get(c)) : new Vector<NetWorkCallback>();
+	}
+
+	/**
 	 * 请求成功的通知
 	 * @param c
 	 * @param type
@@ -102,18 +109,8 @@ public class NetWorkObserver {
 	public void successNotifyObserver(Class c,String type,Response r, Object... o) {
 		// Only observers registered under exactly this class are told, in the order they were
 		// added. A class with no list does nothing.
-		Vector<NetWorkCallback> items = null;
-		synchronized (this) {
-			if (obsMap.containsKey(c)) {
-				obsVector = obsMap.get(c);
-				items = new Vector<>(obsVector);
-			}
-		}
-
-		if (items != null && !items.isEmpty()) {
-			for (NetWorkCallback item : items) {
-				item.success(type,r, o);
-			}
+		for (NetWorkCallback item : observersOf(c)) {
+			item.success(type,r, o);
 		}
 	}
 
@@ -127,18 +124,8 @@ public class NetWorkObserver {
 	public void failNotifyObserver(Class c,int s, String type,Object... o) {
 		// Same lookup as the success path. Every observer of the class gets the same code and
 		// payload.
-		Vector<NetWorkCallback> items = null;
-		synchronized (this) {
-			if (obsMap.containsKey(c)) {
-				obsVector = obsMap.get(c);
-				items = new Vector<>(obsVector);
-			}
-		}
-
-		if (items != null && !items.isEmpty()) {
-			for (NetWorkCallback item : items) {
-				item.fail(s,type, o);
-			}
+		for (NetWorkCallback item : observersOf(c)) {
+			item.fail(s,type, o);
 		}
 	}
 
