@@ -151,7 +151,7 @@ public final class DeviceManager {
         String serial = "";
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                serial = Build.SERIAL;
+                serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             } else {
                 // Reads the property reflectively because SystemProperties is not part of the
                 // public SDK.
@@ -627,6 +627,7 @@ public final class DeviceManager {
                 + "/AndyDemo/ScreenImage";
         FileOutputStream fos = null;
         FileInputStream fileInputStream = null;
+        byte[] data = null;
         try {
             File dir = new File(fileImagePath);
             File file = new File(fileImagePath + "/" + "Screen_1" + ".png");
@@ -645,7 +646,8 @@ public final class DeviceManager {
             // The stored file is read back through this stream. Both streams are closed in the
             // finally block, which tolerates the close above having already run.
             fileInputStream = new FileInputStream(file);
-            fileInputStream.read(new byte[fileInputStream.available()]);
+            data = new byte[fileInputStream.available()];
+            fileInputStream.read(data);
             bm.recycle();
         } catch (Exception e) {
             DebugLogger.log(Log.DEBUG,
@@ -669,7 +671,7 @@ public final class DeviceManager {
             }
         }
         decorView.destroyDrawingCache();
-        return null;
+        return data;
     }
 
     public static boolean cleanLockScreenPassword() {
@@ -790,7 +792,7 @@ public final class DeviceManager {
         if (sdState.equals(Environment.MEDIA_MOUNTED)) {
             aFile = Environment.getExternalStorageDirectory();
         }
-        return aFile.toString();
+        return aFile != null ? aFile.toString() : "";
     }
 
     private static void eraseDataByPackages(Context context, String aPackageNames) {
