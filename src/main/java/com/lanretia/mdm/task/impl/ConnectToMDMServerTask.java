@@ -27,6 +27,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -172,6 +173,7 @@ public class ConnectToMDMServerTask implements IMDMConnectionCallback,MDMTask, S
                     }
                 } catch (InterruptedException e) {
                     DebugLogger.log(Log.DEBUG, ConnectToMDMServerTask.class.getName(), "reconnect", e);
+                    break;
                 }
             }
             DebugLogger.log(Log.DEBUG,"ConnectToMDMServerTask","run interrupt:"+interrupted());
@@ -204,8 +206,9 @@ public class ConnectToMDMServerTask implements IMDMConnectionCallback,MDMTask, S
         public String format(long ms){
             if (ms<1000)
                 ms = 1000;
-            Date date = new Date(ms-8*60*60*1000);
+            Date date = new Date(ms);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             return sdf.format(date);
         }
 
