@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -90,6 +91,19 @@ public class MDMConnectionTest {
         console("mdm", "uidmobiledevid", MDMUtils.getDeviceID(app), "type", "SECURITY_CHECK_POLICY", "body", "control-1");
 
         await(() -> commands.contains("SECURITY_CHECK_POLICY control-1"));
+    }
+
+    @Test
+    public void aReplyArrivingAfterTheServiceStopsIsIgnored() throws Exception {
+        connect();
+        await(() -> states.contains(MDMConnectionHelper.MDMConnectionSuccess));
+        // the upload's reply waits on the main looper while the service stops
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        service.destroy();
+        service = null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -71,6 +71,9 @@ public class NewUploadDeviceInfoTask implements MDMTask,Serializable {
 
                 @Override
                 public void onSuccess(String content) {
+                    if (null == context) {
+                        return;
+                    }
                     // Cleared on any successful response, before the status is read.
                     EMMInternalUtil.setFirstLogin(context, false);
                     DebugLogger.log(Log.DEBUG, "requestUploadDevice", "content:" + content);
@@ -128,6 +131,9 @@ public class NewUploadDeviceInfoTask implements MDMTask,Serializable {
 
                 @Override
                 public void onSuccess(String content) {
+                    if (null == context) {
+                        return;
+                    }
                     DebugLogger.log(Log.DEBUG, "requestUpdateDeviceInfo", "content:" + content);
                     int status = 0;
                     String msg = "";
@@ -189,6 +195,9 @@ public class NewUploadDeviceInfoTask implements MDMTask,Serializable {
 
             @Override
             public void onSuccess(String content) {
+                if (null == context) {
+                    return;
+                }
                 EMMInternalUtil.setFirstLogin(context, false);
                 DebugLogger.log(Log.DEBUG, "requestUploadDevice", "content:" + content);
                 int status = 0;
