@@ -299,7 +299,7 @@ public class PINManager {
             int finalDays = (int) (pinValidity - days);
             if (finalDays < 4) {
                 SimpleDateFormat sdf = new SimpleDateFormat(
-                        "yyyy-MM-dd HH:MM:ss");
+                        "yyyy-MM-dd HH:mm:ss");
                 DebugLogger.log(Log.DEBUG, PINManager.class.getSimpleName(), "手势密码设置已过期，设置时间:" + sdf.format(startDate) + ",有效期:" + pinValidity);
                 return finalDays;
             } else {
