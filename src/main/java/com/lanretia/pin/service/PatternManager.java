@@ -37,6 +37,7 @@ public class PatternManager {
         }
     }
     public void notifyAllListener(AppUpdateInfo info) {
+        ArrayList<PINActionListener> listeners = new ArrayList<>(this.listeners);
         for (int i = 0;i < listeners.size();i++){
             PINActionListener listener = listeners.get(i);
             if (null != listener){
