@@ -273,7 +273,7 @@ public class EMMPatternApi {
         if (EMMInternalData.IS_V1_API) {
             return requestPatternLoginV1(context, patternPwd, timeout, callback);
         }
-        return requestPatternLogin(context, patternPwd, false, "/emm-api/handPwdLogin.json", 0, callback);
+        return requestPatternLogin(context, patternPwd, false, "/emm-api/handPwdLogin.json", timeout, callback);
     }
 
     public static AsyncTask<String, Integer, Boolean> requestPatternLoginV1(final Context context, final String patternPwd, int timeout, final EMMPatternLoginCallback callback) {
