@@ -39,7 +39,11 @@ public class RequestTaskExecutor extends Thread {
                 }
             }
             // Runs each task on this thread, one at a time, in queue order.
-            command.run();
+            try {
+                command.run();
+            } catch (RuntimeException e) {
+                // A task that throws does not stop the tasks queued after it.
+            }
         }
     }
 }
