@@ -108,7 +108,15 @@ public class EMMFileCryptUtils {
                     cout.flush();
                 }
                 Runtime run = Runtime.getRuntime();
-                run.exec("chmod 777 " + file3.getAbsolutePath());
+                Process chmodProcess = run.exec("chmod 600 " + file3.getAbsolutePath());
+                try {
+                    chmodProcess.waitFor();
+                } finally {
+                    chmodProcess.getInputStream().close();
+                    chmodProcess.getErrorStream().close();
+                    chmodProcess.getOutputStream().close();
+                    chmodProcess.destroy();
+                }
                 if (cout != null) {
                     try {
                         cout.close();
