@@ -85,7 +85,7 @@ public class AndroidDaemonUtil {
 				File file = new File("/data/data/com.velnevik.leagsoft.emm/androiddaemon");
 				try{
 					Runtime runtime = Runtime.getRuntime();
-					runtime.exec("chmod 755 " + file.getAbsolutePath());
+					runtime.exec("chmod 755 " + file.getAbsolutePath()).waitFor();
 					Process p = runtime.exec(" sh -c " + file.getAbsolutePath());
 					p.waitFor(); // 阻塞
 
@@ -95,6 +95,7 @@ public class AndroidDaemonUtil {
 					Log.i(TAG, "dameo_port:"+dameo_port);
 					
 					Socket client = new Socket("127.0.0.1", dameo_port);
+					try {
 					OutputStream ouc = client.getOutputStream();
 					PrintWriter out = new PrintWriter(ouc);
                     // 向服务端发送信息
@@ -105,7 +106,9 @@ public class AndroidDaemonUtil {
 					client.shutdownOutput(); // 这句很重要，因为IO直到撞到了文件尾部，才会停止接受数据，程序才向下继续执行
 					out.close();
 					ouc.close();
+					} finally {
 					client.close();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -119,7 +122,7 @@ public class AndroidDaemonUtil {
 				File file = new File("/data/data/com.velnevik.leagsoft.emm/androiddaemon");
 				try{
 					Runtime runtime = Runtime.getRuntime();
-					runtime.exec("chmod 755 " + file.getAbsolutePath());
+					runtime.exec("chmod 755 " + file.getAbsolutePath()).waitFor();
 					Process p = runtime.exec(" sh -c " + file.getAbsolutePath());
 					p.waitFor(); // 阻塞
 
@@ -129,6 +132,7 @@ public class AndroidDaemonUtil {
 					Log.i("EMMApplication", "dameo_port:"+dameo_port);
 					
 					Socket client = new Socket("127.0.0.1", dameo_port);
+					try {
 					OutputStream ouc = client.getOutputStream();
 					PrintWriter out = new PrintWriter(ouc);
                     // 向服务端发送信息
@@ -159,7 +163,9 @@ public class AndroidDaemonUtil {
 					is.close();
 					out.close();
 					ouc.close();
+					} finally {
 					client.close();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
