@@ -221,7 +221,7 @@ public class EMMThirdAppOperateDataUtil {
 	public static void file2JsonStr(StringBuffer sb,File file,String fileType,boolean isMulti) {
 		sb.append("{");
         sb.append("\"strfilename\":");
-		sb.append("\"" + file.getName() + "\"");
+		sb.append(JSONObject.quote(file.getName()));
         sb.append(",");
         sb.append("\"ifilesize\":");
 		sb.append("\"" + file.length() + "\"");
@@ -244,7 +244,7 @@ public class EMMThirdAppOperateDataUtil {
 	public static void attachment2JsonStr(StringBuffer sb,String fileName,String fileSize,String fileType,boolean isMulti) {
 		sb.append("{");
 		sb.append("\"strfilename\":");
-		sb.append("\"" + fileName + "\"");						sb.append(",");
+		sb.append(JSONObject.quote(fileName));						sb.append(",");
 		sb.append("\"ifilesize\":");
 		sb.append("\"" + fileSize + "\"");							sb.append(",");
 		sb.append("\"ioperattype\":");
