@@ -104,7 +104,7 @@ public class P12Util {
 				DebugLogger.log(Log.DEBUG, "P12Util", "p12 初始化证书成功");
 			}
 		} catch (Exception e) {
-			if (e.getMessage().contains("stream does not represent")) {
+			if (e.getMessage() != null && e.getMessage().contains("stream does not represent")) {
 				File certfile = new File(P12Util.getCertFilePath(context));
 				mKeyStore = null;
 				isInit = false;
@@ -325,6 +325,7 @@ public class P12Util {
 	// 修改p12证书密码
 	public static void updateP12FilePassword(Context context, String oldPassword, String password) {
 		File file;
+		File tmp = null;
 		InputStream in = null;
 		OutputStream os = null;
 		try {
@@ -334,12 +335,21 @@ public class P12Util {
 					invokeRC4(invokeRC4(Base64.decode(new String(toByteArray(in), "iso-8859-1"), "iso-8859-1"),
 							oldPassword), password),
 					"iso-8859-1");
-			os = new FileOutputStream(file);
+			tmp = new File(file.getPath() + ".tmp");
+			os = new FileOutputStream(tmp);
 			os.write(cerString.getBytes("iso-8859-1"));
 			os.flush();
+			os.close();
+			os = null;
+			if (!tmp.renameTo(file)) {
+				throw new IOException("rename failed");
+			}
 			DebugLogger.log(Log.DEBUG, "P12Util", "修改证书密码成功");
 		} catch (Exception e) {
 			DebugLogger.log(Log.DEBUG, "P12Util", e);
+			if (tmp != null) {
+				tmp.delete();
+			}
 		} finally {
 			if (os != null) {
 				try {
