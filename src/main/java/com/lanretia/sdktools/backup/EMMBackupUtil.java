@@ -719,6 +719,7 @@ public class EMMBackupUtil
                 result = contentResolver.delete(CallLog.Calls.CONTENT_URI,
                     CallLog.Calls._ID + "=?", new String[] {id + ""});
             }
+            c.close();
         }
         catch (Exception e)
         {
@@ -963,9 +964,16 @@ public class EMMBackupUtil
             Cursor c = contentResolver.query(uri, new String[] {"_id"},
                 "date=? and body=? and address = ?",
                 new String[] {sms.getDate(), sms.getBody(), sms.getAddress()}, "_id desc limit 1");
-            if (c.moveToFirst())
+            try
             {
-                return contentResolver.delete(uri, "_id=?", new String[] {c.getInt(0) + ""});
+                if (c.moveToFirst())
+                {
+                    return contentResolver.delete(uri, "_id=?", new String[] {c.getInt(0) + ""});
+                }
+            }
+            finally
+            {
+                c.close();
             }
         }
         catch (Exception e)
@@ -1065,7 +1073,11 @@ public class EMMBackupUtil
                     if (!existFile)
                     {
                         attachmentList.add(attachment);
-                        fileContainer.putFile(file, attachment.getPath());
+                        byte[] fileBytes = fileContainer.getBytesByKey(file.getPath(), sandboxKey);
+                        if (fileBytes != null)
+                        {
+                            fileContainer.putFile(new ByteArrayInputStream(fileBytes), attachment.getPath());
+                        }
                     }
                     file.delete();
                 }
@@ -1464,6 +1476,7 @@ public class EMMBackupUtil
                 partList.add(part);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return partList;
     }
     
@@ -1622,6 +1635,7 @@ public class EMMBackupUtil
                 addrList.add(addr);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return addrList;
     }
     
