@@ -123,7 +123,6 @@ public class EMMPrivateActionImpl implements IEMMPrivateAction {
             // 初始化 p12 配置
             if (EMMInternalData.pin == null) {
                 DebugLogger.log(Log.DEBUG, "EMMPrivateActionImpl", "initP12 EMMInternalData.pin is null");
-                return;
             }
             if (successCallback != null) {
                 successCallback.onSuccess();
