@@ -138,11 +138,13 @@ public class EMMPolicyActionUtil {
 					EMMResourcesUtil.getString(context, "confirm"), "");
 			break;
 		case WHITE_LIST:
+			message = TextUtils.isEmpty(message) ? "" : message;
 			message = String.format(EMMResourcesUtil.getStringArray(context, "policy_tip")[6], message);
 			showPolicyDialog(context, message, policyCheckType, policyActionType,
 					EMMResourcesUtil.getString(context, "confirm"), "");
 			break;
 		case BLACK_LIST:
+			message = TextUtils.isEmpty(message) ? "" : message;
 			message = String.format(EMMResourcesUtil.getStringArray(context, "policy_tip")[7], message);
 			showPolicyDialog(context, message, policyCheckType, policyActionType,
 					EMMResourcesUtil.getString(context, "confirm"), "");
@@ -232,7 +234,8 @@ public class EMMPolicyActionUtil {
 								public void run() {
 									// Checked again on the UI thread because the activity may
 									// finish between posting and running.
-									if (topActivity != null&&!topActivity.isFinishing()) {
+									if (topActivity != null&&!topActivity.isFinishing()
+											&& EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() != null) {
 										EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction().openThirdpartApp(topActivity,app,null);
 									}
 								}
