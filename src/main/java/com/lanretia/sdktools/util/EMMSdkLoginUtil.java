@@ -181,11 +181,17 @@ public class EMMSdkLoginUtil {
                                                         return;
                                                     }
                                                     if (isUpdate) {
-                                                        // When an update exists, login continues only after
-                                                        // the user dismisses the update dialog. With a
-                                                        // forced update the app exits instead, and success
-                                                        // is never reported.
-                                                        if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() != null) {
+                                                        // When an update exists and a UI action is set, login
+                                                        // continues only after the user dismisses the update
+                                                        // dialog. With a forced update the app exits instead,
+                                                        // and success is never reported.
+                                                        if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() == null) {
+                                                            if (info.isForceUpdate()) {
+                                                                EMMClient.getInstance().getPrivateAction().exit();
+                                                            } else {
+                                                                loginSuccess(context, sdkStateCallBack, authResponse);
+                                                            }
+                                                        } else {
                                                             EMMInitSettingUtil.getInstance().getInitSettings()
                                                               .getIEMMUIAction().notifyUpdate(context, info, new DialogInterface
                                                                     .OnClickListener() {
@@ -339,7 +345,13 @@ public class EMMSdkLoginUtil {
                                                         return;
                                                     }
                                                     if (isUpdate) {
-                                                        if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() != null) {
+                                                        if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() == null) {
+                                                            if (info.isForceUpdate()) {
+                                                                EMMClient.getInstance().getPrivateAction().exit();
+                                                            } else {
+                                                                loginSuccess(context, sdkStateCallBack, authResponse);
+                                                            }
+                                                        } else {
                                                             EMMInitSettingUtil.getInstance().getInitSettings()
                                                               .getIEMMUIAction().notifyUpdate(context, info, new DialogInterface
                                                                     .OnClickListener() {

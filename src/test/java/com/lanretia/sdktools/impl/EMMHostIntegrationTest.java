@@ -112,6 +112,12 @@ public class EMMHostIntegrationTest extends EmmTestBase {
     }
 
     @Test
+    public void aHostWithoutAnUpdateNoticeIsStillLoggedInWhenAnUpdateIsOffered() throws Exception {
+        installedVersion("0.9.0");
+        login("zhangsan", "Zs@123456");
+    }
+
+    @Test
     public void updateCheckNeedsANewerVersionAndASession() throws Exception {
         login("lisi", "Ls@123456");
         installedVersion("1.0.53");
