@@ -236,6 +236,7 @@ public class EMMUserCheckUtil {
                     DebugLogger.log(Log.DEBUG, TAG, "新用户登陆成功 用户名：" + sUserName);
                     // The name is reported to the callback before it is cleared.
                     sUserName = "";
+                    pinVerifySuccess(context);
                     // sUidId is set only by checkUserChange, so a login that came from the Wi-Fi
                     // MAC lookup skips the delete.
                     if (!TextUtils.isEmpty(sUidId)) {
@@ -247,6 +248,7 @@ public class EMMUserCheckUtil {
                 @Override
                 public void onFail(int code, String s) {
                     isRequesting = false;
+                    pinVerifySuccess(context);
                     DebugLogger.log(Log.DEBUG, TAG, "登录失败，code:" + code + " err:" + s);
                     if (sChangeCallback != null) {
                         sChangeCallback.onLoginFail(sUserName, s);
@@ -259,6 +261,7 @@ public class EMMUserCheckUtil {
             });
         } else {
             isRequesting = false;
+            pinVerifySuccess(context);
             if (sChangeCallback != null) {
                 sChangeCallback.onLoginFail(sUserName, "sdkAction is null");
             }
