@@ -145,6 +145,9 @@ public class EMMDBHelper extends SQLiteOpenHelper {
 	 */
 	protected int update(String table, ContentValues values, String whereClause, String[] whereArgs) {	
 		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return -1;
+		}
 		// Each write runs in its own transaction. On any exception setTransactionSuccessful is
 		// skipped, so endTransaction rolls back and -1 is returned.
 		int result = -1;
@@ -168,6 +171,9 @@ public class EMMDBHelper extends SQLiteOpenHelper {
 	 */
 	protected long insert(String table, String nullColumnHack, ContentValues values) {
 		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return -1;
+		}
         long result = -1;
 		db.beginTransaction();
 		try {
@@ -189,6 +195,9 @@ public class EMMDBHelper extends SQLiteOpenHelper {
 	 */
 	protected int delete(final String table, final String whereClause, final String[] whereArgs) {	
 		SQLiteDatabase db = getDatabase();
+		if (db == null) {
+			return -1;
+		}
         int result = -1;
 		db.beginTransaction();
 		try {
