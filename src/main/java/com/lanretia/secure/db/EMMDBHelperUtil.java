@@ -38,7 +38,7 @@ public class EMMDBHelperUtil {
      * @param ctx
      */
 	public static void close(Context ctx) {
-		 getDatabase(ctx);
+		 EMMDBHelper.getInstance(ctx).close();
 	}
 
     /**
