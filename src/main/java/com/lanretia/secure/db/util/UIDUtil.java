@@ -58,9 +58,10 @@ public class UIDUtil {
 	 */
 	public static String getUID(Context ctx, String appName) {
 		// appName always prefixes the id. A null appName adds the text "null".
-		String deviceId = "" + appName;
-		// Devices with no phone radio use Build.SERIAL, read by reflection. If that fails, only
-		// the prefix is left.
+		String prefix = "" + appName;
+		String deviceId = prefix;
+		// Devices with no phone radio use Build.SERIAL, read by reflection. If that fails, the
+		// MAC fallbacks below are tried.
 		if (DEVICE_TYPE_PAD == getDeviceType(ctx)) {
 			try {
 				// 通过反射读取设备序列号
@@ -82,11 +83,17 @@ public class UIDUtil {
 				deviceId += TelephonyMgr.getDeviceId();
 			}
 		}
-		if (TextUtils.isEmpty(deviceId)) {// 如果无IMEI则获取蓝牙的MAC地址
-			BluetoothAdapter bluetap = BluetoothAdapter.getDefaultAdapter();
-			deviceId += bluetap.getAddress();
+		if (deviceId.equals(prefix)) {// 如果无IMEI则获取蓝牙的MAC地址
+			try {
+				BluetoothAdapter bluetap = BluetoothAdapter.getDefaultAdapter();
+				if (bluetap != null) {
+					deviceId += bluetap.getAddress();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
-		if (TextUtils.isEmpty(deviceId)) {
+		if (deviceId.equals(prefix)) {
 			deviceId += UIDUtil.getWifiMac(ctx);
 		}
 		// Same inputs always give the same 32-character lowercase MD5 hex.
