@@ -465,8 +465,8 @@ public class EMMPolicyRequest {
                             for (int j = 0; j < allSharPolicy.size(); j++) {
                                 SecpolicyBean.SecpolicylistEntity sec2 = allSharPolicy.get(j);
                                 // An incoming uidsecpolicyid is matched against the stored entry's
-                                // uidappgroupid.
-                                if (TextUtils.equals(sec.uidsecpolicyid, sec2.uidappgroupid)) {
+                                // uidsecpolicyid.
+                                if (TextUtils.equals(sec.uidsecpolicyid, sec2.uidsecpolicyid)) {
                                     allSharPolicy.set(j, sec);
                                     isChange = true;
                                 }
@@ -587,8 +587,9 @@ public class EMMPolicyRequest {
                     } else {
                         if (callback != null) {
                             // The server's own status and message are passed on, not the HTTP
-                            // code.
-                            callback.onFailure(workplanResponse.getStatus(), workplanResponse.getMsg());
+                            // code; an unparsable reply gives code 0 and an empty message.
+                            callback.onFailure(workplanResponse != null ? workplanResponse.getStatus() : 0,
+                                    workplanResponse != null ? workplanResponse.getMsg() : "");
                         }
                         DebugLogger.log(Log.DEBUG, "EMMPolicyRequest onFailure", "requestWorkplan content:" + content);
                     }
