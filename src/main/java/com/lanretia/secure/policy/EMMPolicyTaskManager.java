@@ -139,8 +139,8 @@ public final class EMMPolicyTaskManager {
      * 任务队列
      */
     public PolicyTaskQueue getQueue() {
-        // This is null until a secure-check policy with check items has been handled, and each
-        // such policy replaces it.
+        // This is null until a secure-check policy has been handled, and each such policy
+        // replaces it.
         return this.taskQueue;
     }
 
@@ -282,6 +282,10 @@ public final class EMMPolicyTaskManager {
                 lcTask.setPriority(Priority.LOGOUT);
                 this.taskQueue.add(lcTask);
 
+            } else {
+                this.taskQueue = new PolicyTaskQueue();
+                this.taskCounter.set(0);
+                PolicyTaskQueue.setIncrement(this.taskCounter);
             }
 
             // App list checks are added only when the policy lists apps, and both tasks get the
@@ -330,7 +334,7 @@ public final class EMMPolicyTaskManager {
 
                             // The policy schedule wins over the value: outside it, Wi-Fi is
                             // allowed whatever iitemvalue says.
-                            if (!isInWorkplan(entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
+                            if (!isInWorkplan(entity.secpolicyinfo == null ? "" : entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
                                 EMMPolicyDataUtil.setDisableWifi(context, false);
                             } else if ("0".equals(itemEntity.iitemvalue)) {
                                 EMMPolicyDataUtil.setDisableWifi(context, true);
@@ -348,7 +352,7 @@ public final class EMMPolicyTaskManager {
                                     EMMPolicyDataUtil.setDisableBluetooth(context, false);
                                     break;
                                 }
-                            } else if (!isInWorkplan(entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
+                            } else if (!isInWorkplan(entity.secpolicyinfo == null ? "" : entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
                                 EMMPolicyDataUtil.setDisableBluetooth(context, false);
                                 break;
                             }
@@ -403,7 +407,7 @@ public final class EMMPolicyTaskManager {
                             break;
                         case "adAllowUSBNoEMM":
                             // This uses the same schedule-first rule as Wi-Fi.
-                            if (!isInWorkplan(entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
+                            if (!isInWorkplan(entity.secpolicyinfo == null ? "" : entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
                                 EMMPolicyDataUtil.setDisableUsb(context, false);
                             } else if ("0".equals(itemEntity.iitemvalue)) {
                                 EMMPolicyDataUtil.setDisableUsb(context, true);
@@ -430,7 +434,7 @@ public final class EMMPolicyTaskManager {
                                     }
                                 }
 
-                            } else if (!isInWorkplan(entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
+                            } else if (!isInWorkplan(entity.secpolicyinfo == null ? "" : entity.secpolicyinfo.get(0).uidscheduleid, workplanInfos)) { //在密钥计划外则允许使用
                                 EMMPolicyDataUtil.setDisableCamera(context, false);
                                 MDMUtils.enableCamera(context);
                             }else {
@@ -1125,10 +1129,10 @@ public final class EMMPolicyTaskManager {
             return inTime;
         }
 
-        // The weekday is taken in GMT+8, while the date string and the time of day checked below
-        // use the device's default time zone.
+        // The weekday, the date string and the time of day checked below all use the device's
+        // default time zone.
         Calendar   cal1   =   Calendar.getInstance();
-        cal1.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        cal1.setTimeZone(TimeZone.getDefault());
         int date = cal1.get(                       Calendar.DAY_OF_WEEK   );
 
         int weekno = Integer.valueOf(workplanInfo.getIweekno());

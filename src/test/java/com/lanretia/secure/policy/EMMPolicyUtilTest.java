@@ -242,6 +242,16 @@ public class EMMPolicyUtilTest {
     }
 
     @Test
+    public void aCheckPolicyWithOnlyAnAppListReportsAForbiddenApp() throws Exception {
+        PackageInfo banned = new PackageInfo();
+        banned.packageName = "com.example.banned";
+        shadowOf(app.getPackageManager()).installPackage(banned);
+        EMMActivityManagerUtil.getInstance().pushActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        fetch(policy("903", "apps-1", "\"mobilecheckapplist\":[{\"itype\":\"1\",\"strpackagename\":\"com.example.banned\"}]"));
+        await(() -> reports.toString().contains("请卸载以下应用：com.example.banned"));
+    }
+
+    @Test
     public void policiesOfADeviceTheAdministratorHasNotAdmittedAreKeptButNotApplied() throws Exception {
         String device = EMMInternalUtil.getDeviceID(app);
         console("device", "uidmobiledevid", device, "state", "pending");
