@@ -101,7 +101,7 @@ public class EMMPolicyUtil {
     private Context context;
     private PolicyCheckCallback callback;
 
-    private static EMMPolicyUtil instance;
+    private static volatile EMMPolicyUtil instance;
 
     private EMMPolicyUtil(Context context){
         this.context = context;
@@ -838,7 +838,7 @@ public class EMMPolicyUtil {
                 int c = 0;
                 if(Integer.parseInt(stu1.isecpolicylevel)<Integer.parseInt(stu2.isecpolicylevel)){
                     c=-1;
-                }else{
+                }else if(Integer.parseInt(stu1.isecpolicylevel)>Integer.parseInt(stu2.isecpolicylevel)){
                     c=1;
                 }
                 return c;
