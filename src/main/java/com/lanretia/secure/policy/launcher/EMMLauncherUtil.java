@@ -159,7 +159,7 @@ public class EMMLauncherUtil {
             EMMMdmAidlUtil.getAsInterface().sendBroadcastReceiver(context.getApplicationContext(), "setTaskButtonDisabled", isOpen, null);
             EMMMdmAidlUtil.getAsInterface().sendBroadcastReceiver(context.getApplicationContext(), "setHomeButtonDisabled", isOpen, null);
             EMMMdmAidlUtil.getAsInterface().sendBroadcastReceiver(context.getApplicationContext(), "setStatusBarExpandPanelDisabled", isOpen, null);
-            EMMMdmAssistUtil.sendBroadcastReceiver(context.getApplicationContext(), "notify_usb_data_disable", isOpen, null);
+            EMMMdmAidlUtil.getAsInterface().sendBroadcastReceiver(context.getApplicationContext(), "notify_usb_data_disable", isOpen, null);
             EMMMdmAidlUtil.getAsInterface().sendBroadcastReceiver(context.getApplicationContext(), "notify_system_update_disable", isOpen, null);
         }
     }
