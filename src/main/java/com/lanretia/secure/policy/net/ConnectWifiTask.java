@@ -3,6 +3,8 @@ package com.lanretia.secure.policy.net;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -59,14 +61,14 @@ public class ConnectWifiTask extends AsyncTask<String,Void,Boolean> {
         NetworkInfo wifiInfo = null;
         //为等待连接到WiFi热点提供一个缓冲的时间
         try {
-            // The state is checked first after 650 ms, then every 100 ms until CONNECTED or the
-            // timeout.
+            // The state is checked first after 650 ms, then every 100 ms until CONNECTED to mSSID
+            // or the timeout.
             Thread.sleep(650);
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
         wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        while (wifiInfo.getState() != NetworkInfo.State.CONNECTED) {
+        while (!isJoined(wifiInfo)) {
             // The 30 000 ms limit counts from before openWifi, so it includes the connect call and
             // the first 650 ms wait.
             if (System.currentTimeMillis() - startTime > 1000 * 30) {
@@ -91,6 +93,16 @@ public class ConnectWifiTask extends AsyncTask<String,Void,Boolean> {
             EMMConfigUtils.saveConfig2SharePreference(mContext, wifiMap);
         }
         return isConnected;
+    }
+
+    private boolean isJoined(NetworkInfo info) {
+        if (info.getState() != NetworkInfo.State.CONNECTED) {
+            return false;
+        }
+        WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo connection = wm.getConnectionInfo();
+        String ssid = connection == null ? null : connection.getSSID();
+        return ssid != null && (ssid.equals(mSSID) || ssid.equals("\"" + mSSID + "\""));
     }
 
     @Override
