@@ -440,6 +440,7 @@ public class EMMPolicyDataUtil {
         SharedPreFile pFile = getSharedFile(context);
         if (pFile != null) {
             pFile.edit().clear();
+            policyErrLogCache = null;
             PolicyStateController.getInstance(context).reset();
             FenceCheckTask.getInstance().stop();
             // Sets each device password requirement back to 0, or to allowed for reuse.
@@ -549,11 +550,11 @@ public class EMMPolicyDataUtil {
         if (pFile != null) {
             switch (pType) {
                 case    SECURE_CHECK:
-                    // These blanks reach storage only. getPolicyErrLogList returns its in-memory
-                    // list while that list is non-empty, so the old violation log can still be
-                    // returned in this process.
+                    // These blanks reach storage. The in-memory violation log is dropped as well,
+                    // so getPolicyErrLogList rereads the blanked value.
                     pFile.edit().putString(FIELD_OFFLINE_INFO, "");
                     pFile.edit().putString(DEFAULT_SHARE_FILE_ERROR_LOG_NAME, "");
+                    policyErrLogCache = null;
                     pFile.edit().putString(FIELD_SIM, "");
                     pFile.edit().putString(FIELD_OFFLINE_TIME, "");
                     pFile.edit().putString(FIELD_SHARE_FILE_NAME_WIFI, "");
