@@ -46,7 +46,7 @@ public class EMMScreenUtil {
                 // never consulted.
                 if (!TextUtils.isEmpty(allowAppScreen)) {
                     DebugLogger.log(Log.DEBUG, TAG, "isBanScreen allowAppScreen:" + allowAppScreen + ",pkgName:" + pkgName);
-                    if (allowAppScreen.contains(pkgName)) {
+                    if (("," + allowAppScreen + ",").contains("," + pkgName + ",")) {
                         result = false;
                     } else {
                         result = true;
@@ -54,7 +54,7 @@ public class EMMScreenUtil {
                 } else {
                     DebugLogger.log(Log.DEBUG, TAG, "isBanScreen forbidAppScreen:" + (TextUtils.isEmpty(forbidAppScreen) ? "" : forbidAppScreen) + ",pkgName:" + pkgName);
                     if (!TextUtils.isEmpty(forbidAppScreen)) {
-                        if (forbidAppScreen.contains(pkgName)) {
+                        if (("," + forbidAppScreen + ",").contains("," + pkgName + ",")) {
                             result = true;
                         } else {
                             result = false;
@@ -101,13 +101,13 @@ public class EMMScreenUtil {
         // returns false, including a null policy or a time outside the workplan.
         if (policy != null) {
             String uidScheduleId = "";
-            // Only the schedule id of the first secpolicyinfo entry counts. A null info list
-            // passes "" to isInWorkplan.
-            uidScheduleId = policy.secpolicyinfo == null ? "" : policy.secpolicyinfo.get(0).uidscheduleid;
+            // Only the schedule id of the first secpolicyinfo entry counts. A null or empty info
+            // list passes "" to isInWorkplan.
+            uidScheduleId = (policy.secpolicyinfo == null || policy.secpolicyinfo.isEmpty()) ? "" : policy.secpolicyinfo.get(0).uidscheduleid;
             if (EMMPolicyTaskManager.isInWorkplan(uidScheduleId, workplanList)) {
                 if (policy.allowAppList != null && policy.allowAppList.size() > 0) {
                     // Listed package names are joined with commas, e.g. "a.b,c.d", skipping null
-                    // entries. The check below is a contains on this joined string.
+                    // entries. The check below matches a whole entry of this joined string.
                     StringBuilder sb = new StringBuilder();
                     for (SecpolicyBean.AppScreenEntity allowApp : policy.allowAppList) {
                         if (allowApp == null) {
@@ -120,7 +120,7 @@ public class EMMScreenUtil {
                     }
                     if (sb.toString().length() > 0) {
                         if (!TextUtils.isEmpty(actionPackageName)) {
-                            if (!sb.toString().contains(actionPackageName)) {
+                            if (!("," + sb.toString() + ",").contains("," + actionPackageName + ",")) {
                                 return true;
                             }
                         }
@@ -146,7 +146,7 @@ public class EMMScreenUtil {
 
                     if (sb.toString().length() > 0) {
                         if (!TextUtils.isEmpty(actionPackageName)) {
-                            if (sb.toString().contains(actionPackageName)) {
+                            if (("," + sb.toString() + ",").contains("," + actionPackageName + ",")) {
                                 return true;
                             }
                         }
