@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -60,6 +61,9 @@ public class EMMVAPolicyUtil {
         } catch (IOException e) {
             e.printStackTrace();
             DebugLogger.log(Log.DEBUG, "EMMVAPolicyUtil", "存储虚拟空间策略失败：" + e.toString());
+        } finally {
+            closeQuietly(bw);
+            closeQuietly(fw);
         }
     }
 
@@ -88,6 +92,9 @@ public class EMMVAPolicyUtil {
         } catch (IOException e) {
             e.printStackTrace();
             DebugLogger.log(Log.DEBUG, "EMMVAPolicyUtil", "存储虚拟空间策略失败：" + e.toString());
+        } finally {
+            closeQuietly(bw);
+            closeQuietly(fw);
         }
     }
 
@@ -116,6 +123,9 @@ public class EMMVAPolicyUtil {
         } catch (IOException e) {
             e.printStackTrace();
             DebugLogger.log(Log.DEBUG, "EMMVAPolicyUtil", "存储虚拟空间策略失败：" + e.toString());
+        } finally {
+            closeQuietly(bw);
+            closeQuietly(fw);
         }
     }
 
@@ -144,6 +154,9 @@ public class EMMVAPolicyUtil {
         } catch (IOException e) {
             e.printStackTrace();
             DebugLogger.log(Log.DEBUG, "EMMVAPolicyUtil", "存储虚拟空间策略失败：" + e.toString());
+        } finally {
+            closeQuietly(bw);
+            closeQuietly(fw);
         }
     }
 
@@ -180,6 +193,9 @@ public class EMMVAPolicyUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br);
+                closeQuietly(fis);
             }
         }
         String json = sb.toString();
@@ -243,6 +259,9 @@ public class EMMVAPolicyUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br);
+                closeQuietly(fis);
             }
         }
         // 格式化json
@@ -292,6 +311,9 @@ public class EMMVAPolicyUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br);
+                closeQuietly(fis);
             }
         }
         String json = sb.toString();
@@ -357,8 +379,8 @@ public class EMMVAPolicyUtil {
                     if(newPolicylevel > level1){
                         continue;
                     }else if(newPolicylevel == level1){//策略等级一样，判断时间计划
-                        String groupid1 = policyTemp.secpolicyinfo.get(0).uidscheduleid;
-                        String groupid2 = temp.secpolicyinfo.get(0).uidscheduleid;
+                        String groupid1 = (policyTemp.secpolicyinfo != null && !policyTemp.secpolicyinfo.isEmpty()) ? policyTemp.secpolicyinfo.get(0).uidscheduleid : "1";
+                        String groupid2 = (temp.secpolicyinfo != null && !temp.secpolicyinfo.isEmpty()) ? temp.secpolicyinfo.get(0).uidscheduleid : "1";
                         if(!"1".equals(groupid1) || "1".equals(groupid2)){
                             continue;
                         }
@@ -438,6 +460,16 @@ public class EMMVAPolicyUtil {
             }
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
