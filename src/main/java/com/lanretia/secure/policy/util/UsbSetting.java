@@ -8,7 +8,7 @@ public class UsbSetting {
      */
     public static void AllowUseUsb() {
         // The persist. prefix keeps this USB configuration across reboots.
-        Command.command("setprop persist.sys.usb.config mtp,adb");
+        Command.command("setprop persist.sys.usb.config mtp");
     }
 
     /**
