@@ -285,7 +285,7 @@ public class VirusDataUtil {
         toCalendar.set(Calendar.MINUTE, 0);
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000D
 
                 * 60 * 60 * 24));
     }
@@ -295,7 +295,7 @@ public class VirusDataUtil {
      *
      * @param context
      */
-    public static void clearAll(Context context) {
+    public static synchronized void clearAll(Context context) {
         // The cache is reset only when a container was obtained.
         DataContainer container = getContainer(context);
         if (container != null) {
