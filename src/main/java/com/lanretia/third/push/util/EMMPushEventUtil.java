@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class EMMPushEventUtil {
 
-    private static EMMPushEventUtil pushEventUtil;
+    private static volatile EMMPushEventUtil pushEventUtil;
 
     private List<IActivityResumeCallback> resumeCallbacks = new ArrayList<IActivityResumeCallback>();
     private List<IActivityPauseCallback> pauseCallbacks = new ArrayList<IActivityPauseCallback>();
