@@ -145,7 +145,7 @@ public class EMMAPPUpdate {
                         // server-relative path and joined to the base URL with "/". For example,
                         // "apk/emm.apk" becomes base + "/apk/emm.apk". An empty value stays empty.
                         if (!TextUtils.isEmpty(strdownloadurl)
-                                && (!strdownloadurl.startsWith("http") || strdownloadurl.startsWith("https"))) {
+                                && !strdownloadurl.startsWith("http")) {
                             sb.append(URLBuilder.buildURL(context));
                             sb.append("/");
                             sb.append(strdownloadurl);
@@ -260,7 +260,7 @@ public class EMMAPPUpdate {
                     if (jsonObject.getString("patchUpdateVersion") != null
                             && jsonObject.getString("patchUpdateFilesize") != null
                             && jsonObject.getString("patchUpdateDownloadurl") != null) {
-                        ai.setIncreUpdate(false);
+                        ai.setIncreUpdate(true);
                     }
 
                 } catch (Exception e) {
