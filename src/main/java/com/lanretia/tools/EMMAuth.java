@@ -644,6 +644,9 @@ public class EMMAuth {
                     callback.onSuccess(out.toByteArray());
                 } else {
                     EMMBaseResponse emmBaseResponse = RequestUtil.parseData(EMMBaseResponse.class, response.getResult());
+                    if (emmBaseResponse == null) {
+                        emmBaseResponse = new EMMBaseResponse();
+                    }
                     callback.onFailure(emmBaseResponse.status, emmBaseResponse.getMsg());
                 }
             }
