@@ -140,12 +140,16 @@ public class EMMDeviceManager {
                             deviceStr = "";
                         }
                     // With no "device" key, deviceStr is empty and Gson returns null for empty
-                    // input, so onSuccess can receive null instead of the empty DeviceDetail. If
-                    // the object does not map onto DeviceDetail, the exception keeps the empty
-                    // instance while code may already be 2000.
+                    // input. A null result, or an object that does not map onto DeviceDetail,
+                    // turns a 2000 reply into a failure with code 0.
                     deviceDetail = new Gson().fromJson(deviceStr, DeviceDetail.class);
                 } catch (Exception e) {
                     DebugLogger.log("EMMRequest", e);
+                    deviceDetail = null;
+                }
+                if (code == 2000 && deviceDetail == null) {
+                    code = 0;
+                    errorMsg = "";
                 }
 
                 if (code == 2000) {
