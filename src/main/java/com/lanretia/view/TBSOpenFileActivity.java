@@ -105,9 +105,18 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
                             // callback that arrives before the Runnable runs is ignored.
                             isOpen = true;
                         } else {
-                            String download_prompt = EMMResourcesUtil.getString(TBSOpenFileActivity.this, "x5_core_init");
-                            Toast.makeText(TBSOpenFileActivity.this, TextUtils.isEmpty(download_prompt) ? "组件加载中,请稍后再试" : download_prompt, Toast.LENGTH_SHORT).show();
-                            finish();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mProgressDialog != null) {
+                                        mProgressDialog.dismiss();
+                                    }
+                                    DialogUtil.getInstance().cancelProgressDialog();
+                                    String download_prompt = EMMResourcesUtil.getString(TBSOpenFileActivity.this, "x5_core_init");
+                                    Toast.makeText(TBSOpenFileActivity.this, TextUtils.isEmpty(download_prompt) ? "组件加载中,请稍后再试" : download_prompt, Toast.LENGTH_SHORT).show();
+                                    finish();
+                                }
+                            });
                         }
                     }
                 }
@@ -170,6 +179,10 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        DialogUtil.getInstance().cancelProgressDialog();
         mTbsReaderView.onStop();
     }
 
