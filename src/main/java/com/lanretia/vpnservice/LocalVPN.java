@@ -53,14 +53,17 @@ public class LocalVPN extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // Confirm retries host resolution; cancel only finishes the
-                                // activity, and no VPN callback method is called.
+                                // Confirm retries host resolution; cancel reports onFail and
+                                // finishes the activity.
                                 getIp();
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (EMMVpnServiceUtil.getInstance().getVpnCallback() != null) {
+                                    EMMVpnServiceUtil.getInstance().getVpnCallback().onFail();
+                                }
                                 finish();
                             }
                         });
@@ -215,7 +218,9 @@ public class LocalVPN extends Activity {
                     break;
                 }
             }
-            startVPN();
+            if (!needAuth) {
+                startVPN();
+            }
         } else {
             // Not authorised yet, so the callback starts the proxies and then the VPN.
             EMMTunnelUtil.authTunnel(this, mCallback);
