@@ -622,9 +622,9 @@ public class EMMWatermark {
             if (value == null) {
                 value = "";
             } else {
-                // appendReplacement reads "$" as a group reference, so a literal dollar in a value
-                // is escaped first.
-                value = value.replaceAll("\\$", "\\\\\\$");
+                // appendReplacement reads "$" and "\" specially, so the value is quoted to keep
+                // them literal.
+                value = Matcher.quoteReplacement(value);
             }
             matcher.appendReplacement(sb, value);
         }
