@@ -130,7 +130,7 @@ public class EMMWatermarkDataUtil {
                 // Only the first match is removed. The break is needed because size is cached and
                 // removal shifts the indexes.
                 for (int i = 0, size = watermarkList.size(); i < size; i++) {
-                    if(watermarkList.get(i).getUidsecpolicyid().equals(watermarkId)){
+                    if(watermarkId.equals(watermarkList.get(i).getUidsecpolicyid())){
                         watermarkList.remove(i);
                         break;
                     }

@@ -16,6 +16,7 @@ import com.lanretia.base.entity.EMMSDKConfig;
 import com.lanretia.sdktools.EMMClient;
 import com.lanretia.secure.policy.EMMPolicyUtil;
 import com.lanretia.secure.policy.callback.PolicyCheckCallback;
+import com.lanretia.watermark.entity.Watermark;
 import com.lanretia.watermark.view.MarkDrawable;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,5 +68,17 @@ public class EMMWatermarkUtilTest {
 
         EMMWatermarkUtil.getInstance().cleanWaterView(screen);
         assertNull(screen.findViewById(android.R.id.content).findViewWithTag("emm_watermark"));
+    }
+
+    @Test
+    public void revokingAWatermarkPolicyPassesOverAStoredMarkWithoutAnId() throws Exception {
+        Application app = login("zhangsan", "Zs@123456");
+        Watermark mark = new Watermark();
+        mark.setUidsecpolicyid("mark-1");
+        EMMWatermarkDataUtil data = EMMWatermarkDataUtil.getInstance(app);
+        data.setWatermarkList(Arrays.asList(new Watermark(), mark));
+
+        data.clearById("mark-1");
+        assertEquals(1, data.getWatermarkList().size());
     }
 }
