@@ -264,9 +264,9 @@ public class MarkDrawable extends Drawable {
         while (m.find()) {
             String key = m.group(1);
             String rep = (String) values.get(key);
-            // Unknown keys become empty. A "$" in a value is escaped so appendReplacement does not
-            // read it as a group reference.
-            m.appendReplacement(sb, rep == null ? "" : rep.replaceAll("\\$", "\\\\\\$"));
+            // Unknown keys become empty. A value is quoted so appendReplacement keeps its "$" and
+            // "\" literal.
+            m.appendReplacement(sb, rep == null ? "" : Matcher.quoteReplacement(rep));
         }
         m.appendTail(sb);
         return sb.toString();
