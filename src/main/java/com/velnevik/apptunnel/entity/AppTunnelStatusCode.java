@@ -128,7 +128,7 @@ public class AppTunnelStatusCode {
         mStateMsg.append(START_AUTH_PROXY_SERVER_FAIL, "启动认证代理失败");
         mStateMsg.append(ERROR_CONNECT_SERVER, "连接服务器异常");
         mStateMsg.append(ERROR_APP_LIMIT, "应用并发连接数超过限制");
-        mStateMsg.append(ERROR_SESSION_LIMIT, "应用并发连接数超过限制");
+        mStateMsg.append(ERROR_SESSION_LIMIT, "用户并发会话数超过限制");
         mStateMsg.append(SUCCESS_GET_PARAMETERS, "获取参数成功");
         mStateMsg.append(ERROR_THIRD_SSL, "ssl连接错误");
         mStateMsg.append(ERROR_THIRD_DATA, "数据异常");
@@ -139,7 +139,7 @@ public class AppTunnelStatusCode {
         mStateMsg.append(ERROR_THIRD_ASTOKEN_EXPIRE, "快捷登录token过期");
         mStateMsg.append(TYPE_DEVEICE_CLOSE, "设备隧道关闭");
         mStateMsg.append(TYPE_SESSION_FAIL, "会话失效");
-        mStateMsg.append(TYPE_SESSION_AUTH_FAIL, "设备隧道关闭");
+        mStateMsg.append(TYPE_SESSION_AUTH_FAIL, "会话鉴权失败");
         mStateMsg.append(TYPE_BUSINESS_SERVER_CLOSE, "业务服务器被关闭");
         mStateMsg.append(TYPE_APP_CLOSE, "应用被关闭");
         mStateMsg.append(TYPE_CONNECT_TIMEOUT_ERROR, "连接网关超时");
