@@ -31,7 +31,7 @@ public class IColleagueClient {
      * Heartbeat flag. The ping loop clears it after each ping, and a type 2 response sets it
      * again. If it is still false at the next tick, the connection is treated as timed out.
      */
-    private boolean isActive = true;
+    private volatile boolean isActive = true;
 
     public boolean isActive() {
         return isActive;
