@@ -35,7 +35,7 @@ public class JQIMJobIntentService  extends JobIntentService {
      * Starts true, so no pings are sent until IColleagueClient.start() clears it.
      */
     public static boolean disConnect =true;
-    public static  Thread mThread;
+    public static volatile Thread mThread;
     public static ConnectivityManager.NetworkCallback networkCallback;
     /**
      * The first onAvailable after registration only sets this flag. Later availability events,
@@ -114,8 +114,8 @@ public class JQIMJobIntentService  extends JobIntentService {
     }
 
     /**
-     * Stops the previous ping loop before new work is queued, so only one loop runs. Setting
-     * isRunning false ends the loop even when the interrupt is swallowed during sleep.
+     * Stops the previous ping loop before new work is queued, so only one loop runs. Clearing
+     * mThread ends the old loop even when the interrupt is swallowed during sleep.
      */
     public static void enqueueWork(Intent intent) {
         try {
@@ -151,12 +151,12 @@ public class JQIMJobIntentService  extends JobIntentService {
             @Override
             public void run() {
                 super.run();
-                while (isRunning) {
+                while (isRunning && mThread == this) {
                     // An interrupt during sleep is caught below and clears the interrupt flag. In
-                    // that case the loop ends only because enqueueWork set isRunning to false
-                    // first.
+                    // that case the loop ends because enqueueWork replaced mThread and set
+                    // isRunning to false first.
                     if (Thread.currentThread().isInterrupted()){
-                        isRunning=false;
+                        if (mThread == this) isRunning=false;
                         break;
                     }
                     try {
