@@ -268,7 +268,8 @@ public class JQIMNetWork {
     public boolean sendMessage(IcolleagueProtocol.Message message) {
         // Returns false without sending when not connected or when the message is null. True only
         // means the write was handed to the channel, not that the server received it.
-        if (!isConnected() || message == null) {
+        Channel channel = this.channel;
+        if (!isConnected() || channel == null || message == null) {
             JQIMLogUtil.getInstance().infoLog(" 发送消息 失败:" + (message != null ? message.toString() : ""));
             return false;
         } else {
