@@ -59,7 +59,7 @@ public class JQIMObserverManager {
     /**
      * Observers must be added again after this, and notifications until then return false.
      */
-    public void clearAllObserver() {
+    public synchronized void clearAllObserver() {
         if (obsMap != null) {
             obsMap.clear();
         }
@@ -69,7 +69,7 @@ public class JQIMObserverManager {
         JQIMLogUtil.getInstance().debugLog("清除所有消息观察者");
     }
 
-    public void addObserver(Object obj, JQIMObserverType notifyType) {
+    public synchronized void addObserver(Object obj, JQIMObserverType notifyType) {
         if (notifyType == null) {
             return;
         }
@@ -96,7 +96,7 @@ public class JQIMObserverManager {
      * Removing the last observer leaves an empty list under the type. hasJQIMObserverByType still
      * returns true, and notifyObservers returns false for it.
      */
-    public void removeObserver(Object obj, JQIMObserverType notifyType) {
+    public synchronized void removeObserver(Object obj, JQIMObserverType notifyType) {
         if (obsMap != null && obj != null && notifyType != null) {
             if (obsMap.containsKey(notifyType)) {
                 obsVector = obsMap.get(notifyType);
@@ -114,7 +114,7 @@ public class JQIMObserverManager {
     /**
      * Drops every observer of the type, so hasJQIMObserverByType returns false afterwards.
      */
-    public void removeObserver(JQIMObserverType notifyType) {
+    public synchronized void removeObserver(JQIMObserverType notifyType) {
         if (notifyType != null) {
             if (obsMap != null) {
                 obsMap.remove(notifyType);
@@ -125,7 +125,7 @@ public class JQIMObserverManager {
     /**
      * True whenever the type is registered, even with an empty list.
      */
-    public boolean hasJQIMObserverByType(JQIMObserverType notifyType) {
+    public synchronized boolean hasJQIMObserverByType(JQIMObserverType notifyType) {
 
             if (obsMap != null) {
                 return obsMap.containsKey(notifyType);
@@ -134,7 +134,7 @@ public class JQIMObserverManager {
     }
 
 
-    public boolean hasObserver(Object obj, JQIMObserverType notifyType) {
+    public synchronized boolean hasObserver(Object obj, JQIMObserverType notifyType) {
         if (obsMap == null) {
             return false;
         }
@@ -162,7 +162,7 @@ public class JQIMObserverManager {
         }
         try {
             if (obsMap.containsKey(notifyType)) {
-                obsVector = obsMap.get(notifyType);
+                obsVector = new Vector<Object>(obsMap.get(notifyType));
                 if (obsVector.isEmpty()) {
                     return false;
                 }

@@ -132,4 +132,23 @@ public class JQIMClientTest {
         await(() -> IColleagueClient.getInstance().isActive());
         assertTrue(IColleagueClient.getInstance().isActive());
     }
+
+    @Test
+    public void aLoginObserverThatStopsListeningLeavesTheNextOneNotified() throws Exception {
+        JQIMLoginObserver once = new JQIMLoginObserver() {
+            @Override
+            public void onEvent(IcolleagueProtocol.Message message) {
+                JQIMObserverManager.getInstance().removeObserver(this, JQIMObserverType.LOGIN);
+            }
+        };
+        JQIMObserverManager.getInstance().removeObserver(recorder, JQIMObserverType.LOGIN);
+        JQIMObserverManager.getInstance().addObserver(once, JQIMObserverType.LOGIN);
+        JQIMObserverManager.getInstance().addObserver(recorder, JQIMObserverType.LOGIN);
+        JQIMClient.initJQIMClient(app, "im.example", PORT, true, null);
+        await(() -> recorder.connected != null);
+
+        assertTrue(JQIMClient.getService(JQIMUserService.class).login("zhangsan", "", "", "u-zhangsan"));
+        await(() -> recorder.login != null);
+        assertTrue(recorder.login != null);
+    }
 }
