@@ -7,7 +7,7 @@ import com.velnevik.icolleague2.imservice.util.JQIMLogUtil;
 import com.velnevik.icolleague2.netty.protocol.IcolleagueProtocol;
 
 public class RequestSender implements Runnable {
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private boolean needSleepForTask;
     private IcolleagueProtocol.Message message;
     public String msg = "";
@@ -69,6 +69,7 @@ public class RequestSender implements Runnable {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                         }
                     }
