@@ -31,7 +31,7 @@ public class ResponseDispitcher implements Runnable {
 	public static final String EMM_MSG_CONTROL = "EmmMsgControl"; //消息是emm统一的消息
 	private IcolleagueProtocol.Message message;
 	private boolean needSleepForTask;
-	private boolean isRunning; //线程运行控制
+	private volatile boolean isRunning; //线程运行控制
 	
 	/* 客户端收消息主业务逻辑类*/
 	@Override
@@ -64,6 +64,7 @@ public class ResponseDispitcher implements Runnable {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
 						}
 					}
 				}else{
