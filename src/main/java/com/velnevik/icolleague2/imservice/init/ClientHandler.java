@@ -56,7 +56,8 @@ public class ClientHandler extends SimpleChannelInboundHandler<IcolleagueProtoco
 
 	@Override
 	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-		// Any pipeline exception closes the channel; the cause is neither logged nor passed on.
+		// Any pipeline exception is logged and then closes the channel.
+		JQIMLogUtil.getInstance().errorLog(ClientHandler.class.getSimpleName(), "exceptionCaught: " + cause);
 		ctx.close();
 	}
 
