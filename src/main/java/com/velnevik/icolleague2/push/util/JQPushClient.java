@@ -102,7 +102,7 @@ public class JQPushClient {
 
     /**
      * Reads the JQPUSH_OPEN manifest meta-data, and registers nothing when it is false or missing.
-     * A null metaData bundle or any vendor SDK exception ends the method with no log and no event.
+     * A null metaData bundle or any vendor SDK exception ends the method with an error log and no event.
      */
     public static void registJQPush(Application application){
         try {
@@ -145,6 +145,7 @@ public class JQPushClient {
                 }
             }
         } catch (Exception e) {
+            JQIMLogUtil.getInstance().errorLog("JQPushClient","regist push fail: " + e);
         }
     }
     /**
@@ -183,6 +184,7 @@ public class JQPushClient {
                 }
             }
         } catch (Exception e) {
+            JQIMLogUtil.getInstance().errorLog("JQPushClient","regist push fail: " + e);
         }
     }
 
