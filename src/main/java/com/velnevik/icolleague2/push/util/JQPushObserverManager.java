@@ -15,7 +15,7 @@ import java.util.Vector;
  * order added.
  */
 public class JQPushObserverManager {
-    public static JQPushObserverManager instance;
+    public static volatile JQPushObserverManager instance;
     private HashMap<JQPushObserverType , Vector <Object>> obsMap;
     private Vector<Object> obsVector;
     /**
@@ -25,8 +25,9 @@ public class JQPushObserverManager {
         if (instance == null) {
             synchronized (JQPushObserverManager.class) {
                 if (instance == null) {
-                    instance = new JQPushObserverManager();
-                    instance.init();
+                    JQPushObserverManager manager = new JQPushObserverManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
@@ -50,7 +51,7 @@ public class JQPushObserverManager {
      * Adding the same observer twice for one type is ignored. The observer must implement the
      * interface that notifyObservers casts to for that type.
      */
-    public void addObserver(Object obs, JQPushObserverType observerType) {
+    public synchronized void addObserver(Object obs, JQPushObserverType observerType) {
         if (obsMap == null) {
             init();
         }
@@ -65,7 +66,7 @@ public class JQPushObserverManager {
         }
         JQIMLogUtil.getInstance().debugLog("添加指定类型JQPUSH 消息观察者 type = "+observerType.name());
     }
-    public void removeObserver(Object obs, JQPushObserverType observerType) {
+    public synchronized void removeObserver(Object obs, JQPushObserverType observerType) {
         if (obsMap == null || obs == null || observerType==null) {
             return;
         }
@@ -83,7 +84,7 @@ public class JQPushObserverManager {
      * Drops every observer of the type at once, so hasJQPushObserverByType returns false
      * afterwards.
      */
-    public void removeObserver(JQPushObserverType observerType) {
+    public synchronized void removeObserver(JQPushObserverType observerType) {
         if (observerType == null) {
             return;
         }
