@@ -1,11 +1,13 @@
 package com.velnevik.icolleague2.push.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -93,11 +95,16 @@ public class JQPushSettingUtil {
             // FLAG_CANCEL_CURRENT replaces any pending intent with the same request code, so the
             // tap delivers this call's extras.
             PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(
-                    notifyFlag, PendingIntent.FLAG_CANCEL_CURRENT);
+                    notifyFlag, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager mNotificationManager = (NotificationManager) JQIMCacheUtil.getInstance().getmContext().
                     getSystemService(Context.NOTIFICATION_SERVICE);
+            String channelId = JQIMCacheUtil.getInstance().getmContext().getPackageName() + ".jqpush";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(
+                        channelId, "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(JQIMCacheUtil.getInstance().getmContext())
+                    new NotificationCompat.Builder(JQIMCacheUtil.getInstance().getmContext(), channelId)
                             .setSmallIcon(JQPushSettingUtil.getInstance().getJqPushOptionConfig().getNoticeIconId())
                             .setLargeIcon(AppUtils.getBitmap(JQIMCacheUtil.getInstance().getmContext()))
                             .setContentTitle(title)
