@@ -70,8 +70,13 @@ public class PolicyTaskExecutor extends Thread {
                     }
                 }
                 //执行
-                if (mCurrentTask.check()) {
-                    taskCount += 1;
+                try {
+                    if (mCurrentTask.check()) {
+                        taskCount += 1;
+                    }
+                } catch (RuntimeException e) {
+                    // A task that throws does not stop the tasks queued after it.
+                    DebugLogger.log(Log.DEBUG, TAG, "任务执行异常", e);
                 }
                 DebugLogger.log(Log.DEBUG, TAG, "任务执行顺序:" + mCurrentTask.getSequence());
                 //所有的任务执行结束
