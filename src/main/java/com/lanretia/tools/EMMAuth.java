@@ -688,6 +688,10 @@ public class EMMAuth {
             @Override
             public void onSuccess(String response) {
                 HBMobileSMSResponse hbResponse = RequestUtil.parseData(HBMobileSMSResponse.class, response);
+                if (hbResponse == null) {
+                    callback.onFail(0, "短信发送失败,请稍后重试");
+                    return;
+                }
                 if ("6701".equals(hbResponse.getMessage().msg)) {
                     callback.onSuccess(hbResponse.getTicket());
                 } else {
