@@ -117,7 +117,7 @@ public class JQPushObserverManager {
 
         try {
             if (obsMap != null && obsMap.containsKey(observerType)) {
-                obsVector = obsMap.get(observerType);
+                obsVector = new Vector<Object>(obsMap.get(observerType));
                 if (obsVector.isEmpty() ) {
                     return false;
                 }
