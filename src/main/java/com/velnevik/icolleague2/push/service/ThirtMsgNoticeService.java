@@ -248,7 +248,7 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 		if(intent != null){
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// Request code 0 with FLAG_ONE_SHOT; the alarm redelivers the same start intent once.
-			pendingIntent = PendingIntent.getService(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+			pendingIntent = PendingIntent.getService(this,0,intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			if(am != null){
 				// Wakes the device 60 s (60*1000 ms) later, even if it is asleep.
 				am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,  SystemClock.elapsedRealtime()+60*1000, pendingIntent);
