@@ -344,7 +344,7 @@ public class JPushNotiftionHandle {
         intent2.putExtra("checkflag", "checkflag");
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent[] intents = new Intent[]{intent, intent2};
-        PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.send();
     }
 }

@@ -444,7 +444,7 @@ public class JPushNotiftionHandle {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching existing PendingIntent and
         // replaces its extras with these.
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // CanceledException propagates to the callers, which then open SplashActivity.
         pendingIntent.send();
     }

@@ -245,7 +245,7 @@ public class NotiftionHandle {
         // getActivities starts the array in order with the last on top, so MainActivity sits under
         // the chat screen and Back returns to it.
         Intent[] intents = {mainIntent, chatIntent};
-        PendingIntent pIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A CanceledException thrown by send propagates to HandleNotifyMsg, which then opens
         // SplashActivity.
         pIntent.send();
@@ -267,7 +267,7 @@ public class NotiftionHandle {
         // As with the chat path, MainActivity is placed beneath the schedule screen in the back
         // stack.
         Intent[] intenti = {mainIntent, schedulIntent};
-        PendingIntent pIntent = PendingIntent.getActivities(context, 0, intenti, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivities(context, 0, intenti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pIntent.send();
 
     }
