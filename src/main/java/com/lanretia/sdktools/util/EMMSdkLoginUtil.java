@@ -186,11 +186,7 @@ public class EMMSdkLoginUtil {
                                                         // dialog. With a forced update the app exits instead,
                                                         // and success is never reported.
                                                         if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() == null) {
-                                                            if (info.isForceUpdate()) {
-                                                                EMMClient.getInstance().getPrivateAction().exit();
-                                                            } else {
-                                                                loginSuccess(context, sdkStateCallBack, authResponse);
-                                                            }
+                                                            finishAfterUpdate(context, info, sdkStateCallBack, authResponse);
                                                         } else {
                                                             EMMInitSettingUtil.getInstance().getInitSettings()
                                                               .getIEMMUIAction().notifyUpdate(context, info, new DialogInterface
@@ -199,11 +195,7 @@ public class EMMSdkLoginUtil {
                                                                         public void onClick(DialogInterface dialog, int
                                                                                 which) {
                                                                             dialog.dismiss();
-                                                                            if (info.isForceUpdate()) {
-                                                                                EMMClient.getInstance().getPrivateAction().exit();
-                                                                            } else {
-                                                                                loginSuccess(context, sdkStateCallBack, authResponse);
-                                                                            }
+                                                                            finishAfterUpdate(context, info, sdkStateCallBack, authResponse);
                                                                         }
                                                                     });
                                                         }
@@ -346,11 +338,7 @@ public class EMMSdkLoginUtil {
                                                     }
                                                     if (isUpdate) {
                                                         if (EMMInitSettingUtil.getInstance().getInitSettings().getIEMMUIAction() == null) {
-                                                            if (info.isForceUpdate()) {
-                                                                EMMClient.getInstance().getPrivateAction().exit();
-                                                            } else {
-                                                                loginSuccess(context, sdkStateCallBack, authResponse);
-                                                            }
+                                                            finishAfterUpdate(context, info, sdkStateCallBack, authResponse);
                                                         } else {
                                                             EMMInitSettingUtil.getInstance().getInitSettings()
                                                               .getIEMMUIAction().notifyUpdate(context, info, new DialogInterface
@@ -359,11 +347,7 @@ public class EMMSdkLoginUtil {
                                                                         public void onClick(DialogInterface dialog, int
                                                                                 which) {
                                                                             dialog.dismiss();
-                                                                            if (info.isForceUpdate()) {
-                                                                                EMMClient.getInstance().getPrivateAction().exit();
-                                                                            } else {
-                                                                                loginSuccess(context, sdkStateCallBack, authResponse);
-                                                                            }
+                                                                            finishAfterUpdate(context, info, sdkStateCallBack, authResponse);
                                                                         }
                                                                     });
                                                         }
@@ -432,6 +416,17 @@ public class EMMSdkLoginUtil {
      *
      * @param context
      */
+    /**
+     * Ends a login that an update was offered to: a forced update exits, otherwise login succeeds.
+     */
+    private void finishAfterUpdate(Context context, EMMInfo info, EMMStateCallback stateCallback, AuthResponse authResponse) {
+        if (info.isForceUpdate()) {
+            EMMClient.getInstance().getPrivateAction().exit();
+        } else {
+            loginSuccess(context, stateCallback, authResponse);
+        }
+    }
+
     private void loginSuccess(Context context, EMMStateCallback stateCallback, AuthResponse authResponse) {
         // Picks the verify page for second-user or normal login, sends the first-login install
         // request and the maintenance request, and updates PIN and login state. It then reports
