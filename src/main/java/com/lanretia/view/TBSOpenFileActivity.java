@@ -108,10 +108,7 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mProgressDialog != null) {
-                                        mProgressDialog.dismiss();
-                                    }
-                                    DialogUtil.getInstance().cancelProgressDialog();
+                                    // finish() leads to onDestroy, which dismisses both dialogs.
                                     String download_prompt = EMMResourcesUtil.getString(TBSOpenFileActivity.this, "x5_core_init");
                                     Toast.makeText(TBSOpenFileActivity.this, TextUtils.isEmpty(download_prompt) ? "组件加载中,请稍后再试" : download_prompt, Toast.LENGTH_SHORT).show();
                                     finish();
