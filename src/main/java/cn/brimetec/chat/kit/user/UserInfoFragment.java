@@ -168,7 +168,7 @@ public class UserInfoFragment extends Fragment {
         }
         List<MediaEntry> entries = new ArrayList<>();
         MediaEntry entry = new MediaEntry();
-        entry.setType(0);
+        entry.setType(MediaEntry.TYPE_IMAGE);
         entry.setMediaUrl(userInfo.portrait);
         entries.add(entry);
         MMPreviewActivity.previewMedia(getContext(), entries, 0);

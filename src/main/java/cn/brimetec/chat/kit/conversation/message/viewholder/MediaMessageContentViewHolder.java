@@ -64,10 +64,10 @@ public class MediaMessageContentViewHolder extends NormalMessageContentViewHolde
 
                 if (msg.message.content.getMessageContentType() == 3) {
                     // Gallery type 0 is image and 1 is video.
-                    entry.setType(0);
+                    entry.setType(MediaEntry.TYPE_IMAGE);
                     entry.setThumbnail(((ImageMessageContent) msg.message.content).getThumbnail());
                 } else {
-                    entry.setType(1);
+                    entry.setType(MediaEntry.TYPE_VIDEO);
                     entry.setThumbnail(((VideoMessageContent) msg.message.content).getThumbnail());
                 }
 
