@@ -232,7 +232,7 @@ public class UserRecommendFragment extends Fragment implements View.OnClickListe
                 public void finished() {
                     // On completion the same reset as the cancel item runs. The pending labels are
                     // then reloaded so invited users show as waiting.
-                    Toast.makeText(UserRecommendFragment.this.getActivity(), "好友邀请已发送", 0).show();
+                    Toast.makeText(UserRecommendFragment.this.getActivity(), "好友邀请已发送", Toast.LENGTH_SHORT).show();
                     adapter.setMass(false);
                     adapter.setMassAll(false);
                     menuItem.setVisible(false);
