@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.conversation.message.viewholder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -177,7 +178,7 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
                 if (finalTakeAwayBookBean == null) {
                     return;
                 }
-                SharedPreferences sp = fragment.getActivity().getSharedPreferences("config", 0);
+                SharedPreferences sp = fragment.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
                 // The detail page address is built from the access and refresh tokens stored in
                 // the "config" preferences, plus the booking id. A missing token turns into the
                 // text "null" through string concatenation.

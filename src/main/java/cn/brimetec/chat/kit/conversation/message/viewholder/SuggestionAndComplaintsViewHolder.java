@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.conversation.message.viewholder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -157,7 +158,7 @@ public class SuggestionAndComplaintsViewHolder extends NormalMessageContentViewH
                 if (finalBookBean == null) {
                     return;
                 }
-                SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("config", fragment.getActivity().MODE_PRIVATE);
+                SharedPreferences sharedPreferences = fragment.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
                 String access_token = sharedPreferences.getString("access_token", null);
                 String refresh_token = sharedPreferences.getString("refresh_token", null);
 
