@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public abstract class WfcBaseActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         beforeViews();
         setContentView(R.layout.wfc_base_activity);
-        getLayoutInflater().inflate(contentLayout(), (ViewGroup) findViewById(R.id.wfcContentFrameLayout), true);
+        getLayoutInflater().inflate(contentLayout(), findViewById(R.id.wfcContentFrameLayout), true);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

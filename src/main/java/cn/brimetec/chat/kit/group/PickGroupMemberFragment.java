@@ -31,7 +31,7 @@ public class PickGroupMemberFragment extends PickUserFragment {
         super.onCreate(savedInstanceState);
         // Requires arguments from newInstance. Without them getArguments() returns null and this
         // line throws.
-        this.groupInfo = (GroupInfo) this.getArguments().getParcelable("groupInfo");
+        this.groupInfo = this.getArguments().getParcelable("groupInfo");
     }
 
     @Override
