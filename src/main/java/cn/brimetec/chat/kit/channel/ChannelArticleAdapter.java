@@ -53,12 +53,12 @@ public class ChannelArticleAdapter extends LinearLayoutBaseAdapter {
         TextView tv_title = view.findViewById(R.id.tv_title);
         MyLinearLayoutForListView ll_recycleview = view.findViewById(R.id.ll_recycleview);
 
-        Message position = messageList.get(index);
+        Message message = messageList.get(index);
         ChannelArticleBean bean = contentList.get(index);
 
         // Set the time before the content branches; it depends only on the message list, not on
         // the bean.
-        setMessageTime(timeTextView, position, index);
+        setMessageTime(timeTextView, message, index);
 
         // fdMessageType picks the layout: "picturetext", "url", or plain text for anything else. A
         // null type throws here, so every bean needs one.
