@@ -38,8 +38,8 @@ public class UserSearchModule extends SearchableModule<UserInfo, UserViewHolder>
     }
 
     @Override
-    public void onBind(Fragment fragment, UserViewHolder holder, UserInfo obj) {
-        holder.onBind(new UIUserInfo(obj));
+    public void onBind(Fragment fragment, UserViewHolder holder, UserInfo userInfo) {
+        holder.onBind(new UIUserInfo(userInfo));
     }
 
     @Override
