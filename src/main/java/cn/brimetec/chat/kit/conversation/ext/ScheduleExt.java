@@ -78,25 +78,25 @@ import java.util.List;
 
                 // 判断当前的会话类型,是群聊还是单聊
                 if ((conversation!=null)&&conversation.type == Conversation.ConversationType.Group){
-                    Conversation conversation1 = new Conversation(Conversation.ConversationType.Group, conversation.target);
-                    messageViewModel.sendScheled(conversation1, bean);
+                    Conversation groupConversation = new Conversation(Conversation.ConversationType.Group, conversation.target);
+                    messageViewModel.sendScheled(groupConversation, bean);
                 }
 
                 // In a single chat the schedule goes to each partner id rather than to the chat
                 // target; an empty partner string sends nothing.
                 if ((conversation != null) && (conversation.type == Conversation.ConversationType.Single) && !TextUtils.isEmpty(partner)) {
-                        String[] split2 = partner.split(",");
+                        String[] partnerIds = partner.split(",");
                         // Only the first entry's length is tested; the later entries are used
                         // unchecked.
-                        if (split2[0].length()==32){
+                        if (partnerIds[0].length()==32){
                             List<String> userList = new ArrayList<>();
-                            for (String id:split2){
+                            for (String id:partnerIds){
                                 // For example, " <abc> " becomes "abc".
                                 userList.add(id.replace("<", "").replace(">", "").replaceAll(" ",""));
                             }
                             for (String id:userList){
-                                Conversation conversation2 = new Conversation(Conversation.ConversationType.Single, id);
-                                messageViewModel.sendScheled(conversation2, bean);
+                                Conversation partnerConversation = new Conversation(Conversation.ConversationType.Single, id);
+                                messageViewModel.sendScheled(partnerConversation, bean);
                             }
                         }
                 }
