@@ -141,7 +141,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                     builder.setMessage("是否取消关注?");
                     builder.setPositiveButton("不再关注", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Activity-scoped so it reaches the same conversation-list model the
                             // host built with these types and the line list [0]. This relies on
                             // channelInfo having been set by init().
@@ -163,7 +163,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                                 }
 
                                 @Override
-                                public void onFail(int i) {
+                                public void onFail(int errorCode) {
                                     Utils.showDialog(getContext(),"操作失败");
                                 }
                             });
@@ -174,7 +174,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                     builder.setMessage("关注该公众号?");
                     builder.setPositiveButton("关注", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ConversationListViewModel viewModel = ViewModelProviders
                                     .of(getActivity(), new ConversationListViewModelFactory(Arrays.asList(Conversation.ConversationType.Single, Conversation.ConversationType.Group, Conversation.ConversationType.Channel), Arrays.asList(0)))
                                     .get(ConversationListViewModel.class);
@@ -189,7 +189,7 @@ public class ChannelConversationInfoNewFragment extends Fragment implements OnLo
                                 }
 
                                 @Override
-                                public void onFail(int i) {
+                                public void onFail(int errorCode) {
                                     Utils.showDialog(getContext(),"操作失败");
                                 }
                             });
