@@ -103,14 +103,14 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
         tv_booking_title.setLayoutParams(params);
 
         /** 服务预约详情*/
-        TakeAwayBookBean Data = null;
+        TakeAwayBookBean bookBean = null;
         try {
-            // Malformed text fails here with JSONException. Data then stays null and none of the
+            // Malformed text fails here with JSONException. bookBean then stays null and none of the
             // fields below are touched. Gson then maps the same text, and its date format applies
             // only to Date-typed fields.
             JSONObject data = new JSONObject(messageContent.getContent().toString());
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
-            Data = gson.fromJson(data.toString(), new TypeToken<TakeAwayBookBean>() {}.getType());
+            bookBean = gson.fromJson(data.toString(), new TypeToken<TakeAwayBookBean>() {}.getType());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,56 +118,56 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
 
         // Holders are recycled, so each field is set to empty when its value is empty. Otherwise
         // it would keep the text of an earlier message.
-        if (Data != null) {
+        if (bookBean != null) {
 
             //判断是否为空
-            if (!Utils.isEmpty(Data.getApplyer())) {
+            if (!Utils.isEmpty(bookBean.getApplyer())) {
                 //item布局左边填写的申请人
-                tv_bookingPersin.setText(Data.getApplyer());
+                tv_bookingPersin.setText(bookBean.getApplyer());
             } else {
                 tv_bookingPersin.setText("");
             }
             //判断是否为空
-            if (!Utils.isEmpty(Data.getApplyerDep())) {
+            if (!Utils.isEmpty(bookBean.getApplyerDep())) {
                 //item布局中间位置的申请部门
-                tv_department.setText(Data.getApplyerDep());
+                tv_department.setText(bookBean.getApplyerDep());
             } else {
                 tv_department.setText("");
             }
             //判断开始时间是否为空
-            if (!Utils.isEmpty(Data.getMealStartTime())) {
+            if (!Utils.isEmpty(bookBean.getMealStartTime())) {
                 // The start is formatted as a Chinese date and the end by getMinAndSeondChina,
                 // joined with "~". Only the start is checked for emptiness.
-                String FormatSimpleDate2Chinese = new CCM_DateTime().FormatSimpleDate2Chinese(Data.getMealStartTime());
+                String startTime = new CCM_DateTime().FormatSimpleDate2Chinese(bookBean.getMealStartTime());
                 // item布局右边位置的取餐时间
-                String FormatSimpleDate2 = new CCM_DateTime().getMinAndSeondChina(Data.getMealEndTime());
+                String endTime = new CCM_DateTime().getMinAndSeondChina(bookBean.getMealEndTime());
                 //item布局右边位置的取餐时间
-                tv_takeMealTime.setText(FormatSimpleDate2Chinese + "~" + FormatSimpleDate2);
+                tv_takeMealTime.setText(startTime + "~" + endTime);
             } else {
                 tv_takeMealTime.setText("");
             }
             //判断是否为空
-            if (!Utils.isEmpty(Data.getAddr())) {
+            if (!Utils.isEmpty(bookBean.getAddr())) {
                 //item布局现场填写的取餐地址
-                tv_Mealaddr.setText(Data.getAddr());
+                tv_Mealaddr.setText(bookBean.getAddr());
             } else {
                 tv_Mealaddr.setText("");
             }
             //判断是否为空
-            if (!Utils.isEmpty(Data.getFoods())) {
+            if (!Utils.isEmpty(bookBean.getFoods())) {
                 //显示item布局最底下的部分
-                tv_bookingProducts.setText(Data.getFoods());
+                tv_bookingProducts.setText(bookBean.getFoods());
             } else {
                 tv_bookingProducts.setText("");
             }
 
             //设置预约的标题和预约状态项
-            setMeetingTitle(Data);
+            setMeetingTitle(bookBean);
         }
 
 
         // This is an effectively final copy, so the anonymous listener below can capture it.
-        TakeAwayBookBean finalTakeAwayBookBean = Data;
+        TakeAwayBookBean finalTakeAwayBookBean = bookBean;
 
         // The listener is replaced on every bind, so it always points at the booking that is
         // currently shown.
@@ -182,12 +182,12 @@ public class CommunityServiceViewHolder extends NormalMessageContentViewHolder {
                 // The detail page address is built from the access and refresh tokens stored in
                 // the "config" preferences, plus the booking id. A missing token turns into the
                 // text "null" through string concatenation.
-                String accessToken = "https://jgapp.example/api/v1/h5?t=" + sp.getString("access_token", null)
+                String detailUrl = "https://jgapp.example/api/v1/h5?t=" + sp.getString("access_token", null)
                         + "&r=" + sp.getString("refresh_token", null)
                         + "#/take_out_detail/" + finalTakeAwayBookBean.getId()+
                         "/2" ;
 
-                WfcWebViewActivity.loadUrl(fragment.getContext(), "外卖订单详情", accessToken);
+                WfcWebViewActivity.loadUrl(fragment.getContext(), "外卖订单详情", detailUrl);
 
             }
         });
