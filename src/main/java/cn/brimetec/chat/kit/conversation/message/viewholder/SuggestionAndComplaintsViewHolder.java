@@ -96,9 +96,9 @@ public class SuggestionAndComplaintsViewHolder extends NormalMessageContentViewH
 
         TakeAwayBookBean bookBean = null;
         try {
-            JSONObject obj = new JSONObject(contentStr);
+            JSONObject jsonObject = new JSONObject(contentStr);
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
-            bookBean = gson.fromJson(obj.toString(), new TypeToken<TakeAwayBookBean>() {
+            bookBean = gson.fromJson(jsonObject.toString(), new TypeToken<TakeAwayBookBean>() {
             }.getType());
 
         } catch (JSONException e) {
