@@ -54,7 +54,7 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
     @BindView(R.id.rl_goDetails)
     RelativeLayout rl_goDetails;
 
-    List<MsgContentBean> InfoList;
+    List<MsgContentBean> infoList;
     private JSONObject meta;
 
     public HearCutBookViewHolder(ConversationFragment fragment, RecyclerView.Adapter adapter, View itemView) {
@@ -79,7 +79,7 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
             // seconds.
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
             meta = jsonObject.getJSONObject("meta");
-            InfoList = gson.fromJson(jsonObject.getString("info"),new TypeToken<List<MsgContentBean>>() {
+            infoList = gson.fromJson(jsonObject.getString("info"),new TypeToken<List<MsgContentBean>>() {
             }.getType());
             DisplayMetrics dm = new DisplayMetrics();
             this.fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -90,7 +90,7 @@ class HearCutBookViewHolder extends NormalMessageContentViewHolder {
             layoutParams.width=screenWidth;
             tv_titleOnly.setLayoutParams(layoutParams);
             tv_titleOnly.setPadding(150, 0, 0, 0);
-            setchildList(InfoList);
+            setchildList(infoList);
             // The button starts hidden on every bind. Only a non-empty isRedirect other than "0"
             // shows it, so a missing value keeps it hidden.
             rl_goDetails.setVisibility(View.GONE);

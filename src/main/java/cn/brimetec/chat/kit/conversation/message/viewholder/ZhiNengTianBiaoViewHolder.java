@@ -48,7 +48,7 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
     TextView tv_titleOnly;
     @BindView(R.id.iv_appcoin)
     ImageView iv_appcoin;
-    List<MsgContentBean> InfoList;
+    List<MsgContentBean> infoList;
     MsgContentBean imageContent;
     private JSONObject meta;
     public ZhiNengTianBiaoViewHolder(ConversationFragment fragment, RecyclerView.Adapter adapter, View itemView) {
@@ -61,36 +61,36 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
         ZhiNengTianBiaoMessageContent cont = (ZhiNengTianBiaoMessageContent) message.message.content;
         String contentStr = "";
         meta = null;
-        InfoList = null;
+        infoList = null;
         imageContent = null;
         Mlog.d("---------ZhiNengTianBiaoViewHolder--------");
         try {
             contentStr = cont.extra;
             Mlog.d("contentStr----------"+contentStr);
             tv_titleOnly.setText(cont.getContent());
-            JSONObject obj = new JSONObject(contentStr);
+            JSONObject jsonObject = new JSONObject(contentStr);
             Gson gson = null;
             gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 
-            meta = obj.getJSONObject("meta");
-            InfoList = gson.fromJson(obj.getString("info"), new TypeToken<List<MsgContentBean>>() {
+            meta = jsonObject.getJSONObject("meta");
+            infoList = gson.fromJson(jsonObject.getString("info"), new TypeToken<List<MsgContentBean>>() {
             }.getType());
-            if (InfoList != null) {
+            if (infoList != null) {
                 List<MsgContentBean> list = new ArrayList<>();
 
                 // the "图标" (icon) entry becomes the image, the rest goes to the list
-                for(int i=0;i<InfoList.size();i++){
-                    MsgContentBean content = InfoList.get(i);
+                for(int i=0;i<infoList.size();i++){
+                    MsgContentBean content = infoList.get(i);
                     if("图标".equals(content.getField())){
                         imageContent = content;
                     }else if(list.size()<4){
-                        list.add(InfoList.get(i));
+                        list.add(infoList.get(i));
                     }
                     if(list.size()>3 && imageContent != null){
                         break;
                     }
                 }
-                InfoList = list;
+                infoList = list;
             }
             DisplayMetrics metric = new DisplayMetrics();
             fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -101,7 +101,7 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
             tv_titleOnly.setLayoutParams(params);
             tv_titleOnly.setPadding(150,0,0,0);
 
-            setchildList(InfoList);
+            setchildList(infoList);
             String imageData = imageContent != null ? imageContent.getData() : null;
             Mlog.d("image---------------"+imageData);
             GlideApp.with(fragment).load(imageData).transforms(new CenterCrop(),new RoundedCorners(15))
@@ -116,9 +116,9 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
     }
 
     private void setchildList(List<MsgContentBean> listChild) {
-        ZhiNengFormMsgContentAdapter adapter1 = new ZhiNengFormMsgContentAdapter(fragment.getContext(), listChild);
-        ll_recycleview.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
+        ZhiNengFormMsgContentAdapter formAdapter = new ZhiNengFormMsgContentAdapter(fragment.getContext(), listChild);
+        ll_recycleview.setAdapter(formAdapter);
+        formAdapter.notifyDataSetChanged();
         ll_recycleview.setOnItemClickListener(new MyLinearLayoutForListView.OnItemClickListener() {
             @Override
             public void onItemClicked(View view, Object item, int position) {
@@ -133,12 +133,12 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
         if (meta != null) {
             String url = meta.optString("url");
             SharedPreferences preferences = fragment.getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
-            String Token = preferences.getString("access_token", null);
-            String url2 = String.format(url,Token);
+            String token = preferences.getString("access_token", null);
+            String tokenUrl = String.format(url,token);
             Mlog.d("-------url-------"+url);
             String title = "notitle";
-            if (!Utils.isEmpty(url2)) {
-                WfcWebViewActivity.loadUrl(fragment.getContext(), null, url2, title);
+            if (!Utils.isEmpty(tokenUrl)) {
+                WfcWebViewActivity.loadUrl(fragment.getContext(), null, tokenUrl, title);
             }
         }
 
