@@ -69,8 +69,7 @@ public class ZhiNengTianBiaoViewHolder extends NormalMessageContentViewHolder {
             Mlog.d("contentStr----------"+contentStr);
             tv_titleOnly.setText(cont.getContent());
             JSONObject jsonObject = new JSONObject(contentStr);
-            Gson gson = null;
-            gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
+            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm").create();
 
             meta = jsonObject.getJSONObject("meta");
             infoList = gson.fromJson(jsonObject.getString("info"), new TypeToken<List<MsgContentBean>>() {
