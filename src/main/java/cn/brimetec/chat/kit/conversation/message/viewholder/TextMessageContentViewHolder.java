@@ -126,8 +126,8 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
         if (cmb == null) {
             return;
         }
-        String message1 = ((TextMessageContent) message.message.content).getContent();
-        ClipData clipData = ClipData.newPlainText("messageContent", message1);
+        String text = ((TextMessageContent) message.message.content).getContent();
+        ClipData clipData = ClipData.newPlainText("messageContent", text);
         cmb.setPrimaryClip(clipData);
     }
 
