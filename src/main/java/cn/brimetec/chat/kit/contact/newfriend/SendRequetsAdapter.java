@@ -67,8 +67,8 @@ public class SendRequetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder con = (ViewHolder) holder;
 
-        FriendRequest friendRequests = data.get(position);
-        UserInfo userInfo = userViewModel.getUserInfo(friendRequests.target,false);
+        FriendRequest friendRequest = data.get(position);
+        UserInfo userInfo = userViewModel.getUserInfo(friendRequest.target,false);
         con.nameTextView.setText(userInfo.displayName);
         if (userInfo != null && !TextUtils.isEmpty(userInfo.displayName)) {
             con.nameTextView.setText(userInfo.displayName);
@@ -91,7 +91,7 @@ public class SendRequetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             }
             long currentTime = System.currentTimeMillis();
-            long requestTime = friendRequests.timestamp;
+            long requestTime = friendRequest.timestamp;
             if(!isFriend){
                 con.addButton.setVisibility(View.VISIBLE);
                 con.acceptStatusTextView.setVisibility(View.GONE);
@@ -125,16 +125,16 @@ public class SendRequetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!Utils.isEmpty(userInfo.portrait)) {
             con.portraitImageView.setImage(userInfo.portrait);
         } else if (!Utils.isEmpty(extra)) {
-            boolean type = false;
+            boolean activate = false;
             try {
                 JSONObject extraObjec = new JSONObject(extra);
-                // getBoolean throws if the key is missing or is not a boolean. In that case type
+                // getBoolean throws if the key is missing or is not a boolean. In that case activate
                 // stays false.
-                type = extraObjec.getBoolean("activate");
+                activate = extraObjec.getBoolean("activate");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            con.portraitImageView.setText(type, userInfo.displayName);
+            con.portraitImageView.setText(activate, userInfo.displayName);
         } else {
             con.portraitImageView.setText(false, userInfo.displayName);
         }
