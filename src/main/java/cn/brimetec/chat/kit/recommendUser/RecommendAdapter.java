@@ -278,7 +278,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
-        String values = userInfo.extra;
+        String extra = userInfo.extra;
         // With a portrait URL the image is loaded and the overlay text is cleared. Otherwise the
         // row shows text built from the display name on a flat colour.
         if (!Utils.isEmpty(userInfo.portrait)) {
@@ -290,12 +290,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .into(viewHolder.portraitImageView);
             viewHolder.portraitImageView.setText("");
         } else {
-            if (!Utils.isEmpty(values)) {
+            if (!Utils.isEmpty(extra)) {
                 // Only an "activate" value of true in the extra JSON picks the title colour. A
                 // missing key, malformed JSON or empty extra all fall back to the grey background.
                 boolean activate = false;
                 try {
-                    JSONObject jsonObject = new JSONObject(values);
+                    JSONObject jsonObject = new JSONObject(extra);
                     if (jsonObject.has("activate"))
                         activate = jsonObject.getBoolean("activate");
                 } catch (JSONException e) {
