@@ -183,7 +183,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onClick(View view) {
-                        cn.wildfirechat.model.UserInfo info = new UserInfo();
+                        UserInfo info = new UserInfo();
                         info.uid = userInfo.uid;
                         info.name = userInfo.name;
                         info.displayName = userInfo.displayName;
@@ -243,7 +243,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (itemSelectListener != null)
                                 itemSelectListener.select(massCheckList);
                         } else {
-                            cn.wildfirechat.model.UserInfo info = new UserInfo();
+                            UserInfo info = new UserInfo();
                             info.uid = userInfo.uid;
                             info.name = userInfo.name;
                             info.displayName = userInfo.displayName;
