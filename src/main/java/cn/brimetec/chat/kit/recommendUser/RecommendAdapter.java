@@ -143,8 +143,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.recommend_item_friend, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.recommend_item_friend, parent, false);
         return new ViewHolder(view);
     }
 
