@@ -271,8 +271,7 @@ public class MeetingRoomBookContentViewHolder extends NormalMessageContentViewHo
 
 
     @Override
-    protected void highlightItem(View bubbleView, UiMessage uiMessage) {
-        final View itemView = bubbleView;
+    protected void highlightItem(View itemView, UiMessage uiMessage) {
         Animation animation = new AlphaAnimation(0.4f, 0.2f);
         itemView.setBackgroundColor(itemView.getResources().getColor(R.color.colorPrimary));
 
