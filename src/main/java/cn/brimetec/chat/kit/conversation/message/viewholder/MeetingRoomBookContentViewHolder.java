@@ -327,8 +327,8 @@ public class MeetingRoomBookContentViewHolder extends NormalMessageContentViewHo
     }
 
     @Override
-    protected void setSendStatus(cn.wildfirechat.message.Message  uiMessage) {
-        MessageStatus messageStatus = uiMessage.status;
+    protected void setSendStatus(Message message) {
+        MessageStatus messageStatus = message.status;
     }
 
     private void setchannelCover(ChannelArticleBean channelArticleBean) {
