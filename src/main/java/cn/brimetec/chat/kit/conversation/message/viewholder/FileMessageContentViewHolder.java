@@ -67,7 +67,7 @@ public class FileMessageContentViewHolder extends MediaMessageContentViewHolder 
        fileIconImageView.setImageResource(FileUtils.getFileTypeImageResId(fileMessageContent.getName()));
         sizeTextView.setText(FileUtils.getReadableFileSize(fileMessageContent.getSize()));
 
-        FileMessageContent fileContent = fileMessageContent = (FileMessageContent) message.message.content;
+        fileMessageContent = (FileMessageContent) message.message.content;
         nameTextView.setText(filename);
         sizeTextView.setText(FileUtils.getReadableFileSize(fileMessageContent.getSize()));
 
