@@ -23,10 +23,9 @@ abstract class BaseExtra<T> {
     private final JsonObject extra;
 
     public BaseExtra(String extra) {
-        JsonObject tempExtra = new JsonObject();
         // Null or empty text gives an empty object. Any other text must parse to a JSON object, or
         // the constructor throws.
-        this.extra = (Objects.isNull(extra) || "".equals(extra)) ? tempExtra : JSONPARSER.parse(extra).getAsJsonObject();
+        this.extra = (Objects.isNull(extra) || "".equals(extra)) ? new JsonObject() : JSONPARSER.parse(extra).getAsJsonObject();
     }
 
     public T addExtra(String key, String extra) {
