@@ -204,17 +204,17 @@ public class SearchAllActivity extends WfcBaseActivity {
     /**
      * Each shortcut opens a separate search screen for one category.
      */
-    @OnClick(2131297636)
+    @OnClick(R.id.tv_miniProgress)
     void searchMiniProgress() {
         startActivity(new Intent(SearchAllActivity.this, SearchMiniProgresActivity.class));
     }
 
-    @OnClick(2131297551)
+    @OnClick(R.id.tv_article)
     void searchArticle() {
         startActivity(new Intent(SearchAllActivity.this, SearchArticleActivity.class));
     }
 
-    @OnClick(2131297578)
+    @OnClick(R.id.tv_channel)
     void searchChennel() {
         startActivity(new Intent(SearchAllActivity.this, SearchMyChannelActivity.class));
     }
