@@ -55,12 +55,12 @@ public class BottomPopupwindow extends ZPopupWindow implements PopupWindow.OnDis
 	@Override
 	protected View generateCustomView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_user_info, null, false);
-		itemSetAlias = (LinearLayout) view.findViewById(R.id.setAlias);
-		itemAddFriend = (LinearLayout) view.findViewById(R.id.addFriend);
-		itemDelete = (LinearLayout) view.findViewById(R.id.delete);
-		itemShareBusnissCard = (LinearLayout) view.findViewById(R.id.shareBusnissCard);
-		itemSetFav = (LinearLayout) view.findViewById(R.id.setFav);
-		itemRemoveFav = (LinearLayout) view.findViewById(R.id.removeFav);
+		itemSetAlias = view.findViewById(R.id.setAlias);
+		itemAddFriend = view.findViewById(R.id.addFriend);
+		itemDelete = view.findViewById(R.id.delete);
+		itemShareBusnissCard = view.findViewById(R.id.shareBusnissCard);
+		itemSetFav = view.findViewById(R.id.setFav);
+		itemRemoveFav = view.findViewById(R.id.removeFav);
 
 		view.findViewById(R.id.cancel).setOnClickListener(this);
 		itemSetAlias.setOnClickListener(this);

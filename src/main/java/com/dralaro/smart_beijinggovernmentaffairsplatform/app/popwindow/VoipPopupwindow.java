@@ -26,9 +26,9 @@ public class VoipPopupwindow extends ZPopupWindow implements
 	@Override
 	protected View generateCustomView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_voip_info, null, false);
-		ll_video = (LinearLayout) view.findViewById(R.id.ll_video);
-		ll_audio = (LinearLayout) view.findViewById(R.id.ll_audio);
-		ll_cancel = (LinearLayout) view.findViewById(R.id.ll_cancel);
+		ll_video = view.findViewById(R.id.ll_video);
+		ll_audio = view.findViewById(R.id.ll_audio);
+		ll_cancel = view.findViewById(R.id.ll_cancel);
 		ll_video.setOnClickListener(this);
 		ll_audio.setOnClickListener(this);
 		ll_cancel.setOnClickListener(this);

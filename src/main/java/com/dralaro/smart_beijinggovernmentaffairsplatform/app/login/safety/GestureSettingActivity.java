@@ -39,8 +39,8 @@ public class GestureSettingActivity extends StyleAnimActivity{
 		
 		findViewById(R.id.tv_fanhui).setOnClickListener(this);
         
-        mGestureLockViewGroup = (GestureLockViewGroup) findViewById(R.id.gesturelockview);
-        tv_state = (TextView) findViewById(R.id.tv_state);
+        mGestureLockViewGroup = findViewById(R.id.gesturelockview);
+        tv_state = findViewById(R.id.tv_state);
         // Null or empty means set-up mode; any other value means clear mode.
         clearflag = getIntent().getStringExtra("clearflag");
         if(!Utils.isEmpty(clearflag)){

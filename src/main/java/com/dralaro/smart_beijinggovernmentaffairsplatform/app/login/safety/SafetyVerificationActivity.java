@@ -39,12 +39,12 @@ public class SafetyVerificationActivity extends StyleAnimActivity implements Vie
     public void findView() {
         findViewById(R.id.tv_fanhui).setOnClickListener(this);
 
-        rl_fingerSetting = (RelativeLayout) findViewById(R.id.rl_fingerSetting);
+        rl_fingerSetting = findViewById(R.id.rl_fingerSetting);
 
 
-        sbtn_gestureSwitch = (SwitchButton) findViewById(R.id.sbtn_gestureSwitch);
+        sbtn_gestureSwitch = findViewById(R.id.sbtn_gestureSwitch);
         sbtn_gestureSwitch.setOnClickListener(this);
-        sbtn_finger = (SwitchButton) findViewById(R.id.sbtn_finger);
+        sbtn_finger = findViewById(R.id.sbtn_finger);
         sbtn_finger.setOnClickListener(this);
 
     }

@@ -536,8 +536,8 @@ public class NewsFragment extends ProgressFragment {
                 .setView(view)
                 .create();
         alertDialog.setCancelable(false);
-        TextView progressTV = (TextView) view.findViewById(R.id.tv_dialog);
-        ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb_dialog);
+        TextView progressTV = view.findViewById(R.id.tv_dialog);
+        ProgressBar pb = view.findViewById(R.id.pb_dialog);
         progressTV.setText("连接中，请稍候...");
 
         FileDownloader.setup(getActivity());
@@ -615,7 +615,7 @@ public class NewsFragment extends ProgressFragment {
 
     private void showbotomBar() {
         if (bottomNavigationView == null) {
-            bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.bottomNavigationView);
+            bottomNavigationView = getActivity().findViewById(R.id.bottomNavigationView);
             contentViewPager = (ViewPagerFixed_Ma) getActivity().findViewById(R.id.contentViewPager);
         }
         bottomNavigationView.setVisibility(View.VISIBLE);
@@ -623,7 +623,7 @@ public class NewsFragment extends ProgressFragment {
 
     private void hidebotomBar() {
         if (bottomNavigationView == null) {
-            bottomNavigationView = (BottomNavigationView) getActivity().findViewById(R.id.bottomNavigationView);
+            bottomNavigationView = getActivity().findViewById(R.id.bottomNavigationView);
             contentViewPager = (ViewPagerFixed_Ma) getActivity().findViewById(R.id.contentViewPager);
         }
         bottomNavigationView.setVisibility(View.GONE);
