@@ -167,11 +167,11 @@ public class PreviewFileActivity extends WfcBaseActivity {
 
                 // progress is a fraction of total. For example, total 2,000,000 bytes at 0.25
                 // shows 500,000 over 2,000,000 bytes, both formatted by bToKbToMb.
-                String bToKbToMb = Utils.bToKbToMb((long) (total * progress));
-                String bToKbToMb1 = Utils.bToKbToMb(total);
+                String downloadedSize = Utils.bToKbToMb((long) (total * progress));
+                String totalSize = Utils.bToKbToMb(total);
 
-                String a = bToKbToMb + "/" + bToKbToMb1;
-                tv_loading.setText(String.format("正在下载(%s)", a));
+                String sizeProgress = downloadedSize + "/" + totalSize;
+                tv_loading.setText(String.format("正在下载(%s)", sizeProgress));
             }
 
             @Override
