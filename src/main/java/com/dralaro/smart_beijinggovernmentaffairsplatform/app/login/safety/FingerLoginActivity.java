@@ -412,13 +412,13 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
                 ChatManagerHolder.gChatManager.disconnect(true, true);
 
 
-                SharedPreferences config = getSharedPreferences("loginResult", MODE_PRIVATE);
-                config.edit().clear().apply();
+                SharedPreferences loginResultPrefs = getSharedPreferences("loginResult", MODE_PRIVATE);
+                loginResultPrefs.edit().clear().apply();
 
                 NotificationBean.UserPortrait = "";
 
-                SharedPreferences config1 = getSharedPreferences("config", MODE_PRIVATE);
-                config1.edit().clear().apply();
+                SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
+                config.edit().clear().apply();
                 getSharedPreferences("loginType", MODE_PRIVATE).edit().clear().apply();
 
                 getSharedPreferences("com.oden.gesturelock.filename", MODE_PRIVATE).edit().clear().apply();
