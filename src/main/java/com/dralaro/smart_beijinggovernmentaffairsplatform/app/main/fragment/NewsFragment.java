@@ -488,7 +488,6 @@ public class NewsFragment extends ProgressFragment {
             //查看该文件在本地是否已经存在
             File file;
             if (stringUrl != null) {
-                String url1 = sss[0];
                 file = new File(Config.FILE_SAVE_DIR + "/" + name);
                 if (!isInsideDir(new File(Config.FILE_SAVE_DIR + "/"), file)) {
                     return;
@@ -496,7 +495,7 @@ public class NewsFragment extends ProgressFragment {
                 if (file.exists()) {
                     openEMMFile(file.getAbsolutePath());
                 } else {
-                    downloadData(file, url1, Long.valueOf(size), name);
+                    downloadData(file, stringUrl, Long.valueOf(size), name);
                 }
             }
 
