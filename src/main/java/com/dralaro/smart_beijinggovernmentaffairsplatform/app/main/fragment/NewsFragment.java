@@ -478,11 +478,11 @@ public class NewsFragment extends ProgressFragment {
      * **/
     private void preview(DWebView webView, String url) {
         try {
-            String s = url.split("url=")[1];
-            String[] sss = s.split("&");
-            String stringUrl = sss[0];
-            String name = sss[1].split("=")[1];
-            String size = sss[2].split("=")[1];
+            String query = url.split("url=")[1];
+            String[] queryParts = query.split("&");
+            String stringUrl = queryParts[0];
+            String name = queryParts[1].split("=")[1];
+            String size = queryParts[2].split("=")[1];
 
             Mlog.d("------url-----" + url);
             //查看该文件在本地是否已经存在
@@ -586,9 +586,9 @@ public class NewsFragment extends ProgressFragment {
                 }).start();
     }
 
-    private void shareArticle(String json1) {
+    private void shareArticle(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(json1);
+            JSONObject jsonObject = new JSONObject(json);
             Intent intent = new Intent(getActivity(), ShareArticleActivity.class);
             ShareArticleBean shareArticleBean = new ShareArticleBean();
             String title = jsonObject.getString("title");
