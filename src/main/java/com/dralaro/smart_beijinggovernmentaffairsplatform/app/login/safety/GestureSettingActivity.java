@@ -92,10 +92,10 @@ public class GestureSettingActivity extends StyleAnimActivity{
                 		// is dropped. In set-up mode, the flag is set to mark the gesture as
                 		// enabled.
                 		if(!Utils.isEmpty(clearflag)){
-                			getSharedPreferences("loginType", 0).edit().putString("gestureType", "").apply();
+                			getSharedPreferences("loginType", MODE_PRIVATE).edit().putString("gestureType", "").apply();
                 			resetGesturePattern();
                 		}else{
-                			getSharedPreferences("loginType", 0).edit().putString("gestureType", "gesture").apply();
+                			getSharedPreferences("loginType", MODE_PRIVATE).edit().putString("gestureType", "gesture").apply();
                 		}
                 		// Both paths close the screen and set no result; the caller re-reads the
                 		// flags in onActivityResult.
