@@ -364,9 +364,9 @@ public class ChatContactListFragment extends ProgressFragment implements View.On
                 }
                 break;
             case REQUEST_IGNORE_BATTERY_CODE:
-                // resultCode 0 is Activity.RESULT_CANCELED, meaning the user did not allow
-                // background running, so a hint is shown.
-                if (resultCode == 0) {
+                // RESULT_CANCELED means the user did not allow background running, so a hint is
+                // shown.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Toast.makeText(getContext(), "允许北京市机关事务综合服务平台后台运行，更能保证消息的实时性", Toast.LENGTH_SHORT).show();
                 }
                 break;
