@@ -118,10 +118,10 @@ public class MainActivity extends WfcBaseActivity implements GetPublicshCountAPI
             @Override
             public void onNavigationItemReselected(@NonNull MenuItem item) {
                 switch (indexOf(item.getItemId())) {
-                    case 0:
+                    case TAB_MESSAGE:
                         EventBus.getDefault().post(new EB_DoubleClick_Menu1());
                         break;
-                    case 2:
+                    case TAB_NEWS:
                         EventBus.getDefault().post(new EB_DoubleClick_Menu3());
                         break;
                     case 3:
