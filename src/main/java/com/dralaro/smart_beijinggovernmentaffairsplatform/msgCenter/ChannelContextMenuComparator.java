@@ -12,8 +12,8 @@ public final class ChannelContextMenuComparator implements Comparator<ChannelLis
     private ChannelContextMenuComparator() {
     }
 
-    @Override // java.util.Comparator
-    public final int compare(ChannelListAdapter.ContextMenuItemWrapper obj, ChannelListAdapter.ContextMenuItemWrapper obj2) {
-        return Integer.compare(obj.menuItem.priority(), obj2.menuItem.priority());
+    @Override
+    public final int compare(ChannelListAdapter.ContextMenuItemWrapper left, ChannelListAdapter.ContextMenuItemWrapper right) {
+        return Integer.compare(left.menuItem.priority(), right.menuItem.priority());
     }
 }
