@@ -80,10 +80,10 @@ public class AppUpdateUtil {
                     if (isMain) {
                         boolean isUpdate = AppUtils.getAppVersionCode() < versonInfo.getAppEditionTest();
                         if (isUpdate) {
-                            boolean isEqua = TextUtils.equals(versonInfo.getForcedUpgrade(), "1");
-                            if (isEqua) {
+                            boolean isForced = TextUtils.equals(versonInfo.getForcedUpgrade(), "1");
+                            if (isForced) {
                                 Mlog.d("强制更新----");
-                                updateApp(isEqua, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
+                                updateApp(isForced, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
                             } else {
                                 if (wifiAUTO == 1 && NetworkUtils.isWifiConnected()) {
                                     Mlog.d("wifi自动更新----");
@@ -92,7 +92,7 @@ public class AppUpdateUtil {
                                 } else {
                                     if (!TextUtils.equals(versonInfo.getForcedUpgrade(), "3")) { //1强制更新 3无需更新
                                         Mlog.d("需要更新----");
-                                        updateApp(isEqua, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
+                                        updateApp(isForced, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
                                     }
 
                                 }
@@ -102,8 +102,8 @@ public class AppUpdateUtil {
                     } else {
 
                         if (AppUtils.getAppVersionCode() < versonInfo.getAppEditionTest()) {
-                            boolean isEqua = TextUtils.equals(versonInfo.getForcedUpgrade(), "1");
-                            updateApp(isEqua, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
+                            boolean isForced = TextUtils.equals(versonInfo.getForcedUpgrade(), "1");
+                            updateApp(isForced, versonInfo.getAppAddressTest(), true, versonInfo.getAppExplain(), null);
                         } else {
                             Utils.showDialog(activity, "您已经是最新版本");
                         }
