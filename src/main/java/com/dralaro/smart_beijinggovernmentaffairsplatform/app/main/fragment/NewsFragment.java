@@ -206,7 +206,6 @@ public class NewsFragment extends ProgressFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int ss = msg.what;
 
             if (msg.what == 7) {
                 loginOut();
