@@ -617,7 +617,7 @@ public class NewPlatformFragment extends Fragment implements OnRefreshListener, 
 
     //同步应用数据的应用，常用应用，只可能修改，删除，新增不处理
     private void syncApp(List<FunctionItem> allApps, List<FunctionItem> commonApps) {
-        // CommonData.change returns 0 for unchanged, 1 for removed and 2 for modified. Only
+        // CommonData.change reports each common app as UNCHANGED, REMOVED or MODIFIED. Only
         // removals and edits are applied; apps newly added on the server are not put into the
         // common list. isEdit only refreshes the views and nothing is saved to the local store
         // here.
@@ -627,14 +627,14 @@ public class NewPlatformFragment extends Fragment implements OnRefreshListener, 
             FunctionItem co = coIt.next();
             int cCode = CommonData.change(allApps, co);
             switch (cCode) {
-                case 0:
+                case CommonData.UNCHANGED:
                     break;
-                case 1://清除了这个应用
+                case CommonData.REMOVED://清除了这个应用
                     Mlog.d("清除了" + co.appName);
                     coIt.remove();
                     isEdit = true;
                     break;
-                case 2://修改了
+                case CommonData.MODIFIED://修改了
                     Mlog.d("修改了" + co.appName);
                     isEdit = true;
                     break;
