@@ -157,12 +157,12 @@ public class TicketViewHolder extends NormalMessageContentViewHolder {
                 ll_image.setVisibility(View.GONE);
                 iv_bigImage.setVisibility(View.VISIBLE);
 
-                LinearLayout.LayoutParams linearParams2 = (LinearLayout.LayoutParams) iv_bigImage.getLayoutParams();
-                linearParams2.width = widthPixels;
+                LinearLayout.LayoutParams bigImageParams = (LinearLayout.LayoutParams) iv_bigImage.getLayoutParams();
+                bigImageParams.width = widthPixels;
                 // The banner keeps a 2.35:1 width-to-height ratio. For example, 924px wide gives
                 // (int)(924 / 2.35) = 393px high.
-                linearParams2.height = (int) (widthPixels / 2.35f);
-                iv_bigImage.setLayoutParams(linearParams2);
+                bigImageParams.height = (int) (widthPixels / 2.35f);
+                iv_bigImage.setLayoutParams(bigImageParams);
 
                 Glide.with(fragment).load(ticketBeans.get(0).getImgPath()).into(iv_bigImage);
 
