@@ -157,9 +157,9 @@ public class ChannelArticleViewHolder extends RecyclerView.ViewHolder {
                 fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int screenWidth = dm.widthPixels;
                 // The cast assumes tv_content sits directly inside a LinearLayout.
-                LinearLayout.LayoutParams mparams = (LinearLayout.LayoutParams) tv_content.getLayoutParams();
-                mparams.width = screenWidth;
-                tv_content.setLayoutParams(mparams);
+                LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) tv_content.getLayoutParams();
+                contentParams.width = screenWidth;
+                tv_content.setLayoutParams(contentParams);
             } else {
                 tv_content.setVisibility(View.GONE);
             }
