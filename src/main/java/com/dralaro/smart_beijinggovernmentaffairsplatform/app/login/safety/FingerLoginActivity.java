@@ -257,12 +257,12 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
 
     private void haiThisUser(final String access_token, final String token_type, long expires_in, final String refresh_token, String loginname) {
 
-        final Intent mintent = new Intent(mContext, MainActivity.class);
-        mintent.putExtra("access_token", access_token);
-        mintent.putExtra("refresh_token", refresh_token);
-        mintent.putExtra("token_type", token_type);
-        mintent.putExtra("expires_in", expires_in);
-        mintent.putExtra("loginName",loginname);
+        final Intent mainIntent = new Intent(mContext, MainActivity.class);
+        mainIntent.putExtra("access_token", access_token);
+        mainIntent.putExtra("refresh_token", refresh_token);
+        mainIntent.putExtra("token_type", token_type);
+        mainIntent.putExtra("expires_in", expires_in);
+        mainIntent.putExtra("loginName",loginname);
 
 
         // The lifetime arrives as relative seconds and is stored as an absolute deadline in epoch
@@ -343,7 +343,7 @@ public class FingerLoginActivity extends StyleAnimActivity implements FingerHelp
                                                 lpd.cancel();
                                                 // finish() follows startActivity so that Back from
                                                 // MainActivity does not return here.
-                                                startActivity(mintent);
+                                                startActivity(mainIntent);
                                                 finish();
                                             } else {
 
