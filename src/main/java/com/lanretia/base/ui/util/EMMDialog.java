@@ -404,9 +404,9 @@ public class EMMDialog {
             final Dialog dialog = new Dialog(context, R.style.Dialog_NoAnimation);
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogLayout = inflater.inflate(R.layout.emm_flow_tip_dialog, null);
-            TextView btnPos = (TextView) dialogLayout.findViewById(R.id.right_btn);
-            TextView btnNeg = (TextView) dialogLayout.findViewById(R.id.left_btn);
-            final CheckBox cbFlowTen = (CheckBox) dialogLayout.findViewById(R.id.flow_ten_notip_cb);
+            TextView btnPos = dialogLayout.findViewById(R.id.right_btn);
+            TextView btnNeg = dialogLayout.findViewById(R.id.left_btn);
+            final CheckBox cbFlowTen = dialogLayout.findViewById(R.id.flow_ten_notip_cb);
             btnPos.setOnClickListener(new View.OnClickListener() {
 
                 @Override
