@@ -82,12 +82,12 @@ public class EMMInitSettingUtil {
                     mInitSettings.setAllowRootDevice(false);
                     mInitSettings.setShowDefaultDesktop(false);
                 } else {
-                    if ((config & 0x40) == 0x40) {
+                    if ((config & BaseConfigContants.ALLOW_ROOT_DEVICE) == BaseConfigContants.ALLOW_ROOT_DEVICE) {
                         mInitSettings.setAllowRootDevice(true);
                     } else {
                         mInitSettings.setAllowRootDevice(false);
                     }
-                    if ((config & 0x80) == 0x80) {
+                    if ((config & BaseConfigContants.MIN_PWD_PIN) == BaseConfigContants.MIN_PWD_PIN) {
                         mInitSettings.setMinPwdPin(true);
                     } else {
                         mInitSettings.setMinPwdPin(false);
@@ -109,32 +109,32 @@ public class EMMInitSettingUtil {
                         mInitSettings.setSecureKeyborad(false);
                         mInitSettings.setRandomKeyoard(false);
                     }
-                    if ((config & 0x400) == 0x400) {
+                    if ((config & BaseConfigContants.SHOW_DEFAULT_DESKTOP) == BaseConfigContants.SHOW_DEFAULT_DESKTOP) {
                         mInitSettings.setShowDefaultDesktop(true);
                     } else {
                         mInitSettings.setShowDefaultDesktop(false);
                     }
                 }
                 // From here the bits apply to every product type.
-                if ((config & 0x20) == 0x20) {
+                if ((config & BaseConfigContants.ALLOW_SAVE_LOGIN_PWD) == BaseConfigContants.ALLOW_SAVE_LOGIN_PWD) {
                     mInitSettings.setAllowSaveLoginPwd(true);
                 } else {
                     mInitSettings.setAllowSaveLoginPwd(false);
                 }
 
-                if ((config & 0x08) == 0x08) {
+                if ((config & BaseConfigContants.GET_CALL_RECORD) == BaseConfigContants.GET_CALL_RECORD) {
                     mInitSettings.setShowCallRecords(true);
                 } else {
                     mInitSettings.setShowCallRecords(false);
                 }
 
-                if ((config & 0x10) == 0x10) {
+                if ((config & BaseConfigContants.GET_CALL_RECORDING) == BaseConfigContants.GET_CALL_RECORDING) {
                     mInitSettings.setShowCallRecording(true);
                 } else {
                     mInitSettings.setShowCallRecording(false);
                 }
 
-                if ((config & 0x04) == 0x04) {
+                if ((config & BaseConfigContants.GET_SMS_RECORD) == BaseConfigContants.GET_SMS_RECORD) {
                     // SMS stays hidden for this product type even when bit 0x04 is set.
                     if(getInstance().getInitSettings().getEMMProductType()== EMMProductType.GUOSEN.getValue()){
                         mInitSettings.setShowSms(false);
@@ -144,24 +144,24 @@ public class EMMInitSettingUtil {
                 } else {
                     mInitSettings.setShowSms(false);
                 }
-                if ((config & 0x100) == 0x100) {
+                if ((config & BaseConfigContants.SHOW_AUXILIAYR_FUNCTION) == BaseConfigContants.SHOW_AUXILIAYR_FUNCTION) {
                     mInitSettings.setShowAuxiliary(true);
                 } else {
                     mInitSettings.setShowAuxiliary(false);
                 }
-                if ((config & 0x200) == 0x200) {
+                if ((config & BaseConfigContants.SHOW_APP_USAGE_PERMISSIONS) == BaseConfigContants.SHOW_APP_USAGE_PERMISSIONS) {
                     mInitSettings.setShowAppUsage(true);
                 } else {
                     mInitSettings.setShowAppUsage(false);
                 }
-                if ((config & 0x800) == 0x800) {
+                if ((config & BaseConfigContants.SHOW_PERMISSION_NOTICE) == BaseConfigContants.SHOW_PERMISSION_NOTICE) {
                     mInitSettings.setShowPermissionNotice(true);
                 } else {
                     mInitSettings.setShowPermissionNotice(false);
                 }
                 // The assistant is shown only on a Huawei ROM at a custom version of at least 5.1,
                 // or on MIUI at an Android release of at least 8.0.
-                if ((config & 0x4000) == 0x4000){//启用华为/小米手机安装管家工具
+                if ((config & BaseConfigContants.SHOW_INSTALL_MDM_ASSIST) == BaseConfigContants.SHOW_INSTALL_MDM_ASSIST){//启用华为/小米手机安装管家工具
                     if (RomUtils.checkIsHuaweiRom()|| RomUtils.checkIsMiuiRom()){//仅华为、小米手机
                         String minVersion="";
                         String localVersion="";
