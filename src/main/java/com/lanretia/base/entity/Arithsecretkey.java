@@ -39,7 +39,6 @@ public class Arithsecretkey implements Serializable,Comparable<Arithsecretkey> {
         // Operands are reversed, so the order is descending by inumber. For example, this=5 and
         // arg=3 gives -2, so 5 sorts first. A null or non-numeric inumber throws
         // NumberFormatException.
-        int result = Integer.valueOf(arg.getInumber())-Integer.valueOf(this.getInumber());
-        return result;
+        return Integer.valueOf(arg.getInumber())-Integer.valueOf(this.getInumber());
     }
 }

@@ -123,8 +123,7 @@ public class EMMLocalUtils {
 
 	public static String getLanguageStr(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(LOCALE_FILE, Context.MODE_PRIVATE);
-		String languageStr = preferences.getString(LANGUAGE_KEY, "");
-		return languageStr;
+		return preferences.getString(LANGUAGE_KEY, "");
 	}
 
 	public static boolean needUpdateLocale(Context context, Locale locale) {

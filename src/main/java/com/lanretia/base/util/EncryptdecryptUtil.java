@@ -25,7 +25,6 @@ public class EncryptdecryptUtil {
 
     public static byte[] encryptBytes(byte[] seed, String sey) {
 
-        byte[] rawResult;
         try {
             Key key = getKey(sey);
             byte[] rawKey = key.getEncoded();
@@ -34,8 +33,7 @@ public class EncryptdecryptUtil {
             Cipher cipher = Cipher.getInstance(AES);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
-            rawResult = cipher.doFinal(seed);
-            return rawResult;
+            return cipher.doFinal(seed);
 
         } catch (Exception e) {
             DebugLogger.log(Log.DEBUG, "EnCryptUtil", "encryptBytes has error", e);
@@ -47,7 +45,6 @@ public class EncryptdecryptUtil {
 
     public static byte[] decryptBytes(byte[] seed, String sey) {
 
-        byte[] rawResult;
         try {
             Key key = getKey(sey);
             byte[] rawKey = key.getEncoded();
@@ -56,8 +53,7 @@ public class EncryptdecryptUtil {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            rawResult = cipher.doFinal(seed);
-            return rawResult;
+            return cipher.doFinal(seed);
 
         } catch (Exception e) {
             DebugLogger.log(Log.DEBUG, "DeCryptUtil", "decryptBytes has error", e);
@@ -87,9 +83,7 @@ public class EncryptdecryptUtil {
             salt = getMD5Str(salt);
             PBEKeySpec pbeKeySpec = new PBEKeySpec(pwd.toCharArray(), salt.getBytes(), iterations, keyLength);
             SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-            byte[] keyBytes = secretKeyFactory.generateSecret(pbeKeySpec).getEncoded();
-
-            return keyBytes;
+            return secretKeyFactory.generateSecret(pbeKeySpec).getEncoded();
         }
 
         SecureRandom sr = null;
@@ -104,8 +98,7 @@ public class EncryptdecryptUtil {
         kgen.init(256, sr);
         SecretKey skey = kgen.generateKey();
 
-        byte[] raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
     public static String getMD5Str(String str) {
