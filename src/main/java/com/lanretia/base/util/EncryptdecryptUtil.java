@@ -48,9 +48,9 @@ public class EncryptdecryptUtil {
         try {
             Key key = getKey(sey);
             byte[] rawKey = key.getEncoded();
-            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(rawKey, AES);
 
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance(AES);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
             return cipher.doFinal(seed);
@@ -66,13 +66,13 @@ public class EncryptdecryptUtil {
     protected static Key getKey(String sey) throws Exception {
         byte[] keyStart = sey.getBytes();
         byte[] rawKey = getRawKey(keyStart);
-        return new SecretKeySpec(rawKey, "AES");
+        return new SecretKeySpec(rawKey, AES);
 
     }
 
     protected static byte[] getRawKey(byte[] seed) throws Exception {
 
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
+        KeyGenerator kgen = KeyGenerator.getInstance(AES);
 
         int SDK_INT = Build.VERSION.SDK_INT;
         if (SDK_INT >= 28) {
