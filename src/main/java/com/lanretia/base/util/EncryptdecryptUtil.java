@@ -128,19 +128,19 @@ public class EncryptdecryptUtil {
         return true;
     }
 
-    public static byte[] getMD5Bytes(byte[] byte1) {
+    public static byte[] getMD5Bytes(byte[] bytes) {
         char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         String md5;
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            md.update(byte1);
+            md.update(bytes);
             byte[] tmp = md.digest();
             char str[] = new char[16 * 2];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte b = tmp[i];
+                str[k++] = hexDigits[b >>> 4 & 0xf];
+                str[k++] = hexDigits[b & 0xf];
             }
             md5 = new String(str);
         } catch (Exception e) {
