@@ -105,9 +105,9 @@ public class EMMThirdpartyConfigUtil {
 
             try {
                 inStream.close();
-            } catch (IOException localIOException) {
-                Log.e(this.toString(), "" + localIOException.getMessage());
-                localIOException.printStackTrace();
+            } catch (IOException e) {
+                Log.e(this.toString(), "" + e.getMessage());
+                e.printStackTrace();
             }
 
         }

@@ -54,8 +54,8 @@ public class KeyPinStore {
 					certCount++;
 					localTrustStore.setCertificateEntry("" + certCount, ca);
 
-				} catch (IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				} finally {
 					if (caInput != null) {
 						caInput.close();
