@@ -94,10 +94,10 @@ public interface IEMMPrivateAction {
     /**
      * 国际化类名转换
      *
-     * @param paramString
+     * @param localeStr
      * @return
      */
-    Locale string2Locale(String paramString);
+    Locale string2Locale(String localeStr);
 
     /**
      * 国际化转换
