@@ -75,15 +75,15 @@ public interface IMDMManager extends IInterface {
                 return remote;
             }
 
-            private void call(int code, String a, String b, Boolean c, IMDMListener listener) throws RemoteException {
+            private void call(int code, String key, String params, Boolean values, IMDMListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (code == TRANSACTION_operation) {
-                        data.writeString(a);
-                        data.writeString(b);
-                        data.writeInt(Boolean.TRUE.equals(c) ? 1 : 0);
+                        data.writeString(key);
+                        data.writeString(params);
+                        data.writeInt(Boolean.TRUE.equals(values) ? 1 : 0);
                     } else {
                         data.writeStrongBinder(listener == null ? null : listener.asBinder());
                     }
