@@ -33,6 +33,7 @@ import com.lanretia.https.callback.DownloadCallback;
 import com.lanretia.https.entity.EMMBaseResponse;
 import com.lanretia.https.task.DownloadTask;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.net.InetAddress;
@@ -646,21 +647,21 @@ public class EMMAppStoreUtil {
             // The catch below then leaves the result false.
             accessibilityEnabled = Settings.Secure.getInt(mContext.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
             TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
-            DebugLogger.log(1, "MyAccessibilityUtils", "辅助功能判断 accessibilityEnabled:" + accessibilityEnabled);
+            DebugLogger.log(EMMLogLevel.INFO, "MyAccessibilityUtils", "辅助功能判断 accessibilityEnabled:" + accessibilityEnabled);
             // Only the value 1 counts as enabled; any other value skips the list and returns
             // false.
             if (accessibilityEnabled == 1) {
                 // The setting holds the enabled services joined by ':', and it can be null when
                 // none is set.
                 String settingValue = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-                DebugLogger.log(1, "MyAccessibilityUtils", "辅助功能判断 settingValue:" + ((settingValue != null) ? settingValue : ""));
+                DebugLogger.log(EMMLogLevel.INFO, "MyAccessibilityUtils", "辅助功能判断 settingValue:" + ((settingValue != null) ? settingValue : ""));
                 if (settingValue != null) {
                     mStringColonSplitter.setString(settingValue);
                     // The loop does not stop at the first match, so every entry is logged, and a
                     // match anywhere in the list makes the result true.
                     while (mStringColonSplitter.hasNext()) {
                         String accessabilityService = mStringColonSplitter.next();
-                        DebugLogger.log(1, "MyAccessibilityUtils", "辅助功能判断 accessabilityService:" + accessabilityService + ",service:" + service);
+                        DebugLogger.log(EMMLogLevel.INFO, "MyAccessibilityUtils", "辅助功能判断 accessabilityService:" + accessabilityService + ",service:" + service);
                         // Compared ignoring case, so entries that differ from the built name only
                         // in letter case still count as a match.
                         if (accessabilityService.equalsIgnoreCase(service)) {
@@ -672,7 +673,7 @@ public class EMMAppStoreUtil {
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        DebugLogger.log(1, "MyAccessibilityUtils", "辅助功能判断 是否已经开启:" + accessibilityFound);
+        DebugLogger.log(EMMLogLevel.INFO, "MyAccessibilityUtils", "辅助功能判断 是否已经开启:" + accessibilityFound);
         return accessibilityFound;
     }
 

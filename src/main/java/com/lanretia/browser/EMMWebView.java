@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.lanretia.browser.callback.ActionSelectListener;
 import com.lanretia.browser.callback.EMMWebViewCallback;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.secure.policy.EMMPolicyUtil;
 
 import org.json.JSONObject;
@@ -277,7 +278,7 @@ public class EMMWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         //加载URL时，进行一些替换逻辑
-        DebugLogger.log(1, TAG, "loadUrl:" + url);
+        DebugLogger.log(EMMLogLevel.INFO, TAG, "loadUrl:" + url);
         // Only URLs starting with http go through the proxy's formatUrl; javascript: and other
         // schemes load unchanged. mEMMSettings is null until the constructor body runs, so loads
         // made before that are never rewritten.
@@ -288,7 +289,7 @@ public class EMMWebView extends WebView {
 
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        DebugLogger.log(1, TAG, "loadUrl:" + url + "additionalHttpHeaders:" + additionalHttpHeaders);
+        DebugLogger.log(EMMLogLevel.INFO, TAG, "loadUrl:" + url + "additionalHttpHeaders:" + additionalHttpHeaders);
         // Same proxy rule as loadUrl(String); the headers are passed on as given.
         super.loadUrl((mEMMSettings != null && mEMMSettings.getProxy() != null && url.startsWith("http"))
                       ? mEMMSettings.getProxy().formatUrl(url)

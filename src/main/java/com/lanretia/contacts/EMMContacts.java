@@ -16,6 +16,7 @@ import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.https.entity.EMMBaseResponse;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class EMMContacts {
                                         // The success log runs after the caller's callback. If
                                         // that callback throws, the log is skipped and onError("")
                                         // follows instead.
-                                        DebugLogger.log(1, TAG + " status :" + response.status, "获取组织架构 getAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status :" + response.status, "获取组织架构 getAddressBook content:" + content);
                                     } else {
                                         // An empty msg from the server is replaced by the text
                                         // ResponseStatus gives for this status. A non-empty server
@@ -186,7 +187,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "获取用户详细信息 getAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "获取用户详细信息 getAddressBook content:" + content);
                                     } else {
                                         // As in the department lookup, an empty server msg falls
                                         // back to the ResponseStatus text for this status.
@@ -273,7 +274,7 @@ public class EMMContacts {
                                             // below and leads to onError("") through the catch.
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status :" + response.status, "获取我的部门接口 getOwnerDept content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status :" + response.status, "获取我的部门接口 getOwnerDept content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -354,7 +355,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status :" + response.status, "获取常用联系人 getTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status :" + response.status, "获取常用联系人 getTopContacts content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -438,7 +439,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "获取常用联系人用户详情 getTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "获取常用联系人用户详情 getTopContacts content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -519,7 +520,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "上传常用联系人 putTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "上传常用联系人 putTopContacts content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -600,7 +601,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "删除常用联系人 deleteTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "删除常用联系人 deleteTopContacts content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -681,7 +682,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "搜索 searchAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "搜索 searchAddressBook content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {
@@ -762,7 +763,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onSuccess(response);
                                         }
-                                        DebugLogger.log(1, TAG + " status:" + response.status, "获取用户列表 getUserList content:" + content);
+                                        DebugLogger.log(EMMLogLevel.INFO, TAG + " status:" + response.status, "获取用户列表 getUserList content:" + content);
                                     } else {
                                         String msg = response.msg.equals("") ? ResponseStatus.getMsg(response.status) : response.msg;
                                         if (emmCallBack != null) {

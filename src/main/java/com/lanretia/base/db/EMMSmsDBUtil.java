@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.lanretia.base.entity.MmsEntity;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,10 +61,10 @@ public class EMMSmsDBUtil {
                 // for a row it could not add.
                 id = _db.insert("emmSmsDetail", null, contentValue);
             }
-            DebugLogger.log(1, "EMMSmsDBUtil", "addSMS 添加短信到EMM数据库");
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "addSMS 添加短信到EMM数据库");
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "插入EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "插入EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
         } finally {
             if (_db != null) {
                 // Each call opens and closes the database itself. The next getWritableDatabase
@@ -92,7 +93,7 @@ public class EMMSmsDBUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "删除EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "删除EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
         } finally {
             if (_db != null) {
                 _db.close();
@@ -132,7 +133,7 @@ public class EMMSmsDBUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "查询EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "查询EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null));
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -173,7 +174,7 @@ public class EMMSmsDBUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "根据threadId查询EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",threadId：" + thread_id);
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "根据threadId查询EMM短信数据库数据异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",threadId：" + thread_id);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -200,7 +201,7 @@ public class EMMSmsDBUtil {
             result = _db.update("emmSmsDetail", values, "emm_sms_thread_id" + " = ?", new String[]{thread_id});
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "EMM短信数据库标记短信已读异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",threadId：" + thread_id);
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "EMM短信数据库标记短信已读异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",threadId：" + thread_id);
         } finally {
             if (_db != null) {
                 _db.close();
@@ -293,7 +294,7 @@ public class EMMSmsDBUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(1, "EMMSmsDBUtil", "根据电话号码获取threadId异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",phoneSet：" + (phoneSet != null ? phoneSet.toString() : ""));
+            DebugLogger.log(EMMLogLevel.INFO, "EMMSmsDBUtil", "根据电话号码获取threadId异常 addSms:" + e.getMessage() + ",db is null :" + (_db == null) + ",phoneSet：" + (phoneSet != null ? phoneSet.toString() : ""));
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();

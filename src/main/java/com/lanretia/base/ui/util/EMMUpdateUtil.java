@@ -33,6 +33,7 @@ import com.lanretia.globalization.R;
 import com.lanretia.https.task.DownloadTask;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.pin.service.PINManager;
 import com.lanretia.sandbox.util.EMMInternalData;
 import com.lanretia.tools.EMMAPPUpdate;
@@ -401,7 +402,7 @@ public class EMMUpdateUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("formEMM", true);
         context.getApplicationContext().startActivity(intent);
-        DebugLogger.log(1, "EMMUpdateUtil", "onDownloadFinish 打开安装页面");
+        DebugLogger.log(EMMLogLevel.INFO, "EMMUpdateUtil", "onDownloadFinish 打开安装页面");
         if (forceUpdate) {
             EMMInternalData.pin = "";
             EMMActivityManagerUtil.getInstance().finishAllActivity();
