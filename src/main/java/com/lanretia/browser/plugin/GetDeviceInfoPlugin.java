@@ -88,8 +88,8 @@ public class GetDeviceInfoPlugin extends EMMJSPlugin {
                     imeiArray.put(imei2);
                 }
             }
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
