@@ -23,7 +23,7 @@ public class BackListenerPlugin extends EMMJSPlugin {
     /***
      * 缓存控制发生变化的值
      */
-    private void saveCache(EMMJSMethod oncallbac, String key, boolean flag) {
+    private void saveCache(EMMJSMethod oncallback, String key, boolean flag) {
         DataContainer cache = EMMSandboxUtil.getDataContainer(mContext,
                 PLUGIN_APPCACHE_FLODER + "/" + appCode);
         if (cache != null) {
