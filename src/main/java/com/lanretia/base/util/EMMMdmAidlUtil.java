@@ -169,7 +169,7 @@ public class EMMMdmAidlUtil {
         if (PackageUtil.isInstalled(context, MDM_ASSIST_PKG)) {
             try {
                 //辅助应用未处于停止状态时直接绑定服务
-                if (isSupportAssist && (context.getPackageManager().getPackageInfo("com.lanretia.appiron.mdmassist", 0).applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != ApplicationInfo.FLAG_STOPPED) {
+                if (isSupportAssist && (context.getPackageManager().getPackageInfo(MDM_ASSIST_PKG, 0).applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != ApplicationInfo.FLAG_STOPPED) {
 
                     DebugLogger.log(Log.DEBUG, TAG, "bindService: 209 getAsInterface().bindService(context)");
                     getAsInterface().bindService(context);
@@ -264,11 +264,11 @@ public class EMMMdmAidlUtil {
      * Mirrors keepHWLive with the remove keys for the same two packages.
      */
     public void removeHWLive(Context context) {
-        sendBroadcastReceiver(context, "removeDisallowedUninstallPackages", false, MDM_PKG);
-        sendBroadcastReceiver(context, "removeDisallowedUninstallPackages", false, context.getPackageName());
+        sendBroadcastReceiver(context, REMOVE_DISALLOWED_UNINSTALL_PACKAGES, false, MDM_PKG);
+        sendBroadcastReceiver(context, REMOVE_DISALLOWED_UNINSTALL_PACKAGES, false, context.getPackageName());
 
-        sendBroadcastReceiver(context, "removeDisabledDeactivateMdmPackages", false, MDM_PKG);
-        sendBroadcastReceiver(context, "removeDisabledDeactivateMdmPackages", false, context.getPackageName());
+        sendBroadcastReceiver(context, REMOVE_DISABLED_DEACTIVATE_MDMPACKAGES, false, MDM_PKG);
+        sendBroadcastReceiver(context, REMOVE_DISABLED_DEACTIVATE_MDMPACKAGES, false, context.getPackageName());
     }
 
 
