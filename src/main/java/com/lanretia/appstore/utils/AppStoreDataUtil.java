@@ -239,14 +239,14 @@ public class AppStoreDataUtil {
 	public static Map<String,AppDownloadStatus> getDownloadStatusMap(Context context){
 		// If parsing throws, the preset empty map is returned, because the assignment never
 		// completes.
-		Map<String,AppDownloadStatus> mList = new HashMap<>();
+		Map<String,AppDownloadStatus> map = new HashMap<>();
 		String json = "";
 		DataContainer dataContainer = getDataContainer(context);
 		if(dataContainer != null){
 			try {
 				json = dataContainer.getString(APP_DOWNLOAD_STATUS_LIST, "");
 				if(!TextUtils.isEmpty(json)){
-					mList = new Gson().fromJson(json,new TypeToken<HashMap<String,AppDownloadStatus>>(){}.getType());
+					map = new Gson().fromJson(json,new TypeToken<HashMap<String,AppDownloadStatus>>(){}.getType());
 				}
 			}catch (Exception e){
 				// The raw text is read again so the log carries it even when the first read itself
@@ -257,7 +257,7 @@ public class AppStoreDataUtil {
 			}
 		}
 
-		return mList;
+		return map;
 	}
 
 	public static synchronized boolean saveSysMsgTimestamp(Context context,long time){
