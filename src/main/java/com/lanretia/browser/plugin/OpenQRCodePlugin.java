@@ -1,6 +1,7 @@
 package com.lanretia.browser.plugin;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class OpenQRCodePlugin extends EMMJSPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 203 && -1 == resultCode) {
+        if (requestCode == 203 && Activity.RESULT_OK == resultCode) {
             String msg = intent.getStringExtra(EXTRA_QRCODE_MSG);
             if (!TextUtils.isEmpty(msg)) {
                 if (mJSMethod != null) {
