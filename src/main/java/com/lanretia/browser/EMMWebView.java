@@ -311,9 +311,9 @@ public class EMMWebView extends WebView {
             this.mActionMode = mode;
             boolean isCanShare = true;
             // Without an app code or context, sharing stays allowed; otherwise the policy decides,
-            // called with argument 8.
+            // called with TEXT_SHARE.
             if (getEMMSettings() != null && !TextUtils.isEmpty(getEMMSettings().getAppCode()) && mContext != null) {
-                isCanShare = EMMPolicyUtil.isCanShare(getEMMSettings().getAppCode(), 8, mContext, null);
+                isCanShare = EMMPolicyUtil.isCanShare(getEMMSettings().getAppCode(), EMMPolicyUtil.TEXT_SHARE, mContext, null);
             }
 
             // The first pass always removes cut, and removes the share entry when the policy

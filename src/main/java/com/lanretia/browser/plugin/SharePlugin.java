@@ -30,7 +30,7 @@ public class SharePlugin extends EMMJSPlugin {
         File file = null;
         String type = "text/plain"; // 分享类型
         String appcode = mWebView.getEMMSettings().getAppCode();
-        if (!EMMPolicyUtil.isCanShare(appcode, 8, mContext, null)) {
+        if (!EMMPolicyUtil.isCanShare(appcode, EMMPolicyUtil.TEXT_SHARE, mContext, null)) {
             Toast.makeText(mContext, mContext.getString(R.string.disable_share), Toast.LENGTH_SHORT).show();
             return;
         }
