@@ -211,7 +211,7 @@ public class EMMWebView extends WebView {
 
         if (Build.VERSION.SDK_INT >= 5) {
             settings.setDatabaseEnabled(true);
-            String dir = this.mContext.getDir("databases", 0).getPath();
+            String dir = this.mContext.getDir("databases", Context.MODE_PRIVATE).getPath();
             settings.setDatabasePath(dir);
         }
 
