@@ -19,36 +19,36 @@ public class EMMLockExemptUtil {
      * Appends without checking for duplicates and returns the live list, not a copy, so caller
      * changes affect it; null or empty input leaves it unchanged.
      */
-    public static List<String> setLockWhiteList(String... context) {
+    public static List<String> setLockWhiteList(String... activityNames) {
         if (null == lockWhiteList) {
             lockWhiteList = new ArrayList<>();
         }
-        if (null == context || context.length == 0) {
+        if (null == activityNames || activityNames.length == 0) {
             return lockWhiteList;
         }
-        for (int i = 0; i < context.length; i++) {
-            lockWhiteList.add(context[i]);
+        for (int i = 0; i < activityNames.length; i++) {
+            lockWhiteList.add(activityNames[i]);
         }
         return lockWhiteList;
     }
 
-    public static void removeLockWhiteList(String context) {
+    public static void removeLockWhiteList(String activityName) {
         if (null == lockWhiteList) {
             return;
         }
-        if (null == context) {
+        if (null == activityName) {
             return;
         }
         // remove() deletes only the first matching entry, so it is repeated until no copy of the
         // name is left.
-        while (lockWhiteList.remove(context)) {
+        while (lockWhiteList.remove(activityName)) {
         }
     }
 
-    public static boolean isContainList(String context) {
+    public static boolean isContainList(String activityName) {
         if (null != lockWhiteList) {
             // Exact, case-sensitive match on the full class name.
-            return lockWhiteList.contains(context);
+            return lockWhiteList.contains(activityName);
         }
         return false;
     }
