@@ -84,8 +84,8 @@ public class OpenUrlPlugin extends EMMJSPlugin {
 				}
 
 				@Override
-				public void onFailure(int i, String s) {
-					loadError(method, mContext.getResources().getString(R.string.emm_browser_request_exception) + i);
+				public void onFailure(int code, String msg) {
+					loadError(method, mContext.getResources().getString(R.string.emm_browser_request_exception) + code);
 				}
 			});
 		} catch (Exception e) {

@@ -39,8 +39,8 @@ public class SSOPlugin extends EMMJSPlugin {
 				}
 
 				@Override
-				public void onFailure(int i, String s) {
-					loadError(method, s);
+				public void onFailure(int code, String message) {
+					loadError(method, message);
 				}
 			});
 		} catch (Exception e) {
