@@ -436,13 +436,11 @@ public class EMMFileReader {
     }
 
     public Intent getPicBrowserIntent(Uri sandboxFilePath) {
-        Intent intent = new Intent();
-        return intent;
+        return new Intent();
     }
 
     public Intent getSandboxPicBrowserIntent(Uri cipherFileUri, String cipherFileName) {
-        Intent intent = new Intent();
-        return intent;
+        return new Intent();
     }
 
     public Intent getCompresIntent(Uri originFile) {

@@ -676,8 +676,7 @@ public class EMMFileUncompresUtil {
     private static String FORMMATE_7Z = "7z x '%s' '-o%s' '-p%s' -aoa ";
 
     public static String getExtractCmd(String inputFile, String outputDir, String password) {
-        String cmd = String.format(FORMMATE_7Z, inputFile, outputDir, password);
-        return cmd;
+        return String.format(FORMMATE_7Z, inputFile, outputDir, password);
     }
 
     /**
