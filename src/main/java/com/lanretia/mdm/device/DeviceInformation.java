@@ -246,8 +246,7 @@ public class DeviceInformation {
      * @return
      */
     protected static String getDeviceModel() {
-        String deviceModel = (!TextUtils.isEmpty(Build.MODEL)) ? Build.MODEL : "";
-        return deviceModel;
+        return (!TextUtils.isEmpty(Build.MODEL)) ? Build.MODEL : "";
     }
 
     /**
@@ -1458,8 +1457,7 @@ public class DeviceInformation {
             return "";
         }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        String screenDisplayMetrics = displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
-        return screenDisplayMetrics;
+        return displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
     }
 
 

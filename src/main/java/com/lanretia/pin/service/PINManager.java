@@ -53,8 +53,7 @@ public class PINManager {
 
     public boolean isVerifying() {
         if (sharedPreFile != null) {
-            boolean hasVerify = sharedPreFile.getBoolean("hasVerify", false);
-            return hasVerify;
+            return sharedPreFile.getBoolean("hasVerify", false);
         }
         return false;
     }

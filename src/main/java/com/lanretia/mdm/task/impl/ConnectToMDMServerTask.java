@@ -196,8 +196,7 @@ public class ConnectToMDMServerTask implements IMDMConnectionCallback,MDMTask, S
 
         public float getRandom(int min, int max) {
             // The value is uniform in [min, max), with a new Random on each call.
-            float ret = (float) (new Random().nextDouble() * (max - min) + min);
-            return ret;
+            return (float) (new Random().nextDouble() * (max - min) + min);
         }
 
         /**

@@ -66,16 +66,14 @@ public class PINUtil {
         String regex = ".*\\d+.*";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(pwd);
-        boolean isHas = m.matches();
-        return isHas;
+        return m.matches();
     }
     /**校验密码有没有字母**/
     public static boolean isHasAlpha(String pwd){
         String regex = ".*[a-zA-Z]+.*";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(pwd);
-        boolean isHas = m.matches();
-        return isHas;
+        return m.matches();
 
     }
     /**校验密码有没有特殊符号**/
