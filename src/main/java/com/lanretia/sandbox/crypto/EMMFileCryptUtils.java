@@ -63,8 +63,7 @@ public class EMMFileCryptUtils {
 
     protected static Key deriveAesKey(String passStr) throws Exception {
         byte[] bytes = deriveKeyBytes(passStr.getBytes());
-        SecretKeySpec key = new SecretKeySpec(bytes, "AES");
-        return key;
+        return new SecretKeySpec(bytes, "AES");
     }
 
     public static boolean decryptFile(Context context, String inputPath, String outPutPath) {

@@ -1759,8 +1759,7 @@ public class EMMBackupUtil
             fis.close();
             baos.close();
 
-            byte[] data = baos.toByteArray();
-            return data;
+            return baos.toByteArray();
         }
         catch (IOException e)
         {
