@@ -137,8 +137,7 @@ public class EMMWatermarkDataUtil {
                 }
                 // The result reflects only the list write. It is false when the list was empty,
                 // even if the single watermark was cleared.
-                boolean boo  = setWatermarkList(watermarkList);
-                return boo;
+                return setWatermarkList(watermarkList);
             }
         }
         return false;

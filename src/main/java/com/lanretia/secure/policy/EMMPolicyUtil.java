@@ -831,8 +831,7 @@ public class EMMPolicyUtil {
             public int compare(Object o1, Object o2) {
                 SecpolicyBean.SecpolicylistEntity stu1 = (SecpolicyBean.SecpolicylistEntity) o1;
                 SecpolicyBean.SecpolicylistEntity stu2 = (SecpolicyBean.SecpolicylistEntity) o2;
-                int cp=compareByLevel(stu1, stu2);
-                return cp;
+                return compareByLevel(stu1, stu2);
             }
             public int compareByLevel(SecpolicyBean.SecpolicylistEntity stu1, SecpolicyBean.SecpolicylistEntity stu2) {
                 int c = 0;

@@ -1694,8 +1694,7 @@ public class EMMPolicyDataUtil {
     synchronized public static String getOpenPluginAppCode(Context context) {
         SharedPreFile preFile = getSharedFile(context);
         if (preFile != null) {
-            String result = preFile.getString(OPEN_PLUGIN_APP_CODE, "");
-            return result;
+            return preFile.getString(OPEN_PLUGIN_APP_CODE, "");
         }
         return "";
     }

@@ -316,8 +316,7 @@ public class EMMVAPolicyUtil {
                 closeQuietly(fis);
             }
         }
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     /**
