@@ -62,7 +62,7 @@ public class EMMMessage {
 					MessageListResponse response = new MessageListResponse();
 					try {
 						if (!TextUtils.isEmpty(result)) {
-							response = (MessageListResponse) RequestUtil
+							response = RequestUtil
 									.parseData(MessageListResponse.class, result);
 							// Only getMsgList keeps the unparsed body on the response object.
 							response.rawData = result;
@@ -168,7 +168,7 @@ public class EMMMessage {
 				public void onSuccess(String result) {
 					try {
 						if (!TextUtils.isEmpty(result)) {
-							MessageListResponse response = (MessageListResponse) RequestUtil
+							MessageListResponse response = RequestUtil
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
@@ -258,7 +258,7 @@ public class EMMMessage {
 					MessageListResponse response = new MessageListResponse();
 					try {
 						if (!TextUtils.isEmpty(result)) {
-							response = (MessageListResponse) RequestUtil.parseData(
+							response = RequestUtil.parseData(
 									MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
@@ -328,7 +328,7 @@ public class EMMMessage {
 				public void onSuccess(String result) {
 					try {
 						if (!TextUtils.isEmpty(result)) {
-							MessageListResponse response = (MessageListResponse) RequestUtil
+							MessageListResponse response = RequestUtil
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
@@ -396,7 +396,7 @@ public class EMMMessage {
 				public void onSuccess(String result) {
 					try {
 						if (!TextUtils.isEmpty(result)) {
-							MessageListResponse response = (MessageListResponse) RequestUtil
+							MessageListResponse response = RequestUtil
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);

@@ -156,7 +156,7 @@ public class LocalVPN extends Activity {
                 // for the VPN to match.
                 Set<String> keys = EMMTunnelUtil.getConfigMap().keySet();
                 for (String key : keys) {
-                    GatewayConfig config = (GatewayConfig) EMMTunnelUtil.getConfigMap().get(key);
+                    GatewayConfig config = EMMTunnelUtil.getConfigMap().get(key);
                     for (String app : EMMVpnServiceUtil.getInstance().getInterceptAppList()) {
                         if (config.getAppName().equals(app)) {
                             if (!EMMAppStoreUtil.isIP(config.getServerIP())){
@@ -192,7 +192,7 @@ public class LocalVPN extends Activity {
             boolean needAuth = false;
             Set<String> keys = EMMTunnelUtil.getConfigMap().keySet();
             for (String key : keys) {
-                GatewayConfig config = (GatewayConfig) EMMTunnelUtil.getConfigMap().get(key);
+                GatewayConfig config = EMMTunnelUtil.getConfigMap().get(key);
                 for (String app : EMMVpnServiceUtil.getInstance().getInterceptAppList()) {
                     if (config.getAppName().equals(app)) {
                         String serverurl = new StringBuilder(config.getServerIP()).append(":")

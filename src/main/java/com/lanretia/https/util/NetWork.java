@@ -155,7 +155,7 @@ public class NetWork {
             DebugLogger.log(3, "NetWork","  ;\n"+"url = "+url+"  ;\n"+"responseString = "+ responseString);
             //session过期登出的处理方法
             if(EMMActivityManagerUtil.getInstance().getActivitys()!=null && EMMActivityManagerUtil.getInstance().getActivitys().size()>0){
-                Activity activity = (Activity) EMMActivityManagerUtil.getInstance().getActivitys().get(EMMActivityManagerUtil.getInstance().getActivitys().size()-1);
+                Activity activity = EMMActivityManagerUtil.getInstance().getActivitys().get(EMMActivityManagerUtil.getInstance().getActivitys().size()-1);
                 if(activity ==null || activity.isFinishing()){
                     return true;
                 }

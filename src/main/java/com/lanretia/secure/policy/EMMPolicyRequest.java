@@ -551,7 +551,7 @@ public class EMMPolicyRequest {
                     Log.i("EMMPolicyRequest", "requestWorkplan:" + content);
                     // status 2000 means success. Anything else, or a null parse result, goes to
                     // the failure branch.
-                    WorkplanResponse workplanResponse = (WorkplanResponse) RequestUtil.parseData(WorkplanResponse.class, content);
+                    WorkplanResponse workplanResponse = RequestUtil.parseData(WorkplanResponse.class, content);
                     if (workplanResponse != null && workplanResponse.status == 2000) {
                         List<WorkplanInfo> workplanList = workplanResponse.getWorkPlanInfo();
 
