@@ -21,6 +21,7 @@ import com.lanretia.filereader.util.ThirdPartAppUtil;
 import com.lanretia.filereader.util.Util;
 import com.lanretia.globalization.R;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
@@ -374,7 +375,7 @@ public class EMMFileReader {
             return intent;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "openFile", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "openFile", e);
         }
         return null;
     }
@@ -430,7 +431,7 @@ public class EMMFileReader {
             return intent;
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "openFile", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "openFile", e);
         }
         return null;
     }

@@ -11,6 +11,7 @@ import com.lanretia.gateway.callback.InitGatewayCallback;
 import com.lanretia.gateway.entity.InitParam;
 import com.lanretia.gateway.task.InitGatewayTask;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 
 import java.util.concurrent.BlockingQueue;
@@ -68,7 +69,7 @@ public class EMMGatewayUtil {
         // before using the task.
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid)
                 || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }
@@ -115,7 +116,7 @@ public class EMMGatewayUtil {
         String devid = EMMInternalUtil.getDeviceID(context);
 
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid) || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }
@@ -160,7 +161,7 @@ public class EMMGatewayUtil {
 
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(token)
                 || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }
@@ -199,7 +200,7 @@ public class EMMGatewayUtil {
 
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid)
                 || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }
@@ -235,7 +236,7 @@ public class EMMGatewayUtil {
 
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid)
                 || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }
@@ -271,7 +272,7 @@ public class EMMGatewayUtil {
 
         if (TextUtils.isEmpty(uname) || TextUtils.isEmpty(tokenid)
                 || TextUtils.isEmpty(devid)) {
-            DebugLogger.log(3, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMGatewayUtil.class.getSimpleName(), "initGateway 参数为空");
             listener.onError(-3, ErrorCode.getMsg(-3));
             return null;
         }

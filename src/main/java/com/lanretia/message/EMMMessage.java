@@ -12,6 +12,7 @@ import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.message.callback.MessageBaseCallback;
 import com.lanretia.message.response.MessageListResponse;
 import com.lanretia.message.utils.EMMMessageUrlUtils;
@@ -71,7 +72,7 @@ public class EMMMessage {
 							// with that status.
 							if (response.status == 2000) {
 								callback.onSuccess(response);
-								DebugLogger.log(1, "EMMMessage onSuccess", "getSearch content:" + result);
+								DebugLogger.log(EMMLogLevel.INFO, "EMMMessage onSuccess", "getSearch content:" + result);
 							} else {
 								// An empty server msg falls back to the text ResponseStatus maps
 								// for the status code. A null msg throws here and is reported
@@ -81,14 +82,14 @@ public class EMMMessage {
 								if (callback != null) {
 									callback.onFailure(response.status, errormsg);
 								}
-								DebugLogger.log(3, "EMMMessage onFailure", "getSearch content:" + result);
+								DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "getSearch content:" + result);
 							}
 						} else {
 							if (callback != null) {
 								// An empty body is reported as status 0 with an empty message.
 								callback.onFailure(0, "");
 							}
-							DebugLogger.log(3, "EMMMessage onFailure", "getSearch content:" + result);
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "getSearch content:" + result);
 						}
 					} catch (Exception e) {
 						if (callback != null) {
@@ -96,7 +97,7 @@ public class EMMMessage {
 							// onSuccess land here as onError.
 							callback.onError(e.getMessage());
 						}
-						DebugLogger.log(3, "EMMMessage", "getMsgList has a error", e);
+						DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage", "getMsgList has a error", e);
 					}
 
 				}
@@ -172,26 +173,26 @@ public class EMMMessage {
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
-								DebugLogger.log(1, "EMMMessage onSuccess", "setMsgReaded content:" + result);
+								DebugLogger.log(EMMLogLevel.INFO, "EMMMessage onSuccess", "setMsgReaded content:" + result);
 							} else {
 								String errormsg = response.msg.equals("") ? ResponseStatus
 										.getMsg(response.status) : response.msg;
 								if (callback != null) {
 									callback.onFailure(response.status, errormsg);
 								}
-								DebugLogger.log(3, "EMMMessage onFailure", "setMsgReaded content:" + result);
+								DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgReaded content:" + result);
 							}
 						} else {
 							if (callback != null) {
 								callback.onFailure(0, "");
 							}
-							DebugLogger.log(3, "EMMMessage onFailure", "setMsgReaded content:" + result);
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgReaded content:" + result);
 						}
 					} catch (Exception e) {
 						if (callback != null) {
 							callback.onError(e.getMessage());
 						}
-						DebugLogger.log(3, "EMMMessage", "setMsgReaded has a error", e);
+						DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage", "setMsgReaded has a error", e);
 					}
 				}
 
@@ -262,26 +263,26 @@ public class EMMMessage {
 									MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
-								DebugLogger.log(1, "EMMMessage onSuccess", "setMsgDelete content:" + result);
+								DebugLogger.log(EMMLogLevel.INFO, "EMMMessage onSuccess", "setMsgDelete content:" + result);
 							} else {
 								String errormsg = response.msg.equals("") ? ResponseStatus
 										.getMsg(response.status) : response.msg;
 								if (callback != null) {
 									callback.onFailure(response.status, errormsg);
 								}
-								DebugLogger.log(3, "EMMMessage onFailure", "setMsgDelete content:" + result);
+								DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgDelete content:" + result);
 							}
 						} else {
 							if (callback != null) {
 								callback.onFailure(0, "");
 							}
-							DebugLogger.log(3, "EMMMessage onFailure", "setMsgDelete content:" + result);
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgDelete content:" + result);
 						}
 					} catch (Exception e) {
 						if (callback != null) {
 							callback.onError(e.getMessage());
 						}
-						DebugLogger.log(3, "EMMMessageEMMMessage", "setMsgDelete has a error", e);
+						DebugLogger.log(EMMLogLevel.ERROR, "EMMMessageEMMMessage", "setMsgDelete has a error", e);
 					}
 				}
 
@@ -332,26 +333,26 @@ public class EMMMessage {
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
-								DebugLogger.log(1, "EMMMessage onSuccess", "setMsgSortByTime content:" + result);
+								DebugLogger.log(EMMLogLevel.INFO, "EMMMessage onSuccess", "setMsgSortByTime content:" + result);
 							} else {
 								String errormsg = response.msg.equals("") ? ResponseStatus
 										.getMsg(response.status) : response.msg;
 								if (callback != null) {
 									callback.onFailure(response.status, errormsg);
 								}
-								DebugLogger.log(3, "EMMMessage onFailure", "setMsgSortByTime content:" + result);
+								DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgSortByTime content:" + result);
 							}
 						} else {
 							if (callback != null) {
 								callback.onFailure(0, "");
 							}
-							DebugLogger.log(3, "EMMMessage onFailure", "setMsgSortByTime content:" + result);
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgSortByTime content:" + result);
 						}
 					} catch (Exception e) {
 						if (callback != null) {
 							callback.onError(e.getMessage());
 						}
-						DebugLogger.log(3, "EMMMessage", "setMsgSortByTime has a error", e);
+						DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage", "setMsgSortByTime has a error", e);
 					}
 				}
 
@@ -400,26 +401,26 @@ public class EMMMessage {
 									.parseData(MessageListResponse.class, result);
 							if (response.status == 2000) {
 								callback.onSuccess(response);
-								DebugLogger.log(1, "EMMMessage onSuccess", "setMsgSortByApp content:" + result);
+								DebugLogger.log(EMMLogLevel.INFO, "EMMMessage onSuccess", "setMsgSortByApp content:" + result);
 							} else {
 								String errormsg = response.msg.equals("") ? ResponseStatus
 										.getMsg(response.status) : response.msg;
 								if (callback != null) {
 									callback.onFailure(response.status, errormsg);
 								}
-								DebugLogger.log(3, "EMMMessage onFailure", "setMsgSortByApp content:" + result);
+								DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgSortByApp content:" + result);
 							}
 						} else {
 							if (callback != null) {
 								callback.onFailure(0, "");
 							}
-							DebugLogger.log(3, "EMMMessage onFailure", "setMsgSortByApp content:" + result);
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage onFailure", "setMsgSortByApp content:" + result);
 						}
 					} catch (Exception e) {
 						if (callback != null) {
 							callback.onError(e.getMessage());
 						}
-						DebugLogger.log(3, "EMMMessage", "setMsgSortByApp has a error", e);
+						DebugLogger.log(EMMLogLevel.ERROR, "EMMMessage", "setMsgSortByApp has a error", e);
 					}
 				}
 

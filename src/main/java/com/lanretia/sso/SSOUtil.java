@@ -8,6 +8,7 @@ import com.lanretia.config.constant.Constants;
 import com.lanretia.config.util.URLBuilder;
 import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sso.response.AccountMappingResponse;
 import com.lanretia.sso.response.SSOTokenResponse;
@@ -91,12 +92,12 @@ public class SSOUtil {
 
                                     // This failure is logged only when a callback is present,
                                     // while the non-2000 branch below always logs.
-                                    DebugLogger.log(3, "SSOUtil onFailure", "getDynamicCode content:" + content);
+                                    DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getDynamicCode content:" + content);
                                     ssoCallback.onFailure(-1, "获取动态密码失败");
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "getDynamicCode content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getDynamicCode content:" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(ssoEntity.status, ssoEntity.msg);
                             }
@@ -160,12 +161,12 @@ public class SSOUtil {
                             } else {
                                 if (ssoCallback != null) {
 
-                                    DebugLogger.log(3, "SSOUtil onFailure", "verifyDynamicCode content:" + content);
+                                    DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "verifyDynamicCode content:" + content);
                                     ssoCallback.onFailure(-1, "SSO系统验证失败");
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "verifyDynamicCode content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "verifyDynamicCode content:" + content);
                             // 如果客户端请求失败，只回调失败的结果
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(ssoEntity.status, ssoEntity.msg);
@@ -198,7 +199,7 @@ public class SSOUtil {
                 ssoCallback.onError(-1, "ISAID参数为空");
             }
             // 令牌不写入日志，只记录是否为空
-            DebugLogger.log(3, "SSOUtil onFailure", "getSSOToken tokenid:" + (TextUtils.isEmpty(tokenId) ? "" : "***") + ",loginname:" + userAccount + ",ISAID:" + ISAID);
+            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSSOToken tokenid:" + (TextUtils.isEmpty(tokenId) ? "" : "***") + ",loginname:" + userAccount + ",ISAID:" + ISAID);
             return null;
         }
 
@@ -245,7 +246,7 @@ public class SSOUtil {
                                 }
                             } else {
                                 if (ssoCallback != null) {
-                                    DebugLogger.log(3, "SSOUtil onFailure", "getSSOToken content:" + content);
+                                    DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSSOToken content:" + content);
                                     // On an ssostatus-false reply the token field is reused as the
                                     // failure message. An empty token falls back to the fixed
                                     // text.
@@ -253,7 +254,7 @@ public class SSOUtil {
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "getSSOToken content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSSOToken content:" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(ssoTokenResponse.statusCode, ssoTokenResponse.message);
                             }
@@ -323,13 +324,13 @@ public class SSOUtil {
                                 }
                             } else {
 
-                                DebugLogger.log(3, "SSOUtil onFailure", "verifyPublishAccount content:" + content);
+                                DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "verifyPublishAccount content:" + content);
                                 if (ssoCallback != null) {
                                     ssoCallback.onFailure(-1, TextUtils.isEmpty(ssoTokenResponse.getToken()) ? "SSO系统错误" : ssoTokenResponse.getToken());
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "verifyPublishAccount content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "verifyPublishAccount content:" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(ssoTokenResponse.statusCode, ssoTokenResponse.message);
                             }
@@ -391,14 +392,14 @@ public class SSOUtil {
                             } else {
                                 if (ssoCallback != null) {
 
-                                    DebugLogger.log(3, "SSOUtil onFailure", "getRelatedPublishAccounts content:" + content);
+                                    DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getRelatedPublishAccounts content:" + content);
                                     // On an ssostatus-false reply, a non-empty accountMapping is
                                     // reused as the failure message.
                                     ssoCallback.onFailure(-1, TextUtils.isEmpty(accountMappingResponse.getAccountMapping()) ? "SSO系统错误" : accountMappingResponse.getAccountMapping());
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "getRelatedPublishAccounts content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getRelatedPublishAccounts content:" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(accountMappingResponse.statusCode,
                                         accountMappingResponse.message);
@@ -426,7 +427,7 @@ public class SSOUtil {
         // callback is never called, and callers must handle a null task.
         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(userAccount) || TextUtils.isEmpty(code)) {
             // 令牌不写入日志，只记录是否为空
-            DebugLogger.log(3, "SSOUtil onFailure", "QRCodelogin tokenid:" + (TextUtils.isEmpty(tokenId) ? "" : "***") + ",loginname:" + userAccount + ",code:" + code);
+            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "QRCodelogin tokenid:" + (TextUtils.isEmpty(tokenId) ? "" : "***") + ",loginname:" + userAccount + ",code:" + code);
             return null;
         }
 
@@ -472,13 +473,13 @@ public class SSOUtil {
                                             .valueOf(ssoTokenResponse.ssostatus));
                                 }
                             } else {
-                                DebugLogger.log(3, "SSOUtil onFailure", "QRCodelogin content:" + content);
+                                DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "QRCodelogin content:" + content);
                                 if (ssoCallback != null) {
                                     ssoCallback.onFailure(-1, TextUtils.isEmpty(ssoTokenResponse.getToken()) ? "SSO系统错误" : ssoTokenResponse.getToken());
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "QRCodelogin content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "QRCodelogin content:" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(ssoTokenResponse.statusCode, ssoTokenResponse.message);
                             }
@@ -506,7 +507,7 @@ public class SSOUtil {
         // built.
         if (TextUtils.isEmpty(userAccount) || TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(deviceId)) {
             // 令牌不写入日志，只记录是否为空
-            DebugLogger.log(3, "SSOUtil onFailure", "getSoftPwd loginname:" + userAccount + ",uidmobiledevid" + deviceId + ",tokenid" + (TextUtils.isEmpty(tokenId) ? "" : "***"));
+            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSoftPwd loginname:" + userAccount + ",uidmobiledevid" + deviceId + ",tokenid" + (TextUtils.isEmpty(tokenId) ? "" : "***"));
             return null;
         }
 
@@ -554,7 +555,7 @@ public class SSOUtil {
 
                         } catch (Exception e) {
                             // Logged under the tag "getSoftPwd" rather than CLASS_NAME.
-                            DebugLogger.log(3, "getSoftPwd",
+                            DebugLogger.log(EMMLogLevel.ERROR, "getSoftPwd",
                                     e);
                         }
                         softPwdResponse.rawResult = content;
@@ -566,7 +567,7 @@ public class SSOUtil {
                                     ssoCallback.onSuccess(softPwdResponse.responseCode);
                                 }
                             } else {
-                                DebugLogger.log(3, "SSOUtil onFailure", "getSoftPwd" + content);
+                                DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSoftPwd" + content);
                                 if (ssoCallback != null) {
                                     // An ssostatus-false reply here reports the reply's own
                                     // status, always 2000 in this branch, rather than the -1 used
@@ -577,7 +578,7 @@ public class SSOUtil {
                                 }
                             }
                         } else {
-                            DebugLogger.log(3, "SSOUtil onFailure", "getSoftPwd" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "SSOUtil onFailure", "getSoftPwd" + content);
                             if (ssoCallback != null) {
                                 ssoCallback.onFailure(softPwdResponse.status,
                                         softPwdResponse.msg);

@@ -17,6 +17,7 @@ import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.https.callback.DownloadCallback;
 import com.lanretia.https.task.DownloadTask;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.tools.callback.EMMDownloadCallback;
 import com.lanretia.tools.impl.ResponseCallbackImpl;
@@ -88,7 +89,7 @@ public class EMMAPPUpdate {
                     }
                 } else {
                     String errorMsg = "";
-                    DebugLogger.log(3, "EMMAPPUpdate onFailure", "checkUpdate content:" + content);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMAPPUpdate onFailure", "checkUpdate content:" + content);
                     try {
                         // The server message wins. An empty or missing one falls back to the text
                         // ResponseStatus maps to the status code.
@@ -98,7 +99,7 @@ public class EMMAPPUpdate {
                             errorMsg = updateResponse.getMsg();
                         }
                     } catch (Exception e) {
-                        DebugLogger.log(3, "EMMAPPUpdate onFailure", "update:", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EMMAPPUpdate onFailure", "update:", e);
                         errorMsg = "";
                     }
                     if (callBack != null) {
@@ -165,7 +166,7 @@ public class EMMAPPUpdate {
                     // -1 carries no server message, so the failure text comes from
                     // ResponseStatus.getMsg(-1).
                     updateResponse.setStatus(-1);
-                    DebugLogger.log(3, "EMMAPPUpdate Exception", "checkUpdateForAllDevice:"
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMAPPUpdate Exception", "checkUpdateForAllDevice:"
                             , e);
                 }
 
@@ -177,7 +178,7 @@ public class EMMAPPUpdate {
                     }
                 } else {
                     String errorMsg = "";
-                    DebugLogger.log(3, "EMMAPPUpdate  onFailure", "checkUpdateForAllDevice content:" + content);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMAPPUpdate  onFailure", "checkUpdateForAllDevice content:" + content);
                     try {
                         if (TextUtils.isEmpty(updateResponse.getMsg())) {
                             errorMsg = ResponseStatus.getMsg(updateResponse.getStatus());
@@ -185,7 +186,7 @@ public class EMMAPPUpdate {
                             errorMsg = updateResponse.getMsg();
                         }
                     } catch (Exception e) {
-                        DebugLogger.log(3, "EMMAPPUpdate onFailure", "checkUpdateForAllDevice:", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EMMAPPUpdate onFailure", "checkUpdateForAllDevice:", e);
                         errorMsg = "";
                     }
                     if (callBack != null) {

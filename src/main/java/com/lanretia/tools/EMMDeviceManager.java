@@ -8,6 +8,7 @@ import com.lanretia.config.constant.ResponseStatus;
 import com.lanretia.config.util.URLBuilder;
 import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.tools.callback.EMMCallback;
 import com.lanretia.tools.entity.DeviceDetail;
@@ -77,7 +78,7 @@ public class EMMDeviceManager {
                 if (code == 2000) {
                     if (callBack != null) {
                         callBack.onSuccess(deviceListResponse);
-                        DebugLogger.log(1, "EMMDeviceManager onSuccess", "requestDeviceList content:" + content);
+                        DebugLogger.log(EMMLogLevel.INFO, "EMMDeviceManager onSuccess", "requestDeviceList content:" + content);
                     }
                 } else {
                     // The server message wins. A missing or empty one is replaced by the
@@ -85,7 +86,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(1, "EMMDeviceManager onFailure", "requestDeviceList content:" + content);
+                    DebugLogger.log(EMMLogLevel.INFO, "EMMDeviceManager onFailure", "requestDeviceList content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
                     }
@@ -156,12 +157,12 @@ public class EMMDeviceManager {
                     if (callBack != null) {
                         callBack.onSuccess(deviceDetail);
                     }
-                    DebugLogger.log(1, "EMMDeviceManager onSuccess", "requestDeviceDetail content:" + content);
+                    DebugLogger.log(EMMLogLevel.INFO, "EMMDeviceManager onSuccess", "requestDeviceDetail content:" + content);
                 } else {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(1, "EMMDeviceManager onFailure", "requestDeviceDetail content:" + content);
+                    DebugLogger.log(EMMLogLevel.INFO, "EMMDeviceManager onFailure", "requestDeviceDetail content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
                     }
@@ -228,7 +229,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(3, "EMMDeviceManager onFailure", "requestDeviceLogout content:" + content);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDeviceManager onFailure", "requestDeviceLogout content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
                     }
@@ -283,7 +284,7 @@ public class EMMDeviceManager {
                     }
 
                 } catch (Exception e) {
-                    DebugLogger.log(3, "EMMRequest", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMRequest", e);
                 }
 
                 if (code == 2000) {
@@ -373,7 +374,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(3, "EMMDeviceManager onFailure", "requestDeviceDetail content:" + content);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDeviceManager onFailure", "requestDeviceDetail content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
                     }
@@ -413,7 +414,7 @@ public class EMMDeviceManager {
                 Log.i("requestUploadLocation", jsonstr);
                 params.put("data", jsonstr);
             } catch (Exception e) {
-                DebugLogger.log(3, "requestUploadLocation", e);
+                DebugLogger.log(EMMLogLevel.ERROR, "requestUploadLocation", e);
             }
 
         }
@@ -447,7 +448,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(3, "requestUploadLocation onFailure", "requestUploadLocation content:"
+                    DebugLogger.log(EMMLogLevel.ERROR, "requestUploadLocation onFailure", "requestUploadLocation content:"
                             + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
@@ -522,7 +523,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(3, "EMMDeviceManager onFailure",
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDeviceManager onFailure",
                             "requestDeviceDetail content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);
@@ -596,7 +597,7 @@ public class EMMDeviceManager {
                     if (errorMsg.equals("")) {
                         errorMsg = ResponseStatus.getMsg(code);
                     }
-                    DebugLogger.log(3, "EMMDeviceManager onFailure",
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDeviceManager onFailure",
                             "requestDeviceDetail content:" + content);
                     if (callBack != null) {
                         callBack.onFailure(code, errorMsg);

@@ -14,6 +14,7 @@ import com.lanretia.https.callback.UploadCallback;
 import com.lanretia.https.entity.EMMBaseResponse;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.tools.callback.EMMCallback;
 import com.lanretia.tools.response.LocationRecordResponse;
@@ -70,7 +71,7 @@ public class EMMRequest {
 
                     @Override
                     public void onError(int errorCode) {
-                        DebugLogger.log(3, TAG, "reqeustSystemMaintainMsg " + ErrorCode.getMsg(errorCode));
+                        DebugLogger.log(EMMLogLevel.ERROR, TAG, "reqeustSystemMaintainMsg " + ErrorCode.getMsg(errorCode));
                     }
                 });
     }
@@ -285,7 +286,7 @@ public class EMMRequest {
 
             @Override
             public void onError(int errorCode) {
-                DebugLogger.log(3, TAG, "request error " + ErrorCode.getMsg(errorCode));
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "request error " + ErrorCode.getMsg(errorCode));
                 if (callback != null) {
                     callback.onError(ErrorCode.getMsg(errorCode));
                 }

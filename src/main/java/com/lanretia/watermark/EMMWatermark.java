@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import com.lanretia.base.interfaces.ISecondLogin;
 import com.lanretia.base.util.EMMModuleControlManager;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.watermark.entity.EMMWatermarkSettings;
 import com.lanretia.watermark.entity.Watermark;
@@ -457,7 +458,7 @@ public class EMMWatermark {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, EMMWatermark.class.getSimpleName() +",cleanWaterView", e);
+            DebugLogger.log(EMMLogLevel.ERROR, EMMWatermark.class.getSimpleName() +",cleanWaterView", e);
         }
     }
 
@@ -473,7 +474,7 @@ public class EMMWatermark {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, EMMWatermark.class.getSimpleName() +",cleanWaterView", e);
+            DebugLogger.log(EMMLogLevel.ERROR, EMMWatermark.class.getSimpleName() +",cleanWaterView", e);
         }
     }
 
@@ -569,7 +570,7 @@ public class EMMWatermark {
                     Integer.valueOf(strColor[1]),
                     Integer.valueOf(strColor[2]));
         } catch (Exception e) {
-            DebugLogger.log(3,"EMMWatermark","watermark set color has error",e);
+            DebugLogger.log(EMMLogLevel.ERROR,"EMMWatermark","watermark set color has error",e);
         }
         textPaint.setTextSize(dip2px(context, watermark.getiFontSize()));
         //透明度

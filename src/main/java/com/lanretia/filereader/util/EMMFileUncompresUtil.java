@@ -9,6 +9,7 @@ import android.util.Log;
 import com.lanretia.base.util.VirtualAppContants;
 import com.lanretia.filereader.listener.EMMFileUncompresCallback;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sdktools.EMMSDK;
 import com.lanretia.sdktools.backup.util.CompressUtil;
@@ -86,7 +87,7 @@ public class EMMFileUncompresUtil {
                 filePath = context.getFilesDir().getAbsolutePath() + filePath.replace("files/", "");
             }
         }
-        DebugLogger.log(3, "EMMFileUncompresUtil", "onFileUnCompresByUri data :" + filePath);
+        DebugLogger.log(EMMLogLevel.ERROR, "EMMFileUncompresUtil", "onFileUnCompresByUri data :" + filePath);
         if (filePath == null || filePath.startsWith("http") || filePath.startsWith("https")) {
             //暂不支持网络文件的解压
             emmFileUncompresCallback.onFail("uncompres_file_is_empty");
@@ -147,7 +148,7 @@ public class EMMFileUncompresUtil {
             outFile.getParentFile().mkdirs();
         }
 
-        DebugLogger.log(3, "EMMFileUncompresUtil", "onFileUncompresByPath mOutputFile :" + mOutputFile);
+        DebugLogger.log(EMMLogLevel.ERROR, "EMMFileUncompresUtil", "onFileUncompresByPath mOutputFile :" + mOutputFile);
 
         if (!TextUtils.isEmpty(prefix)) {//开始解压缩
             String path;
@@ -238,7 +239,7 @@ public class EMMFileUncompresUtil {
             outFile.getParentFile().mkdirs();
         }
 
-        DebugLogger.log(3, "EMMFileUncompresUtil", "onFileUncompresByPath mOutputFile :" + mOutputFile);
+        DebugLogger.log(EMMLogLevel.ERROR, "EMMFileUncompresUtil", "onFileUncompresByPath mOutputFile :" + mOutputFile);
         if (!TextUtils.isEmpty(prefix)) {//开始解压缩
             if ("zip".equals(prefix)) {
                 try {
@@ -426,7 +427,7 @@ public class EMMFileUncompresUtil {
             closeQuietly(fileOutputStream);
             closeQuietly(zipInputStream);
             readByApacheZipFile(context, uri, dir, "", options, emmFileUncompresCallback);
-            DebugLogger.log(1, "EMMFileUncompresUtil", " onCompresZipFile e:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.INFO, "EMMFileUncompresUtil", " onCompresZipFile e:" + e.getMessage());
         }
     }
 
@@ -527,7 +528,7 @@ public class EMMFileUncompresUtil {
             setOutputFileEmpty();
             emmFileUncompresCallback.onFail(e.getLocalizedMessage());
 
-            DebugLogger.log(1, "EMMFileUncompresUtil", " readByApacheZipFile e:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.INFO, "EMMFileUncompresUtil", " readByApacheZipFile e:" + e.getMessage());
         }
     }
 
@@ -568,7 +569,7 @@ public class EMMFileUncompresUtil {
             e.printStackTrace();
             closeQuietly(fos);
             closeQuietly(inputStream);
-            DebugLogger.log(1, "EMMFileUncompresUtil", " onCopyZipFile e:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.INFO, "EMMFileUncompresUtil", " onCopyZipFile e:" + e.getMessage());
         }
         return file == null ? "" : file.getAbsolutePath();
     }
@@ -636,7 +637,7 @@ public class EMMFileUncompresUtil {
             e.printStackTrace();
             setOutputFileEmpty();
             emmFileUncompresCallback.onFail(e.getLocalizedMessage());
-            DebugLogger.log(1, "EMMFileUncompresUtil", " onCompresRarFile e:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.INFO, "EMMFileUncompresUtil", " onCompresRarFile e:" + e.getMessage());
         }
     }
     

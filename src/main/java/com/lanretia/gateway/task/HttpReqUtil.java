@@ -9,6 +9,7 @@ import com.lanretia.config.constant.ErrorCode;
 import com.lanretia.gateway.entity.GatewayResponse;
 import com.lanretia.gateway.util.GatewayDataUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -283,7 +284,7 @@ public class HttpReqUtil {
             int code = ErrorCode.getErrorCode(e);
             gResponse.setResponseCode(code);
             gResponse.setMessage(ErrorCode.getMsg(code));
-            DebugLogger.log(3, HttpReqUtil.class.getSimpleName(), "return msg:" + gResponse.getData(), e);
+            DebugLogger.log(EMMLogLevel.ERROR, HttpReqUtil.class.getSimpleName(), "return msg:" + gResponse.getData(), e);
         } finally {
             try {
                 if (out != null) {

@@ -10,6 +10,7 @@ import com.lanretia.https.util.ExceptionHandlerUtil;
 import com.lanretia.https.util.NetWorkUtil;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
 
@@ -216,7 +217,7 @@ public class UploadTask extends AsyncTask<String,Long,Boolean>{
                     result = RequestUtil.dealResponseResult(in);
                     return true;
 				}else{
-					DebugLogger.log(3,UploadTask.class.getSimpleName(),"请求发生异常，httpcode:"+httpCode+" url:"+url);
+					DebugLogger.log(EMMLogLevel.ERROR,UploadTask.class.getSimpleName(),"请求发生异常，httpcode:"+httpCode+" url:"+url);
 				}
 		} catch (Exception e) {
 			exception = e;

@@ -10,6 +10,7 @@ import com.lanretia.https.util.ExceptionHandlerUtil;
 import com.lanretia.https.util.NetWorkUtil;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -160,7 +161,7 @@ public class UploadThirdAppFileTask extends AsyncTask<String,Long,Boolean>{
                     result = RequestUtil.dealResponseResult(in);
                     return true;
 				}else{
-					DebugLogger.log(3,UploadTask.class.getSimpleName(),"请求发生异常，httpcode:"+httpCode+" url:"+url);
+					DebugLogger.log(EMMLogLevel.ERROR,UploadTask.class.getSimpleName(),"请求发生异常，httpcode:"+httpCode+" url:"+url);
 				}
 		} catch (Exception e) {
 			exception = e;

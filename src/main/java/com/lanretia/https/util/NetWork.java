@@ -11,6 +11,7 @@ import com.lanretia.base.util.EMMActivityManagerUtil;
 import com.lanretia.https.callback.NetWorkCallback;
 import com.lanretia.https.callback.NetWorkRequest;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 
 import java.io.BufferedReader;
@@ -104,7 +105,7 @@ public class NetWork {
                     progressError(baseRequest,e.getMessage());
                     if(baseCallback!=null){baseCallback.fail(ERROR_CODE_FAIL, e.getMessage());}
                     e.printStackTrace();
-                    DebugLogger.log(3, "NetWork","\nurl = "+baseRequest.getRequest().url().toString()+"   ;\n"+"http request fail :  =  " + e.getMessage());
+                    DebugLogger.log(EMMLogLevel.ERROR, "NetWork","\nurl = "+baseRequest.getRequest().url().toString()+"   ;\n"+"http request fail :  =  " + e.getMessage());
                 }catch (Exception e1){
                         e1.printStackTrace();
                 }
@@ -152,7 +153,7 @@ public class NetWork {
             return false;
         }
         try {
-            DebugLogger.log(3, "NetWork","  ;\n"+"url = "+url+"  ;\n"+"responseString = "+ responseString);
+            DebugLogger.log(EMMLogLevel.ERROR, "NetWork","  ;\n"+"url = "+url+"  ;\n"+"responseString = "+ responseString);
             //session过期登出的处理方法
             if(EMMActivityManagerUtil.getInstance().getActivitys()!=null && EMMActivityManagerUtil.getInstance().getActivitys().size()>0){
                 Activity activity = EMMActivityManagerUtil.getInstance().getActivitys().get(EMMActivityManagerUtil.getInstance().getActivitys().size()-1);

@@ -29,6 +29,7 @@ import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.base.util.RootDetectorTool;
 import com.lanretia.config.constant.Constants;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.DeviceState;
 import com.lanretia.mdm.MDMUtils;
 import com.lanretia.sandbox.EMMInternalUtil;
@@ -116,7 +117,7 @@ public class DeviceInformation {
                 String sn = (String) serial.get(null);
                 strDeviceID = sn;
             } catch (Exception e) {
-                DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceID", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "getDeviceID", e);
             }
         }
         else if (Build.VERSION.SDK_INT < 29) {
@@ -212,7 +213,7 @@ public class DeviceInformation {
             devicetype = DeviceType.DeviceTypePad;
         }
 
-        DebugLogger.log(1, DeviceInformation.class.getName(), "device type:" + devicetype);
+        DebugLogger.log(EMMLogLevel.INFO, DeviceInformation.class.getName(), "device type:" + devicetype);
 
         return devicetype;
     }
@@ -302,27 +303,27 @@ public class DeviceInformation {
             String strMemLine = bufferedReader.readLine();
             String[] arrayMemStrs = strMemLine.split("\\s+");
             for (String str : arrayMemStrs) {
-                DebugLogger.log(1, strMemLine, str + "\t");
+                DebugLogger.log(EMMLogLevel.INFO, strMemLine, str + "\t");
             }
             // The first /proc/meminfo line is "MemTotal: <n> kB", so token 1 is kilobytes. For
             // example, 3882312 kB * 1024 = 3975487488 bytes. Only IOException is caught; a null
             // line or a non-numeric token propagates to the caller.
             totalMemory = Long.valueOf(arrayMemStrs[1]) * 1024;
         } catch (IOException e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "未获取到总内存", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "未获取到总内存", e);
         } finally {
             if (null != bufferedReader) {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getMemoryInfo", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getMemoryInfo", e);
                 }
             }
             if (null != fileReader) {
                 try {
                     fileReader.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getMemoryInfo", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getMemoryInfo", e);
                 }
             }
         }
@@ -459,7 +460,7 @@ public class DeviceInformation {
                     availableBlocks = stat.getAvailableBlocks();
                 }
             } catch (Exception e) {
-                DebugLogger.log(3, DeviceInformation.class.getName(), "getSDCardInfo", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "getSDCardInfo", e);
             }
             // If StatFs failed, all three sizes stay 0.
             long sdCardTotalSize = blockSize * blockCount;
@@ -514,13 +515,13 @@ public class DeviceInformation {
             }
             br.close();
         } catch (IOException e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCpuName", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCpuName", e);
         } finally {
             if (null != br) {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCpuName", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCpuName", e);
                 }
             }
         }
@@ -555,7 +556,7 @@ public class DeviceInformation {
             return files.length;
         } catch (Exception e) {
             //default to return 1 core
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUCoreCount has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUCoreCount has a error", e);
             return 1;
         }
     }
@@ -581,14 +582,14 @@ public class DeviceInformation {
             }
         } catch (Exception e) {
             freq = "N/A";
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUMaxFrequency has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUMaxFrequency has a error", e);
         } finally {
             try {
                 if (null != in) {
                     in.close();
                 }
             } catch (IOException e) {
-                DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUMaxFrequency in.close() has a error", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUMaxFrequency in.close() has a error", e);
             }
         }
         // trim removes the trailing newline and any '\0' bytes from the fixed 24-byte buffer,
@@ -687,24 +688,24 @@ public class DeviceInformation {
             // may hold just "all", or nothing.
             jsonobjCPUUseRate.put("data", jsonArray);
         } catch (InterruptedException e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "读取cpu利用率失败（被打断）", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "读取cpu利用率失败（被打断）", e);
         } catch (JSONException e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "JSON构建失败", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "JSON构建失败", e);
         } catch (IOException e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "读取cpu利用率失败（IO）", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "读取cpu利用率失败（IO）", e);
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUUseRateJSON 关闭流失败", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUUseRateJSON 关闭流失败", e);
                 }
             }
             if (bri != null) {
                 try {
                     bri.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUUseRateJSON 关闭流失败", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUUseRateJSON 关闭流失败", e);
                 }
             }
         }
@@ -757,14 +758,14 @@ public class DeviceInformation {
             rate = (int) ((cpu2 - cpu1) * 100 / ((cpu2 + idle2) - (cpu1 + idle1)));
             return rate;
         } catch (Exception e) {
-            DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUTotalUseRate has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUTotalUseRate has a error", e);
         } finally {
             try {
                 if (reader != null) {
                     reader.close();
                 }
             } catch (IOException e) {
-                DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getCPUTotalUseRate 关闭流失败", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getCPUTotalUseRate 关闭流失败", e);
             }
         }
         return 0;
@@ -804,14 +805,14 @@ public class DeviceInformation {
                 try {
                     br.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getSystemInfo 关闭流失败", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getSystemInfo 关闭流失败", e);
                 }
             }
             if (null != fr) {
                 try {
                     fr.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "getSystemInfo 关闭流失败", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "getSystemInfo 关闭流失败", e);
                 }
             }
         }
@@ -975,14 +976,14 @@ public class DeviceInformation {
             done = true;
 
         } catch (Exception e) {
-            DebugLogger.log(3, DeviceInformation.class.getName(), "Terminal", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "Terminal", e);
         } finally {
 
             if (!done && is != null) {
                 try {
                     is.close();
                 } catch (Exception t) {
-                    DebugLogger.log(3, DeviceInformation.class.getName(), "Terminal", t);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "Terminal", t);
                 }
             }
 
@@ -991,7 +992,7 @@ public class DeviceInformation {
                     in.close();
 
                 } catch (Exception t) {
-                    DebugLogger.log(3, DeviceInformation.class.getName(), "Terminal", t);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "Terminal", t);
                 }
             }
 
@@ -999,7 +1000,7 @@ public class DeviceInformation {
                 try {
                     out.close();
                 } catch (Exception t) {
-                    DebugLogger.log(3, DeviceInformation.class.getName(), "Terminal", t);
+                    DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "Terminal", t);
                 }
             }
 
@@ -1094,7 +1095,7 @@ public class DeviceInformation {
                         String.valueOf(getInternalStorageTotalSize()
                                 + Long.parseLong(getSdCardInfo().get("sdCardTotalSize"))));
             } catch (Exception e) {
-                DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceInfoJSONString", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "getDeviceInfoJSONString", e);
             }
         }
         return deviceInfo.toString();
@@ -1143,7 +1144,7 @@ public class DeviceInformation {
                     String.valueOf(getInternalStorageTotalSize()
                             + Long.parseLong(getSdCardInfo().get("sdCardTotalSize"))));
         } catch (Exception e) {
-            DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceInfoMap", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "getDeviceInfoMap", e);
         }
         return deviceInfo;
     }
@@ -1168,17 +1169,17 @@ public class DeviceInformation {
                 String localDeviceName = preFile.getString("DeviceManagerDeviceNameKey", "");
                 if (curIsRoot != localRoot) {
                     updateInfo.put(DeviceInformationJSONConst.SystemIsRooted.toString(), String.valueOf(isSystemRooted()));
-                    DebugLogger.log(3, "getUpdateDeviceInfoMap", "curIsRoot=" + curIsRoot + " curDeviceName:"
+                    DebugLogger.log(EMMLogLevel.ERROR, "getUpdateDeviceInfoMap", "curIsRoot=" + curIsRoot + " curDeviceName:"
                             + curDeviceName + " localRoot:" + localRoot + " localDeviceName:" + localDeviceName);
                 }
                 if (!localDeviceName.equals(curDeviceName)) {
                     updateInfo.put(DeviceInformationJSONConst.DeviceName.toString(), getDeviceName());
                 }
-                DebugLogger.log(3, "getUpdateDeviceInfoMap", "curIsRoot=" + curIsRoot + " curDeviceName:"
+                DebugLogger.log(EMMLogLevel.ERROR, "getUpdateDeviceInfoMap", "curIsRoot=" + curIsRoot + " curDeviceName:"
                         + curDeviceName + " localRoot:" + localRoot + " localDeviceName:" + localDeviceName);
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "DeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "DeviceInformation", e);
         }
         // Added whenever the device is locked, even if the stored file couldn't be opened.
         if (MDMUtils.getDeviceState(context) == DeviceState.Lock) {
@@ -1230,7 +1231,7 @@ public class DeviceInformation {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                DebugLogger.log(3, DeviceInformation.class.getName(), "getDeviceSystemInfoJSONString", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "getDeviceSystemInfoJSONString", e);
             }
         }
         return systemInfo.toString();
@@ -1297,15 +1298,15 @@ public class DeviceInformation {
                 String localDeviceName = preFile.getString("DeviceManagerDeviceNameKey", "");
                 // A null container or any exception yields false, meaning "unchanged".
                 if (curIsRoot != localRoot || !localDeviceName.equals(curDeviceName)) {
-                    DebugLogger.log(3, "MDMStateAdaptCallback", "curIsRoot=" + curIsRoot + " curDeviceName:"
+                    DebugLogger.log(EMMLogLevel.ERROR, "MDMStateAdaptCallback", "curIsRoot=" + curIsRoot + " curDeviceName:"
                             + curDeviceName + " localRoot:" + localRoot + " localDeviceName:" + localDeviceName);
                     return true;
                 }
-                DebugLogger.log(3, "MDMStateAdaptCallback", "curIsRoot=" + curIsRoot + " curDeviceName:"
+                DebugLogger.log(EMMLogLevel.ERROR, "MDMStateAdaptCallback", "curIsRoot=" + curIsRoot + " curDeviceName:"
                         + curDeviceName + " localRoot:" + localRoot + " localDeviceName:" + localDeviceName);
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "DeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "DeviceInformation", e);
         }
         return false;
     }
@@ -1328,7 +1329,7 @@ public class DeviceInformation {
                 return true;
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "DeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "DeviceInformation", e);
         }
         // The result is false when the container is missing or an exception occurs.
         return false;
@@ -1348,7 +1349,7 @@ public class DeviceInformation {
                 return preFile.getBoolean("DeviceManagerDeviceFirstUploadKey", true);
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "isFirstUploadDeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "isFirstUploadDeviceInformation", e);
         }
         return false;
     }
@@ -1367,7 +1368,7 @@ public class DeviceInformation {
                 return preFile.edit().putBoolean("DeviceManagerDeviceFirstUploadKey", isFirstUpload);
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "setFirstUploadDeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "setFirstUploadDeviceInformation", e);
         }
         return false;
     }
@@ -1390,7 +1391,7 @@ public class DeviceInformation {
                 return true;
             }
         } catch (Exception e) {
-            DebugLogger.log(3, "clearDeviceInformation", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "clearDeviceInformation", e);
         }
         return false;
     }
@@ -1413,7 +1414,7 @@ public class DeviceInformation {
                     bluetoothMac = bluetoothAdapter.getAddress();
                 }
             } catch (Exception e) {
-                DebugLogger.log(3, DeviceInformation.class.getSimpleName(), "不能获取蓝牙地址", e);
+                DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getSimpleName(), "不能获取蓝牙地址", e);
             }
 
         }
@@ -1446,7 +1447,7 @@ public class DeviceInformation {
         try {
             isRooted = RootDetectorTool.isRooted();
         } catch (Exception e) {
-            DebugLogger.log(3, DeviceInformation.class.getName(), "isSystemRooted has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, DeviceInformation.class.getName(), "isSystemRooted has a error", e);
         }
         return isRooted ? 1 : 0;
     }

@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.base.util.EMMResourcesUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.DeviceState;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sandbox.container.SharedPreFile;
@@ -440,11 +441,11 @@ public final class DeviceManager {
                     boolean success = policyManager.setApplicationHidden(adminComponent, packageName, isHide);
                     // Log level 3 matches Log.DEBUG, as used by the other DebugLogger calls in
                     // this class.
-                    DebugLogger.log(3, TAG, "setHideApp packageName:" + packageName + ", isCancelHideSuccess:" + success);
+                    DebugLogger.log(EMMLogLevel.ERROR, TAG, "setHideApp packageName:" + packageName + ", isCancelHideSuccess:" + success);
                 }
             } else if (isHide) {
                 boolean success = policyManager.setApplicationHidden(adminComponent, packageName, isHide);
-                DebugLogger.log(3, TAG, "setHideApp packageName:" + packageName + ", isHideSuccess:" + success);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "setHideApp packageName:" + packageName + ", isHideSuccess:" + success);
             }
         }
     }

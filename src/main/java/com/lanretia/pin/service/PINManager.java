@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.pin.service.entity.EMMLockType;
 import com.lanretia.pin.service.util.PINUtil;
 import com.lanretia.sandbox.EMMInternalUtil;
@@ -343,7 +344,7 @@ public class PINManager {
             while (!resetPinFlag || !clearFlag) {
                 resetPinFlag = sharedPreFile.edit().putString("PIN_PASSWORD", "");
                 clearFlag = sharedPreFile.edit().clear();
-                DebugLogger.log(3, "clearAll:  PINManager", "419" + " " + resetPinFlag + "  " + clearFlag);
+                DebugLogger.log(EMMLogLevel.ERROR, "clearAll:  PINManager", "419" + " " + resetPinFlag + "  " + clearFlag);
             }
             return clearFlag;
         }

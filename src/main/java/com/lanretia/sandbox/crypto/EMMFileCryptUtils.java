@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.util.FileControl;
 import com.lanretia.sandbox.util.StringUtil;
 
@@ -229,45 +230,45 @@ public class EMMFileCryptUtils {
                     try {
                         randomFile.close();
                     } catch (Exception e4) {
-                        DebugLogger.log(3, "EnCryptUtil", "randomFile.close() has error", e4);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "randomFile.close() has error", e4);
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e5) {
-                        DebugLogger.log(3, "EnCryptUtil", "encryptFile in.close() has error", e5);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile in.close() has error", e5);
                     }
                 }
                 if (cin != null) {
                     try {
                         cin.close();
                     } catch (IOException e6) {
-                        DebugLogger.log(3, "EnCryptUtil", "encryptFile cin.close() has error", e6);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile cin.close() has error", e6);
                     }
                 }
                 return true;
             } catch (Exception e7) {
-                DebugLogger.log(3, "EnCryptUtil", "encryptFile has error", e7);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile has error", e7);
                 if (randomFile != null) {
                     try {
                         randomFile.close();
                     } catch (Exception e8) {
-                        DebugLogger.log(3, "EnCryptUtil", "randomFile.close() has error", e8);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "randomFile.close() has error", e8);
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e9) {
-                        DebugLogger.log(3, "EnCryptUtil", "encryptFile in.close() has error", e9);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile in.close() has error", e9);
                     }
                 }
                 if (cin != null) {
                     try {
                         cin.close();
                     } catch (IOException e10) {
-                        DebugLogger.log(3, "EnCryptUtil", "encryptFile cin.close() has error", e10);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile cin.close() has error", e10);
                     }
                 }
                 return false;
@@ -277,21 +278,21 @@ public class EMMFileCryptUtils {
                 try {
                     randomFile.close();
                 } catch (Exception e11) {
-                    DebugLogger.log(3, "EnCryptUtil", "randomFile.close() has error", e11);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "randomFile.close() has error", e11);
                 }
             }
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e12) {
-                    DebugLogger.log(3, "EnCryptUtil", "encryptFile in.close() has error", e12);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile in.close() has error", e12);
                 }
             }
             if (cin != null) {
                 try {
                     cin.close();
                 } catch (IOException e13) {
-                    DebugLogger.log(3, "EnCryptUtil", "encryptFile cin.close() has error", e13);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptFile cin.close() has error", e13);
                 }
             }
             throw th;
@@ -315,16 +316,16 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e);
                 }
                 return true;
             } catch (IOException e3) {
-                DebugLogger.log(3, "EnCryptUtil", "createAndWirteFileHead has error", e3);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "createAndWirteFileHead has error", e3);
                 if (raf != null) {
                     try {
                         raf.close();
                     } catch (IOException e4) {
-                        DebugLogger.log(3, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e4);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e4);
                     }
                 }
                 return false;
@@ -334,7 +335,7 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e2) {
-                    DebugLogger.log(3, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e2);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "createAndWirteFileHead raf.close has error", e2);
                 }
             }
             throw th;
@@ -389,17 +390,17 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e) {
-                    DebugLogger.log(3, "EnCryptUtil", "updateFileHead raf.close() has error", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "updateFileHead raf.close() has error", e);
                 }
                 return true;
             } catch (IOException e2) {
-                DebugLogger.log(3, "EnCryptUtil", "updateFileHead has error", e2);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "updateFileHead has error", e2);
                 e2.printStackTrace();
                 if (raf != null) {
                     try {
                         raf.close();
                     } catch (IOException e3) {
-                        DebugLogger.log(3, "EnCryptUtil", "updateFileHead raf.close() has error", e3);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "updateFileHead raf.close() has error", e3);
                     }
                 }
                 return false;
@@ -409,7 +410,7 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e4) {
-                    DebugLogger.log(3, "EnCryptUtil", "updateFileHead raf.close() has error", e4);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "updateFileHead raf.close() has error", e4);
                 }
             }
             throw th;
@@ -436,17 +437,17 @@ public class EMMFileCryptUtils {
                     try {
                         fileinput.close();
                     } catch (IOException e) {
-                        DebugLogger.log(3, "EnCryptUtil", "containsFileMark fileinput.close() has error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "containsFileMark fileinput.close() has error", e);
                     }
                 }
                 return equals;
             } catch (IOException e2) {
-                DebugLogger.log(3, "EnCryptUtil", "containsFileMark has error", e2);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "containsFileMark has error", e2);
                 if (fileinput != null) {
                     try {
                         fileinput.close();
                     } catch (IOException e3) {
-                        DebugLogger.log(3, "EnCryptUtil", "containsFileMark fileinput.close() has error", e3);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "containsFileMark fileinput.close() has error", e3);
                     }
                 }
                 return false;
@@ -456,7 +457,7 @@ public class EMMFileCryptUtils {
                 try {
                     fileinput.close();
                 } catch (IOException e4) {
-                    DebugLogger.log(3, "EnCryptUtil", "containsFileMark fileinput.close() has error", e4);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "containsFileMark fileinput.close() has error", e4);
                 }
             }
             throw th;
@@ -479,17 +480,17 @@ public class EMMFileCryptUtils {
                     try {
                         raf.close();
                     } catch (IOException e) {
-                        DebugLogger.log(3, "EnCryptUtil", "isMD5equals has error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "isMD5equals has error", e);
                     }
                 }
                 return equals;
             } catch (Exception e2) {
-                DebugLogger.log(3, "EnCryptUtil", "isMD5equals has error", e2);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "isMD5equals has error", e2);
                 if (raf != null) {
                     try {
                         raf.close();
                     } catch (IOException e3) {
-                        DebugLogger.log(3, "EnCryptUtil", "isMD5equals has error", e3);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "isMD5equals has error", e3);
                     }
                 }
                 return false;
@@ -499,7 +500,7 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e4) {
-                    DebugLogger.log(3, "EnCryptUtil", "isMD5equals has error", e4);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "isMD5equals has error", e4);
                 }
             }
             throw th;
@@ -516,7 +517,7 @@ public class EMMFileCryptUtils {
             byte[] sourceBytes = src.getBytes("UTF-8");
             En_result = encryptBytes(sourceBytes, keySource);
         } catch (UnsupportedEncodingException e) {
-            DebugLogger.log(3, "EnCryptUtil", "encryptStr has error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptStr has error", e);
         }
         return En_result;
     }
@@ -530,7 +531,7 @@ public class EMMFileCryptUtils {
             cipher.init(1, key);
             encryptedBytes = cipher.doFinal(sourceBytes);
         } catch (Exception e) {
-            DebugLogger.log(3, "EnCryptUtil", "encryptBytes has error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptBytes has error", e);
         }
         return encryptedBytes;
     }
@@ -549,7 +550,7 @@ public class EMMFileCryptUtils {
             cipher.init(2, key);
             DeValue = cipher.doFinal(bytes);
         } catch (Exception e) {
-            DebugLogger.log(3, "DeCryptUtil", "decryptBytesForFinal has error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "DeCryptUtil", "decryptBytesForFinal has error", e);
         }
         return DeValue;
     }
@@ -573,17 +574,17 @@ public class EMMFileCryptUtils {
                     try {
                         raf.close();
                     } catch (IOException e) {
-                        DebugLogger.log(3, "EnCryptUtil", "getLastBlockBytes has error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "getLastBlockBytes has error", e);
                     }
                 }
                 return bEn;
             } catch (Exception e2) {
-                DebugLogger.log(3, "EnCryptUtil", "getLastBlockBytes has error", e2);
+                DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "getLastBlockBytes has error", e2);
                 if (raf != null) {
                     try {
                         raf.close();
                     } catch (IOException e3) {
-                        DebugLogger.log(3, "EnCryptUtil", "getLastBlockBytes has error", e3);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "getLastBlockBytes has error", e3);
                     }
                 }
                 return null;
@@ -593,7 +594,7 @@ public class EMMFileCryptUtils {
                 try {
                     raf.close();
                 } catch (IOException e4) {
-                    DebugLogger.log(3, "EnCryptUtil", "getLastBlockBytes has error", e4);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "getLastBlockBytes has error", e4);
                 }
             }
             throw th;

@@ -40,6 +40,7 @@ import com.lanretia.base.entity.App;
 import com.lanretia.browser.entity.Attachment;
 import com.lanretia.browser.util.AttachmentDataUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
@@ -646,7 +647,7 @@ public class EMMBackupUtil
         }
         catch (Exception e)
         {
-            DebugLogger.log(3, TAG, "getContactID", e);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "getContactID", e);
         }
         finally
         {
@@ -690,7 +691,7 @@ public class EMMBackupUtil
         }
         catch (Exception e)
         {
-            DebugLogger.log(3, TAG, "addCallHistory", e);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "addCallHistory", e);
         }
     }
 
@@ -739,7 +740,7 @@ public class EMMBackupUtil
             Manifest.permission.READ_CALL_LOG);
         if (ret != PackageManager.PERMISSION_GRANTED)
         {
-            DebugLogger.log(3, EMMBackupUtil.class.getSimpleName(), "backup phone record fail: no permission");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMBackupUtil.class.getSimpleName(), "backup phone record fail: no permission");
             return null;
         }
         Cursor mCursor = null;
@@ -846,7 +847,7 @@ public class EMMBackupUtil
             Manifest.permission.READ_SMS);
         if (ret != PackageManager.PERMISSION_GRANTED)
         {
-            DebugLogger.log(3, EMMBackupUtil.class.getSimpleName(), "backup sms fail: no permission");
+            DebugLogger.log(EMMLogLevel.ERROR, EMMBackupUtil.class.getSimpleName(), "backup sms fail: no permission");
             return null;
         }
         String[] projection = new String[] {
@@ -945,7 +946,7 @@ public class EMMBackupUtil
         }
         catch (Exception e)
         {
-            DebugLogger.log(3, TAG, "addSMS", e);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "addSMS", e);
         }
     }
 

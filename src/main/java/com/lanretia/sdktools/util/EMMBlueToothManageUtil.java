@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.device.DeviceManager;
 import com.lanretia.secure.policy.entity.PolicyType;
 import com.lanretia.secure.policy.entity.SecpolicyBean;
@@ -46,13 +47,13 @@ public class EMMBlueToothManageUtil {
                 //名单内
                 if (blueToothList.contains(bluetoothDevice.getAddress())) {
                     tipMsg = "当前配对的蓝牙设备已被列入黑名单，蓝牙即将断开重连...";
-                    DebugLogger.log(3, "BluetoothBondStateReceiver", "your device was in black list!");
+                    DebugLogger.log(EMMLogLevel.ERROR, "BluetoothBondStateReceiver", "your device was in black list!");
                 }
             } else { // 白名单
                 // 不在名单内
                 if (!blueToothList.contains(bluetoothDevice.getAddress())) {
                     tipMsg = "当前配对的蓝牙设备不在白名单内，蓝牙即将断开重连...";
-                    DebugLogger.log(3, "BluetoothBondStateReceiver", "your device was not in white list!");
+                    DebugLogger.log(EMMLogLevel.ERROR, "BluetoothBondStateReceiver", "your device was not in white list!");
                 }
             }
             if (!tipMsg.isEmpty()) {
@@ -63,7 +64,7 @@ public class EMMBlueToothManageUtil {
                     m.invoke(bluetoothDevice, (Object[]) null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DebugLogger.log(3, "BluetoothBondStateReceiver", "cancel bluetooth fail!");
+                    DebugLogger.log(EMMLogLevel.ERROR, "BluetoothBondStateReceiver", "cancel bluetooth fail!");
                 }
                 DeviceManager.closeBluetooth(context);
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.lanretia.base.util.EMMProcessUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.log.EMMLogSetting;
 import com.lanretia.secure.policy.util.EMMPolicyDataUtil;
 import com.velnevik.apptunnel.AppTunnelUtil;
@@ -66,14 +67,14 @@ public class EMMDebugModeUtil {
                     if (context != null) {
                         EMMPolicyDataUtil.saveDebugModeAutoCloseTime(context.getApplicationContext(), 0);
                         EMMPolicyDataUtil.saveDebugMode(context.getApplicationContext(), "2");
-                        EMMLogSetting.setLogLevel(3);
+                        EMMLogSetting.setLogLevel(EMMLogLevel.ERROR);
                         AppTunnelUtil.setLogType(0);
                     }
-                    DebugLogger.log(3, "EMMDebugModeAutoCloseUtil", "debug调试模式15分钟时间到停止 context is null：" + (context == null));
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDebugModeAutoCloseUtil", "debug调试模式15分钟时间到停止 context is null：" + (context == null));
                 }
             };
         }
-        DebugLogger.log(3, "EMMDebugModeAutoCloseUtil", "开启debug调试模式定时 totalTime:" + totalTime);
+        DebugLogger.log(EMMLogLevel.ERROR, "EMMDebugModeAutoCloseUtil", "开启debug调试模式定时 totalTime:" + totalTime);
         countDownTimer.start();
     }
 
@@ -95,17 +96,17 @@ public class EMMDebugModeUtil {
                 if (debugModeAutoCloseTime > 0) {
                     // The stored value is in seconds; 600 becomes 600000 ms.
                     debugModeAutoCloseTime = debugModeAutoCloseTime * 1000; //毫秒
-                    DebugLogger.log(3, "EMMDebugModeAutoCloseUtil", "debugModeAutoCloseTime:" + debugModeAutoCloseTime + "毫秒");
-                    EMMLogSetting.setLogLevel(1);
+                    DebugLogger.log(EMMLogLevel.ERROR, "EMMDebugModeAutoCloseUtil", "debugModeAutoCloseTime:" + debugModeAutoCloseTime + "毫秒");
+                    EMMLogSetting.setLogLevel(EMMLogLevel.INFO);
                     AppTunnelUtil.setLogType(1);
                     startTimer(context, debugModeAutoCloseTime);
                 } else {
-                    EMMLogSetting.setLogLevel(3);
+                    EMMLogSetting.setLogLevel(EMMLogLevel.ERROR);
                     AppTunnelUtil.setLogType(0);
                     EMMPolicyDataUtil.saveDebugMode(context, "2");
                 }
             } else {
-                EMMLogSetting.setLogLevel(3);
+                EMMLogSetting.setLogLevel(EMMLogLevel.ERROR);
                 AppTunnelUtil.setLogType(0);
             }
         }

@@ -26,6 +26,7 @@ import com.lanretia.base.util.EMMLoginDataUtil;
 import com.lanretia.base.util.EMMProcessUtil;
 import com.lanretia.base.util.EMMResourcesUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.DeviceState;
 import com.lanretia.mdm.MDMUtils;
 import com.lanretia.mdm.device.DeviceManager;
@@ -375,7 +376,7 @@ public class EMMPolicyActionUtil {
 						Settings.Global.AUTO_TIME_ZONE) > 0;
 			} catch (Settings.SettingNotFoundException e) {
 				e.printStackTrace();
-				DebugLogger.log(3,"isSystemDateTimeAuto",e);
+				DebugLogger.log(EMMLogLevel.ERROR,"isSystemDateTimeAuto",e);
 			}
 			if (!isAutoTime) {
 				message = EMMResourcesUtil.getString(context, "auto_date_control");
@@ -453,7 +454,7 @@ public class EMMPolicyActionUtil {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
-				DebugLogger.log(3,"EMMPolicyActionUtil","setAddFlags Exception: "+e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"EMMPolicyActionUtil","setAddFlags Exception: "+e.getMessage());
 			}
 
 		} else {
@@ -545,9 +546,9 @@ public class EMMPolicyActionUtil {
 	 */
 	private void checkPin(Context context, PolicyCheckType policyCheckType, PolicyActionType policyActionType) {
 		String message = "";
-		DebugLogger.log(1,"EMMPolicyDialogUtil","checkPin");
+		DebugLogger.log(EMMLogLevel.INFO,"EMMPolicyDialogUtil","checkPin");
 		boolean isLegalLockType = PINManager.getInstance(context).isLegalLockType(context);
-		DebugLogger.log(1,"EMMPolicyDialogUtil","checkPin isLegalLockType:"+isLegalLockType);
+		DebugLogger.log(EMMLogLevel.INFO,"EMMPolicyDialogUtil","checkPin isLegalLockType:"+isLegalLockType);
 		// The checks run in a fixed order: lock type, minimum length, password rules, then expiry.
 		// The first failure shows its dialog and returns. A TIP action gets a cancel button; other
 		// actions get confirm only.
@@ -564,7 +565,7 @@ public class EMMPolicyActionUtil {
 			return;
 		}
 		boolean isLessThanMinLenth = PINManager.getInstance(context).isLessThanMinLenth();
-		DebugLogger.log(1,"EMMPolicyDialogUtil","checkPin isLessThanMinLenth:"+isLessThanMinLenth);
+		DebugLogger.log(EMMLogLevel.INFO,"EMMPolicyDialogUtil","checkPin isLessThanMinLenth:"+isLessThanMinLenth);
 		if (isLessThanMinLenth) {
 			if (policyActionType == PolicyActionType.TIP) {
 				message = EMMResourcesUtil.getStringArray(context, "policy_tip")[3];
@@ -576,7 +577,7 @@ public class EMMPolicyActionUtil {
 			return;
 		}
 		boolean isLegalPassword = PINManager.getInstance(context).isLegalPassword(context);
-		DebugLogger.log(1,"EMMPolicyDialogUtil","checkPin isLegalPassword:"+isLegalPassword);
+		DebugLogger.log(EMMLogLevel.INFO,"EMMPolicyDialogUtil","checkPin isLegalPassword:"+isLegalPassword);
 		if (!isLegalPassword) {
 			if (policyActionType == PolicyActionType.TIP) {
 				message = EMMResourcesUtil.getStringArray(context, "policy_tip")[10];
@@ -589,7 +590,7 @@ public class EMMPolicyActionUtil {
 		}
 
 		int isOutOfDate = PINManager.getInstance(context).isOutOfDate();
-		DebugLogger.log(1,"EMMPolicyDialogUtil","checkPin isOutOfDate:"+isOutOfDate);
+		DebugLogger.log(EMMLogLevel.INFO,"EMMPolicyDialogUtil","checkPin isOutOfDate:"+isOutOfDate);
 		// 0 passes. A negative value shows tip 5 with the caller's action. A positive value is put
 		// into tip 4, for example 3 becomes "3", and is always shown as a TIP with cancel.
 		if (isOutOfDate != 0) {

@@ -10,6 +10,7 @@ import com.lanretia.config.util.URLBuilder;
 import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.tools.EMMRequestApi;
 
@@ -50,12 +51,12 @@ public class EMMSavePermissionUtil {
 
             @Override
             public void onSuccess(String response) {
-                DebugLogger.log(3, TAG, "savePermission " + response);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "savePermission " + response);
             }
 
             @Override
             public void onError(int errorCode) {
-                DebugLogger.log(3, TAG, "savePermission " + ErrorCode.getMsg(errorCode));
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "savePermission " + ErrorCode.getMsg(errorCode));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class EMMDBHelper extends SQLiteOpenHelper {
 				db = getWritableDatabase(mPassword);
 			}		
 		} catch (Exception e) {
-			DebugLogger.log(3,
+			DebugLogger.log(EMMLogLevel.ERROR,
                     EMMDBHelper.class.getSimpleName(), e);
 		}		
 		return db;

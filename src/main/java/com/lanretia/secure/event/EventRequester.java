@@ -9,6 +9,7 @@ import com.lanretia.config.util.URLBuilder;
 import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.secure.event.entity.MobileEventEntity;
 import com.lanretia.secure.event.util.EMMSecureEventDataUtil;
@@ -102,12 +103,12 @@ public class EventRequester {
 
             @Override
             public void onSuccess(String response) {
-                DebugLogger.log(3, TAG, "upload: " + response);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "upload: " + response);
             }
 
             @Override
             public void onError(int errorCode) {
-                DebugLogger.log(3, TAG, "upload error: " + errorCode);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "upload error: " + errorCode);
             }
         });
     }

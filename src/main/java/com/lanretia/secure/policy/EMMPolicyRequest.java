@@ -13,6 +13,7 @@ import com.lanretia.https.EMMHttpsUtil;
 import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.DeviceState;
 import com.lanretia.mdm.MDMUtils;
 import com.lanretia.mdm.device.DeviceManager;
@@ -75,7 +76,7 @@ public class EMMPolicyRequest {
 
                 @Override
                 public void onStart() {
-                    DebugLogger.log(1, "EMMPolicyRequest", "获取策略根据ID!");
+                    DebugLogger.log(EMMLogLevel.INFO, "EMMPolicyRequest", "获取策略根据ID!");
                 }
 
                 @Override
@@ -119,7 +120,7 @@ public class EMMPolicyRequest {
 
                 @Override
                 public void onStart() {
-                    DebugLogger.log(1, "getSecpolicyContent", "开始第一次获取策略");
+                    DebugLogger.log(EMMLogLevel.INFO, "getSecpolicyContent", "开始第一次获取策略");
                 }
 
                 @Override
@@ -214,7 +215,7 @@ public class EMMPolicyRequest {
 
                 @Override
                 public void onStart() {
-                    DebugLogger.log(1, "getPolicy", "根据设备获取策略");
+                    DebugLogger.log(EMMLogLevel.INFO, "getPolicy", "根据设备获取策略");
                 }
 
                 @Override
@@ -266,7 +267,7 @@ public class EMMPolicyRequest {
 
                 @Override
                 public void onSuccess(String content) {
-                    DebugLogger.log(1, "uploadPolicyErrLog", "上传违规日志成功");
+                    DebugLogger.log(EMMLogLevel.INFO, "uploadPolicyErrLog", "上传违规日志成功");
 
                 }
 
@@ -342,7 +343,7 @@ public class EMMPolicyRequest {
                 && !s.secpolicylist.isEmpty()) {
             Log.v("disponse", content);
 
-            DebugLogger.log(1, "EMMPolicyRequest", "disponse:" + content);
+            DebugLogger.log(EMMLogLevel.INFO, "EMMPolicyRequest", "disponse:" + content);
             // Only status 2000 is applied. Any other status with a non-empty list just calls
             // checkSuccess.
             if (s.status == 2000) {
@@ -512,7 +513,7 @@ public class EMMPolicyRequest {
                 }
             }
         } else {
-            DebugLogger.log(1, "getSecpolicyContent", "bean == null || bean.secpolicylist == null || bean.secpolicylist.isEmpty()");
+            DebugLogger.log(EMMLogLevel.INFO, "getSecpolicyContent", "bean == null || bean.secpolicylist == null || bean.secpolicylist.isEmpty()");
             if (policyCallback != null)
                 policyCallback.checkSuccess();
         }

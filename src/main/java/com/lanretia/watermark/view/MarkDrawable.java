@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.lanretia.base.interfaces.ISecondLogin;
 import com.lanretia.base.util.EMMModuleControlManager;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMInternalUtil;
 import com.lanretia.watermark.EMMWatermarkUtil;
 import com.lanretia.watermark.entity.Watermark;
@@ -66,7 +67,7 @@ public class MarkDrawable extends Drawable {
             String[] split = watermark.getStrColor().split(",");
             textPaint.setARGB(255, Integer.valueOf(split[0]), Integer.valueOf(split[1]), Integer.valueOf(split[2]));
         } catch (Exception e) {
-            DebugLogger.log(3, "MarkDrawable", "watermark set color has error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "MarkDrawable", "watermark set color has error", e);
         }
         if ((watermark.getiFontStyle() & 2) == 2) {// 加粗
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);

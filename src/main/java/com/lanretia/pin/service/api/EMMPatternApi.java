@@ -24,6 +24,7 @@ import com.lanretia.https.callback.ResponseCallback;
 import com.lanretia.https.entity.EMMBaseResponse;
 import com.lanretia.https.util.RequestUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.pin.service.callback.EMMPatternCallback;
 import com.lanretia.pin.service.callback.EMMPatternLoginCallback;
 import com.lanretia.pin.service.response.EMMPatternLoginResponse;
@@ -88,13 +89,13 @@ public class EMMPatternApi {
                             if (callback != null) {
                                 callback.onFailure(response.status, response.msg);
                             }
-                            DebugLogger.log(3, "EMMPatternApi onFailure", "requestCreatePatternPwd content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "EMMPatternApi onFailure", "requestCreatePatternPwd content:" + content);
                         }
                     } catch (Exception e) {
                         if (callback != null) {
                             callback.onError(0, ErrorCode.getMsg(0));
                         }
-                        DebugLogger.log(3, TAG, "requestCreatePatternPwd has a error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestCreatePatternPwd has a error", e);
                     }
                 }
 
@@ -169,13 +170,13 @@ public class EMMPatternApi {
                         if (callback != null) {
                             callback.onFailure(response.status, response.msg);
                         }
-                        DebugLogger.log(3, "EMMPatternApi onFailure", "requestModifyPatternPwd content:" + content);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EMMPatternApi onFailure", "requestModifyPatternPwd content:" + content);
                     }
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(0, ErrorCode.getMsg(0));
                     }
-                    DebugLogger.log(3, TAG, "requestModifyPatternPwd has a error", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestModifyPatternPwd has a error", e);
                 }
             }
 
@@ -241,13 +242,13 @@ public class EMMPatternApi {
                             if (callback != null) {
                                 callback.onFailure(response.status, response.msg);
                             }
-                            DebugLogger.log(3, "EMMPatternApi onFailure", "requestResetPatternPwd content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "EMMPatternApi onFailure", "requestResetPatternPwd content:" + content);
                         }
                     } catch (Exception e) {
                         if (callback != null) {
                             callback.onError(0, ErrorCode.getMsg(0));
                         }
-                        DebugLogger.log(3, TAG, "requestResetPatternPwd has a error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestResetPatternPwd has a error", e);
                     }
                 }
 
@@ -297,7 +298,7 @@ public class EMMPatternApi {
             params.put("devicetype", Constants.EMMPhoneType.PHONE_TYPE);
             params.put("clientversion", PackageUtil.getVersionName(context, context.getPackageName()));
             params.put("handpwdtimestamp", String.valueOf(System.currentTimeMillis()));
-            DebugLogger.log(3, "EMMLockFingerprintVerifyFragment", "requestPatternLogin start");
+            DebugLogger.log(EMMLogLevel.ERROR, "EMMLockFingerprintVerifyFragment", "requestPatternLogin start");
             String requestUrl = URLBuilder.buildURL(context) + url;
             return EMMHttpsUtil.post(context, requestUrl, params, timeout, new ResponseCallback() {
 
@@ -349,13 +350,13 @@ public class EMMPatternApi {
                             if (callback != null) {
                                 callback.onFailure(response.status, response.msg);
                             }
-                            DebugLogger.log(3, "EMMPatternApi onFailure", "requestPatternLogin content:" + content);
+                            DebugLogger.log(EMMLogLevel.ERROR, "EMMPatternApi onFailure", "requestPatternLogin content:" + content);
                         }
                     } catch (Exception e) {
                         if (callback != null) {
                             callback.onError(0, ErrorCode.getMsg(0));
                         }
-                        DebugLogger.log(3, TAG, "requestPatternLogin has a error", e);
+                        DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestPatternLogin has a error", e);
                     }
                 }
 
@@ -374,7 +375,7 @@ public class EMMPatternApi {
                 }
             });
         } else {
-            DebugLogger.log(3, TAG, "requestCreatePatternPwd loginname=" + loginname + ",uidmobiledevid=" + uidmobiledevid + ",patternPwd=" + (TextUtils.isEmpty(patternPwd) ? "" : "***"));
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestCreatePatternPwd loginname=" + loginname + ",uidmobiledevid=" + uidmobiledevid + ",patternPwd=" + (TextUtils.isEmpty(patternPwd) ? "" : "***"));
         }
         return null;
     }
@@ -385,7 +386,7 @@ public class EMMPatternApi {
         String loginName = EMMInternalUtil.getUsername(context);
         String deviceId = EMMInternalUtil.getDeviceID(context);
         if (TextUtils.isEmpty(tokenid) || TextUtils.isEmpty(loginName) || TextUtils.isEmpty(deviceId)) {
-            DebugLogger.log(3, "EMMRequest", "requestHelpInfo tokenid:" + (TextUtils.isEmpty(tokenid) ? "" : "***") + ",loginname:" + loginName + ",deviceid:" + deviceId);
+            DebugLogger.log(EMMLogLevel.ERROR, "EMMRequest", "requestHelpInfo tokenid:" + (TextUtils.isEmpty(tokenid) ? "" : "***") + ",loginname:" + loginName + ",deviceid:" + deviceId);
             return null;
         }
         Map<String, String> params = new HashMap<>();
@@ -410,13 +411,13 @@ public class EMMPatternApi {
                         if (callback != null) {
                             callback.onFailure(response.status, response.msg);
                         }
-                        DebugLogger.log(3, "EMMPatternApi onFailure", "requestHelpInfo content:" + content);
+                        DebugLogger.log(EMMLogLevel.ERROR, "EMMPatternApi onFailure", "requestHelpInfo content:" + content);
                     }
                 } catch (Exception e) {
                     if (callback != null) {
                         callback.onError(0, ErrorCode.getMsg(0));
                     }
-                    DebugLogger.log(3, TAG, "requestHelpInfo has a error", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, TAG, "requestHelpInfo has a error", e);
                 }
             }
 

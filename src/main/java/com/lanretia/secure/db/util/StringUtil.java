@@ -3,6 +3,7 @@ package com.lanretia.secure.db.util;
 import android.text.TextUtils;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.security.MessageDigest;
 import java.util.StringTokenizer;
@@ -96,7 +97,7 @@ public class StringUtil {
 			hex = new String(hexArray);
 
 		} catch (final Exception e) {
-			DebugLogger.log(3, "getMD5Bytes key" + new String(key),e);
+			DebugLogger.log(EMMLogLevel.ERROR, "getMD5Bytes key" + new String(key),e);
 			e.printStackTrace();
 		}
 		return hex.getBytes();

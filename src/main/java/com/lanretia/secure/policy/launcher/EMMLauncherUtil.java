@@ -13,6 +13,7 @@ import com.lanretia.base.util.EMMMdmAssistUtil;
 import com.lanretia.base.util.EMMModuleControlManager;
 import com.lanretia.base.util.PackageUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.secure.policy.util.EMMPolicyDataUtil;
 
 /**
@@ -37,7 +38,7 @@ public class EMMLauncherUtil {
         // even when the launcher state does not change.
         deviceControl(context, isOpen);
         boolean isOpenLauncher = EMMPolicyDataUtil.isOpenLauncher(context);
-        DebugLogger.log(1,"EMMLauncherUtil","是否已经开启双桌面:" + isOpenLauncher + ",是否再次开启:" + isOpen);
+        DebugLogger.log(EMMLogLevel.INFO,"EMMLauncherUtil","是否已经开启双桌面:" + isOpenLauncher + ",是否再次开启:" + isOpen);
         // If it was already open and the policy opens it again, a close broadcast carrying true is
         // sent to reset the screen, and the launcher is not started again. Outcomes: off to on
         // starts the launcher; on to on sends the broadcast with true; any call with false sends
@@ -120,7 +121,7 @@ public class EMMLauncherUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLogger.log(3,"EMMLauncherUtil","creatFloatBall :" + e.getMessage());
+                DebugLogger.log(EMMLogLevel.ERROR,"EMMLauncherUtil","creatFloatBall :" + e.getMessage());
             }
         }
 
