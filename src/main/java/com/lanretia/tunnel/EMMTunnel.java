@@ -206,13 +206,13 @@ public class EMMTunnel{
             // Auth failures pass through with their own code and message, and no proxy start is
             // tried.
             @Override
-            public void onError(int i, String s) {
-                DebugLogger.log(Log.DEBUG,TAG,"onError:i"+i+" ---- "+s);
+            public void onError(int statusCode, String message) {
+                DebugLogger.log(Log.DEBUG,TAG,"onError:i"+statusCode+" ---- "+message);
 
                 if(callback!=null){
-                    DebugLogger.log(Log.DEBUG,TAG,"startProxyServer fail code="+i+" msg:"+s);
+                    DebugLogger.log(Log.DEBUG,TAG,"startProxyServer fail code="+statusCode+" msg:"+message);
 
-                    callback.onError(i,s);
+                    callback.onError(statusCode,message);
 
                 }
 

@@ -175,8 +175,8 @@ public class LocalVPN extends Activity {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
-                Log.i(TAG, "AuthTunnelCallback onError" + arg0 + " " + arg1);
+            public void onError(int statusCode, String message) {
+                Log.i(TAG, "AuthTunnelCallback onError" + statusCode + " " + message);
                 // An authentication error still starts the VPN, only without the proxies.
                 startVPN();
             }
