@@ -1472,7 +1472,7 @@ public class DeviceInformation {
             IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent intent) {
+                public void onReceive(Context receiverContext, Intent intent) {
                     int level = intent.getIntExtra("level",
                             0); // 获得当前电量
                     int scale =
@@ -1483,7 +1483,7 @@ public class DeviceInformation {
                     int percentage
                             = level * 100 / scale;
                     batteryPower = percentage;
-                    arg0.unregisterReceiver(this);
+                    receiverContext.unregisterReceiver(this);
                 }
             };
             // ACTION_BATTERY_CHANGED is sticky, so the receiver fires on registration with the

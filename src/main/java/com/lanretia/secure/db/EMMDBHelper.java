@@ -130,11 +130,11 @@ public class EMMDBHelper extends SQLiteOpenHelper {
 	/**
 	 * 数据库升级方法
 	 * @param db
-	 * @param arg1
-	 * @param arg2
+	 * @param oldVersion
+	 * @param newVersion
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
 	/**
