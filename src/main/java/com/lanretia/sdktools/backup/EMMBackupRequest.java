@@ -69,13 +69,13 @@ public class EMMBackupRequest {
             }
 
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
                 // Status starts at 0 and msg starts empty. An unparsable body is therefore
                 // reported as a failure with status 0.
                 int status = 0;
                 String msg = "";
                 try {
-                    JSONObject response = new JSONObject(t);
+                    JSONObject response = new JSONObject(result);
                     if (response.has("status")) {
                         status = response.getInt("status");
                     }
@@ -132,20 +132,20 @@ public class EMMBackupRequest {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String content) {
                 try {
-                    EMMBaseResponse baseResponse = RequestUtil.parseData(EMMBaseResponse.class, t);
+                    EMMBaseResponse baseResponse = RequestUtil.parseData(EMMBaseResponse.class, content);
                     // A null parse result is replaced with an empty response, so the status check
                     // below still runs.
                     if (baseResponse == null) {
                         baseResponse = new EMMBaseResponse();
                     }
-                    baseResponse.rawData = t;
+                    baseResponse.rawData = content;
                     if (baseResponse.status != 2000) {
                         if (callback != null) {
                             callback.onFailure(baseResponse.status, baseResponse.msg);
                         }
-                        DebugLogger.log(Log.DEBUG, "EMMBackupRequest onFailure", "downloadCertFile content:" + t);
+                        DebugLogger.log(Log.DEBUG, "EMMBackupRequest onFailure", "downloadCertFile content:" + content);
 
                     }
                 } catch (Exception e) {
@@ -169,7 +169,7 @@ public class EMMBackupRequest {
             }
 
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String status) {
                 // Success is reported only when the downloaded file exists and is non-empty.
                 // Otherwise no callback is made.
                 File path = new File(EMMBackupUtil.BACKUP_FILE_BASE_PATH, localpath);

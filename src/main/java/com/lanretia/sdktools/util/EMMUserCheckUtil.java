@@ -204,7 +204,7 @@ public class EMMUserCheckUtil {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // The local login state is left as it was, and the PIN flow is finished as if no
                 // change was found.
                 isRequesting = false;
@@ -212,7 +212,7 @@ public class EMMUserCheckUtil {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 isRequesting = false;
                 pinVerifySuccess(context);
             }
@@ -229,7 +229,7 @@ public class EMMUserCheckUtil {
         if (EMMActionUtil.getInstance().getSdkAction() != null) {
             EMMActionUtil.getInstance().getSdkAction().loginSimplify(context, sUserName, DeviceManager.getWifiMacArr(context), new EMMStateCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String code) {
                     if (sChangeCallback != null) {
                         sChangeCallback.onUserLogin(sUserName);
                     }
@@ -246,12 +246,12 @@ public class EMMUserCheckUtil {
                 }
 
                 @Override
-                public void onFail(int code, String s) {
+                public void onFail(int code, String message) {
                     isRequesting = false;
                     pinVerifySuccess(context);
-                    DebugLogger.log(Log.DEBUG, TAG, "登录失败，code:" + code + " err:" + s);
+                    DebugLogger.log(Log.DEBUG, TAG, "登录失败，code:" + code + " err:" + message);
                     if (sChangeCallback != null) {
-                        sChangeCallback.onLoginFail(sUserName, s);
+                        sChangeCallback.onLoginFail(sUserName, message);
                     }
                 }
 

@@ -780,8 +780,8 @@ public final class EMMPolicyTaskManager {
                             // A connection is made only if it differs from the configured one.
                             WifiUtil.getCurrentWIFISSID(context, new EMMWifiRequestCallback() {
                                 @Override
-                                public void onRequest(String o) {
-                                    if (!o.equals(config.strssidname)) {
+                                public void onRequest(String currentSsid) {
+                                    if (!currentSsid.equals(config.strssidname)) {
                                         WifiUtil.connectWifi(context, config.strssidname, config.isafetype, config.strwifipwd, null);
                                     }
                                 }
