@@ -61,8 +61,8 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
         bundle.putString("tempPath", getFilesDir().getAbsolutePath());
         // A false result means the reader cannot show this type yet. The core is then downloaded,
         // and the open is retried in onInstallFinish.
-        boolean b = mTbsReaderView.preOpen(fileType, false);
-        if (b) {
+        boolean canOpen = mTbsReaderView.preOpen(fileType, false);
+        if (canOpen) {
             mTbsReaderView.openFile(bundle);
         }else{
              downloadTbsCore(fileType,bundle);
@@ -84,9 +84,9 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
                 // Does nothing once the activity is finishing or the file has already been opened.
                 if (!isFinishing()) {
                     if (!isOpen) {
-                        boolean b = mTbsReaderView.preOpen(fileType, false);
+                        boolean canOpen = mTbsReaderView.preOpen(fileType, false);
                         DebugLogger.log(Log.DEBUG, TAG, "x5内核下载完成！");
-                        if (b) {
+                        if (canOpen) {
 
 
                             // Posted to the UI thread, where the dialogs and the reader view must
@@ -120,12 +120,12 @@ public class TBSOpenFileActivity extends Activity implements TbsReaderView.Reade
 
             }
             @Override
-            public void onDownloadProgress(int i) {
-                Log.i(TAG, "onDownloadProgress: " + i);
+            public void onDownloadProgress(int progress) {
+                Log.i(TAG, "onDownloadProgress: " + progress);
                 // Null when needDownload was false; only the horizontal dialog shows download
                 // progress.
                 if (mProgressDialog != null) {
-                    mProgressDialog.setProgress(i);
+                    mProgressDialog.setProgress(progress);
                 }
             }
         });
