@@ -231,9 +231,9 @@ public class EMMAPPUpdate {
                     if (jsonObject.has("forceupdate")) {
                         // Only the exact string "t" turns force update on. Any other value, "T"
                         // included, leaves it off.
-                        String f = jsonObject.getString("forceupdate");
+                        String forceUpdate = jsonObject.getString("forceupdate");
                         // t为强制升级，f为普通升级
-                        if (f.equals("t")) {
+                        if (forceUpdate.equals("t")) {
                             ai.setForceUpdate(true);
                         } else {
                             ai.setForceUpdate(false);

@@ -211,13 +211,13 @@ public class NetWork {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                 gzipInputStream, "UTF-8"));
         StringBuffer stringBuffer = new StringBuffer();
-        String s;
+        String line;
         while (true) {
-            s = bufferedReader.readLine();
-            if (s == null) {
+            line = bufferedReader.readLine();
+            if (line == null) {
                 break;
             }
-            stringBuffer.append(s + "\n");
+            stringBuffer.append(line + "\n");
         }
         inputStream.close();
         return stringBuffer.toString();

@@ -196,9 +196,9 @@ public class EMMFileCryptUtils {
         RandomAccessFile randomFile = null;
         try {
             try {
-                File f2 = new File(inputPath);
+                File inputFile = new File(inputPath);
                 File file = new File(outPutPath);
-                if (!f2.exists() || !f2.isFile()) {
+                if (!inputFile.exists() || !inputFile.isFile()) {
                     return false;
                 }
                 if (!file.getParentFile().exists()) {
@@ -209,7 +209,7 @@ public class EMMFileCryptUtils {
                     writeFileHead(file);
                 }
                 randomFile = new RandomAccessFile(outPutPath, "rw");
-                in = new FileInputStream(f2);
+                in = new FileInputStream(inputFile);
                 byte[] keyBytes = deriveAesKey(appironKey).getEncoded();
                 SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 Cipher cipher = Cipher.getInstance("AES");

@@ -81,8 +81,8 @@ public class EMMPolicyActionUtil {
 			StringBuilder virusnames = new StringBuilder();
 			for (String md5Signature : list) {
 				for (PackageInfo packageinfo : packageinfos) {
-					String s = packageinfo.signatures[0].toCharsString();
-					if (md5Signature.equals(MD5FileUtil.getMD5String(s))) {
+					String signature = packageinfo.signatures[0].toCharsString();
+					if (md5Signature.equals(MD5FileUtil.getMD5String(signature))) {
 						virusnames.append(packageinfo.applicationInfo.loadLabel(context.getPackageManager())
 								.toString());
 						virusnames.append(",");

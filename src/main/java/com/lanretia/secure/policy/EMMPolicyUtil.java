@@ -732,10 +732,10 @@ public class EMMPolicyUtil {
             // TEXT_SHARE, which only reads isharecontroltext.
             int isharecontrol = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontrol);
             int isharecontrolitem = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontrolitem);
-            int v = 0;
-            // An empty isharecontroltext leaves v at 0, which denies text sharing.
+            int isharecontroltext = 0;
+            // An empty isharecontroltext leaves it at 0, which denies text sharing.
             if (!TextUtils.isEmpty(secpolicylistEntity.tblsharepolicy.get(0).isharecontroltext)){
-                v = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontroltext);
+                isharecontroltext = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontroltext);
             }
 
             switch (type) {
@@ -805,7 +805,7 @@ public class EMMPolicyUtil {
                 //文字外发
                 case TEXT_SHARE:
                     // 1 是允许文字外发  其他禁止文字外发
-                    if (1==v) {
+                    if (1==isharecontroltext) {
                         Log.e(TAG, "isCanShare: 773 允许文字外发分享  true");
                         return true;
                     } else {

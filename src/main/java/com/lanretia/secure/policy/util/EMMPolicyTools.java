@@ -95,29 +95,29 @@ public class EMMPolicyTools {
         // "9.0.0" becomes 0009 0000 000000000, that is 9×10^13. Non-numeric text parses to 0.
         String[] strings = version.split("\\.");
         for (int i = 0; i < strings.length; i++) {
-            String s = strings[i];
+            String segment = strings[i];
             if (i == strings.length - 1) {
-                while (s.length() < 9) {
-                    s = "0" + s;
+                while (segment.length() < 9) {
+                    segment = "0" + segment;
                 }
             } else {
-                while (s.length() < 4) {
-                    s = "0" + s;
+                while (segment.length() < 4) {
+                    segment = "0" + segment;
                 }
             }
-            strings[i] = s;
+            strings[i] = segment;
         }
         String ver = "";
         for (int i = 0; i < strings.length; i++) {
             ver += strings[i];
         }
-        long l = 0;
+        long number = 0;
         try {
-            l = Long.parseLong(ver);
+            number = Long.parseLong(ver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return number;
     }
 
     /** 将版本号补全为 x.x.x 格式 */
