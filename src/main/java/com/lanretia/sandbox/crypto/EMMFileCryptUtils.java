@@ -93,7 +93,7 @@ public class EMMFileCryptUtils {
                 byte[] keyBytes = deriveAesKey(appironKey).getEncoded();
                 SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 cipher = Cipher.getInstance("AES");
-                cipher.init(2, key);
+                cipher.init(Cipher.DECRYPT_MODE, key);
                 cout = new CipherOutputStream(out, cipher);
                 byte[] cache = new byte[1024];
                 // skip the file head
@@ -213,7 +213,7 @@ public class EMMFileCryptUtils {
                 byte[] keyBytes = deriveAesKey(appironKey).getEncoded();
                 SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 cin = new CipherInputStream(in, cipher);
                 // encrypted data follows the file head
                 randomFile.seek(176L);
@@ -528,7 +528,7 @@ public class EMMFileCryptUtils {
             byte[] keyBytes = deriveAesKey(keySource).getEncoded();
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             encryptedBytes = cipher.doFinal(sourceBytes);
         } catch (Exception e) {
             DebugLogger.log(EMMLogLevel.ERROR, "EnCryptUtil", "encryptBytes has error", e);
@@ -547,7 +547,7 @@ public class EMMFileCryptUtils {
             byte[] keyBytes = deriveAesKey(appironKey).getEncoded();
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             DeValue = cipher.doFinal(bytes);
         } catch (Exception e) {
             DebugLogger.log(EMMLogLevel.ERROR, "DeCryptUtil", "decryptBytesForFinal has error", e);
