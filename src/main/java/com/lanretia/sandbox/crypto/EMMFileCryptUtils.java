@@ -366,7 +366,7 @@ public class EMMFileCryptUtils {
     }
 
     protected static boolean updateFileHead(String filePath) {
-        int localTypeInt;
+        int paddingLength;
         RandomAccessFile raf = null;
         try {
             try {
@@ -374,16 +374,16 @@ public class EMMFileCryptUtils {
                 FileHeader2 fileHeader = FileHeader2.readFrom(filePath);
                 int ASE_BLOCK_LEN = getPaddingLength(filePath);
                 if (ASE_BLOCK_LEN == 0) {
-                    localTypeInt = 16;
+                    paddingLength = 16;
                 } else {
-                    localTypeInt = ASE_BLOCK_LEN;
+                    paddingLength = ASE_BLOCK_LEN;
                 }
                 String passStr = appironKey;
                 String passStrmd5 = StringUtil.getMD5Str(appironKey);
                 fileHeader.setEncryptedKey(encryptString(passStr, passStrmd5));
                 byte[] keySourceMd5 = getKeyMd5Bytes();
                 fileHeader.setKeySourceMd5(keySourceMd5);
-                fileHeader.setPaddingLength((byte) localTypeInt);
+                fileHeader.setPaddingLength((byte) paddingLength);
                 byte[] bff = fileHeader.toBytes();
                 raf.write(bff);
                 raf.write(StringUtil.getMD5Bytes(bff));
@@ -428,11 +428,11 @@ public class EMMFileCryptUtils {
         FileInputStream fileinput = null;
         try {
             try {
-                byte[] localTypeBytes = new byte[7];
+                byte[] fileMark = new byte[7];
                 byte[] markbyte = "APPIRON".getBytes();
                 fileinput = new FileInputStream(new File(filePath));
-                fileinput.read(localTypeBytes);
-                boolean equals = Arrays.equals(markbyte, localTypeBytes);
+                fileinput.read(fileMark);
+                boolean equals = Arrays.equals(markbyte, fileMark);
                 if (fileinput != null) {
                     try {
                         fileinput.close();
@@ -468,14 +468,14 @@ public class EMMFileCryptUtils {
         RandomAccessFile raf = null;
         try {
             try {
-                byte[] localTypeBytes = new byte[32];
+                byte[] storedMd5 = new byte[32];
                 raf = new RandomAccessFile(filePath, "rw");
                 // the MD5 of the head is stored right after it
                 raf.seek(144L);
-                raf.read(localTypeBytes);
+                raf.read(storedMd5);
                 FileHeader2 headBuild = FileHeader2.readFrom(filePath);
                 byte[] keySourceMd5 = StringUtil.getMD5Bytes(headBuild.toBytes());
-                boolean equals = Arrays.equals(localTypeBytes, keySourceMd5);
+                boolean equals = Arrays.equals(storedMd5, keySourceMd5);
                 if (raf != null) {
                     try {
                         raf.close();
@@ -560,8 +560,8 @@ public class EMMFileCryptUtils {
         RandomAccessFile raf = null;
         try {
             try {
-                int localEn = Cipher.getInstance("AES").getBlockSize();
-                bEn = new byte[localEn];
+                int blockSize = Cipher.getInstance("AES").getBlockSize();
+                bEn = new byte[blockSize];
                 raf = new RandomAccessFile(filePath, "rw");
                 long seekIndex = raf.length() - 16;
                 raf.seek(seekIndex);

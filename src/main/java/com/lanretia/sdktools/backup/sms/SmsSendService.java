@@ -15,7 +15,7 @@ public class SmsSendService extends Service {
 	 * Returns null, so clients cannot bind to this service.
 	 */
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }
