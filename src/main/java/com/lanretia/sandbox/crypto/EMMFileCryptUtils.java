@@ -471,7 +471,7 @@ public class EMMFileCryptUtils {
                 byte[] storedMd5 = new byte[32];
                 raf = new RandomAccessFile(filePath, "rw");
                 // the MD5 of the head is stored right after it
-                raf.seek(144L);
+                raf.seek(FileHeader2.LENGTH);
                 raf.read(storedMd5);
                 FileHeader2 headBuild = FileHeader2.readFrom(filePath);
                 byte[] keySourceMd5 = StringUtil.getMD5Bytes(headBuild.toBytes());
