@@ -203,7 +203,7 @@ public class EMMHook {
                                     }
                                     // Upload runs on a background thread and only when the text
                                     // differs from the previous upload.
-                                    if (EMMPolicyUtil.isCanShare(appCode, 8, context, null)) {
+                                    if (EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.TEXT_SHARE, context, null)) {
                                         if (!TextUtils.equals(lastCopyPasteText, text)) {
                                             lastCopyPasteText = text.toString();
                                             uploadShareText(context, lastCopyPasteText, appCode);
@@ -230,7 +230,7 @@ public class EMMHook {
                                 if (extras != null) {
                                     String query = extras.getString("query");
                                     if (!TextUtils.isEmpty(query)) {
-                                        if (EMMPolicyUtil.isCanShare(appCode, 8, context, null)) {
+                                        if (EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.TEXT_SHARE, context, null)) {
                                             if (!TextUtils.equals(lastCopyPasteText, query)) {
                                                 lastCopyPasteText = query;
                                                 uploadShareText(context, query, appCode);
@@ -252,9 +252,9 @@ public class EMMHook {
                                         || "android.intent.action.SEND_MULTIPLE".equals(action)
                                         || "android.intent.action.WEB_SEARCH".equals(action)
                                         || "android.intent.action.PROCESS_TEXT".equals(action)) {
-                                    boolean isCanEditFile = EMMPolicyUtil.isCanShare(appCode, 7, context, null);
-                                    boolean isCanQQFriendshare = EMMPolicyUtil.isCanShare(appCode, 1, context, null);
-                                    boolean isCanQQSpaceshare = EMMPolicyUtil.isCanShare(appCode, 2, context, null);
+                                    boolean isCanEditFile = EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.VIRTUAL_FILE_SHARE, context, null);
+                                    boolean isCanQQFriendshare = EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.SANDBOX_FILE_SHARE, context, null);
+                                    boolean isCanQQSpaceshare = EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.PHOTO_SHARE, context, null);
                                     if (!isCanEditFile && !isCanQQFriendshare && !isCanQQSpaceshare) {
                                         Intent intent1 = createHookIntent(action);
                                         // No return here; the final forward invokes with this

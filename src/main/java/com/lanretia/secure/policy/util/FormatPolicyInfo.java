@@ -1592,13 +1592,13 @@ public class FormatPolicyInfo {
 			Map<String,Object> tempMap = new LinkedHashMap<String,Object>();
 			// Each flag comes from EMMPolicyUtil.isCanShare with the code shown. The rows below do
 			// not follow those codes in numeric order.
-			boolean share1 = EMMPolicyUtil.isCanShare(packageName, 1, context,policylistEntity);
-			boolean share2 = EMMPolicyUtil.isCanShare(packageName, 7, context,policylistEntity);
-			boolean share3 = EMMPolicyUtil.isCanShare(packageName, 3, context,policylistEntity);
-			boolean share4 = EMMPolicyUtil.isCanShare(packageName, 2, context,policylistEntity);
-			boolean share5 = EMMPolicyUtil.isCanShare(packageName, 4, context,policylistEntity);
-			boolean share6 = EMMPolicyUtil.isCanShare(packageName, 5, context,null);
-			boolean share7 = EMMPolicyUtil.isCanShare(packageName, 8, context,policylistEntity);
+			boolean share1 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_SHARE, context,policylistEntity);
+			boolean share2 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.VIRTUAL_FILE_SHARE, context,policylistEntity);
+			boolean share3 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_ENCRYPT, context,policylistEntity);
+			boolean share4 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_SHARE, context,policylistEntity);
+			boolean share5 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_WATERMARK, context,policylistEntity);
+			boolean share6 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.FILE_AUDIT, context,null);
+			boolean share7 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.TEXT_SHARE, context,policylistEntity);
 			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file"), EMMResourcesUtil.getString(context,share1?"button_allow":"emm_securepolicy_control_share_undo"));
 			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_virtual_file"), share2?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
 			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file_encrypt"), share3?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
