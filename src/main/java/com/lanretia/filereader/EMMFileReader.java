@@ -221,10 +221,10 @@ public class EMMFileReader {
                         fi.createNewFile();
                     }
 
-                    Intent intent6 = new Intent();
-                    intent6.setClassName("com.kingsoft.moffice_pro", "cn.wps.moffice.documentmanager.PreStartActivity2");
-                    intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent6.setAction(android.content.Intent.ACTION_VIEW);
+                    Intent wpsIntent = new Intent();
+                    wpsIntent.setClassName("com.kingsoft.moffice_pro", "cn.wps.moffice.documentmanager.PreStartActivity2");
+                    wpsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    wpsIntent.setAction(android.content.Intent.ACTION_VIEW);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("OpenMode", "ReadOnly");
                     mBundle.putString("ThirdPackage", mContext.getPackageName());
@@ -251,13 +251,13 @@ public class EMMFileReader {
                     }
 
                     mBundle.putString("agentClassName", "cn.wps.moffice.agent.OfficeServiceAgent." + packageName);
-                    intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    wpsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Uri uri = Uri.fromFile(fi);
-                    intent6.putExtra("formEMM", true);
-                    intent6.setData(uri);
-                    intent6.putExtras(mBundle);
-                    mContext.startActivity(intent6);
+                    wpsIntent.putExtra("formEMM", true);
+                    wpsIntent.setData(uri);
+                    wpsIntent.putExtras(mBundle);
+                    mContext.startActivity(wpsIntent);
                     break;
             }
             // Reached for every handled type, including THIRD when the copy was missing or opening

@@ -73,7 +73,7 @@ public class EMMFileCryptUtils {
             return false;
         }
         File file = new File(inputPath);
-        File file3 = new File(outPutPath);
+        File outputFile = new File(outPutPath);
         CipherOutputStream cout = null;
         FileInputStream in = null;
         FileOutputStream out = null;
@@ -82,14 +82,14 @@ public class EMMFileCryptUtils {
                 if (!file.exists() || !file.isFile()) {
                     return true;
                 }
-                if (!file3.getParentFile().exists()) {
-                    file3.getParentFile().mkdirs();
+                if (!outputFile.getParentFile().exists()) {
+                    outputFile.getParentFile().mkdirs();
                 }
-                if (!file3.exists()) {
-                    file3.createNewFile();
+                if (!outputFile.exists()) {
+                    outputFile.createNewFile();
                 }
                 in = new FileInputStream(file);
-                out = new FileOutputStream(file3, false);
+                out = new FileOutputStream(outputFile, false);
                 byte[] keyBytes = deriveAesKey(appironKey).getEncoded();
                 SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
                 cipher = Cipher.getInstance("AES");
@@ -108,7 +108,7 @@ public class EMMFileCryptUtils {
                     cout.flush();
                 }
                 Runtime run = Runtime.getRuntime();
-                Process chmodProcess = run.exec("chmod 600 " + file3.getAbsolutePath());
+                Process chmodProcess = run.exec("chmod 600 " + outputFile.getAbsolutePath());
                 try {
                     chmodProcess.waitFor();
                 } finally {

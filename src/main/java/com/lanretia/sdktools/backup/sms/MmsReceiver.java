@@ -72,11 +72,11 @@ public class MmsReceiver extends BroadcastReceiver {
             Log.d(DEBUG_TAG, "header " + header);
 
             //应用广播
-            Intent intent1 = new Intent();
-            intent1.setAction("MMS_RECEIVED_ACTION");
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction("MMS_RECEIVED_ACTION");
             // The extra carries an empty string, so receivers learn only that an MMS arrived.
-            intent1.putExtra("mms", "");
-            context.sendBroadcast(intent1);
+            broadcastIntent.putExtra("mms", "");
+            context.sendBroadcast(broadcastIntent);
         }
         // This check runs even when there are no extras. abortBroadcast only has an effect on an
         // ordered broadcast.

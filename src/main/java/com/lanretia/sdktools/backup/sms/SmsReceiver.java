@@ -47,11 +47,11 @@ public class SmsReceiver extends BroadcastReceiver {
             // Each PDU is one part of the message. From M onward the parts are decoded with the
             // supplied "format".
             final Object[] pdusObj = (Object[]) bundle.get("pdus");
-            String string = (String) bundle.get("format");
+            String format = (String) bundle.get("format");
             SmsMessage[] msgs = new SmsMessage[pdusObj.length];
             for (int i = 0; i < pdusObj.length; i++) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i], string);
+                    msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i], format);
                 } else {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                 }
@@ -69,7 +69,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 sb.append(EMMResourcesUtil.getString(context, "emm_mdm_sms_send_time"));
                 sb.append(dateFormat.format(date));
             }
-            Log.i("SmsReceiver", string + " ---- " + sb.toString());
+            Log.i("SmsReceiver", format + " ---- " + sb.toString());
             boolean isDisable_SMS = EMMPolicyDataUtil.isDisableSMS(context);
             // When SMS is disabled, the ordered broadcast stops here, so lower-priority receivers
             // never see it and nothing is stored.
