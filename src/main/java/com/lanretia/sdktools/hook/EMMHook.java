@@ -187,7 +187,7 @@ public class EMMHook {
                 if (extras != null) {
                     // Chooser intents wrap the real share intent in EXTRA_INTENT. Only the first
                     // ClipData item's text is examined.
-                    Intent intent2 = (Intent) extras.getParcelable(Intent.EXTRA_INTENT);
+                    Intent intent2 = extras.getParcelable(Intent.EXTRA_INTENT);
                     if (intent2 != null) {
                         ClipData clipData = intent2.getClipData();
                         if (clipData != null) {
