@@ -187,9 +187,9 @@ public class EMMHook {
                 if (extras != null) {
                     // Chooser intents wrap the real share intent in EXTRA_INTENT. Only the first
                     // ClipData item's text is examined.
-                    Intent intent2 = extras.getParcelable(Intent.EXTRA_INTENT);
-                    if (intent2 != null) {
-                        ClipData clipData = intent2.getClipData();
+                    Intent sharedIntent = extras.getParcelable(Intent.EXTRA_INTENT);
+                    if (sharedIntent != null) {
+                        ClipData clipData = sharedIntent.getClipData();
                         if (clipData != null) {
                             ClipData.Item item = clipData.getItemAt(0);
                             if (item != null) {
@@ -256,10 +256,10 @@ public class EMMHook {
                                     boolean isCanQQFriendshare = EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.SANDBOX_FILE_SHARE, context, null);
                                     boolean isCanQQSpaceshare = EMMPolicyUtil.isCanShare(appCode, EMMPolicyUtil.PHOTO_SHARE, context, null);
                                     if (!isCanEditFile && !isCanQQFriendshare && !isCanQQSpaceshare) {
-                                        Intent intent1 = createHookIntent(action);
+                                        Intent hookIntent = createHookIntent(action);
                                         // No return here; the final forward invokes with this
                                         // replaced Intent.
-                                        args[index] = intent1;
+                                        args[index] = hookIntent;
                                     } else {
                                         return method.invoke(iActivityManagerObject, args);
                                     }
@@ -272,11 +272,11 @@ public class EMMHook {
                                     if (mUri != null) {
                                         String uriString = mUri.toString();
                                         if (!TextUtils.isEmpty(uriString) && uriString.startsWith("mqqapi://share")) {
-                                            Intent intent1 = createHookIntent("");
-                                            args[index] = intent1;
+                                            Intent hookIntent = createHookIntent("");
+                                            args[index] = hookIntent;
                                         } else if (!TextUtils.isEmpty(uriString) && uriString.startsWith("qsb://query")) {
-                                            Intent intent1 = createHookIntent("");
-                                            args[index] = intent1;
+                                            Intent hookIntent = createHookIntent("");
+                                            args[index] = hookIntent;
                                         }
                                     }
 
@@ -284,8 +284,8 @@ public class EMMHook {
                                     if (mComponent != null) {
                                         String packageName = mComponent.getPackageName();
                                         if ("com.tencent.mm".equals(packageName)) {
-                                            Intent intent1 = createHookIntent("");
-                                            args[index] = intent1;
+                                            Intent hookIntent = createHookIntent("");
+                                            args[index] = hookIntent;
                                         }
                                     }
                                     return method.invoke(iActivityManagerObject, args);

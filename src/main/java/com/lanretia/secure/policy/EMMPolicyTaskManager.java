@@ -626,18 +626,18 @@ public final class EMMPolicyTaskManager {
                             // earlier in the item list.
                             if(!TextUtils.isEmpty(itemEntity.stritemvalue)) {
                                 final String[] apps = itemEntity.stritemvalue.replaceAll("，", ",").split(",");
-                                final List<String> list1 = new ArrayList<>(Arrays.asList(apps));
-                                DeviceManager.setHideApp(context,list1,EMMPolicyDataUtil.isHideApp(context));
+                                final List<String> hiddenApps = new ArrayList<>(Arrays.asList(apps));
+                                DeviceManager.setHideApp(context,hiddenApps,EMMPolicyDataUtil.isHideApp(context));
                                 // The list is saved only while hiding is on, so later calls can
                                 // replay it.
                                 if(EMMPolicyDataUtil.isHideApp(context)){
-                                    EMMPolicyDataUtil.setHideListApp(context,list1);
+                                    EMMPolicyDataUtil.setHideListApp(context,hiddenApps);
                                 }
                             }else{
                                 // An empty value reapplies the last saved list with the current
                                 // flag.
-                                final List<String> list1 = EMMPolicyDataUtil.getHideListApp(context);
-                                DeviceManager.setHideApp(context,list1,EMMPolicyDataUtil.isHideApp(context));
+                                final List<String> hiddenApps = EMMPolicyDataUtil.getHideListApp(context);
+                                DeviceManager.setHideApp(context,hiddenApps,EMMPolicyDataUtil.isHideApp(context));
                             }
                             break;
                         case "adallowhideapp":
@@ -647,8 +647,8 @@ public final class EMMPolicyTaskManager {
                                 // Turning hiding off reapplies the saved list with the flag now
                                 // false.
                                 EMMPolicyDataUtil.setHideApp(context, false);
-                                final List<String> list1 = EMMPolicyDataUtil.getHideListApp(context);
-                                DeviceManager.setHideApp(context,list1,EMMPolicyDataUtil.isHideApp(context));
+                                final List<String> hiddenApps = EMMPolicyDataUtil.getHideListApp(context);
+                                DeviceManager.setHideApp(context,hiddenApps,EMMPolicyDataUtil.isHideApp(context));
                             }
                             break;
                         case "adallowdevicecreenshots":
@@ -1080,13 +1080,13 @@ public final class EMMPolicyTaskManager {
                         // With permissions missing, the screen is opened only when a class is
                         // configured; there is no fallback by name here.
                         if (permissionSettingActivity != null) {
-                            Intent intent1 = new Intent(context, permissionSettingActivity);
+                            Intent settingsIntent = new Intent(context, permissionSettingActivity);
                             // Starting an activity from a non-Activity context needs
                             // FLAG_ACTIVITY_NEW_TASK.
                             if (!(context instanceof Activity)) {
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
-                            context.startActivity(intent1);
+                            context.startActivity(settingsIntent);
                         }
                     }
                 }
