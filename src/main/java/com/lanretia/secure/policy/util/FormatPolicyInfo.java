@@ -62,7 +62,7 @@ public class FormatPolicyInfo {
 		// there throws NullPointerException. Those fields must be present whenever their block is
 		// reached.
 		policyEntries = new ArrayList<>();
-		Map<String, Object> policyDetailAndroidMap2 = new LinkedHashMap<String, Object>();
+		Map<String, Object> policyDetailAndroidMapBasicCheck = new LinkedHashMap<String, Object>();
 		List<MobileSecurityOSScopeEntity> iOSScopeList = policylistEntity.mobileSecurityOSScope;
 		// Only the first check item is read; further items are ignored. The app and Wi-Fi check
 		// lists below also sit inside this block, so they are skipped when there is no check item,
@@ -71,7 +71,7 @@ public class FormatPolicyInfo {
 			MobilesecuritycheckitemEntity machkitemList = policylistEntity.mobilesecuritycheckitem.get(0);
 			// Root设备检查
 			if (machkitemList.ichkroot.equals("1")) {
-				policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_check_root"),
+				policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_check_root"),
 						EMMResourcesUtil.getString(context, "emm_securepolicy_root_not_allowed_login"));
 			}
 			// 登录系统版本限制
@@ -88,70 +88,70 @@ public class FormatPolicyInfo {
 					}
 				}
 				if (!iOSAllowList.isEmpty()) {
-					policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_version"), iOSAllowList);
+					policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_version"), iOSAllowList);
 				}
 				if (!iOSForbiddenList.isEmpty()) {
-					policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_forbidden_loginsystem_version"), iOSForbiddenList);
+					policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_forbidden_loginsystem_version"), iOSForbiddenList);
 				}
 			}
 			// 最小版本限制
 			if (!TextUtils.isEmpty(machkitemList.strandminversion)) {
-				policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_minversion"),
+				policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_minversion"),
 						getSdkVersion(Integer.valueOf(machkitemList.strandminversion)));
 			}
 			// 最大版本限制
 			if (!TextUtils.isEmpty(machkitemList.strandmaxversion)) {
-				policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_maxversion"),
+				policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_loginsystem_maxversion"),
 						getSdkVersion(Integer.valueOf(machkitemList.strandmaxversion)));
 			}
 			// The exit-login row and the title are added only when at least one basic check row
 			// was written, so an empty basic check produces no section.
-			if (policyDetailAndroidMap2.size() > 0) {
-				policyDetailAndroidMap2.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+			if (policyDetailAndroidMapBasicCheck.size() > 0) {
+				policyDetailAndroidMapBasicCheck.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 						EMMResourcesUtil.getString(context, "emm_securepolicy_exit_emm_login"));
-				policyDetailAndroidMap2.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_basic_check"));
-				policyEntries.add(policyDetailAndroidMap2);
+				policyDetailAndroidMapBasicCheck.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_basic_check"));
+				policyEntries.add(policyDetailAndroidMapBasicCheck);
 			}
 			// 系统锁屏校验
 			if (machkitemList.ichklockscrpwd.equals("1")) {
-				Map<String, Object> policyDetailAndroidMap4 = new LinkedHashMap<String, Object>();
+				Map<String, Object> policyDetailAndroidMapLockScreen = new LinkedHashMap<String, Object>();
 				// 需要同时包含字母和数字
 				if (machkitemList.ineedletternum.equals("1")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_need_include_letters_and_numbers"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_need_include_letters_and_numbers"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_yes"));
 				}
 				// 密码最小长度
 				if (!TextUtils.isEmpty(machkitemList.ipwdminlen) && !machkitemList.ipwdminlen.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_passwordlength"), machkitemList.ipwdminlen);
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_passwordlength"), machkitemList.ipwdminlen);
 				}
 				// 密码最长有效期
 				if (!TextUtils.isEmpty(machkitemList.ipwdmaxvalid) && !machkitemList.ipwdmaxvalid.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_longest_valid_periodh"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_longest_valid_periodh"),
 							machkitemList.ipwdmaxvalid + EMMResourcesUtil.getString(context, "emm_securepolicy_day"));
 				}
 				// 允许新旧密码相同
 				if (!TextUtils.isEmpty(machkitemList.inewoldpwdsame) && !machkitemList.inewoldpwdsame.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_passwords_same"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_allows_passwords_same"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_yes"));
 				}
 				// 自动锁屏
 				if (!TextUtils.isEmpty(machkitemList.iautolockscr) && !machkitemList.iautolockscr.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_automatic_lock_screen"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_automatic_lock_screen"),
 							machkitemList.iautolockscr + EMMResourcesUtil.getString(context, "emm_securepolicy_minute"));
 				}
 				// 密码输入最大错误次数
 				if (!TextUtils.isEmpty(machkitemList.ipwdinerrmaxnum) && !machkitemList.ipwdinerrmaxnum.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_max_number_passwords_input"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_max_number_passwords_input"),
 							machkitemList.ipwdinerrmaxnum);
 				}
 				// 超过最大错误次数后的锁屏时间
 				if (!TextUtils.isEmpty(machkitemList.ierrmaxnumlockscr) && !machkitemList.ierrmaxnumlockscr.equals("0")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_times_the_lock_time"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_times_the_lock_time"),
 							machkitemList.ierrmaxnumlockscr + EMMResourcesUtil.getString(context, "emm_securepolicy_minute"));
 				}
 				// 超过次数后执行清除数据
 				if (machkitemList.ierrmaxnumerase.equals("1")) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_times_specified_operation"),
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_times_specified_operation"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_erase_data"));
 				}
 				// 不按规则设置密码提醒/不能登陆设置
@@ -165,10 +165,10 @@ public class FormatPolicyInfo {
 					alertInfo = EMMResourcesUtil.getString(context, "emm_securepolicy_forbidden_login");
 				}
 				if (!TextUtils.isEmpty(alertInfo)) {
-					policyDetailAndroidMap4.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"), alertInfo);
+					policyDetailAndroidMapLockScreen.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"), alertInfo);
 				}
-				policyDetailAndroidMap4.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_system_lock_screen_check"));
-				policyEntries.add(policyDetailAndroidMap4);
+				policyDetailAndroidMapLockScreen.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_system_lock_screen_check"));
+				policyEntries.add(policyDetailAndroidMapLockScreen);
 			} else {
 				// With the lock-screen check off, this formatter also calls DeviceManager with -1.
 				// Building the display therefore has a device side effect every time it runs with
@@ -177,25 +177,25 @@ public class FormatPolicyInfo {
 			}
 			// 手势锁验证
 			if (machkitemList.ilockcode.equals("1")) {
-				Map<String, Object> policyDetailAndroidMap6 = new LinkedHashMap<String, Object>();
+				Map<String, Object> policyDetailAndroidMapGraphicLock = new LinkedHashMap<String, Object>();
 				// 手势锁最少点数
 				if (!TextUtils.isEmpty(machkitemList.ipiclockminnum)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graphics_lock_minimum_connection"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graphics_lock_minimum_connection"),
 							machkitemList.ipiclockminnum);
 				} else {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graphics_lock_minimum_connection"), "不限制");
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graphics_lock_minimum_connection"), "不限制");
 				}
 				// 密码最少位数
 				if ("6".equals(machkitemList.inumlock)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), "6");
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), "6");
 				} else if (TextUtils.isEmpty(machkitemList.inumlock)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), "6");
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), "6");
 				} else {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), machkitemList.inumlock + "");
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_password_num_min"), machkitemList.inumlock + "");
 				}
 				// 复杂密码最少位数
 				if (!TextUtils.isEmpty(machkitemList.icomplexlockminnum)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_complex_password_num_min"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_complex_password_num_min"),
 							machkitemList.icomplexlockminnum);
 				}
 				// 复杂密码复杂度
@@ -236,7 +236,7 @@ public class FormatPolicyInfo {
 				// This row depends on the same minimum-length field as the row above, so without a
 				// minimum length neither row appears.
 				if (!TextUtils.isEmpty(machkitemList.icomplexlockminnum)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_complex_password_complexity"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_complex_password_complexity"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_password_must_include") + complex3);
 				}
 				// 超过锁屏时间后必须验证密码或手势锁
@@ -244,89 +244,89 @@ public class FormatPolicyInfo {
 					switch (machkitemList.ilocktype) {
 					case "1":
 						// 立即锁屏
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
 								EMMResourcesUtil.getString(context, "setting_time_immediately"));
 						break;
 					case "2":
 						// 2分钟后
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
 								"2" + EMMResourcesUtil.getString(context, "emm_securepolicy_minute"));
 						break;
 					case "3":
 						// 5分钟后
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
 								"5" + EMMResourcesUtil.getString(context, "emm_securepolicy_minute"));
 						break;
 					case "4":
 						// 10分钟后
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_lock_time_interval"),
 								"10" + EMMResourcesUtil.getString(context, "emm_securepolicy_minute"));
 						break;
 					}
 				}
 				// 手势锁有效期
 				if (!TextUtils.isEmpty(machkitemList.ilockcodemaxvalid) && !machkitemList.ilockcodemaxvalid.equals("0")) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graph_lock_is_valid"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graph_lock_is_valid"),
 							machkitemList.ilockcodemaxvalid + EMMResourcesUtil.getString(context, "emm_securepolicy_day"));
 				} else {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graph_lock_is_valid"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_graph_lock_is_valid"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_nolimit"));
 				}
 				// 手势错误进行控制
 				if (TextUtils.isEmpty(machkitemList.ierrmaxnumwarn) && TextUtils.isEmpty(machkitemList.ierrmaxnumnologin)) {
-					policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+					policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_log"));
 				}
 				// 手势错误提醒控制
 				if (!TextUtils.isEmpty(machkitemList.ierrmaxnumwarn)) {
 					if (machkitemList.ierrmaxnumwarn.equals("1"))
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 								EMMResourcesUtil.getString(context, "emm_securepolicy_remind"));
 				}
 				// 手势错误登陆控制
 				if (!TextUtils.isEmpty(machkitemList.ierrmaxnumnologin)) {
 					if (machkitemList.ierrmaxnumnologin.equals("1"))
-						policyDetailAndroidMap6.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+						policyDetailAndroidMapGraphicLock.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 								EMMResourcesUtil.getString(context, "emm_securepolicy_forbidden_login"));
 				}
-				policyDetailAndroidMap6.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_graphic_lock_check"));
-				policyEntries.add(policyDetailAndroidMap6);
+				policyDetailAndroidMapGraphicLock.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_graphic_lock_check"));
+				policyEntries.add(policyDetailAndroidMapGraphicLock);
 			}
 			// LBS规则限制
 			if (machkitemList.imobileusescope.equals("1")) {
-				Map<String, Object> policyDetailAndroidMap7 = new LinkedHashMap<String, Object>();
+				Map<String, Object> policyDetailAndroidMapFence = new LinkedHashMap<String, Object>();
 				// 经度
 				if (!machkitemList.ixaxis.equals("0")) {
-					policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_longitude"), machkitemList.ixaxis);
+					policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_longitude"), machkitemList.ixaxis);
 				}
 				// 纬度
 				if (!machkitemList.iyaxis.equals("0")) {
-					policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_latitude"), machkitemList.iyaxis);
+					policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_latitude"), machkitemList.iyaxis);
 				}
 				// 半径信息
 				if (!machkitemList.ihalf.equals("0")) {
-					policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_radius") + "(km)", machkitemList.ihalf);
+					policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_radius") + "(km)", machkitemList.ihalf);
 				}
 				// 检查频率信息
 				if (!machkitemList.icheckcycle.equals("0")) {
-					policyDetailAndroidMap7.put(
+					policyDetailAndroidMapFence.put(
 							EMMResourcesUtil.getString(context, "emm_securepolicy_check_the_frequency") + "("
 									+ EMMResourcesUtil.getString(context, "emm_securepolicy_minute") + ")", machkitemList.icheckcycle);
 				}
 				// 越范围策略控制--是否允许登陆
 				if (machkitemList.icontrol.equals("1")) {
-					policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_cross_fence_control"),
+					policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_cross_fence_control"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_forbidden_login"));
 				}
 				// 越范围提示信息
-				policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_cross_fence_reminder"), machkitemList.strpopmsg);
+				policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_cross_fence_reminder"), machkitemList.strpopmsg);
 				// 定位失败
 				if (machkitemList.ilocationfailcontrol.equals("1")) {
-					policyDetailAndroidMap7.put(EMMResourcesUtil.getString(context, "emm_securepolicy_positioning_failed"),
+					policyDetailAndroidMapFence.put(EMMResourcesUtil.getString(context, "emm_securepolicy_positioning_failed"),
 							EMMResourcesUtil.getString(context, "emm_securepolicy_continue_control"));
 				}
-				policyDetailAndroidMap7.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_limit_location_check"));
-				policyEntries.add(policyDetailAndroidMap7);
+				policyDetailAndroidMapFence.put(TITLE, EMMResourcesUtil.getString(context, "emm_securepolicy_limit_location_check"));
+				policyEntries.add(policyDetailAndroidMapFence);
 			}
 			// 不登陆时间超时检测
 			if (machkitemList.ichklongnotlogin.equals("1")) {
@@ -478,62 +478,62 @@ public class FormatPolicyInfo {
 			if (policylistEntity.mobileCheckWiFiList != null && !policylistEntity.mobileCheckWiFiList.isEmpty()) {
 				List<String> ssidList = new ArrayList<String>();
 				List<String> macList = new ArrayList<String>();
-				Map<String, Object> policyDetailAndroidMap13 = new LinkedHashMap<String, Object>();
-				for (MobileWifiEntity mobileBluetoothEntity : policylistEntity.mobileCheckWiFiList) {
+				Map<String, Object> policyDetailAndroidMapWifiBlackList = new LinkedHashMap<String, Object>();
+				for (MobileWifiEntity mobileWifiEntity : policylistEntity.mobileCheckWiFiList) {
 					// iType "1" entries go to this blacklist and "2" entries to the whitelist
 					// below. An entry lists its SSID when present, otherwise its MAC, never both.
 					// Entries with neither are dropped.
-					if ("1".equals(mobileBluetoothEntity.iType)) {
-						if (!TextUtils.isEmpty(mobileBluetoothEntity.strSSID))
-							ssidList.add(mobileBluetoothEntity.strSSID);
-						else if (!TextUtils.isEmpty(mobileBluetoothEntity.strwifimac))
-							macList.add(mobileBluetoothEntity.strwifimac);
+					if ("1".equals(mobileWifiEntity.iType)) {
+						if (!TextUtils.isEmpty(mobileWifiEntity.strSSID))
+							ssidList.add(mobileWifiEntity.strSSID);
+						else if (!TextUtils.isEmpty(mobileWifiEntity.strwifimac))
+							macList.add(mobileWifiEntity.strwifimac);
 					}
 				}
 				// wifi检测策略的内容
 				if (!ssidList.isEmpty()) {
 					// The "SSID" and "MAC" labels are fixed strings, not resources, so they are
 					// not localized.
-					policyDetailAndroidMap13.put("SSID", ssidList);
+					policyDetailAndroidMapWifiBlackList.put("SSID", ssidList);
 				}
 				if (!macList.isEmpty()) {
-					policyDetailAndroidMap13.put("MAC", macList);
+					policyDetailAndroidMapWifiBlackList.put("MAC", macList);
 				}
 
-				if (!policyDetailAndroidMap13.isEmpty()) {
-					policyDetailAndroidMap13.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+				if (!policyDetailAndroidMapWifiBlackList.isEmpty()) {
+					policyDetailAndroidMapWifiBlackList.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 							"1".equals(machkitemList.iwifiblackcontrol) ? EMMResourcesUtil
 									.getString(context, "emm_securepolicy_sign_out") : EMMResourcesUtil.getString(context, "emm_securepolicy_prompt"));
-					policyDetailAndroidMap13.put(TITLE,
+					policyDetailAndroidMapWifiBlackList.put(TITLE,
 							EMMResourcesUtil.getString(context, "emm_securepolicy_wifi_blacklist_check"));
-					policyEntries.add(policyDetailAndroidMap13);
+					policyEntries.add(policyDetailAndroidMapWifiBlackList);
 				}
 				// WIFI检测白名单
 				List<String> ssidWhiteList = new ArrayList<String>();
 				List<String> macWhiteList = new ArrayList<String>();
-				Map<String, Object> policyDetailAndroidMap14 = new LinkedHashMap<String, Object>();
-				for (MobileWifiEntity mobileBluetoothEntity : policylistEntity.mobileCheckWiFiList) {
-					if ("2".equals(mobileBluetoothEntity.iType)) {
-						if (!TextUtils.isEmpty(mobileBluetoothEntity.strSSID))
-							ssidWhiteList.add(mobileBluetoothEntity.strSSID);
-						else if (!TextUtils.isEmpty(mobileBluetoothEntity.strwifimac))
-							macWhiteList.add(mobileBluetoothEntity.strwifimac);
+				Map<String, Object> policyDetailAndroidMapWifiWhiteList = new LinkedHashMap<String, Object>();
+				for (MobileWifiEntity mobileWifiEntity : policylistEntity.mobileCheckWiFiList) {
+					if ("2".equals(mobileWifiEntity.iType)) {
+						if (!TextUtils.isEmpty(mobileWifiEntity.strSSID))
+							ssidWhiteList.add(mobileWifiEntity.strSSID);
+						else if (!TextUtils.isEmpty(mobileWifiEntity.strwifimac))
+							macWhiteList.add(mobileWifiEntity.strwifimac);
 					}
 				}
 				// wifi检测策略的内容
 				if (!ssidWhiteList.isEmpty()) {
-					policyDetailAndroidMap14.put("SSID", ssidWhiteList);
+					policyDetailAndroidMapWifiWhiteList.put("SSID", ssidWhiteList);
 				}
 				if (!macWhiteList.isEmpty()) {
-					policyDetailAndroidMap14.put("MAC", macWhiteList);
+					policyDetailAndroidMapWifiWhiteList.put("MAC", macWhiteList);
 				}
-				if (!policyDetailAndroidMap14.isEmpty()) {
-					policyDetailAndroidMap14.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
+				if (!policyDetailAndroidMapWifiWhiteList.isEmpty()) {
+					policyDetailAndroidMapWifiWhiteList.put(EMMResourcesUtil.getString(context, "emm_securepolicy_illegal_control"),
 							"1".equals(machkitemList.iwifiwhitecontrol) ? EMMResourcesUtil
 									.getString(context, "emm_securepolicy_sign_out") : EMMResourcesUtil.getString(context, "emm_securepolicy_prompt"));
-					policyDetailAndroidMap14.put(TITLE,
+					policyDetailAndroidMapWifiWhiteList.put(TITLE,
 							EMMResourcesUtil.getString(context, "emm_securepolicy_wifi_whitelist_check"));
-					policyEntries.add(policyDetailAndroidMap14);
+					policyEntries.add(policyDetailAndroidMapWifiWhiteList);
 				}
 			}
 		}
@@ -1592,20 +1592,20 @@ public class FormatPolicyInfo {
 			Map<String,Object> tempMap = new LinkedHashMap<String,Object>();
 			// Each flag comes from EMMPolicyUtil.isCanShare with the code shown. The rows below do
 			// not follow those codes in numeric order.
-			boolean share1 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_SHARE, context,policylistEntity);
-			boolean share2 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.VIRTUAL_FILE_SHARE, context,policylistEntity);
-			boolean share3 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_ENCRYPT, context,policylistEntity);
-			boolean share4 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_SHARE, context,policylistEntity);
-			boolean share5 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_WATERMARK, context,policylistEntity);
-			boolean share6 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.FILE_AUDIT, context,null);
-			boolean share7 = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.TEXT_SHARE, context,policylistEntity);
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file"), EMMResourcesUtil.getString(context,share1?"button_allow":"emm_securepolicy_control_share_undo"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_virtual_file"), share2?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file_encrypt"), share3?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_photo"), EMMResourcesUtil.getString(context,share4?"button_allow":"emm_securepolicy_control_share_undo"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_photo_watermark"), share5?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file_audit"), share6?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
-			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_text_share"), share7?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
+			boolean sandboxFileShare = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_SHARE, context,policylistEntity);
+			boolean virtualFileShare = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.VIRTUAL_FILE_SHARE, context,policylistEntity);
+			boolean sandboxFileEncrypt = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.SANDBOX_FILE_ENCRYPT, context,policylistEntity);
+			boolean photoShare = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_SHARE, context,policylistEntity);
+			boolean photoWatermark = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.PHOTO_WATERMARK, context,policylistEntity);
+			boolean fileAudit = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.FILE_AUDIT, context,null);
+			boolean textShare = EMMPolicyUtil.isCanShare(packageName, EMMPolicyUtil.TEXT_SHARE, context,policylistEntity);
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file"), EMMResourcesUtil.getString(context,sandboxFileShare?"button_allow":"emm_securepolicy_control_share_undo"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_virtual_file"), virtualFileShare?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file_encrypt"), sandboxFileEncrypt?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_photo"), EMMResourcesUtil.getString(context,photoShare?"button_allow":"emm_securepolicy_control_share_undo"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_photo_watermark"), photoWatermark?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_file_audit"), fileAudit?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
+			tempMap.put(EMMResourcesUtil.getString(context, "emm_securepolicy_control_share_sandbox_text_share"), textShare?EMMResourcesUtil.getString(context,"emm_securepolicy_audit_open"):EMMResourcesUtil.getString(context,"emm_securepolicy_audit_close"));
 			tempMap.put(TITLE, EMMResourcesUtil.getString(context,"emm_securepolicy_control_share_policy"));
 			policyEntries.add(tempMap);
 		}
