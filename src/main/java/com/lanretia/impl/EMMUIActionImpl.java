@@ -54,10 +54,10 @@ public class EMMUIActionImpl implements IEMMUIAction {
     }
 
     @Override
-    public void handleDialog(Context context, PolicyCheckType policyCheckType, PolicyActionType policyActionType, String s, List<HashMap<String, String>> hashMaps, String s1, String s2, boolean b) {
+    public void handleDialog(Context context, PolicyCheckType policyCheckType, PolicyActionType policyActionType, String content, List<HashMap<String, String>> hashMaps, String operationName, String operationParam, boolean isAutoDisplay) {
         // The delegate takes its arguments in a different order: the first string and the map list
         // come first, then the check and action types.
-        EMMPolicyDialogUtil.getInstance(context).handleDialog(s, hashMaps, policyCheckType, policyActionType, s1, s2, b);
+        EMMPolicyDialogUtil.getInstance(context).handleDialog(content, hashMaps, policyCheckType, policyActionType, operationName, operationParam, isAutoDisplay);
     }
 
     @Override
