@@ -829,15 +829,15 @@ public class EMMPolicyUtil {
         return new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                SecpolicyBean.SecpolicylistEntity stu1 = (SecpolicyBean.SecpolicylistEntity) o1;
-                SecpolicyBean.SecpolicylistEntity stu2 = (SecpolicyBean.SecpolicylistEntity) o2;
-                return compareByLevel(stu1, stu2);
+                SecpolicyBean.SecpolicylistEntity first = (SecpolicyBean.SecpolicylistEntity) o1;
+                SecpolicyBean.SecpolicylistEntity second = (SecpolicyBean.SecpolicylistEntity) o2;
+                return compareByLevel(first, second);
             }
-            public int compareByLevel(SecpolicyBean.SecpolicylistEntity stu1, SecpolicyBean.SecpolicylistEntity stu2) {
+            public int compareByLevel(SecpolicyBean.SecpolicylistEntity first, SecpolicyBean.SecpolicylistEntity second) {
                 int c = 0;
-                if(Integer.parseInt(stu1.isecpolicylevel)<Integer.parseInt(stu2.isecpolicylevel)){
+                if(Integer.parseInt(first.isecpolicylevel)<Integer.parseInt(second.isecpolicylevel)){
                     c=-1;
-                }else if(Integer.parseInt(stu1.isecpolicylevel)>Integer.parseInt(stu2.isecpolicylevel)){
+                }else if(Integer.parseInt(first.isecpolicylevel)>Integer.parseInt(second.isecpolicylevel)){
                     c=1;
                 }
                 return c;
