@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.cydevio.security.sdk.act.ActivaIndexAct;
 import com.cydevio.security.sdk.act.AuthAct;
@@ -266,16 +267,15 @@ public class CydevioViewPresent {
 
     private void openSecure() {
         for (Activity tz : CydevioActivityManager.INSTANCE.getActivityList()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and screen
-            // recording of the window. Only activities in the manager's list at this moment are
-            // changed.
-            tz.getWindow().addFlags(8192);
+            // FLAG_SECURE blocks screenshots and screen recording of the window. Only activities in
+            // the manager's list at this moment are changed.
+            tz.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
     private void closeSecure() {
         for (Activity tz : CydevioActivityManager.INSTANCE.getActivityList()) {
-            tz.getWindow().clearFlags(8192);
+            tz.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
