@@ -266,16 +266,16 @@ public class CydevioViewPresent {
     }
 
     private void openSecure() {
-        for (Activity tz : CydevioActivityManager.INSTANCE.getActivityList()) {
+        for (Activity activity : CydevioActivityManager.INSTANCE.getActivityList()) {
             // FLAG_SECURE blocks screenshots and screen recording of the window. Only activities in
             // the manager's list at this moment are changed.
-            tz.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
     private void closeSecure() {
-        for (Activity tz : CydevioActivityManager.INSTANCE.getActivityList()) {
-            tz.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        for (Activity activity : CydevioActivityManager.INSTANCE.getActivityList()) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
