@@ -75,7 +75,7 @@ public class ThirdInit {
         map.put("key", "" + tokenStr);
         map.put("timestamp", "" + timestamp);
         Log.d("getTokenUrl:", NetUrl.getTokenUrl(context));
-        NetUtil.requestForThirdLogin(0, NetUrl.getTokenUrl(context), map, new NetUtil.NetListenerR() {
+        NetUtil.requestForThirdLogin(NetUtil.GET, NetUrl.getTokenUrl(context), map, new NetUtil.NetListenerR() {
             @Override
             public void onResponse(ResultInfo resultInfo) {
                 Log.e("1111", "111103");
@@ -141,7 +141,7 @@ public class ThirdInit {
         map.put("activityName", activityName);//页面名称
         map.put("appUserID", appUserID);//appUserID
         Log.d("setPageAccessTotal", "appTypeID: activityName:" + activityName + " appUserID:" + appUserID);
-        NetUtil.requestForThirdLogin(0, NetUrl.setTotal(context), map, new NetUtil.NetListenerR() {
+        NetUtil.requestForThirdLogin(NetUtil.GET, NetUrl.setTotal(context), map, new NetUtil.NetListenerR() {
             @Override
             public void onResponse(ResultInfo resultInfo) {
                 if (resultInfo != null) {
