@@ -111,7 +111,7 @@ public class ThirdInit {
                     } else {
                         msg = resultInfo.getMessage();
                     }
-                    Toast.makeText(context, msg, 0).show();
+                    Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
                     if (cal != null) {
                         cal.callJSFunction(-1);
                     }
