@@ -886,13 +886,13 @@ public class NetUtil {
     /***
      * 请求数据，回调返回原始字符串
      */
-    public static void request(int MethodType, final String url, final Map<String, String> params1, final NetListener listener,
+    public static void request(int MethodType, final String url, final Map<String, String> params, final NetListener listener,
                                    final NetListenerError netListenerError) {
         // Returns the raw body without parsing. There is no network check, no Activity, and no 401
         // handling.
         String requestUrl=url;
         if(MethodType==GET){
-            requestUrl=URLBuilder(url,params1);
+            requestUrl=URLBuilder(url,params);
         }
         LogUtil.i(TAG,requestUrl);
         LogUtil.i(TAG, requestUrl);
@@ -931,7 +931,7 @@ public class NetUtil {
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             if (MethodType == POST) {
-                                return getUserParams(params1);
+                                return getUserParams(params);
                             } else {
                                 return null;
                             }
@@ -953,7 +953,7 @@ public class NetUtil {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (MethodType == POST) {
-                    return getUserParams(params1);
+                    return getUserParams(params);
                 } else {
                     return null;
                 }
@@ -967,14 +967,14 @@ public class NetUtil {
      * 以GET方式请求数据
      *
      * @param url           url
-     * @param params1       参数
+     * @param params        参数
      * @param listener      返回
      * @param netListenerError 错误返回
      */
-    public static void request(final String url, final Map<String, String> params1, final NetListener listener,
+    public static void request(final String url, final Map<String, String> params, final NetListener listener,
                                    final NetListenerError netListenerError) {
         // Shorthand for the raw-string request with GET.
-        request(GET, url, params1, listener, netListenerError);
+        request(GET, url, params, listener, netListenerError);
     }
 
 
@@ -983,12 +983,12 @@ public class NetUtil {
      * Parses into ResultInfo like request, but needs no Activity and does no network check.
      * netCheckListener is never called. A 401 gets no logout handling and reaches listenerError.
      */
-    public static void requestForThirdLogin(int MethodType, final String url, final Map<String, String> params1, final NetListenerR listener,
+    public static void requestForThirdLogin(int MethodType, final String url, final Map<String, String> params, final NetListenerR listener,
                                final NetListenerError listenerError, final OnNetCheckListener netCheckListener) {
 
         String requestUrl=url;
         if(MethodType==GET){
-            requestUrl=URLBuilder(url,params1);
+            requestUrl=URLBuilder(url,params);
         }
         LogUtil.i(TAG,requestUrl);
 
@@ -1034,7 +1034,7 @@ public class NetUtil {
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
                             if (MethodType == POST) {
-                                return getUserParams(params1);
+                                return getUserParams(params);
                             } else {
                                 return null;
                             }
@@ -1055,7 +1055,7 @@ public class NetUtil {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 if (MethodType == POST) {
-                    return getUserParams(params1);
+                    return getUserParams(params);
                 } else {
                     return null;
                 }
