@@ -1159,8 +1159,7 @@ public class NetUtil {
                 LogUtil.e(TAG, "上传失败" + error.getMessage());
             }
         };
-        String requestUrl = url;
-        http.send(HttpRequest.HttpMethod.POST, requestUrl, params, rcb);
+        http.send(HttpRequest.HttpMethod.POST, url, params, rcb);
 
     }
 
