@@ -142,7 +142,7 @@ public class WebActivity extends Activity {
 
     private void initView() {
 
-        webview = (WebView) findViewById(R.id.wv);
+        webview = findViewById(R.id.wv);
         // 设置加载进来的页面自适应手机屏幕
         webview.getSettings().setJavaScriptEnabled(true);//设置支持JavaScript
 

@@ -83,14 +83,14 @@ public class CaptrueActivity extends BaseScanActivity implements
     }
 
     private void initView() {
-        tv_back = ((TextView) findViewById(R.id.tv_back));
-        viewfinder_view = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        tv_back = findViewById(R.id.tv_back);
+        viewfinder_view = findViewById(R.id.viewfinder_view);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView sfv_view = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView sfv_view = findViewById(R.id.preview_view);
         ViewGroup.LayoutParams sfv_viewLp = sfv_view.getLayoutParams();
         Point resolution = ScreenUtil.getScreenMetrics(this);
         sfv_viewLp.width = resolution.x;
