@@ -36,7 +36,7 @@ public class NetAccessService extends BaseService
     private static final ExecutorService executorService = Executors.newFixedThreadPool(4);
     private Map<String,Future<Runnable>> requests=new ConcurrentHashMap<String,Future<Runnable>>();
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.d(TAG, "onBind");
         return null;
     }
