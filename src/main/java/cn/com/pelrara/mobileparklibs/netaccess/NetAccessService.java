@@ -124,7 +124,7 @@ public class NetAccessService extends BaseService
                 ResultInfo result = DataAccessFacade.getInstance().getData(SysConfig.getServerURL(),"/public/getCityInfo",params);
                 Log.i(TAG,"getWeatherCityInfo"+result.isSuccess());
                 if (result.isSuccess()) {
-                    Map<String, Object> cityInfo = (Map<String, Object>) result.getData();
+                    Map<String, Object> cityInfo = result.getData();
                     Intent intent=new Intent("cn.com.pelrara.mobilepark.UPDATE_CITYINFO");
                     intent.putExtra("SERVICE_TYPE","cn.com.pelrara.mobilepark.UPDATE_CITYINFO");
                     intent.putExtra("isControlCity",(Boolean)cityInfo.get("isControlCity"));
