@@ -85,12 +85,12 @@ public class IColleagueClient {
     /**
      * Connects on a separate thread so the caller is not blocked by the network.
      */
-    public void connectChannel(String s){
+    public void connectChannel(String from){
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                JQIMNetWork.getInstance().connect(s);
+                JQIMNetWork.getInstance().connect(from);
             }
         }.start();
 
