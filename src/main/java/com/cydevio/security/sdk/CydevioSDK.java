@@ -857,10 +857,10 @@ public class CydevioSDK {
     /**
      * 设置水印和截屏保护
      */
-    public void setWaterMarkAndScreenSecure(String str) {
+    public void setWaterMarkAndScreenSecure(String watermarkText) {
         // Passes the public waterMark field as it currently is, which is null unless a caller
         // assigned it.
-        getCydevioViewPresent().setWaterMarkAndScreenSecure(waterMark, str);
+        getCydevioViewPresent().setWaterMarkAndScreenSecure(waterMark, watermarkText);
     }
 
 
