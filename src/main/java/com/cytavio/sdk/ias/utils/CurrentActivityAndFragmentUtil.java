@@ -229,7 +229,7 @@ public class CurrentActivityAndFragmentUtil {
             };
             final ViewTreeObserver.OnGlobalFocusChangeListener focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
                 @Override
-                public void onGlobalFocusChanged(View view, View view1) {
+                public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                     System.out.println("onGlobalFocus");
                 }
             };
@@ -353,8 +353,8 @@ public class CurrentActivityAndFragmentUtil {
         }
     }
 
-    private static void test(FragmentActivity fm) {
-        List<Fragment> all = fm.getSupportFragmentManager().getFragments();
+    private static void test(FragmentActivity activity) {
+        List<Fragment> all = activity.getSupportFragmentManager().getFragments();
         if (all != null) {
             for (Fragment item : all) {
                 if (item != null && item.isVisible()) {
