@@ -345,7 +345,7 @@ public class CurrentActivityAndFragmentUtil {
                 @Override
                 public void onBackStackChanged() {
                     System.out.println("onbackstackchanged");
-                    test(fragmentActivity);
+                    printVisibleFragments(fragmentActivity);
 
                 }
             });
@@ -353,7 +353,7 @@ public class CurrentActivityAndFragmentUtil {
         }
     }
 
-    private static void test(FragmentActivity activity) {
+    private static void printVisibleFragments(FragmentActivity activity) {
         List<Fragment> all = activity.getSupportFragmentManager().getFragments();
         if (all != null) {
             for (Fragment item : all) {
