@@ -38,8 +38,7 @@ class HttpEncrypt {
                 throw new CydevioSDKException((String) map.get("status") + "请求参数加密错误");
             }
 
-            Object temp = map.get("token");
-            params.put("params", temp);
+            params.put("params", map.get("token"));
         } catch (Exception e) {
             e.printStackTrace();
         }
