@@ -59,15 +59,15 @@ class CommInterceptor implements Interceptor {
 
                 LogUtils.info("url is " + url + "\nparams===" + root.names());
 
-                String temp;
+                String encryptedParams;
                 // Pre-activation URLs pass null sign data, which makes HttpEncrypt use the skey
                 // path.
                 if (type == ActiveType.UNACITVE) {
-                    temp = HttpEncrypt.encryptParams(root, null);
+                    encryptedParams = HttpEncrypt.encryptParams(root, null);
                 } else {
-                    temp = HttpEncrypt.encryptParams(root, path);
+                    encryptedParams = HttpEncrypt.encryptParams(root, path);
                 }
-                bulider.post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), temp));
+                bulider.post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), encryptedParams));
             }
         } catch (Exception e) {
             LogUtils.info(CommInterceptor.class.getName() + "==" + e.getMessage());
