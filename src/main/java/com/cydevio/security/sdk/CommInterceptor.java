@@ -37,7 +37,7 @@ class CommInterceptor implements Interceptor {
             if ("POST".equals(method)) {
                 body = chain.request().body();
                 JSONObject root = new JSONObject();
-                String path = "";
+                String signData = "";
                 if (body instanceof FormBody) {
                     StringBuilder singParams = new StringBuilder();
                     int size = ((FormBody) body).size();
@@ -54,7 +54,7 @@ class CommInterceptor implements Interceptor {
                         root.put(key, value);
                     }
 
-                    path = singParams.toString();
+                    signData = singParams.toString();
                 }
 
                 LogUtils.info("url is " + url + "\nparams===" + root.names());
@@ -65,7 +65,7 @@ class CommInterceptor implements Interceptor {
                 if (type == ActiveType.UNACITVE) {
                     encryptedParams = HttpEncrypt.encryptParams(root, null);
                 } else {
-                    encryptedParams = HttpEncrypt.encryptParams(root, path);
+                    encryptedParams = HttpEncrypt.encryptParams(root, signData);
                 }
                 bulider.post(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), encryptedParams));
             }
