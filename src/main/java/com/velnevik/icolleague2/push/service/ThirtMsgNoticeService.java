@@ -129,8 +129,8 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 	public void processRingIndication(IcolleagueProtocol.Message message) {
 		if (message.hasIndication() && message.getIndication().getRing().getNumber() == IcolleagueProtocol.Ring.alert.getNumber()) {
 			int mode = getSoundMode(JQIMCacheUtil.getInstance().getmContext());
-			// Ringer mode 2 is normal (sound and vibration per settings); 1 is vibrate only.
-			if (mode == 2) {
+			// Normal mode rings and vibrates per settings; vibrate mode only vibrates.
+			if (mode == AudioManager.RINGER_MODE_NORMAL) {
 				if(JQPushSettingUtil.getInstance().getJqPushOptionConfig().getSound(JQIMCacheUtil.getInstance().getmContext())){
 					ring(JQIMCacheUtil.getInstance().getmContext());
 				}
@@ -139,11 +139,11 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 					vibratorShark(JQIMCacheUtil.getInstance().getmContext());
 				}
 
-			} else if (mode == 1) {
+			} else if (mode == AudioManager.RINGER_MODE_VIBRATE) {
 				if(JQPushSettingUtil.getInstance().getJqPushOptionConfig().getVibration(JQIMCacheUtil.getInstance().getmContext())){
 					vibratorShark(JQIMCacheUtil.getInstance().getmContext());
 				}
-			} else if (mode == 0) {
+			} else if (mode == AudioManager.RINGER_MODE_SILENT) {
 				if(JQPushSettingUtil.getInstance().getJqPushOptionConfig().getSound(JQIMCacheUtil.getInstance().getmContext())){
 					ring(JQIMCacheUtil.getInstance().getmContext());
 				}
