@@ -267,8 +267,7 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 
 	private int getSoundMode(Context context) {
 		am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		int mode = am.getRingerMode();
-		return mode;
+		return am.getRingerMode();
 	}
 
 	@Override
