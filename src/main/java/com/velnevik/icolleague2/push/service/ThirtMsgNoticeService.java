@@ -59,8 +59,8 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 		PackageManager pm = context.getPackageManager();
 		// Vibrating without the VIBRATE permission throws a SecurityException, so vibration is
 		// skipped when it is not granted.
-		boolean flag = pm.checkPermission(Manifest.permission.VIBRATE, context.getPackageName()) ==  PackageManager.PERMISSION_GRANTED;
-		if(flag){
+		boolean hasVibratePermission = pm.checkPermission(Manifest.permission.VIBRATE, context.getPackageName()) ==  PackageManager.PERMISSION_GRANTED;
+		if(hasVibratePermission){
 			// 开启震动 参数: 第一个参数为震动的频率； 第二个参数 : 表示循环震动的起始下标，-1表示不循环
 			vibrator.vibrate(pattern, -1);
 		}
@@ -187,28 +187,28 @@ public class ThirtMsgNoticeService extends Service implements JQICMessageObserve
 	}
 
 
-	public synchronized void processSynSysMessageResponse(IcolleagueProtocol.Message paramMessage) {
-		if(paramMessage.getResponse().getResultFlag()){
+	public synchronized void processSynSysMessageResponse(IcolleagueProtocol.Message message) {
+		if(message.getResponse().getResultFlag()){
 			// Synced records pass false, so back-filled messages never produce a notification or
 			// broadcast. Nothing happens when the result flag is false.
-			processMessageRecordList(false,paramMessage.getResponse().getSynSysMessage().getMessageRecordList());
+			processMessageRecordList(false,message.getResponse().getSynSysMessage().getMessageRecordList());
 		}
 	}
 
-	public synchronized void processMessageRecordList(boolean paramIsRingFlag,List<IcolleagueProtocol.MessageRecord> paramList){
-		if (paramList != null) {
-			if (paramList.size() > 0) {
-				for (IcolleagueProtocol.MessageRecord record : paramList) {
+	public synchronized void processMessageRecordList(boolean isRing,List<IcolleagueProtocol.MessageRecord> messageRecordList){
+		if (messageRecordList != null) {
+			if (messageRecordList.size() > 0) {
+				for (IcolleagueProtocol.MessageRecord record : messageRecordList) {
 					switch (record.getType().getNumber()){
 						// Only type 399 records are dispatched; all other record types are
 						// skipped.
 						case 399:
-							boolean isSend = JQPushObserverManager.getInstance().notifyObservers(JQPushObserverType.PUSH_MSG,paramIsRingFlag,record.getMsgId(),record.getContent());
+							boolean isSend = JQPushObserverManager.getInstance().notifyObservers(JQPushObserverType.PUSH_MSG,isRing,record.getMsgId(),record.getContent());
 							JQIMLogUtil.getInstance().infoLog("JQPUSH ThirtMsgNoticeSerice 消息分发结果 result = "+isSend);
 							// A notification or broadcast is produced only when no device push
 							// token is saved and the record came with an alert. Otherwise only
 							// observers receive it.
-							if(TextUtils.isEmpty(JQIMCacheUtil.getInstance().getDevicePushToken()) && paramIsRingFlag){
+							if(TextUtils.isEmpty(JQIMCacheUtil.getInstance().getDevicePushToken()) && isRing){
                                 if(JQPushSettingUtil.getInstance().getJqPushOptionConfig().isShowNoticeUsing()){
                                     boolean isBackground = AppUtils.isAppRunningBackground(JQIMCacheUtil.getInstance().getmContext());
                                     // While the app is in the foreground no notification is shown.
