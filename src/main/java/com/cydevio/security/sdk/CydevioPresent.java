@@ -150,7 +150,7 @@ class CydevioPresent {
                                 LogUtils.info("active  ShareUtils.saveValue userid is " + stringApiResponse.response_body.userid);
                                 // This save must happen before the refreshToken step, which reads
                                 // the user id back from ShareUtils rather than from this response.
-                                ShareUtils.saveValue("cydevio_userid", stringApiResponse.response_body.userid);
+                                ShareUtils.saveValue(ShareUtils.USERID_KEY, stringApiResponse.response_body.userid);
                                 return true;
                             }
                         } else {
@@ -201,7 +201,7 @@ class CydevioPresent {
                     @Override
                     public ObservableSource<ApiResponse<RefreshToken>> apply(GetRefreshToken getRefreshToken) throws Exception {
                         String refreshToken = getRefreshToken.refresh_token;
-                        String userId = ShareUtils.getValue("cydevio_userid");
+                        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
                         LogUtils.info("refreshToken request ");
                         // Exchanges the refresh token for the access token of CydevioSDK.mAppid.
                         return httpService.refreshToken("", "", userId, refreshToken, CydevioSDK.mAppid);
@@ -305,7 +305,7 @@ class CydevioPresent {
                             } else {
                                 // As in activeByEmployeenum, this save must precede the
                                 // refreshToken step that reads it back.
-                                ShareUtils.saveValue("cydevio_userid", activeInfoApiResponse.response_body.userid);
+                                ShareUtils.saveValue(ShareUtils.USERID_KEY, activeInfoApiResponse.response_body.userid);
                                 return true;
                             }
                         } else {
@@ -352,7 +352,7 @@ class CydevioPresent {
                         String refreshToken = getRefreshToken.refresh_token;
                         // The user id is read back from storage, where the active filter above
                         // saved it.
-                        String userId = ShareUtils.getValue("cydevio_userid");
+                        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
                         return httpService.refreshToken("", "", userId, refreshToken, CydevioSDK.mAppid);
                     }
                 }).subscribeOn(Schedulers.io())
@@ -566,8 +566,8 @@ class CydevioPresent {
     public void getEToken(int cont, final CydevioCallBack<TrusfrotEtoken> callBack) {
         // cont is the step length in seconds and must be greater than zero; a zero throws
         // ArithmeticException at the division below.
-        String userId = ShareUtils.getValue("cydevio_userid");
-        long timeDiff = ShareUtils.getLong("cydevio_delay_time");
+        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
+        long timeDiff = ShareUtils.getLong(ShareUtils.DELAY_TIME);
 
         // Server-corrected time in whole seconds: the device clock plus the millisecond offset
         // saved by syncEToken.
@@ -639,7 +639,7 @@ class CydevioPresent {
                         // 44 characters and ts is "10500".
                         String token = hmac.substring(hmac.length() - 44, hmac.length());
                         String ts = hmac.substring(0, hmac.length() - 44);
-                        String userId = ShareUtils.getValue("cydevio_userid");
+                        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
                         // The local token is computed over ct followed by ts and must equal the
                         // tail of the reply before the offset is accepted.
                         Map<String, String> map = ApiV1.getUserParamsHmac(CydevioSDK.getContext(), userId, ct + ts);
@@ -650,7 +650,7 @@ class CydevioPresent {
                                 // getEToken adds back. For example, ts 10500 with a device time of
                                 // 10000 saves 500. An empty or non-numeric ts throws here and is
                                 // reported by the error consumer as a sync failure.
-                                ShareUtils.saveLong("cydevio_delay_time", Long.parseLong(ts) - System.currentTimeMillis());
+                                ShareUtils.saveLong(ShareUtils.DELAY_TIME, Long.parseLong(ts) - System.currentTimeMillis());
                                 return true;
                             }
                         }
@@ -821,7 +821,7 @@ class CydevioPresent {
      */
     public void checkToken(String encrypted_pushid, int confirm, final CydevioCallBack<Boolean> callBack) {
 
-        String userId = ShareUtils.getValue("cydevio_userid");
+        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
         String fp = "";
 
         // 1 confirms; any other value is sent as "2", the CANCEL value.
@@ -866,7 +866,7 @@ class CydevioPresent {
      */
     public void deleteBind(final CydevioCallBack<Boolean> callBack) {
 
-        String userId = ShareUtils.getValue("cydevio_userid");
+        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
         String requestToken = ApiV1.getRequestToken(CydevioSDK.getContext(), userId);
 
         // Only a token longer than 35 characters yields the 32-character slice at indices 3 to 34
@@ -979,7 +979,7 @@ class CydevioPresent {
                     @Override
                     public ObservableSource<ApiResponse<RefreshToken>> apply(GetRefreshToken getRefreshToken) throws Exception {
                         String refreshToken = getRefreshToken.refresh_token;
-                        String userId = ShareUtils.getValue("cydevio_userid");
+                        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
                         // A null appId falls back to CydevioSDK.mAppid.
                         return httpService.refreshToken("", "", userId, refreshToken, appId==null?CydevioSDK.mAppid:appId);
                     }
@@ -1061,7 +1061,7 @@ class CydevioPresent {
                         if (callBack != null) {
                             // The refresh token is stored only when a callback is present.
                             // getToken reads it back from this key.
-                            ShareUtils.saveValue("cydevio_refreshtoken",getRefreshTokenApiResponse.response_body.refresh_token);
+                            ShareUtils.saveValue(ShareUtils.REFRESH_TOKEN,getRefreshTokenApiResponse.response_body.refresh_token);
                             callBack.result(true);
                         }
                     }
@@ -1083,8 +1083,8 @@ class CydevioPresent {
     public void getToken(final CydevioCallBack<String> callBack) {
         // Both the user id saved at activation and the refresh token saved by refreshToken must
         // exist. If either is missing, the call fails with -5004 before any request is made.
-        String userId = ShareUtils.getValue("cydevio_userid");
-        String refreshToken = ShareUtils.getValue("cydevio_refreshtoken");
+        String userId = ShareUtils.getValue(ShareUtils.USERID_KEY);
+        String refreshToken = ShareUtils.getValue(ShareUtils.REFRESH_TOKEN);
         if (TextUtils.isEmpty(userId)) {
             if (null != callBack)
                 callBack.error(-5004, "userid为空，请重新激活");

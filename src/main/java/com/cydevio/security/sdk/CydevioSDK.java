@@ -216,14 +216,14 @@ public class CydevioSDK {
     public void clearSDK() {
         // The stored id is read before removal because ApiV1.deactivateUser needs it. If no id is
         // stored, the result of getValue is passed on as is.
-        String account = ShareUtils.getValue("cydevio_userid");
+        String account = ShareUtils.getValue(ShareUtils.USERID_KEY);
         ApiV1.deactivateUser(getContext(), account);
-        ShareUtils.removeValue("cydevio_userid");
+        ShareUtils.removeValue(ShareUtils.USERID_KEY);
     }
 
 
     public boolean isUserInit() {
-        String account = ShareUtils.getValue("cydevio_userid");
+        String account = ShareUtils.getValue(ShareUtils.USERID_KEY);
         // An empty or missing stored id returns false without asking ApiV1.
         if (TextUtils.isEmpty(account))
             return false;

@@ -117,25 +117,25 @@ public class CydevioViewPresent {
      * "0". The gesture error count is removed too, so a new gesture starts without old failures.
      */
     public void clearGesture() {
-        if ("3".equals(ShareUtils.getValue("protect_type"))) {
-            ShareUtils.saveValue("protect_type", "2");
+        if ("3".equals(ShareUtils.getValue(ShareUtils.PROTECT_TYPE))) {
+            ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "2");
         } else {
-            ShareUtils.saveValue("protect_type", "0");
+            ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "0");
         }
-        ShareUtils.removeValue("gesture");
-        ShareUtils.removeValue("app_gesture_error_count");
+        ShareUtils.removeValue(ShareUtils.SHARED_GESTURE);
+        ShareUtils.removeValue(ShareUtils.SHARED_GESTURE_ERROR_COUNT);
     }
 
     /**
      * From "3" this leaves gesture-only "1"; any other stored value, "1" included, becomes "0".
      */
     public void clearFinger() {
-        if ("3".equals(ShareUtils.getValue("protect_type"))) {
-            ShareUtils.saveValue("protect_type", "1");
+        if ("3".equals(ShareUtils.getValue(ShareUtils.PROTECT_TYPE))) {
+            ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "1");
         } else {
-            ShareUtils.saveValue("protect_type", "0");
+            ShareUtils.saveValue(ShareUtils.PROTECT_TYPE, "0");
         }
-        ShareUtils.removeValue("fingerprint_id");
+        ShareUtils.removeValue(ShareUtils.SHARED_FINGERPRINT_ID);
     }
 
     public boolean isFingerCanUser() {
@@ -150,7 +150,7 @@ public class CydevioViewPresent {
      */
     public int protectTypeSetting() {
         int localType = 0;
-        String type = ShareUtils.getValue("protect_type");
+        String type = ShareUtils.getValue(ShareUtils.PROTECT_TYPE);
         if (TextUtils.isEmpty(type)) {
             localType = 0;
         } else {
@@ -185,11 +185,11 @@ public class CydevioViewPresent {
     public void clearLocalData() {
         clearGesture();
         clearFinger();
-        ShareUtils.removeValue("protect_type");
-        ShareUtils.removeValue("gesture");
-        ShareUtils.removeValue("cydevio_userid");
-        ShareUtils.removeValue("fingerprint_id");
-        ShareUtils.removeValue("cydevio_refreshtoken");
+        ShareUtils.removeValue(ShareUtils.PROTECT_TYPE);
+        ShareUtils.removeValue(ShareUtils.SHARED_GESTURE);
+        ShareUtils.removeValue(ShareUtils.USERID_KEY);
+        ShareUtils.removeValue(ShareUtils.SHARED_FINGERPRINT_ID);
+        ShareUtils.removeValue(ShareUtils.REFRESH_TOKEN);
     }
 
     public void unRegisterActivityCallBack() {

@@ -152,13 +152,13 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
      * gives false; otherwise true only when both ids are equal.
      */
     public boolean compareFpId() {
-        String cacheId = ShareUtils.getValue("fingerprint_id");
+        String cacheId = ShareUtils.getValue(ShareUtils.SHARED_FINGERPRINT_ID);
         String id = CommonUtlsKt.getFingerprintAuthenticatorId(mContext);
         if (TextUtils.isEmpty(cacheId)) {
             if (TextUtils.isEmpty(id)) {
                 return false;
             } else {
-                ShareUtils.saveValue("fingerprint_id", id);
+                ShareUtils.saveValue(ShareUtils.SHARED_FINGERPRINT_ID, id);
                 return true;
             }
         }
