@@ -26,9 +26,9 @@ public class ShareUtils {
     public static void saveValue(String key, String value) {
         SharedPreferences preferences = CydevioSDK.getContext().getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        String temp = ApiV1.commonEncryptData(CydevioSDK.getContext(),value);
+        String encryptedValue = ApiV1.commonEncryptData(CydevioSDK.getContext(),value);
 
-        editor.putString(key, temp);
+        editor.putString(key, encryptedValue);
         // apply() writes to disk asynchronously, but getValue in the same process sees the new
         // value immediately.
         editor.apply();
@@ -53,12 +53,12 @@ public class ShareUtils {
             return 0;
         }
 
-        String retmm = ApiV1.commonDecryptData(CydevioSDK.getContext(),result);
-        if (TextUtils.isEmpty(retmm)) {
+        String count = ApiV1.commonDecryptData(CydevioSDK.getContext(),result);
+        if (TextUtils.isEmpty(count)) {
             return 0;
         }
 
-        return Integer.parseInt(retmm);
+        return Integer.parseInt(count);
     }
 
 
