@@ -76,10 +76,10 @@ public class AppIronHook {
         // Both spellings of the app's private directory are registered, e.g.
         // /data/data/com.example/files/appiron/sandbox and
         // /data/user/0/com.example/files/appiron/sandbox.
-        getInstance().addEntryPath(new StringBuilder().append("/data/data/").append(mContext.getPackageName()).append("/files/appiron/").append("sandbox").toString());
-        getInstance().addEntryPath(new StringBuilder().append("/data/user/0/").append(mContext.getPackageName()).append("/files/appiron/").append("sandbox").toString());
+        getInstance().addEntryPath("/data/data/" + mContext.getPackageName() + "/files/appiron/" + "sandbox");
+        getInstance().addEntryPath("/data/user/0/" + mContext.getPackageName() + "/files/appiron/" + "sandbox");
         // The reported root uses only the /data/data form, and the directory is created if absent.
-        mSandboxRootPath=new StringBuilder().append("/data/data/").append(mContext.getPackageName()).append("/files/appiron/").append("sandbox").toString();
+        mSandboxRootPath="/data/data/" + mContext.getPackageName() + "/files/appiron/" + "sandbox";
         File sandboxFile=new File(mSandboxRootPath);
         if (!sandboxFile.exists()){
             sandboxFile.mkdirs();
@@ -109,7 +109,7 @@ public class AppIronHook {
      * Only builds the path for the given package; it does not create the directory.
      */
     public String getSandboxRootPath(String packageName){
-        return new StringBuilder().append("/data/data/").append(packageName).append("/files/appiron/").append("sandbox").toString();
+        return "/data/data/" + packageName + "/files/appiron/" + "sandbox";
     }
 
     public void setKey(String key){
