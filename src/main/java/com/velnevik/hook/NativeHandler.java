@@ -50,6 +50,6 @@ public class NativeHandler {
 
     //远程重定向
     public static void nativeNotifiAndroidRedirInfo(String ipOld,int portOld,String ipNew,int portNew){
-        Log.i("NativeHandler",new StringBuilder().append(ipOld).append(":").append(portOld).append("---->").append(ipNew).append(":").append(portNew).toString());
+        Log.i("NativeHandler",ipOld + ":" + portOld + "---->" + ipNew + ":" + portNew);
     }
 }
