@@ -1,6 +1,7 @@
 package com.cytavio.sdk.ias.datacontroller;
 
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.cytavio.sdk.ias.Config;
 import com.cytavio.sdk.ias.NPSDK;
@@ -215,11 +216,11 @@ public class ComplexDataContainer implements com.cytavio.sdk.ias.datacontroller.
             tempDataDuringTouch.getTouchData().add(touch);
 
             switch (touch.getAction()) {
-                case 0: // 按下
+                case MotionEvent.ACTION_DOWN: // 按下
                     isTouching = true;
                     break;
-                case 1: // 抬起
-                case 3: // cancel
+                case MotionEvent.ACTION_UP: // 抬起
+                case MotionEvent.ACTION_CANCEL: // cancel
                     isTouching = false;
                     // The finished segment goes to the list and a fresh one is opened; events with
                     // other action codes stay in the open segment.
