@@ -70,11 +70,11 @@ class WatermarkUtil {
                 // This field is static, so it is read with a null receiver. No instance means
                 // there are no windows to update.
                 val windowManager = globalWindow[null] ?: return
-                val object1 = viewsField[windowManager]
+                val views = viewsField[windowManager]
                 // The window manager keeps its root views either as an ArrayList or as a plain
                 // array, and both are walked the same way. Any other field type is skipped.
                 if (viewsField.type == ArrayList::class.java) {
-                    for (view in object1 as ArrayList<View>) {
+                    for (view in views as ArrayList<View>) {
                         val watermarkView = view.findViewById<View>(R.id.watermarkId)
                         if (isAdd && watermarkView == null) {
                             addWatermarkView(view.rootView)
@@ -83,7 +83,7 @@ class WatermarkUtil {
                         }
                     }
                 } else if (viewsField.type == Array<View>::class.java) {
-                    for (view in object1 as Array<View>) {
+                    for (view in views as Array<View>) {
                         val watermarkView = view.findViewById<View>(R.id.watermarkId)
                         if (isAdd && watermarkView == null) {
                             addWatermarkView(view.rootView)
