@@ -150,7 +150,7 @@ class WatermarkUtil {
                 // decor view gets the overlay.
                 val topHeight = decorView.getPaddingBottom() + decorView.getPaddingTop()
                 val horizontalWidth: Int = decorView.getPaddingLeft() + decorView.getPaddingRight()
-                (decorView as FrameLayout).addView(
+                decorView.addView(
                     watermarkView, FrameLayout.LayoutParams(
                         decorView.getMeasuredWidth() - horizontalWidth,
                         decorView.getMeasuredHeight() - topHeight
