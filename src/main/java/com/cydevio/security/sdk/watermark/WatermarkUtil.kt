@@ -3,6 +3,7 @@ package com.cydevio.security.sdk.watermark
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContextWrapper
+import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +35,7 @@ class WatermarkUtil {
         /**
          * 水印文字的颜色，默认绿色
          */
-        var mTextColor = -0xff0100
+        var mTextColor = Color.GREEN
 
         /**
          * 设置当前水印的文字
