@@ -29,6 +29,7 @@ import com.lanretia.browser.plugin.SharePlugin;
 import com.lanretia.browser.plugin.UserInfoPlugin;
 import com.lanretia.browser.plugin.ViewPicturePlugin;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +133,7 @@ public class EMMJSPluginManager {
         EMMJSMethod method = new EMMJSMethod(apiname, uri.getQueryParameter("oncallback"),
                 uri.getQueryParameter("errorcallback"), uri.getQueryParameter("param"), uri.getQueryParameter("invokeID"));
         EMMJSPlugin plugin = getPlugin(apiname);
-        DebugLogger.log(3, TAG, "conversionLink apiname:" + apiname + " plugin:" + plugin);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG, "conversionLink apiname:" + apiname + " plugin:" + plugin);
         if (plugin == null) {
             webView.loadUrl("javascript:" + method.getErrorcallback() + "('" + method.getInvokeID()
                     + "','{\"msg\":\"no such plugin\"}')");

@@ -100,7 +100,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status :" + response.status, "获取组织架构 getAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status :" + response.status, "获取组织架构 getAddressBook content:" + content);
                                     }
                                 } else {
                                     // A null from parseData is reported as onError with an empty
@@ -195,7 +195,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "获取用户详细信息 getAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "获取用户详细信息 getAddressBook content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -280,7 +280,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status :" + response.status, "获取我的部门接口 getOwnerDept content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status :" + response.status, "获取我的部门接口 getOwnerDept content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -361,7 +361,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status :" + response.status, "获取常用联系人 getTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status :" + response.status, "获取常用联系人 getTopContacts content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -445,7 +445,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "获取常用联系人用户详情 getTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "获取常用联系人用户详情 getTopContacts content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -526,7 +526,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "上传常用联系人 putTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "上传常用联系人 putTopContacts content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -607,7 +607,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "删除常用联系人 deleteTopContacts content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "删除常用联系人 deleteTopContacts content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -688,7 +688,7 @@ public class EMMContacts {
                                         if (emmCallBack != null) {
                                             emmCallBack.onFailure(response.status, msg);
                                         }
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "搜索 searchAddressBook content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "搜索 searchAddressBook content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {
@@ -772,7 +772,7 @@ public class EMMContacts {
                                         // The failure log uses a shorter label than the success
                                         // log above it. Both still carry the full response
                                         // content.
-                                        DebugLogger.log(3, TAG + " status:" + response.status, "getUserList content:" + content);
+                                        DebugLogger.log(EMMLogLevel.ERROR, TAG + " status:" + response.status, "getUserList content:" + content);
                                     }
                                 } else {
                                     if (emmCallBack != null) {

@@ -10,6 +10,7 @@ import com.lanretia.base.entity.AppDownloadStatus;
 import com.lanretia.base.util.PackageUtil;
 import com.lanretia.base.util.VirtualAppPackageUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.DataContainer;
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class AppStoreDataUtil {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<App>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getAppStoreLists Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getAppStoreLists Exception",e.getMessage());
 			}
 		}
 		return mList;
@@ -131,7 +132,7 @@ public class AppStoreDataUtil {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<AppType>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getAppStoreList Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getAppStoreList Exception",e.getMessage());
 			}
 		}
 		return mList;
@@ -145,7 +146,7 @@ public class AppStoreDataUtil {
 				try {
 					return dataContainer.put(APP_MYAPP_APP_LIST, new Gson().toJson(list));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveMyAppList Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveMyAppList Exception",e.getMessage());
 				}
 			}
 		}
@@ -167,7 +168,7 @@ public class AppStoreDataUtil {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<App>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getMyAppList Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getMyAppList Exception",e.getMessage());
 			}
 
 		}
@@ -182,7 +183,7 @@ public class AppStoreDataUtil {
 				try {
 					return dataContainer.put(APP_MYAPP_ORDER_LIST, new Gson().toJson(list));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveMyAppOrderList Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveMyAppOrderList Exception",e.getMessage());
 				}
 			}
 		}
@@ -204,7 +205,7 @@ public class AppStoreDataUtil {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<String>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getMyAppOrderList Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getMyAppOrderList Exception",e.getMessage());
 			}
 
 		}
@@ -224,7 +225,7 @@ public class AppStoreDataUtil {
 				try {
 					return  dataContainer.put(APP_DOWNLOAD_STATUS_LIST, new Gson().toJson(map));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveDownloadStatusMap Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveDownloadStatusMap Exception",e.getMessage());
 				}
 			}
 		}
@@ -253,7 +254,7 @@ public class AppStoreDataUtil {
 				// threw and json is still empty.
 				json = dataContainer != null?dataContainer.getString(APP_DOWNLOAD_STATUS_LIST, ""):"";
 				e.printStackTrace();
-				DebugLogger.log(3,"getDownloadStatusMap:  "+AppStoreDataUtil.class.getSimpleName(),"308 "+json,e);
+				DebugLogger.log(EMMLogLevel.ERROR,"getDownloadStatusMap:  "+AppStoreDataUtil.class.getSimpleName(),"308 "+json,e);
 			}
 		}
 
@@ -298,7 +299,7 @@ public class AppStoreDataUtil {
 				try {
 					return dataContainer.put(APP_INDEX_MSG_LIST, new Gson().toJson(list));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveAppMsgList Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveAppMsgList Exception",e.getMessage());
 				}
 			}
 		}
@@ -319,7 +320,7 @@ public class AppStoreDataUtil {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<IndexAppMsg>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getAppMsgList Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getAppMsgList Exception",e.getMessage());
 			}
 			
 		}
@@ -338,7 +339,7 @@ public class AppStoreDataUtil {
 				try {
 					return dataContainer.put(APP_STORE_INSTALL_MAP, new Gson().toJson(map));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveAppInstalledMap Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveAppInstalledMap Exception",e.getMessage());
 				}
 			}
 		}
@@ -363,7 +364,7 @@ public class AppStoreDataUtil {
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
-			DebugLogger.log(3, AppStoreDataUtil.class.getSimpleName(), "getAppInstalledMap Exception:"+e.getMessage()+",json:"+json);
+			DebugLogger.log(EMMLogLevel.ERROR, AppStoreDataUtil.class.getSimpleName(), "getAppInstalledMap Exception:"+e.getMessage()+",json:"+json);
 		} 
 		return map;
 	}
@@ -586,7 +587,7 @@ public class AppStoreDataUtil {
 				try {
 					dataContainer.put(APP_ICON_URL, new Gson().toJson(treeMap));
 				} catch (Exception e) {
-					DebugLogger.log(3,"saveAllAppIconUrl Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"saveAllAppIconUrl Exception",e.getMessage());
 				}
 			}
 		}
@@ -608,7 +609,7 @@ public class AppStoreDataUtil {
 					map = new HashMap<>();
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getAllAppIconUrl Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getAllAppIconUrl Exception",e.getMessage());
 			}
 		}else{
 			map = new HashMap<>();
@@ -631,7 +632,7 @@ public class AppStoreDataUtil {
 					map =  new Gson().fromJson(json,new TypeToken<Map<String,String>>(){}.getType());
 				}
 			} catch (Exception e) {
-				DebugLogger.log(3,"getAppIconUrlByAppCode Exception",e.getMessage());
+				DebugLogger.log(EMMLogLevel.ERROR,"getAppIconUrlByAppCode Exception",e.getMessage());
 			}
 			if(map != null){
 				url = map.get(code);
@@ -751,7 +752,7 @@ public class AppStoreDataUtil {
 				try {
 					mList = new Gson().fromJson(json,new TypeToken<ArrayList<App>>(){}.getType());
 				} catch (Exception e) {
-					DebugLogger.log(3,"getExtendList Exception",e.getMessage());
+					DebugLogger.log(EMMLogLevel.ERROR,"getExtendList Exception",e.getMessage());
 				}
 			}
 			if(mList != null && !mList.isEmpty()){

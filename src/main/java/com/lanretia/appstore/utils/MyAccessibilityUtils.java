@@ -16,6 +16,7 @@ import com.lanretia.base.util.EMMMdmAssistUtil;
 import com.lanretia.base.util.PackageUtil;
 import com.lanretia.globalization.R;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.io.File;
 import java.util.List;
@@ -72,7 +73,7 @@ public class MyAccessibilityUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "MyAccessibilityUtils","Exception:"+e.getMessage());
+            DebugLogger.log(EMMLogLevel.ERROR, "MyAccessibilityUtils","Exception:"+e.getMessage());
             Toast.makeText(mContext, mContext.getResources().getString(R.string.emm_appstore_application_notexist_uninstall_failed), Toast.LENGTH_SHORT).show();
         }
     }

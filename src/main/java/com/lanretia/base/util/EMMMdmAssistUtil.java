@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.lanretia.base.interfaces.IEMMDeviceControl;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 public class EMMMdmAssistUtil {
     /**
@@ -50,7 +51,7 @@ public class EMMMdmAssistUtil {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    DebugLogger.log(3, "startMDMAssistApp", e);
+                    DebugLogger.log(EMMLogLevel.ERROR, "startMDMAssistApp", e);
                 }
 
             }

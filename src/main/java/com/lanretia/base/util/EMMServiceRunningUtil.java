@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class EMMServiceRunningUtil {
 
         boolean isRunning = false;
         if (context == null) {
-            DebugLogger.log(3, TAG,"isServiceRunning context == null");
+            DebugLogger.log(EMMLogLevel.ERROR, TAG,"isServiceRunning context == null");
             return false;
         }
 
@@ -39,7 +40,7 @@ public class EMMServiceRunningUtil {
                 }
             }
         }
-        DebugLogger.log(3, TAG,"isServiceRunning serviceClass:" + serviceClass + " isRunning  :" + isRunning);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG,"isServiceRunning serviceClass:" + serviceClass + " isRunning  :" + isRunning);
         return isRunning;
     }
 
@@ -51,7 +52,7 @@ public class EMMServiceRunningUtil {
         int uid = -1;
 
         if (mContext == null) {
-            DebugLogger.log(3, TAG,"getUid context == null");
+            DebugLogger.log(EMMLogLevel.ERROR, TAG,"getUid context == null");
             return -1;
         }
 
@@ -74,7 +75,7 @@ public class EMMServiceRunningUtil {
                 }
             }
         }
-        DebugLogger.log(3, TAG,"getUid uid:" + uid);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG,"getUid uid:" + uid);
         return uid;
 
     }

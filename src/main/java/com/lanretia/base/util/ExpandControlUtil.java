@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lanretia.base.entity.App;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class ExpandControlUtil {
                     boolean mark = isContainExtendApp(module);
                     if (!mark) removePKList.add(app);
                 } catch (Exception e) {
-                    DebugLogger.log(3,"ExpandControlUtil","extendAppFilter",e);
+                    DebugLogger.log(EMMLogLevel.ERROR,"ExpandControlUtil","extendAppFilter",e);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.lanretia.base.util;
 import android.text.TextUtils;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -35,11 +36,11 @@ public class FileUtil {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             } else {
-                DebugLogger.log(3, "FileUtil ", "加密 enbyte 数据为空:");
+                DebugLogger.log(EMMLogLevel.ERROR, "FileUtil ", "加密 enbyte 数据为空:");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "FileUtil ", "encrypt exception:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.ERROR, "FileUtil ", "encrypt exception:" + e.getMessage());
         } finally {
             closeQuietly(fileOutputStream);
         }
@@ -67,7 +68,7 @@ public class FileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "FileUtil ", "decrypt exception:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.ERROR, "FileUtil ", "decrypt exception:" + e.getMessage());
         }
 
         return decContent ;

@@ -3,6 +3,7 @@ package com.lanretia.base.util;
 import android.text.TextUtils;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -33,7 +34,7 @@ public class TimeUtil {
         try {
             date = sdf.parse(time);
         } catch (ParseException e) {
-            DebugLogger.log(3, "TimeUtil", "getYearTime has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil", "getYearTime has a error", e);
             e.printStackTrace();
         }
         return date;
@@ -62,7 +63,7 @@ public class TimeUtil {
         try {
             date = sdf.parse(time);
         } catch (ParseException e) {
-            DebugLogger.log(3, "TimeUtil", "getDate has a error", e);
+            DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil", "getDate has a error", e);
             e.printStackTrace();
         }
         return date;
@@ -177,30 +178,30 @@ public class TimeUtil {
                     if (hour.startsWith("上午")) {
                         hour = hour.replace("上午", "");
                         hourI = Integer.valueOf(hour);
-                        DebugLogger.log(3, "TimeUtil isEffectiveDate", "12小时制 上午 hourI:" + hourI);
+                        DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil isEffectiveDate", "12小时制 上午 hourI:" + hourI);
                         return hourI;
                     } else {
                         hour = hour.replace("下午", "");
                         hourI = Integer.valueOf(hour);
-                        DebugLogger.log(3, "TimeUtil isEffectiveDate", "12小时制 下午 hourI:" + hourI);
+                        DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil isEffectiveDate", "12小时制 下午 hourI:" + hourI);
                         return -1;
                     }
                 }
             } else if (currentTime.contains("AM") || currentTime.contains("PM")) {
                 hourI = Integer.valueOf(currentTime.split(":")[0].trim());
-                DebugLogger.log(3, "TimeUtil isEffectiveDate", "12小时制 hourI:" + hourI);
+                DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil isEffectiveDate", "12小时制 hourI:" + hourI);
                 return currentTime.contains("PM") ? -1 : hourI;
             } else {
                 String[] hourStr = currentTime.split(":");
                 if (hourStr != null) {
                     hourI = Integer.valueOf(hourStr[0]);
-                    DebugLogger.log(3, "TimeUtil isEffectiveDate", "24小时制 hourI:" + hourI);
+                    DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil isEffectiveDate", "24小时制 hourI:" + hourI);
                     return hourI;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log(3, "TimeUtil isEffectiveDate", "Exception:" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.ERROR, "TimeUtil isEffectiveDate", "Exception:" + e.getMessage());
         }
         return -1;
     }

@@ -2,6 +2,7 @@ package com.lanretia.browser.plugin;
 
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.DataContainer;
 
@@ -28,7 +29,7 @@ public class BackListenerPlugin extends EMMJSPlugin {
                 PLUGIN_APPCACHE_FLODER + "/" + appCode);
         if (cache != null) {
             boolean ret = cache.put(key, flag);
-            DebugLogger.log(3, TAG, "saveCache flag:" + ret + ",value:" + flag);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "saveCache flag:" + ret + ",value:" + flag);
         }
     }
 
@@ -40,7 +41,7 @@ public class BackListenerPlugin extends EMMJSPlugin {
                 PLUGIN_APPCACHE_FLODER + "/" + appCode);
         if (cache != null) {
             boolean ret = cache.put(key, js);
-            DebugLogger.log(3, TAG, "setCallBackJs flag:" + ret + ",callback:" + js);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "setCallBackJs flag:" + ret + ",callback:" + js);
         }
     }
 
@@ -75,7 +76,7 @@ public class BackListenerPlugin extends EMMJSPlugin {
         if (cache != null) {
             ret = cache.getBoolean(key, false);
         }
-        DebugLogger.log(3, TAG, "getCache value:" + ret + ",key:" + key);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG, "getCache value:" + ret + ",key:" + key);
         return ret;
     }
 
@@ -88,7 +89,7 @@ public class BackListenerPlugin extends EMMJSPlugin {
         String ret = "";
         if (cache != null) {
             ret = cache.getString(key, "");
-            DebugLogger.log(3, TAG, "getCallBackJs callback:" + ret);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "getCallBackJs callback:" + ret);
         }
         return ret;
     }

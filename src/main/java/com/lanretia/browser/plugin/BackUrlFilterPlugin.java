@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class BackUrlFilterPlugin extends EMMJSPlugin {
                 loadSuccess(oncallback, "{\"msg\":\"success\"}");
             } catch (Exception e) {
                 loadError(oncallback, "Parse json failed");
-                DebugLogger.log(3, TAG, "addBackUrlFilter", e);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "addBackUrlFilter", e);
             }
         }
         return true;

@@ -14,6 +14,7 @@ import com.lanretia.browser.service.AttachmentDownloadService;
 import com.lanretia.browser.util.AttachmentDataUtil;
 import com.lanretia.globalization.R;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
 import com.velnevik.hook.AppIronHook;
@@ -130,7 +131,7 @@ public class FileDownloadPlugin extends EMMJSPlugin {
         intentAttachment.putExtra("data", data);
         intentAttachment.putExtra("header", headerMap);
         intentAttachment.putExtra("disable_sandbox", isDisableSandbox);
-        DebugLogger.log(3, "FileDownloadPlugin", "startDownloadService isDisableSandbox :"+isDisableSandbox);
+        DebugLogger.log(EMMLogLevel.ERROR, "FileDownloadPlugin", "startDownloadService isDisableSandbox :"+isDisableSandbox);
         mContext.startService(intentAttachment);
     }
 
@@ -177,7 +178,7 @@ public class FileDownloadPlugin extends EMMJSPlugin {
             return;
         }
         if (!isInsideFolder(folder, file)) {
-            DebugLogger.log(3, "FileDownloadPlugin", "downloadFile invalid fileName:" + fileName);
+            DebugLogger.log(EMMLogLevel.ERROR, "FileDownloadPlugin", "downloadFile invalid fileName:" + fileName);
             return;
         }
 

@@ -20,6 +20,7 @@ import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.globalization.R;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,7 +122,7 @@ public class GetContactsOrSMSPlugin extends EMMJSPlugin {
             }
             cursor.close();
         } catch (Exception e) {
-            DebugLogger.log(3, TAG, "getSMS  e" + e.getMessage());
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "getSMS  e" + e.getMessage());
         }
         return messages.toString();
     }
@@ -166,7 +167,7 @@ public class GetContactsOrSMSPlugin extends EMMJSPlugin {
                                 showPermissionDeniedDialog();
                             }
                             loadError(method, "no permission to read contact");
-                            DebugLogger.log(3, TAG, "no permission to read contact");
+                            DebugLogger.log(EMMLogLevel.ERROR, TAG, "no permission to read contact");
                         }
                     }
 
@@ -193,7 +194,7 @@ public class GetContactsOrSMSPlugin extends EMMJSPlugin {
                                 loadSuccess(method, smsData);
                             } catch (JSONException e) {
                                 loadError(method, "Parse json failed");
-                                DebugLogger.log(3, TAG, "getSMS err=" + e.getMessage());
+                                DebugLogger.log(EMMLogLevel.ERROR, TAG, "getSMS err=" + e.getMessage());
                             }
 
                         } else {
@@ -201,7 +202,7 @@ public class GetContactsOrSMSPlugin extends EMMJSPlugin {
                                 showPermissionDeniedDialog();
                             }
                             loadError(method, "no permission to read SMS");
-                            DebugLogger.log(3, TAG, "no permission to read SMS");
+                            DebugLogger.log(EMMLogLevel.ERROR, TAG, "no permission to read SMS");
                         }
                     }
 

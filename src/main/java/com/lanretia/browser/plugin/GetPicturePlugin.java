@@ -20,6 +20,7 @@ import com.lanretia.browser.compress.CompressCallback;
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.browser.util.ImageUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -143,7 +144,7 @@ public class GetPicturePlugin extends EMMJSPlugin {
             // Bad JSON or a non-integer sourceType or maxNum lands here. An error is reported, but
             // the call still returns true.
             loadError(method,"GetPicturePlugin has error");
-            DebugLogger.log(3,"GetPicturePlugin",ex);
+            DebugLogger.log(EMMLogLevel.ERROR,"GetPicturePlugin",ex);
             return true;
         }
         return true;
@@ -175,7 +176,7 @@ public class GetPicturePlugin extends EMMJSPlugin {
 
             @Override
             public void onError(Throwable e) {
-              DebugLogger.log(3,GetPicturePlugin.class.getSimpleName(),"压缩图片出错："+e);
+              DebugLogger.log(EMMLogLevel.ERROR,GetPicturePlugin.class.getSimpleName(),"压缩图片出错："+e);
               loadError(method,"compress image error");
             }
         });

@@ -8,6 +8,7 @@ import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.globalization.R;
 import com.lanretia.https.callback.EMMResponseCallback;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.tools.EMMRequest;
 import com.lanretia.tools.entity.QRCodeAccessUrl;
 import com.lanretia.tools.response.QRCodeWhiteListResponse;
@@ -89,7 +90,7 @@ public class OpenUrlPlugin extends EMMJSPlugin {
 				}
 			});
 		} catch (Exception e) {
-			DebugLogger.log(3, "OpenUrlPlugin", e);
+			DebugLogger.log(EMMLogLevel.ERROR, "OpenUrlPlugin", e);
 			e.printStackTrace();
 			loadError(method, String.valueOf(e.getMessage()));
 			return false;

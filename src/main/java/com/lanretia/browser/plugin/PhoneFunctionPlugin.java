@@ -14,6 +14,7 @@ import com.lanretia.base.dexter.listener.multi.MultiplePermissionsListener;
 import com.lanretia.base.util.EMMInitSettingUtil;
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.List;
 
@@ -58,12 +59,12 @@ public class PhoneFunctionPlugin extends EMMJSPlugin {
 													}
 												} catch (JSONException e) {
 													String msg = "callPhone failed err=" + e.toString();
-													DebugLogger.log(3, TAG, msg);
+													DebugLogger.log(EMMLogLevel.ERROR, TAG, msg);
 													loadError(method, "parse json failed");
 												}
 											}else {
 												String msg = "callPhone failed err= has not call permission";
-												DebugLogger.log(3, TAG, msg);
+												DebugLogger.log(EMMLogLevel.ERROR, TAG, msg);
 												loadError(method, "parse json failed");
 											}
 										}
@@ -105,12 +106,12 @@ public class PhoneFunctionPlugin extends EMMJSPlugin {
 													}
 												} catch (JSONException e) {
 													String msg = "messageTo failed err=" + e.toString();
-													DebugLogger.log(3, TAG, msg);
+													DebugLogger.log(EMMLogLevel.ERROR, TAG, msg);
 													loadError(method, "parse json failed");
 												}
 											}else {
 												String msg = "callPhone failed err= has not call permission";
-												DebugLogger.log(3, TAG, msg);
+												DebugLogger.log(EMMLogLevel.ERROR, TAG, msg);
 												loadError(method, "parse json failed");
 											}
 										}
@@ -137,7 +138,7 @@ public class PhoneFunctionPlugin extends EMMJSPlugin {
 				}
 			} catch (JSONException e) {
 				String msg = "mailTo failed err=" + e.toString();
-				DebugLogger.log(3, TAG, msg);
+				DebugLogger.log(EMMLogLevel.ERROR, TAG, msg);
 				loadError(method, "parse json failed");
 			}
 		}

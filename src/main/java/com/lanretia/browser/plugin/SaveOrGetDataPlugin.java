@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lanretia.browser.entity.EMMJSMethod;
 import com.lanretia.globalization.R;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.DataContainer;
 
@@ -41,7 +42,7 @@ public class SaveOrGetDataPlugin extends EMMJSPlugin {
 				try {
 					tipMessage = mContext.getString(R.string.emm_browser_cache_save_failed);
 				} catch (Exception e) {
-					DebugLogger.log(3, TAG, "load js failed ",e);
+					DebugLogger.log(EMMLogLevel.ERROR, TAG, "load js failed ",e);
 				}
 				loadError(method, tipMessage);
 			}

@@ -11,6 +11,7 @@ import com.lanretia.gateway.task.InitGatewayTask;
 import com.lanretia.https.util.EMMSessionManager;
 import com.lanretia.local.proxy.EMMHttpLocalProxyServer;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public class EMMApplicationLayerProxy extends EMMProxy {
 							mProxyServer.init();
 							callback.onSuccess();
 						}else{
-							DebugLogger.log(3, "EMMApplicationLayerProxy", "EMMHttpLocalProxyServer==null");
+							DebugLogger.log(EMMLogLevel.ERROR, "EMMApplicationLayerProxy", "EMMHttpLocalProxyServer==null");
 						}
 						
 					}

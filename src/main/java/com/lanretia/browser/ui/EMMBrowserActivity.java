@@ -35,6 +35,7 @@ import com.lanretia.browser.plugin.EMMJSPlugin;
 import com.lanretia.browser.proxy.EMMProxy;
 import com.lanretia.filereader.EMMFileReader;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,7 +197,7 @@ public class EMMBrowserActivity extends Activity implements EMMBrowserInterface 
             readerSettings.setDisableSandbox(attachment.isDisableSandbox());
         }
         int result = new EMMFileReader(this, readerSettings).openFile(attachment.getPath());
-        DebugLogger.log(3, TAG, "openFile " + attachment.getPath() + " result:" + result);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG, "openFile " + attachment.getPath() + " result:" + result);
     }
 
     /**

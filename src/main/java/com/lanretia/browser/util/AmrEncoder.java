@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.container.FileContainer;
 
 import java.io.ByteArrayInputStream;
@@ -178,14 +179,14 @@ public class AmrEncoder extends AudioEncoder {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLogger.log(3, AmrEncoder.class.getSimpleName(), "pcm转码为amr失败");
+                DebugLogger.log(EMMLogLevel.ERROR, AmrEncoder.class.getSimpleName(), "pcm转码为amr失败");
             } finally {
                 if (mediaEncode != null) {
                     mediaEncode.release();
                 }
             }
         } else {
-            DebugLogger.log(3, AmrEncoder.class.getSimpleName(), "pcm文件丢失");
+            DebugLogger.log(EMMLogLevel.ERROR, AmrEncoder.class.getSimpleName(), "pcm文件丢失");
         }
 
         // Called on every outcome, with empty strings after a failure.

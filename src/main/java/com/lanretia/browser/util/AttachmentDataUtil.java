@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lanretia.browser.entity.Attachment;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.DataContainer;
 import com.lanretia.sandbox.container.FileContainer;
@@ -84,7 +85,7 @@ public class AttachmentDataUtil {
 			return list;
 		} catch (Exception e)
 		{
-			DebugLogger.log(3,"getAttachmentList",e.getMessage());
+			DebugLogger.log(EMMLogLevel.ERROR,"getAttachmentList",e.getMessage());
 		}
 		return null;
 	}

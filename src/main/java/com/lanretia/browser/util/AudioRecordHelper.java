@@ -6,6 +6,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.sandbox.EMMSandboxUtil;
 import com.lanretia.sandbox.container.FileContainer;
 
@@ -48,7 +49,7 @@ public class AudioRecordHelper {
         mRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 2048));
         mPcm.reset();
-        DebugLogger.log(3, TAG, "startRecord " + fileName);
+        DebugLogger.log(EMMLogLevel.ERROR, TAG, "startRecord " + fileName);
         continueRecord();
     }
 

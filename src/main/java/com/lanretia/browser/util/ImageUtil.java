@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +45,7 @@ public class ImageUtil {
             }
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
-            DebugLogger.log(3, TAG, "getFileBase64", e);
+            DebugLogger.log(EMMLogLevel.ERROR, TAG, "getFileBase64", e);
             return null;
         }
     }
@@ -86,7 +87,7 @@ public class ImageUtil {
                     return cursor.getString(0);
                 }
             } catch (Exception e) {
-                DebugLogger.log(3, TAG, "getRealFilePath", e);
+                DebugLogger.log(EMMLogLevel.ERROR, TAG, "getRealFilePath", e);
             }
         }
         return null;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.velnevik.apptunnel.AppTunnelUtil;
 import com.velnevik.apptunnel.entity.AppTunnelStatusCode;
 
@@ -196,7 +197,7 @@ public class AppTunnelNative {
      * notification is dropped.
      */
     public static void notifyAndroid(final int msgId) {
-        DebugLogger.log(3, "AppTunnelNative", "notifyAndroid " + msgId);
+        DebugLogger.log(EMMLogLevel.ERROR, "AppTunnelNative", "notifyAndroid " + msgId);
         if (AppTunnelUtil.getHandler() != null)
             AppTunnelUtil.getHandler().sendEmptyMessage(msgId);
     }
@@ -206,7 +207,7 @@ public class AppTunnelNative {
      */
     public static void notifyAndroidTunnelError(final int msgId) {
         Log.i("notifyAndroidTunnelError", "code:" + msgId);
-        DebugLogger.log(3, "AppTunnelNative", "notifyAndroidTunnelError " + msgId);
+        DebugLogger.log(EMMLogLevel.ERROR, "AppTunnelNative", "notifyAndroidTunnelError " + msgId);
         if (AppTunnelUtil.getHandler() != null)
             AppTunnelUtil.getHandler().sendEmptyMessage(msgId);
     }
@@ -249,7 +250,7 @@ public class AppTunnelNative {
         if (AppTunnelUtil.getThirdServiceHandler() != null)
             AppTunnelUtil.getThirdServiceHandler().sendEmptyMessage(localCode);
 
-        DebugLogger.log(3, "AppTunnelNative", "NotifyAndroidThirdRequestError:" + msgId);
+        DebugLogger.log(EMMLogLevel.ERROR, "AppTunnelNative", "NotifyAndroidThirdRequestError:" + msgId);
     }
 
     /**
@@ -290,7 +291,7 @@ public class AppTunnelNative {
      */
     public static void writeAndroidLog(String msg) {
         // The concatenation turns a null msg into the text "null" instead of failing.
-        DebugLogger.log(1, "AppTunnelNative", "" + msg);
+        DebugLogger.log(EMMLogLevel.INFO, "AppTunnelNative", "" + msg);
     }
 
     /**

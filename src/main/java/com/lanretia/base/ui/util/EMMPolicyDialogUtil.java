@@ -9,6 +9,7 @@ import com.lanretia.base.entity.PolicyActionType;
 import com.lanretia.base.entity.PolicyCheckType;
 import com.lanretia.base.util.EMMErrorCodeActionUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class EMMPolicyDialogUtil {
         }
 
         if (TextUtils.isEmpty(title)){
-            DebugLogger.log(3,"EMMPolicyDialogUtil", "dialog msg is null");
+            DebugLogger.log(EMMLogLevel.ERROR,"EMMPolicyDialogUtil", "dialog msg is null");
             return;
         }
 

@@ -40,6 +40,7 @@ import com.lanretia.base.util.FloatWindowManager;
 import com.lanretia.base.util.NotificationsUtils;
 import com.lanretia.base.util.PackageUtil;
 import com.lanretia.log.DebugLogger;
+import com.lanretia.log.EMMLogLevel;
 import com.lanretia.mdm.MDMUtils;
 import com.lanretia.sdktools.util.EMMSavePermissionUtil;
 import com.lanretia.secure.policy.util.EMMPolicyDataUtil;
@@ -226,11 +227,11 @@ public class EMMPermissionsAccessibilityActivity extends AppCompatActivity {
             return;
         }
         String currentHomePackage = resolveInfo.activityInfo.packageName;
-        DebugLogger.log(1, "EMMPermissionsAccessibilityActivity", "默认桌面包名:" + currentHomePackage);
+        DebugLogger.log(EMMLogLevel.INFO, "EMMPermissionsAccessibilityActivity", "默认桌面包名:" + currentHomePackage);
         for (ResolveInfo item : resolveInfoList) {
-            DebugLogger.log(1, "EMMPermissionsAccessibilityActivity", "桌面包名:" + item.activityInfo.packageName);
+            DebugLogger.log(EMMLogLevel.INFO, "EMMPermissionsAccessibilityActivity", "桌面包名:" + item.activityInfo.packageName);
             if (item.activityInfo.packageName.equals(currentHomePackage) && !TextUtils.equals(currentHomePackage, this.getPackageName())) {
-                DebugLogger.log(1, "EMMPermissionsAccessibilityActivity", "默认桌面：" + "currentHomePackage：" + item.activityInfo.packageName + "，currentHomeClass：" + item.activityInfo.name);
+                DebugLogger.log(EMMLogLevel.INFO, "EMMPermissionsAccessibilityActivity", "默认桌面：" + "currentHomePackage：" + item.activityInfo.packageName + "，currentHomeClass：" + item.activityInfo.name);
                 EMMLoginDataUtil.getInstance(getApplicationContext()).setDefaultLauncherPackage(item.activityInfo.packageName);
                 EMMLoginDataUtil.getInstance(getApplicationContext()).setDefaultLauncherClass(item.activityInfo.name);
                 break;
