@@ -63,16 +63,16 @@ public class ScreenViewDialog extends Dialog implements View.OnClickListener {
 
         // Span ranges are found by searching this text. If a title is edited out, indexOf returns
         // -1 and setSpan throws. Each title, brackets included, is 6 characters, hence the +6.
-        String str556 = "欢迎使用机关事务app，为了加强对您个人信息的保护，根据最新法律法规要求，我们更新了隐私政策，以向您说明我们在收集和使用您的相关个人信息时的处理规则及第三方SDK类服务商数据共享、相关信息收集和使用说明。请您仔细阅读并确认机关事务《服务协议》及《隐私政策》，我们将严格按照前述协议，为您提供更好的服务。如您同意前述协议，请点击“同意”并开始使用我们的产品和服务，我们尽全力保护您的个人信息安全。\n" +
+        String consentText = "欢迎使用机关事务app，为了加强对您个人信息的保护，根据最新法律法规要求，我们更新了隐私政策，以向您说明我们在收集和使用您的相关个人信息时的处理规则及第三方SDK类服务商数据共享、相关信息收集和使用说明。请您仔细阅读并确认机关事务《服务协议》及《隐私政策》，我们将严格按照前述协议，为您提供更好的服务。如您同意前述协议，请点击“同意”并开始使用我们的产品和服务，我们尽全力保护您的个人信息安全。\n" +
                 "\n" +
                 "您可通过《服务协议》和《隐私政策》查阅完整的协议内容。";
-        SpannableString spannableString556 = new SpannableString(str556);
+        SpannableString consentSpannable = new SpannableString(consentText);
         // Only the first 《隐私政策》 and the last 《服务协议》 are highlighted and clickable
-        spannableString556.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue_color)), str556.indexOf("《隐私政策》"), str556.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString556.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue_color)), str556.lastIndexOf("《服务协议》"), str556.lastIndexOf("《服务协议》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue_color)), consentText.indexOf("《隐私政策》"), consentText.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.blue_color)), consentText.lastIndexOf("《服务协议》"), consentText.lastIndexOf("《服务协议》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         // The true flag makes the size 16dp rather than 16px.
-        spannableString556.setSpan(new AbsoluteSizeSpan(16, true), str556.indexOf("《隐私政策》"), str556.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString556.setSpan(new AbsoluteSizeSpan(16, true), str556.lastIndexOf("《服务协议》"), str556.lastIndexOf("《服务协议》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(new AbsoluteSizeSpan(16, true), consentText.indexOf("《隐私政策》"), consentText.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(new AbsoluteSizeSpan(16, true), consentText.lastIndexOf("《服务协议》"), consentText.lastIndexOf("《服务协议》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan span = new ClickableSpan() {
 
             @Override
@@ -105,14 +105,14 @@ public class ScreenViewDialog extends Dialog implements View.OnClickListener {
         };
         // This clickable range runs from one character before the title to one after it: index-1
         // to index+7.
-        spannableString556.setSpan(span, str556.lastIndexOf("《服务协议》") - 1, str556.lastIndexOf("《服务协议》") + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString556.setSpan(span2, str556.indexOf("《隐私政策》"), str556.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(span, consentText.lastIndexOf("《服务协议》") - 1, consentText.lastIndexOf("《服务协议》") + 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        consentSpannable.setSpan(span2, consentText.indexOf("《隐私政策》"), consentText.indexOf("《隐私政策》") + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // A transparent highlight keeps a coloured block from flashing behind a tapped link.
         web_message.setHighlightColor(0);
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick.
         web_message.setMovementMethod(LinkMovementMethod.getInstance());
-        web_message.setText(spannableString556);
+        web_message.setText(consentSpannable);
 
     }
 
