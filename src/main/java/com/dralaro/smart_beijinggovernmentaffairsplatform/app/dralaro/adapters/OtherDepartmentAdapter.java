@@ -24,7 +24,7 @@ import java.util.List;
  * group chat, and tapping the row opens its user list.
  */
 public class OtherDepartmentAdapter extends BaseQuickAdapter<DepartmentInfoBean.DataBean.OthersBean.DepartmentsBeanX, BaseViewHolder> {
-    private Context c1;
+    private Context context;
 
     private DepartmentInfoBean departmentInfoBean;
     public static List<DepartmentInfoBean.DataBean.OthersBean.DepartmentsBeanX> data1;
@@ -32,7 +32,7 @@ public class OtherDepartmentAdapter extends BaseQuickAdapter<DepartmentInfoBean.
     public OtherDepartmentAdapter(int layoutItemId, List<DepartmentInfoBean.DataBean.OthersBean.DepartmentsBeanX> date, Context context, Activity activity1, DepartmentInfoBean departmentInfoBean) {
         super(layoutItemId, date);
         this.data1 = date;
-        this.c1 = context;
+        this.context = context;
         this.departmentInfoBean = departmentInfoBean;
     }
 
@@ -48,14 +48,14 @@ public class OtherDepartmentAdapter extends BaseQuickAdapter<DepartmentInfoBean.
         helper.getView(R.id.rl_chushi_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(c1, ChuShiUserListActivity.class);
+                Intent intent = new Intent(context, ChuShiUserListActivity.class);
                 intent.putExtra("name", item.getName());
                 intent.putExtra("departmentId", item.getId());
                 // orgId is taken from the others entry at this row's adapter position, read at
                 // click time. The others list and this adapter's rows must therefore stay in the
                 // same order.
                 intent.putExtra("orgId", departmentInfoBean.getData().getOthers().get(helper.getAdapterPosition()).getId());
-                c1.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }
@@ -79,13 +79,13 @@ public class OtherDepartmentAdapter extends BaseQuickAdapter<DepartmentInfoBean.
             }
         }
         if (tag == 0) {
-            Utils.showToast(c1, "您没有在该群中");
+            Utils.showToast(context, "您没有在该群中");
             return;
         }
-        Intent intent = new Intent(c1, ConversationActivity.class);
+        Intent intent = new Intent(context, ConversationActivity.class);
         Conversation conversation = new Conversation(Conversation.ConversationType.Group, departmentsBeanX.getId(), 0);
         intent.putExtra("conversation", conversation);
         intent.putExtra("conversationTitle", departmentsBeanX.getName());
-        c1.startActivity(intent);
+        context.startActivity(intent);
     }
 }
