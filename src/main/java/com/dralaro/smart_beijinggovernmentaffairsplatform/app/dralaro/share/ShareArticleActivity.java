@@ -537,8 +537,8 @@ public class ShareArticleActivity extends WfcBaseActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("已发送");
         alertDialogBuilder.setPositiveButton("留在园区通",
-                (arg0, arg1) -> {
-                    arg0.dismiss();
+                (dialog, which) -> {
+                    dialog.dismiss();
                     Toast.makeText(ShareArticleActivity.this, "转发成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(ShareArticleActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
