@@ -36,8 +36,8 @@ public class CaiOtherDepartmentAdapter extends LinearLayoutBaseAdapter {
         TextView tv_chushi;
         TextView tv_chushiGroup;
 
-        tv_chushi = (TextView) view.findViewById(R.id.tv_chushi);
-        tv_chushiGroup = (TextView) view.findViewById(R.id.tv_chushiGroup);
+        tv_chushi = view.findViewById(R.id.tv_chushi);
+        tv_chushiGroup = view.findViewById(R.id.tv_chushiGroup);
 
         final BuMenBean buMenBean = (BuMenBean) getItem(i);
 

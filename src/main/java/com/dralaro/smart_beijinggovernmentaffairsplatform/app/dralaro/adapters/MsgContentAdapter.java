@@ -36,9 +36,9 @@ public class MsgContentAdapter extends LinearLayoutBaseAdapter {
         // not applied against any parent. Each call builds a new view.
         View content_item = LayoutInflater.from(context).inflate(R.layout.msg_content_item, null);
         MsgContentBean contentBean = msgContentBeanList.get(position);
-        TextView tv_field = (TextView) content_item.findViewById(R.id.tv_field);
-        TextView tv_data = (TextView) content_item.findViewById(R.id.tv_data);
-        ImageView iv_img = (ImageView) content_item.findViewById(R.id.iv_img);
+        TextView tv_field = content_item.findViewById(R.id.tv_field);
+        TextView tv_data = content_item.findViewById(R.id.tv_data);
+        ImageView iv_img = content_item.findViewById(R.id.iv_img);
         tv_field.setText(contentBean.getField());
         tv_data.setText(contentBean.getData());
         // The "状态" row is shown in red for both label and value. Every other row gets a grey label

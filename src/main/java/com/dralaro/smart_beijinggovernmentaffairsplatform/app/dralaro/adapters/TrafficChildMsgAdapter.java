@@ -30,13 +30,13 @@ public class TrafficChildMsgAdapter extends LinearLayoutBaseAdapter {
     public View getView(int position) {
         View item = LayoutInflater.from(mContext).inflate(R.layout.channel_conversatoin_item_trffic_child_item, null);
         Congestion_sections congestionSectionsBean = msgContentBeanList.get(position);
-        LinearLayout ll_backgroud = (LinearLayout) item.findViewById(R.id.ll_backgroud);
-        TextView tv_status = (TextView) item.findViewById(R.id.tv_status);
-        TextView tv_congestion_distance = (TextView) item.findViewById(R.id.tv_congestion_distance);
-        TextView tv_speed = (TextView) item.findViewById(R.id.tv_speed);
-        TextView tv_congestion_trend = (TextView) item.findViewById(R.id.tv_congestion_trend);
-        TextView tv_section_desc = (TextView) item.findViewById(R.id.tv_section_desc);
-        View view_line = (View) item.findViewById(R.id.view_line);
+        LinearLayout ll_backgroud = item.findViewById(R.id.ll_backgroud);
+        TextView tv_status = item.findViewById(R.id.tv_status);
+        TextView tv_congestion_distance = item.findViewById(R.id.tv_congestion_distance);
+        TextView tv_speed = item.findViewById(R.id.tv_speed);
+        TextView tv_congestion_trend = item.findViewById(R.id.tv_congestion_trend);
+        TextView tv_section_desc = item.findViewById(R.id.tv_section_desc);
+        View view_line = item.findViewById(R.id.view_line);
 
         // Status 1 shows 畅通 in green, 2 shows 缓行 in yellow, and 3 and 4 both show 拥堵 in red. Any
         // other value keeps the layout's default background and status text.

@@ -38,10 +38,10 @@ public class TrafficMsgAdapter extends LinearLayoutBaseAdapter {
             case 0:
 
                 item = LayoutInflater.from(mContext).inflate(R.layout.channel_conversatoin_item_trffic_item, null);
-                TextView tv_road_name = (TextView) item.findViewById(R.id.tv_road_name);
-                TextView tv_description = (TextView) item.findViewById(R.id.tv_description);
-                LinearLayout ll_lukuang = (LinearLayout) item.findViewById(R.id.ll_lukuang);
-                MyLinearLayoutForListView ll_chid_recycleview = (MyLinearLayoutForListView) item.findViewById(R.id.ll_chid_recycleview);
+                TextView tv_road_name = item.findViewById(R.id.tv_road_name);
+                TextView tv_description = item.findViewById(R.id.tv_description);
+                LinearLayout ll_lukuang = item.findViewById(R.id.ll_lukuang);
+                MyLinearLayoutForListView ll_chid_recycleview = item.findViewById(R.id.ll_chid_recycleview);
                 // Only the first road in getRoad_traffic is shown. That list needs at least one
                 // entry or get(0) throws.
                 tv_road_name.setText(((Road_traffic) trafficBean.getRoad_traffic().get(0)).getRoad_name());

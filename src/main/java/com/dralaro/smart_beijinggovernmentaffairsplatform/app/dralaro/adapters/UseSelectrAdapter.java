@@ -249,11 +249,11 @@ public class UseSelectrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.nameTextView = (TextView) itemView.findViewById(R.id.nameTextView);
-            this.tv_phone = (TextView) itemView.findViewById(R.id.tv_phone);
-            this.zhiwu = (TextView) itemView.findViewById(R.id.zhiwu);
-            this.portraitImageView = (PortraitView) itemView.findViewById(R.id.portraitImageView);
-            this.checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            this.nameTextView = itemView.findViewById(R.id.nameTextView);
+            this.tv_phone = itemView.findViewById(R.id.tv_phone);
+            this.zhiwu = itemView.findViewById(R.id.zhiwu);
+            this.portraitImageView = itemView.findViewById(R.id.portraitImageView);
+            this.checkbox = itemView.findViewById(R.id.checkbox);
         }
     }
 

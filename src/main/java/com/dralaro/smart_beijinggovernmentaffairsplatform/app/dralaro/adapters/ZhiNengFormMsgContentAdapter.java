@@ -30,8 +30,8 @@ public class ZhiNengFormMsgContentAdapter extends LinearLayoutBaseAdapter {
     public View getView(int position) {
         View item = LayoutInflater.from(context).inflate(R.layout.msg_zhinengbiaodan_item, null);
         MsgContentBean msgContentBean = msgContentBeanList.get(position);
-        TextView tv_field = (TextView) item.findViewById(R.id.tv_field);
-        TextView tv_data = (TextView) item.findViewById(R.id.tv_data);
+        TextView tv_field = item.findViewById(R.id.tv_field);
+        TextView tv_data = item.findViewById(R.id.tv_data);
         tv_field.setText(msgContentBean.getField());
         tv_data.setText(msgContentBean.getData());
 

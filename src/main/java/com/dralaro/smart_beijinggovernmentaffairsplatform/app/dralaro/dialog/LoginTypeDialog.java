@@ -54,8 +54,8 @@ public class LoginTypeDialog extends Dialog {
     }
 
     private void initView() {
-        btn_loginStyle = (Button) findViewById(R.id.btn_loginStyle);
-        tv_loginOut = (TextView) findViewById(R.id.tv_loginOut);
+        btn_loginStyle = findViewById(R.id.btn_loginStyle);
+        tv_loginOut = findViewById(R.id.tv_loginOut);
 
     }
 

@@ -55,9 +55,9 @@ public class RegsterAreaChoseDialog extends Dialog {
 
     private void initView() {
 
-        ll_ganbu = (LinearLayout) findViewById(R.id.ll_ganbu);
-        ll_baozhangrenyuan = (LinearLayout) findViewById(R.id.ll_baozhangrenyuan);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        ll_ganbu = findViewById(R.id.ll_ganbu);
+        ll_baozhangrenyuan = findViewById(R.id.ll_baozhangrenyuan);
+        iv_close = findViewById(R.id.iv_close);
 
 
     }

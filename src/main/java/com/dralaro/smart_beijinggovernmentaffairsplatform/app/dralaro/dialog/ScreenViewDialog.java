@@ -50,10 +50,10 @@ public class ScreenViewDialog extends Dialog implements View.OnClickListener {
 
         setContentView(view);
 
-        web_message = (TextView) view.findViewById(R.id.web_message);
-        tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        web_message = view.findViewById(R.id.web_message);
+        tv_ok = view.findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
-        tv_back = (TextView) view.findViewById(R.id.tv_back);
+        tv_back = view.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(this);
 
         setContent();

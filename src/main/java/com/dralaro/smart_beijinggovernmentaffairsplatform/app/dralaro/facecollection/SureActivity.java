@@ -37,13 +37,13 @@ public class SureActivity extends StyleAnimActivity implements View.OnClickListe
     public void findView() {
         findViewById(R.id.tv_fanhui).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
-        btn_upload = (Button) findViewById(R.id.btn_upload);
+        btn_upload = findViewById(R.id.btn_upload);
         btn_upload.setOnClickListener(this);
 
-        tv_empname = (TextView) findViewById(R.id.tv_empname);
-        tv_workOffice = (TextView) findViewById(R.id.tv_workOffice);
-        tv_areaName = (TextView) findViewById(R.id.tv_areaName);
-        tv_err_info = (TextView) findViewById(R.id.tv_err_info);
+        tv_empname = findViewById(R.id.tv_empname);
+        tv_workOffice = findViewById(R.id.tv_workOffice);
+        tv_areaName = findViewById(R.id.tv_areaName);
+        tv_err_info = findViewById(R.id.tv_err_info);
 
 
     }

@@ -41,10 +41,10 @@ public class TokeFacePhoActivity extends StyleAnimActivity implements View.OnCli
 
 
     public void findView() {
-        btn_shanchu = (Button) findViewById(R.id.btn_shanchu);
-        btn_upload = (Button) findViewById(R.id.btn_upload);
-        btn_takePhoto = (Button) findViewById(R.id.btn_takePhoto);
-        iv_avator = (ImageView) findViewById(R.id.iv_avator);
+        btn_shanchu = findViewById(R.id.btn_shanchu);
+        btn_upload = findViewById(R.id.btn_upload);
+        btn_takePhoto = findViewById(R.id.btn_takePhoto);
+        iv_avator = findViewById(R.id.iv_avator);
 
         findViewById(R.id.tv_fanhui).setOnClickListener(this);
         btn_shanchu.setOnClickListener(this);

@@ -113,18 +113,18 @@ public class IMFragment extends ProgressFragment implements View.OnClickListener
     protected void afterViews(View view) {
         EventBus.getDefault().register(this);
         NotificationBean.flag_h5_notifiySetting = 1;
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         view.findViewById(R.id.ll_search).setOnClickListener(this);
         view.findViewById(R.id.iv_search).setOnClickListener(this);
 
-        tv_todo = (TextView) view.findViewById(R.id.tv_todo);
-        iv_more = (ImageView) view.findViewById(R.id.iv_more);
-        tv_todo_size = (TextView) view.findViewById(R.id.tv_todo_size);
-        tv_canlander = (TextView) view.findViewById(R.id.tv_canlander);
+        tv_todo = view.findViewById(R.id.tv_todo);
+        iv_more = view.findViewById(R.id.iv_more);
+        tv_todo_size = view.findViewById(R.id.tv_todo_size);
+        tv_canlander = view.findViewById(R.id.tv_canlander);
         iv_more.setOnClickListener(this);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_rc = (RelativeLayout) view.findViewById(R.id.tv_rc);
-        tv_db = (RelativeLayout) view.findViewById(R.id.rv_db);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_rc = view.findViewById(R.id.tv_rc);
+        tv_db = view.findViewById(R.id.rv_db);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -46,8 +46,8 @@ public class PcAuthActivity extends StyleAnimActivity{
 
 	@Override
 	public void findView() {
-		sureBtn = ((Button)findViewById(R.id.sureBtn));
-		tv_cancel = (TextView)findViewById(R.id.tv_cancel);
+		sureBtn = findViewById(R.id.sureBtn);
+		tv_cancel = findViewById(R.id.tv_cancel);
 		sureBtn.setOnClickListener(this);
 		tv_cancel.setOnClickListener(this);
 		setLpd();

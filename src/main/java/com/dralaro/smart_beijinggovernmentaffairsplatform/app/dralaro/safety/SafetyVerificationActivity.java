@@ -43,8 +43,8 @@ public class SafetyVerificationActivity extends StyleAnimActivity implements Vie
 		findViewById(R.id.sbtn_finger).setOnClickListener(this);
 		findViewById(R.id.tv_fanhui).setOnClickListener(this);
 		
-		sbtn_finger = (SwitchButton) findViewById(R.id.sbtn_finger);
-		sbtn_gestureSwitch = (SwitchButton) findViewById(R.id.sbtn_gestureSwitch);
+		sbtn_finger = findViewById(R.id.sbtn_finger);
+		sbtn_gestureSwitch = findViewById(R.id.sbtn_gestureSwitch);
 		
 		sharedPreferences = getSharedPreferences("loginType", Context.MODE_PRIVATE);
 		fingerType = sharedPreferences.getString("fingerType", null);//finger

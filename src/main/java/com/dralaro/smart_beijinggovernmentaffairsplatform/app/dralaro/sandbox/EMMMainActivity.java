@@ -108,7 +108,7 @@ public class EMMMainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mContentEdit = (EditText) findViewById(R.id.emm_sample_content_edit);
+        mContentEdit = findViewById(R.id.emm_sample_content_edit);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

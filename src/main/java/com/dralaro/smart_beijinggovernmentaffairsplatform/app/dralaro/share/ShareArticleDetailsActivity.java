@@ -215,8 +215,8 @@ public class ShareArticleDetailsActivity extends WfcBaseActivity {
                 .setTitle("数据下载中")
                 .setView(view_file).create();
         dialog1.setCancelable(false);
-        final TextView tv_dialog = (TextView) view_file.findViewById(R.id.tv_dialog);
-        final ProgressBar pb_dialog = (ProgressBar) view_file.findViewById(R.id.pb_dialog);
+        final TextView tv_dialog = view_file.findViewById(R.id.tv_dialog);
+        final ProgressBar pb_dialog = view_file.findViewById(R.id.pb_dialog);
         tv_dialog.setText("连接中，请稍候...");
 
         FileDownloader.setup(ShareArticleDetailsActivity.this);

@@ -83,7 +83,7 @@ public class SchedleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TitleViewHolder(View itemView) {
             super(itemView);
             mTextTitle = itemView.findViewById(R.id.tv_rchTitle);
-            rcChildRecycle = (RecyclerView) itemView.findViewById(R.id.rc_child_recycle);
+            rcChildRecycle = itemView.findViewById(R.id.rc_child_recycle);
         }
     }
 
@@ -174,11 +174,11 @@ public class SchedleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 super(view);
                 view_yd = view.findViewById(R.id.view_yd);
                 view_line = view.findViewById(R.id.view_line);
-                tv_rc_title = (TextView) view.findViewById(R.id.tv_rc_title);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
-                rv_rc = (RelativeLayout) view.findViewById(R.id.rv_rc);
-                lin_title = (LinearLayout) view.findViewById(R.id.lin_title);
-                tv_address = (TextView) view.findViewById(R.id.tv_address);
+                tv_rc_title = view.findViewById(R.id.tv_rc_title);
+                tv_time = view.findViewById(R.id.tv_time);
+                rv_rc = view.findViewById(R.id.rv_rc);
+                lin_title = view.findViewById(R.id.lin_title);
+                tv_address = view.findViewById(R.id.tv_address);
             }
         }
     }

@@ -185,11 +185,11 @@ public class TodoEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TitleViewHolder(View itemView) {
             super(itemView);
             tv_todo_title = itemView.findViewById(R.id.tv_todo_title);
-            rv_todoEvent_content = (RecyclerView) itemView.findViewById(R.id.rv_todoEvent_content);
-            rv_todoEvent = (RelativeLayout) itemView.findViewById(R.id.rv_todoEvent);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            iv_appcoin = (ImageView) itemView.findViewById(R.id.iv_appcoin);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+            rv_todoEvent_content = itemView.findViewById(R.id.rv_todoEvent_content);
+            rv_todoEvent = itemView.findViewById(R.id.rv_todoEvent);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            iv_appcoin = itemView.findViewById(R.id.iv_appcoin);
+            tv_status = itemView.findViewById(R.id.tv_status);
         }
     }
 
@@ -240,8 +240,8 @@ public class TodoEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ChildViewHolder(@NonNull View view) {
                 super(view);
-                tv_todo_key = (TextView) view.findViewById(R.id.tv_todo_key);
-                tv_todo_value = (TextView) view.findViewById(R.id.tv_todo_value);
+                tv_todo_key = view.findViewById(R.id.tv_todo_key);
+                tv_todo_value = view.findViewById(R.id.tv_todo_value);
             }
         }
     }
