@@ -37,8 +37,7 @@ public class GongZhongHaoListAdapter extends RecyclerView.Adapter<GongZhongHaoLi
     @NonNull
     @Override
     public GongZhongHaoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        GongZhongHaoViewHolder holder = new GongZhongHaoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.contact_item_channel, parent, false));
-        return holder;
+        return new GongZhongHaoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.contact_item_channel, parent, false));
     }
 
     @Override
