@@ -16,8 +16,7 @@ class MineFragmentPhotoUpdateCallback implements UpdateUserPhotoAPI.UpdateUserPh
 
     @Override
     public void upateSuccess(boolean z) {
-        // The literal 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getActivity(), "更新头像成功", 0).show();
+        Toast.makeText(fragment.getActivity(), "更新头像成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.safety;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,14 +143,11 @@ public class FingerLockActivity extends StyleAnimActivity implements FingerHelpe
         return false;
     }
 
-    @SuppressLint("WrongConstant")
     private void fingerCheckError(boolean isRetry, String s) {
         if (isRetry) {
-            // 0 is the value of Toast.LENGTH_SHORT, and the lint suppression covers passing it as
-            // a raw int.
-            Toast.makeText(this, "指纹识别有误，请重试！！", 0).show();
+            Toast.makeText(this, "指纹识别有误，请重试！！", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, "错误次数过多，请返回重新操作！", 0).show();
+            Toast.makeText(this, "错误次数过多，请返回重新操作！", Toast.LENGTH_SHORT).show();
         }
     }
 
