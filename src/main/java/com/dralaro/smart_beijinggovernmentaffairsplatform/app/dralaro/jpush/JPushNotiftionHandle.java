@@ -54,7 +54,7 @@ public class JPushNotiftionHandle {
     public void HandleNotifyMsg(JSONObject msg, Activity activity) {
         this.context = activity;
         try {
-            sharedPreferences = context.getSharedPreferences("config", 0);
+            sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             id = sharedPreferences.getString("id", null);
             token = sharedPreferences.getString("token", null);
             access_token = sharedPreferences.getString("access_token", null);
@@ -129,7 +129,7 @@ public class JPushNotiftionHandle {
     public void HandleNotifyMsgONline(JSONObject msg, Context activity) {
         this.context = activity;
         try {
-            sharedPreferences = context.getSharedPreferences("config", 0);
+            sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             id = sharedPreferences.getString("id", null);
             token = sharedPreferences.getString("token", null);
             access_token = sharedPreferences.getString("access_token", null);

@@ -2,6 +2,7 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.dralaro.notiftion
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class NotiftionHandle {
     public void HandleNotifyMsg(JSONObject jsonObject, Activity context) {
         this.context = context;
         try {
-            sharedPreferences = context.getSharedPreferences("config", 0);
+            sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             id = sharedPreferences.getString("id", null);
             token = sharedPreferences.getString("token", null);
             access_token = sharedPreferences.getString("access_token", null);

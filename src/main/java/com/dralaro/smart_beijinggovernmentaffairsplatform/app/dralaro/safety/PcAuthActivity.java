@@ -168,7 +168,7 @@ public class PcAuthActivity extends StyleAnimActivity{
 				// Clearing "loginType" turns off both the fingerprint and gesture flags.
 				getSharedPreferences("loginType", MODE_PRIVATE).edit().clear().apply();
 
-				getSharedPreferences("com.oden.gesturelock.filename", 0).edit().clear().apply();
+				getSharedPreferences("com.oden.gesturelock.filename", MODE_PRIVATE).edit().clear().apply();
 
 				String path=Values.SDCARD_FILE("cache") + "user";
 				ACache.get(new File(path)).clear();

@@ -244,8 +244,8 @@ public class AddScheduleActivity extends StyleAnimActivity
          currentDay = getIntent().getIntExtra("currentDay", DateFormatUtil.getDay((new Date())));
         fromIm = getIntent().getStringExtra("fromIm");
         conversationType = getIntent().getStringExtra("conversationType");
-        // Mode 0 is MODE_PRIVATE. A null token is passed on to the API calls unchanged.
-        SharedPreferences pre = getSharedPreferences("config", 0);
+        // A null token is passed on to the API calls unchanged.
+        SharedPreferences pre = getSharedPreferences("config", MODE_PRIVATE);
         access_token = pre.getString("access_token", null);
 
         Calendar c = Calendar.getInstance();
@@ -838,7 +838,7 @@ public class AddScheduleActivity extends StyleAnimActivity
     }
 
     private void cancelSchedule(String scheduleId){
-        SharedPreferences pre = getSharedPreferences("config", 0);
+        SharedPreferences pre = getSharedPreferences("config", MODE_PRIVATE);
         String token = pre.getString("access_token", null);
         // The schedule id goes into the path just before "/cancel". The token is read again from
         // preferences here.
