@@ -15,11 +15,11 @@ class MineFragmentPhotoUpdateCallback implements UpdateUserPhotoAPI.UpdateUserPh
     }
 
     @Override
-    public void upateSuccess(boolean z) {
+    public void upateSuccess(boolean isSuccess) {
         Toast.makeText(fragment.getActivity(), "更新头像成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void UpdateError(boolean z) {
+    public void UpdateError(boolean isSuccess) {
     }
 }
