@@ -148,8 +148,7 @@ public class MsgCenterArticleDetailsActivity extends WfcBaseActivity {
             File file;
             String path = Config.FILE_SAVE_DIR + "/";
             if (url != null) {
-                String str = name;
-                file = new File(path + str);
+                file = new File(path + name);
                 if (!isInsideDir(new File(path), file)) {
                     return;
                 }
