@@ -48,19 +48,18 @@ public class CaiOtherOrgRVAdapter extends RecyclerView.Adapter<CaiOtherOrgRVAdap
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        ViewHolder viewHolder = holder;
         // The list is held by reference; callers that change it must notify the adapter.
         final ZuZhiBean otherOrg = otherOrgs.get(position);
 
         /*
          * 单位名称
          * */
-        viewHolder.tv_org_name.setText(otherOrg.getFullName());
+        holder.tv_org_name.setText(otherOrg.getFullName());
 
         /*
          * 直接进入通讯录列表页面
          * */
-        viewHolder.rl_bumen_all.setOnClickListener(new View.OnClickListener() {
+        holder.rl_bumen_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on the whole-org area passes the organization's full name and id. A tap on
@@ -73,11 +72,11 @@ public class CaiOtherOrgRVAdapter extends RecyclerView.Adapter<CaiOtherOrgRVAdap
         /*
          * 部门：适配器实现
          * */
-        viewHolder.ll_departments.removeAllViews();
+        holder.ll_departments.removeAllViews();
         // Department rows are rebuilt on every bind. The old child views are cleared above, then a
         // new adapter is made for this organization's departments.
         CaiOtherDepartmentAdapter allDepartmentsAdapter = new CaiOtherDepartmentAdapter(context, otherOrg.getDepartments());
-        viewHolder.ll_departments.setAdapter(allDepartmentsAdapter);
+        holder.ll_departments.setAdapter(allDepartmentsAdapter);
     }
 
     @Override
