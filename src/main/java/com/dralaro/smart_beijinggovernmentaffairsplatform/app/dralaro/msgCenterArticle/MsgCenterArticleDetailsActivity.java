@@ -285,11 +285,11 @@ public class MsgCenterArticleDetailsActivity extends WfcBaseActivity {
 
         /*分享文章*/
         @JavascriptInterface
-        public void shareArticle(String obj) {
-            Mlog.d("ahreArticlestr===" + obj);
+        public void shareArticle(String shareArticlestr) {
+            Mlog.d("ahreArticlestr===" + shareArticlestr);
             Message message = Message.obtain();
             message.what = 2;
-            message.obj = obj;
+            message.obj = shareArticlestr;
             IMHandler.sendMessage(message);
         }
     }
