@@ -228,7 +228,6 @@ public class JPushNotiftionHandle {
     }
 
     private Conversation getConversationBean(JSONObject message) {
-        String KEY_EXTRAS = "n_extras";
         AndroidPushMessage pushMessage = null;
         try {
             pushMessage = AndroidPushMessage.messageFromJson(message.getString(KEY_EXTRAS));
@@ -248,7 +247,6 @@ public class JPushNotiftionHandle {
     }
 
     private MyScheduleBean.DataBean.ListBean getScheduleBean(JSONObject message) throws JSONException {
-        String KEY_EXTRAS = "n_extras";
         JSONObject jsScheduleBean = message.getJSONObject(KEY_EXTRAS);
         String title = jsScheduleBean.optString("title");
         String content = jsScheduleBean.optString("content");
@@ -299,7 +297,6 @@ public class JPushNotiftionHandle {
     }
 
     private String getNoticeId(JSONObject message) throws JSONException {
-        String KEY_EXTRAS = "n_extras";
         JSONObject jsNoticeid = message.getJSONObject(KEY_EXTRAS);
         noticeId = jsNoticeid.optString("target");
         return noticeId;
