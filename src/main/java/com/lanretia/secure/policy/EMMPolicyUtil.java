@@ -733,7 +733,7 @@ public class EMMPolicyUtil {
             int isharecontrol = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontrol);
             int isharecontrolitem = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontrolitem);
             int isharecontroltext = 0;
-            // An empty isharecontroltext leaves it at 0, which denies text sharing.
+            // An empty isharecontroltext in the policy leaves this one at 0, which denies text sharing.
             if (!TextUtils.isEmpty(secpolicylistEntity.tblsharepolicy.get(0).isharecontroltext)){
                 isharecontroltext = Integer.valueOf(secpolicylistEntity.tblsharepolicy.get(0).isharecontroltext);
             }
