@@ -148,6 +148,12 @@ public class MainTabsTest {
         assertEquals(5, tabs.getBadge(R.id.tab_news).getNumber());
         assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().startsWith("try{window.cb([\"works [ asyn call]\"]"));
         assertEquals("{\"code\":-1}", call(news, "clearAllCount", "all", true));
+
+        // a link to another site opens in the browser, not in the page that holds the bridge
+        shadowOf(app).clearNextStartedActivities();
+        page.getWebViewClient().shouldOverrideUrlLoading((WebView) news.getView(), "http://elsewhere.example/a");
+        assertEquals("http://elsewhere.example/a", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("javascript:MOBILE_INTERFACE.setInnerNoticeCount(1)", page.getLastLoadedUrl());
     }
 
     @Test

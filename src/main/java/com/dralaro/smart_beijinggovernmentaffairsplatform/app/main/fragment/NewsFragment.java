@@ -2,6 +2,7 @@ package com.dralaro.smart_beijinggovernmentaffairsplatform.app.main.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -466,8 +467,15 @@ public class NewsFragment extends ProgressFragment {
     private void getWebView(DWebView webView, String url) {
         if (url.contains("preview.html")) {
             preview(webView, url);
-        } else {
+        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.url).getHost())) {
             webView.loadUrl(url);
+        } else {
+            // 其他站点的页面交给浏览器，不在带原生接口的 WebView 中打开
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
