@@ -123,6 +123,10 @@ public class HttpsConnectioFactory {
     }
 
     public HttpsURLConnection createHttpsConnectionForWebView(Context context, String url, String method)throws Exception{
+        // 开启证书校验时与普通请求一样校验证书和主机名
+        if (EMMInitSettingUtil.getInstance().getInitSettings().isSSLVerify()) {
+            return createHttpsConnection(context, url, method);
+        }
         SSLSocketFactory webViewSocketFactory = null;
         HostnameVerifier webViewHostnameVerifier = null;
         try {
