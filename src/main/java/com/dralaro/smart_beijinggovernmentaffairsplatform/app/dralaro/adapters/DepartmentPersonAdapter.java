@@ -41,8 +41,8 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
      */
     private HashMap<String, List<String>> map = new HashMap<>();
     /**
-     * Posted in SelectPersonNumEvent when a department is unchecked, after subtracting that
-     * department's getTotal().
+     * Posted in SelectPersonNumEvent when a department's users arrive after checking it, or when it
+     * is unchecked, after adding or subtracting that department's getTotal().
      */
     private int SelectNum = 0;
     private OnItemClickListener onItemClickListener = null;
@@ -238,9 +238,9 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
                     // Keyed by the id found at position when the response arrives, not when the
                     // request was made.
                     map.put(data.get(position).getId(), list);
+                    SelectNum = SelectNum + data.get(position).getTotal();
                     SelectPersonNumEvent event = new SelectPersonNumEvent();
-
-                    // Posted without calling setNum.
+                    event.setNum(SelectNum);
                     EventBus.getDefault().post(event);
 
                 }
