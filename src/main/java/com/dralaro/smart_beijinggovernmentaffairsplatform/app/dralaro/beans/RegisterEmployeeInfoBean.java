@@ -16,9 +16,8 @@ public class RegisterEmployeeInfoBean implements Serializable {
      */
     private String employId;
     /**
-     * SerializeJsonBean extends JSONObject, whose own state is not Serializable. Java
-     * serialization keeps only subclass fields, so the mappings in createBy come back empty after
-     * a round trip.
+     * SerializeJsonBean extends JSONObject, whose own state is not Serializable; it writes its
+     * mappings as JSON text, so createBy keeps them through Java serialization.
      */
     private SerializeJsonBean createBy;
     /**
