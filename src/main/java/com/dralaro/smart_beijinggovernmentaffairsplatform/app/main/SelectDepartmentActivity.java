@@ -128,6 +128,9 @@ public class SelectDepartmentActivity extends WfcBaseActivity implements View.On
             case R.id.ll_search:
                 searchUser();
                 break;
+            case R.id.iv_fanhui:
+                finish();
+                break;
 
         }
     }
