@@ -19,8 +19,7 @@ public enum EMMProductType {
     }
     
     /**
-     * Only 1 to 12 are mapped here. 0, 13 (HBMOBILE), 14 (SZ_SLFH) and any unknown value all
-     * return APPIRON.
+     * 1 to 14 are mapped here. 0 and any unknown value return APPIRON.
      */
     public static EMMProductType getProductType(int productType){
     	EMMProductType type;
@@ -60,6 +59,12 @@ public enum EMMProductType {
 				break;
 			case 12:
 				type = ANTON;
+				break;
+			case 13:
+				type = HBMOBILE;
+				break;
+			case 14:
+				type = SZ_SLFH;
 				break;
 			default:
 				type = APPIRON;
