@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import rxhttp.wrapper.param.RxHttp;
 
 /**
@@ -490,6 +491,7 @@ public class ServerRegisterInfoActivity extends AppCompatActivity implements Vie
         RxHttp.postJson("https://api.example/admin/api/register/orgs/getDepartmentList")
                 .addAll(object)
                 .asObject(RegistBuMenBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     // Only status 200 fills the cache. For any other status nothing is shown.
                     if (bean.getStatus() == 200) {
