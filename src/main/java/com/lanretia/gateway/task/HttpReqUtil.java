@@ -472,9 +472,10 @@ public class HttpReqUtil {
                 e.printStackTrace();
             }
         }
-        // With an empty map the buffer is empty and this throws StringIndexOutOfBoundsException. A
-        // null map already throws NullPointerException in the loop above.
-        stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        // An empty map gives "". A null map throws NullPointerException in the loop above.
+        if (stringBuffer.length() > 0) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
         return stringBuffer.toString();
     }
 }
