@@ -340,8 +340,9 @@ public class PINManager {
             pinManager = null;
             boolean resetPinFlag = false;
             boolean clearFlag = false;
-            // Repeats both writes until both report success.
-            while (!resetPinFlag || !clearFlag) {
+            // Repeats both writes until both report success, at most three times, so a container
+            // that keeps failing its writes returns false instead of holding the thread.
+            for (int attempt = 0; attempt < 3 && (!resetPinFlag || !clearFlag); attempt++) {
                 resetPinFlag = sharedPreFile.edit().putString("PIN_PASSWORD", "");
                 clearFlag = sharedPreFile.edit().clear();
                 DebugLogger.log(EMMLogLevel.ERROR, "clearAll:  PINManager", "419" + " " + resetPinFlag + "  " + clearFlag);

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,20 @@ public class EMMHostIntegrationTest extends EmmTestBase {
         EMMClient.getInstance().getAction().setAppLock(app, "E1", EMMLockType.NUMBER.getValue(), false, new Result());
         assertTrue(PINManager.getInstance(app).isPINEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // with a fingerprint lock the PIN store is cleared by clearAll's writes; storage that
+        // refuses every write (its folder is a plain file) must not hold the caller
+        PINManager.getInstance(app).saveLockType(EMMLockType.FINGERPRINT.getValue());
+        File prefs = new File(app.getDataDir(), "shared_prefs");
+        for (File f : prefs.listFiles()) {
+            f.delete();
+        }
+        assertTrue(prefs.delete() && prefs.createNewFile());
+        Thread off = new Thread(() -> EMMClient.getInstance().getAction().setAppLock(app, "E1", EMMLockType.FINGERPRINT.getValue(), false, new Result()));
+        off.setDaemon(true);
+        off.start();
+        off.join(10000);
+        assertFalse(off.isAlive());
     }
 
     @Test
