@@ -22,6 +22,7 @@ import com.lanretia.tools.callback.EMMCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -158,6 +159,18 @@ public class EMMHook {
             this.iActivityManagerObject = iActivityManagerObject;
         }
 
+        /**
+         * Calls the real binder and rethrows what it threw (a RemoteException or SecurityException)
+         * as itself, so the caller can catch its own type.
+         */
+        private Object forward(Method method, Object[] args) throws Throwable {
+            try {
+                return method.invoke(iActivityManagerObject, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }
+
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Matches any method name that is a substring of "startActivity", so "start" also
@@ -178,7 +191,7 @@ public class EMMHook {
                     // Intents the SDK marks with formEMM skip every policy check.
                     boolean mFormEMM = intent.getBooleanExtra("formEMM", false);// 判断来源
                     if (mFormEMM) {
-                        return method.invoke(iActivityManagerObject, args);
+                        return forward(method, args);
                     }
                 }
 
@@ -238,7 +251,7 @@ public class EMMHook {
                                         }
                                     }
                                 }
-                                return method.invoke(iActivityManagerObject, args);
+                                return forward(method, args);
                             } else {
                                 // Sharing disabled: for these share, chooser, search and
                                 // process-text actions, the launch is redirected unless at least
@@ -261,7 +274,7 @@ public class EMMHook {
                                         // replaced Intent.
                                         args[index] = hookIntent;
                                     } else {
-                                        return method.invoke(iActivityManagerObject, args);
+                                        return forward(method, args);
                                     }
                                 } else {//需要拦截的其他情况
                                     // Other actions: matching URI prefixes or an explicit
@@ -288,7 +301,7 @@ public class EMMHook {
                                             args[index] = hookIntent;
                                         }
                                     }
-                                    return method.invoke(iActivityManagerObject, args);
+                                    return forward(method, args);
                                 }
                             }
                         }
@@ -297,7 +310,7 @@ public class EMMHook {
             }
 
             // Forwards with args, which may hold a replacement Intent from above.
-            return method.invoke(iActivityManagerObject, args);
+            return forward(method, args);
 
         }
     }

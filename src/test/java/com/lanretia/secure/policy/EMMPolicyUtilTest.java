@@ -8,16 +8,20 @@ import static com.lanretia.EMMTesting.sdkContext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityTaskManager;
+import android.app.IActivityTaskManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.Singleton;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -48,7 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -119,8 +126,24 @@ public class EMMPolicyUtilTest {
         Activity open = Robolectric.buildActivity(Activity.class).setup().get();
         // the SDK tracks the activities of the Application it started with; each test has one of its own
         EMMActivityManagerUtil.getInstance().pushActivity(open);
+        // applying a policy hooks the activity manager in place; Robolectric serves its own, so one
+        // that refuses every call stands there, and a caller must still get its SecurityException
+        Field instance = Singleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Object singleton = ReflectionHelpers.getStaticField(ActivityTaskManager.class, "IActivityTaskManagerSingleton");
+        instance.set(singleton, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IActivityTaskManager.class}, (proxy, method, args) -> {
+            throw new SecurityException("refused");
+        }));
         fetch(policy("904", "control-1", controls("adAllowEMMCopyPaste", "0", "adAllowEMMScreenshots", "0", "adAllowAppInstallation", "0")));
         await(() -> reports.contains("CONTROL_CHECK null"));
+        try {
+            ((IActivityTaskManager) instance.get(singleton)).getTasks(1, false, false, 0);
+            fail();
+        } catch (SecurityException expected) {
+            assertEquals("refused", expected.getMessage());
+        } finally {
+            instance.set(singleton, null);
+        }
 
         assertTrue(EMMPolicyDataUtil.isDisableCopyPaste(app));
         assertTrue(EMMPolicyDataUtil.isDisableShare(app));
