@@ -50,6 +50,7 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.spec.AlgorithmParameterSpec;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +124,12 @@ public class CydevioScreensTest extends SdkTestBase {
         idleUntil(() -> "同步时间成功".equals(ShadowToast.getTextOfLatestToast()));
         act.findViewById(R.id.scanQrCodeTv).performClick();
         assertEquals(ScanAct.class.getName(), next(act).getComponent().getClassName());
+
+        // with the user key gone the next period's code can't be made: the old one goes, the reason shows
+        CydevioSDK.getInstance().clearSDK();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("", ((TextView) act.findViewById(R.id.otpTv)).getText().toString());
+        assertEquals("动态口生成错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

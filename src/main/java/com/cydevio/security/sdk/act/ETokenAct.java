@@ -100,7 +100,8 @@ public class ETokenAct extends AppCompatActivity {
 
     /**
      * Each animation end calls this again, so fetching repeats until onDestroy stops the animator.
-     * An error result ends the cycle with no retry, and the last code stays shown.
+     * An error result (the code is made locally, so only a missing user key gives one) ends the
+     * cycle with no retry; the expired code is cleared and the reason shown.
      */
     private void getEtoken() {
         CydevioSDK.getInstance().getEToken(totalTime, new CydevioCallBack<TrusfrotEtoken>() {
@@ -124,7 +125,9 @@ public class ETokenAct extends AppCompatActivity {
 
             @Override
             public void error(int code, String msg) {
-
+                // The code shown has expired: it is cleared and the reason shown.
+                otpTv.setText("");
+                Toast.makeText(ETokenAct.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
