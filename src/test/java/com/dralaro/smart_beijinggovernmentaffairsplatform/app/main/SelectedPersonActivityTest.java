@@ -68,6 +68,11 @@ public class SelectedPersonActivityTest {
         screen.tap("确定(1)");
         assertEquals(List.of("财务处", "-已选1", "信息中心"), tail(screen, 3));
         checkRow(screen, 0);
+        assertEquals(List.of("办公室", "-已选3", "财务处", "-已选1", "信息中心"), tail(screen, 5));
+        checkRow(screen, 1); // ticks 财务处, whose box came back empty, then unticks it
+        checkRow(screen, 1);
+        assertEquals(List.of("-已选3", "财务处", "信息中心"), tail(screen, 3));
+        checkRow(screen, 1);
         screen.tap("确定(4)");
         assertEquals(List.of("确定(4)", "添加人员", "全选", "李娜", "王强", "张伟", "赵敏"), tail(screen, 7));
 

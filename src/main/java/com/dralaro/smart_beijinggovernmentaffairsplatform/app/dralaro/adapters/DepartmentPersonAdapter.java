@@ -121,8 +121,8 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
 
         final BuMenBean buMenBean = data.get(position);
         List<String> strings = map.get(buMenBean.getId());
-        // The "-已选N" suffix is set only when the department has a name and map holds an entry for
-        // its id. An empty entry clears the suffix.
+        // The "-已选N" suffix is set only when the department has a name and map holds a non-empty
+        // entry for its id; no entry or an empty one clears it.
         if (buMenBean != null && !TextUtils.isEmpty(buMenBean.getName())) {
             viewHolder.nameTextView.setText(buMenBean.getName());
             if (strings != null) {
@@ -132,6 +132,8 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     viewHolder.name_sum.setText("");
                 }
+            } else {
+                viewHolder.name_sum.setText("");
             }
         }
 
@@ -146,6 +148,7 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
 
                 } else {
                     map.remove(data.get(position).getId());
+                    viewHolder.name_sum.setText("");
 
                     SelectNum = SelectNum - data.get(position).getTotal();
                     SelectPersonNumEvent event = new SelectPersonNumEvent();
@@ -238,6 +241,9 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
                     // Keyed by the id found at position when the response arrives, not when the
                     // request was made.
                     map.put(data.get(position).getId(), list);
+                    // Rebinds the row to show its count. The payload keeps its own holder, whose
+                    // box is already ticked, so binding doesn't fetch again.
+                    notifyItemChanged(position, list);
                     SelectNum = SelectNum + data.get(position).getTotal();
                     SelectPersonNumEvent event = new SelectPersonNumEvent();
                     event.setNum(SelectNum);
