@@ -21,7 +21,6 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.util.Singleton;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -54,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -128,21 +126,19 @@ public class EMMPolicyUtilTest {
         EMMActivityManagerUtil.getInstance().pushActivity(open);
         // applying a policy hooks the activity manager in place; Robolectric serves its own, so one
         // that refuses every call stands there, and a caller must still get its SecurityException
-        Field instance = Singleton.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
         Object singleton = ReflectionHelpers.getStaticField(ActivityTaskManager.class, "IActivityTaskManagerSingleton");
-        instance.set(singleton, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IActivityTaskManager.class}, (proxy, method, args) -> {
+        ReflectionHelpers.setField(singleton, "mInstance", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IActivityTaskManager.class}, (proxy, method, args) -> {
             throw new SecurityException("refused");
         }));
         fetch(policy("904", "control-1", controls("adAllowEMMCopyPaste", "0", "adAllowEMMScreenshots", "0", "adAllowAppInstallation", "0")));
         await(() -> reports.contains("CONTROL_CHECK null"));
         try {
-            ((IActivityTaskManager) instance.get(singleton)).getTasks(1, false, false, 0);
+            ((IActivityTaskManager) ReflectionHelpers.getField(singleton, "mInstance")).getTasks(1, false, false, 0);
             fail();
         } catch (SecurityException expected) {
             assertEquals("refused", expected.getMessage());
         } finally {
-            instance.set(singleton, null);
+            ReflectionHelpers.setField(singleton, "mInstance", null);
         }
 
         assertTrue(EMMPolicyDataUtil.isDisableCopyPaste(app));

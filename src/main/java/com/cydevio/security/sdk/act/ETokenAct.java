@@ -125,7 +125,6 @@ public class ETokenAct extends AppCompatActivity {
 
             @Override
             public void error(int code, String msg) {
-                // The code shown has expired: it is cleared and the reason shown.
                 otpTv.setText("");
                 Toast.makeText(ETokenAct.this, msg, Toast.LENGTH_SHORT).show();
             }

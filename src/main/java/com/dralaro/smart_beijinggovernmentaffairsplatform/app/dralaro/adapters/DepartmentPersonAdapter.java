@@ -125,13 +125,8 @@ public class DepartmentPersonAdapter  extends RecyclerView.Adapter<RecyclerView.
         // entry for its id; no entry or an empty one clears it.
         if (buMenBean != null && !TextUtils.isEmpty(buMenBean.getName())) {
             viewHolder.nameTextView.setText(buMenBean.getName());
-            if (strings != null) {
-                viewHolder.nameTextView.setText(buMenBean.getName());
-                if (strings.size() > 0) {
-                    viewHolder.name_sum.setText("-已选" + strings.size());
-                } else {
-                    viewHolder.name_sum.setText("");
-                }
+            if (strings != null && strings.size() > 0) {
+                viewHolder.name_sum.setText("-已选" + strings.size());
             } else {
                 viewHolder.name_sum.setText("");
             }
